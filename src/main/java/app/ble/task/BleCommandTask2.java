@@ -1,0 +1,232 @@
+package app.ble.task;
+
+import android.bluetooth.BluetoothGatt;
+import app.device.protocol.BleDeviceConfig;
+import app.device.protocol.WatchFaceHandlers;
+import app.util.MultiTaskHelper;
+import background.TaskHolder;
+import core.Log2;
+import gatt.GattHolder;
+import state.ErrorCodes;
+import transfer.BackgroundTask;
+
+/**
+ * Runnable "perintah watch": tiap indeks command mengirim paket ke jam, bila perlu sesudah
+ * memasang listener untuk balasannya.
+ */
+public final class BleCommandTask2 implements Completion {
+
+    public final int command;
+    public final WatchBridge service;
+
+    public BleCommandTask2(WatchBridge service, int command) {
+        this.command = command;
+        this.service = service;
+    }
+
+    @Override
+    public final void run() {
+        WatchBridge s = service;
+        switch (command) {
+
+            case 0: {
+                MultiTaskHelper cmds = s.watchClient;
+                CommandTask task = new CommandTask(s, 17);
+                BleDeviceConfig cfg = (BleDeviceConfig) cmds.config;
+                cfg.messageListListener = task;
+                cmds.sendBytes(Log2.buildPacket(-71, new byte[]{}));
+                return;
+            }
+
+            case 1:
+                s.watchClient.sendBytes(Log2.buildPacket(-116, null));
+                return;
+
+            case 2:
+                s.watchClient.sendBytes(Log2.buildPacket(109, new byte[]{}));
+                return;
+
+            case 3: {
+                MultiTaskHelper cmds = s.watchClient;
+                ErrorCodes.sendChecked(98, new byte[]{(byte) 1}, cmds, s, "startFindPhone");
+                return;
+            }
+
+            case 4: {
+                MultiTaskHelper cmds = s.watchClient;
+                ErrorCodes.sendChecked(98, new byte[]{(byte) 255}, cmds, s, "stopFindPhone");
+                return;
+            }
+
+            case 5: {
+                MultiTaskHelper cmds = s.watchClient;
+                ErrorCodes.sendChecked(31, new byte[]{(byte) 0}, cmds, s, "disableTimingMeasureHeartRate");
+                return;
+            }
+
+            case 6: {
+                MultiTaskHelper cmds = s.watchClient;
+                ActionTask task = new ActionTask(s, 1);
+                ((BleDeviceConfig) cmds.config).reply2FListener = task;
+                cmds.sendBytes(Log2.buildPacket(47, null));
+                return;
+            }
+
+            // 7: baca RSSI koneksi GATT yang aktif
+            case 7: {
+                BluetoothGatt gatt = (BluetoothGatt) GattHolder.INSTANCE.gatt;
+                if (gatt != null) {
+                    gatt.readRemoteRssi();
+                }
+                return;
+            }
+
+            case 8: {
+                MultiTaskHelper cmds = s.watchClient;
+                ErrorCodes.sendChecked(81, new byte[]{0}, cmds, s, "shutDown");
+                return;
+            }
+
+            case 9: {
+                MultiTaskHelper cmds = s.watchClient;
+                ActionTask task = new ActionTask(s, 5);
+                ((BleDeviceConfig) cmds.config).reply29Listener = task;
+                cmds.sendBytes(Log2.buildPacket(41, null));
+                return;
+            }
+
+            case 10: {
+                MultiTaskHelper cmds = s.watchClient;
+                CommandTask task = new CommandTask(s, 21);
+                ((BleDeviceConfig) cmds.config).reply39Listener = task;
+                cmds.sendBytes(Log2.buildPacket(57, null));
+                return;
+            }
+
+            case 11:
+                s.watchClient.sendBytes(Log2.buildPacket(-85, new byte[]{}));
+                return;
+
+            // 12: batalkan transfer watch face di latar belakang
+            case 12: {
+                BackgroundTask task = (BackgroundTask) TaskHolder.INSTANCE.task;
+                if (task != null) {
+                    task.abort();
+                }
+                s.armTimeout("abortWatchFaceBackground");
+                return;
+            }
+
+            case 13: {
+                MultiTaskHelper cmds = s.watchClient;
+                CommandTask task = new CommandTask(s, 19);
+                ((BleDeviceConfig) cmds.config).reply5AListener = task;
+                WatchFaceHandlers writer = (WatchFaceHandlers) cmds.packetWriter;
+                byte[] body = Log2.buildPacket(90, new byte[]{});
+                writer.sendPacket(body);
+                writer.sendPacket(Log2.buildPacket(-73, new byte[]{}));
+                writer.sendPacket(Log2.buildPacket(-73, new byte[]{}));
+                return;
+            }
+
+            case 14: {
+                MultiTaskHelper cmds = s.watchClient;
+                WatchFaceReporter n0 = new WatchFaceReporter(s, 20);
+                BleDeviceConfig cfg = (BleDeviceConfig) cmds.config;
+                cfg.tapDisconnectCommand = n0;
+                cmds.sendBytes(Log2.buildPacket(-124, null));
+                cmds.sendBytes(Log2.buildPacket(-76, new byte[]{}));
+                cmds.sendBytes(Log2.buildPacket(-76, new byte[]{}));
+                cmds.sendBytes(Log2.buildPacket(-76, new byte[]{}));
+                cmds.sendBytes(Log2.buildPacket(-76, new byte[]{}));
+                return;
+            }
+
+            case 15: {
+                MultiTaskHelper cmds = s.watchClient;
+                ActionTask task = new ActionTask(s, 12);
+                ((BleDeviceConfig) cmds.config).liftToWakeListener = task;
+                cmds.sendBytes(Log2.buildPacket(-90, new byte[]{}));
+                return;
+            }
+
+            case 16: {
+                MultiTaskHelper cmds = s.watchClient;
+                cmds.sendBytes(Log2.buildPacket(-73, new byte[]{}));
+                cmds.sendBytes(Log2.buildPacket(-76, new byte[]{}));
+                return;
+            }
+
+            case 17:
+                s.watchClient.sendBytes(Log2.buildPacket(-76, new byte[]{}));
+                return;
+
+            case 18:
+                s.watchClient.sendBytes(Log2.buildPacket(-76, new byte[]{}));
+                return;
+
+            case 19:
+                s.watchClient.sendBytes(Log2.buildPacket(-76, new byte[]{}));
+                return;
+
+            case 20: {
+                MultiTaskHelper cmds = s.watchClient;
+                ActionTask task = new ActionTask(s, 21);
+                ((BleDeviceConfig) cmds.config).replyBAListener = task;
+                WatchFaceHandlers writer = (WatchFaceHandlers) cmds.packetWriter;
+                byte[] body = Log2.buildPacket(-70, new byte[]{});
+                writer.sendPacket(body);
+                return;
+            }
+
+            case 21:
+                s.watchClient.sendBytes(Log2.buildPacket(97, null));
+                s.armTimeout("findDevice");
+                return;
+
+            case 22:
+                s.watchClient.sendBytes(Log2.buildPacket(102, null));
+                s.armTimeout("enterCameraView");
+                return;
+
+            case 23: {
+                MultiTaskHelper cmds = s.watchClient;
+                ErrorCodes.sendChecked(83, new byte[]{14}, cmds, s, "exitCameraView");
+                return;
+            }
+
+            case 24:
+                s.watchClient.sendBytes(Log2.buildPacket(55, null));
+                return;
+
+            // 25: aktifkan sync tidur lalu kirim ulang status
+            case 25: {
+                MultiTaskHelper cmds = s.watchClient;
+                ((BleDeviceConfig) cmds.config).sleepSyncEnabled = true;
+                cmds.sendBytes(Log2.buildPacket(50, null));
+                cmds.sendBytes(Log2.buildPacket(-74, new byte[]{}));
+                return;
+            }
+
+            case 26:
+                s.watchClient.sendBytes(Log2.buildPacket(-69, new byte[]{}));
+                return;
+
+            case 27:
+                s.watchClient.sendBytes(Log2.buildPacket(-69, new byte[]{}));
+                return;
+
+            case 28: {
+                MultiTaskHelper cmds = s.watchClient;
+                ActionTask a2 = new ActionTask(s, 2);
+                BleDeviceConfig cfg = (BleDeviceConfig) cmds.config;
+                cfg.reportDeviceVersionListener = a2;
+                cmds.sendBytes(Log2.buildPacket(46, null));
+                return;
+            }
+
+            default:
+                s.watchClient.sendBytes(Log2.buildPacket(-69, new byte[]{}));
+        }
+    }
+}

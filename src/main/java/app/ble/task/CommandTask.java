@@ -1,0 +1,180 @@
+package app.ble.task;
+
+import app.device.protocol.BleDeviceConfig;
+import app.device.protocol.GattReadHandler;
+import app.device.protocol.PayloadUtils;
+import app.device.protocol.WatchFaceHandlers;
+import app.util.MultiTaskHelper;
+import core.Log2;
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimeZone;
+import state.ErrorCodes;
+
+/**
+ * Runnable "perintah watch": tiap indeks command mengirim paket ke jam, bila perlu sesudah
+ * memasang listener untuk balasannya.
+ */
+public final class CommandTask implements Completion {
+
+    public final int command;
+    public final WatchBridge service;
+
+    public CommandTask(WatchBridge service, int command) {
+        this.command = command;
+        this.service = service;
+    }
+
+    /* Melaporkan sisa storage jam sebagai event. */
+    public void reportAvailableStorage(int reply) {
+        service.sendEvent("queryAvailableStorage", reply + " byte");
+    }
+
+    @Override
+    public void run() {
+        WatchBridge s = service;
+        switch (command) {
+
+            case 0:
+                s.watchClient.sendBytes(Log2.buildPacket(-71, new byte[]{}));
+                return;
+
+            case 1: {
+                MultiTaskHelper helper = s.watchClient;
+                ActionTask task = new ActionTask(s, 14);
+                ((BleDeviceConfig) helper.config).sosStateChangeListener = task;
+                helper.sendBytes(Log2.buildPacket(-69, new byte[]{}));
+                return;
+            }
+
+            // 2: syncTime — paket waktu (49) lalu zona waktu (-69)
+            case 2: {
+                MultiTaskHelper helper = s.watchClient;
+                WatchFaceHandlers q = (WatchFaceHandlers) helper.packetWriter;
+                Date now = null;
+                DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                String current = sdf.format(new Date());
+                sdf.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+                try {
+                    now = sdf.parse(current);
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+                byte[] timePacket = null;
+                if (now != null) {
+                    long seconds = now.getTime() / 1000L;
+                    byte[] timeBytes = new byte[5];
+                    System.arraycopy(PayloadUtils.longToBytes(seconds), 0, timeBytes, 0, 4);
+                    timeBytes[4] = (byte) 8;
+                    timePacket = Log2.buildPacket(49, timeBytes);
+                }
+                q.sendPacket(timePacket);
+                int tzOffsetSeconds = TimeZone.getDefault()
+                        .getOffset(System.currentTimeMillis()) / 1000;
+                Log2.log("defaultRawOffset: " + tzOffsetSeconds);
+                byte[] data = new byte[6];
+                data[0] = 7;
+                data[1] = 0;
+                System.arraycopy(PayloadUtils.intToBytes(tzOffsetSeconds), 0, data, 2, 4);
+                ErrorCodes.sendChecked(-69, data, helper, s, "syncTime");
+                return;
+            }
+
+            case 3: {
+                MultiTaskHelper helper = s.watchClient;
+                CommandTask task = new CommandTask(s, 16);
+                ((BleDeviceConfig) helper.config).reply2DListener = task;
+                helper.sendBytes(Log2.buildPacket(45, null));
+                return;
+            }
+
+            case 4:
+                s.watchClient.sendBytes(Log2.buildPacket(-121, new byte[]{}));
+                return;
+
+            case 5: {
+                MultiTaskHelper helper = s.watchClient;
+                CommandTask task = new CommandTask(s, 18);
+                ((BleDeviceConfig) helper.config).replyB8Listener = task;
+                helper.sendBytes(Log2.buildPacket(-72, new byte[]{}));
+                return;
+            }
+
+            case 6: {
+                MultiTaskHelper helper = s.watchClient;
+                CommandTask task = new CommandTask(s, 23);
+                ((BleDeviceConfig) helper.config).wakeOnVibrationListener = task;
+                helper.sendBytes(Log2.buildPacket(-121, new byte[]{}));
+                return;
+            }
+
+            case 7: {
+                MultiTaskHelper helper = s.watchClient;
+                ActionTask task = new ActionTask(s, 15);
+                BleDeviceConfig cfg = (BleDeviceConfig) helper.config;
+                cfg.pillReminderListener = task;
+                helper.sendBytes(Log2.buildPacket(-86, null));
+                return;
+            }
+            case 8: {
+                MultiTaskHelper helper = s.watchClient;
+                ErrorCodes.sendChecked(-102, new byte[]{(byte) -1, (byte) -1}, helper, s, "clearPillReminder");
+                return;
+            }
+
+            case 9:
+                ((GattReadHandler) s.watchClient.gattReader).request((byte) 16);
+                return;
+
+            case 10: {
+                MultiTaskHelper helper = s.watchClient;
+                ActionTask task = new ActionTask(s, 23);
+                ((BleDeviceConfig) helper.config).reply7FListener = task;
+                helper.sendBytes(Log2.buildPacket(127, null));
+                return;
+            }
+
+            case 11: {
+                MultiTaskHelper helper = s.watchClient;
+                WatchFaceReporter task = new WatchFaceReporter(s, 17);
+                ((BleDeviceConfig) helper.config).dailyGoalsListener = task;
+                helper.sendBytes(Log2.buildPacket(-115, null));
+                return;
+            }
+
+            case 12: {
+                MultiTaskHelper helper = s.watchClient;
+                ActionTask task = new ActionTask(s, 19);
+                ((BleDeviceConfig) helper.config).reply27Listener = task;
+                helper.sendBytes(Log2.buildPacket(39, null));
+                return;
+            }
+
+            case 13: {
+                MultiTaskHelper helper = s.watchClient;
+                ActionTask task = new ActionTask(s, 20);
+                ((BleDeviceConfig) helper.config).reply2AListener = task;
+                helper.sendBytes(Log2.buildPacket(42, null));
+                return;
+            }
+
+            case 14: {
+                MultiTaskHelper helper = s.watchClient;
+                ActionTask task = new ActionTask(s, 22);
+                ((BleDeviceConfig) helper.config).reply2BListener = task;
+                helper.sendBytes(Log2.buildPacket(43, null));
+                return;
+            }
+
+            default: {
+                MultiTaskHelper helper = s.watchClient;
+                ActionTask task = new ActionTask(s, 11);
+                ((BleDeviceConfig) helper.config).replyACListener = task;
+                helper.sendBytes(Log2.buildPacket(-84, null));
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,137 @@
+package app.ble.task;
+
+import app.device.protocol.WatchCommandHandler;
+import app.device.protocol.WatchFaceHandlers;
+import packet.CommandPacket;
+import state.ErrorCodes;
+
+public final class CommandTask2 implements Completion {
+    public final WatchBridge owner;
+    public final int caseIndex;
+
+    public CommandTask2(WatchBridge a, int b) {
+        this.caseIndex = b;
+        this.owner = a;
+    }
+
+    // Each case sends one watch command; some first register the handler for its reply.
+    @Override
+    public final void run() {
+        int n = caseIndex;
+        WatchBridge b = owner;
+        switch (n) {
+            case 0:
+                {
+                    var r = b.watchClient;
+                    ActionTask r1 = new ActionTask(b, 7);
+                    ((WatchCommandHandler) r.commandHandler).muslimTasbih = r1;
+                    r.sendBytes(CommandPacket.build(-69, new byte[]{}));
+                    return;
+                }
+            case 1:
+                {
+                    var r = b.watchClient;
+                    r.sendBytes(CommandPacket.build(-69, new byte[]{}));
+                    return;
+                }
+            case 2:
+                {
+                    var r = b.watchClient;
+                    ActionTask r1 = new ActionTask(b, 0);
+                    ((WatchCommandHandler) r.commandHandler).resultTask = r1;
+                    r.sendBytes(CommandPacket.build(-69, new byte[]{}));
+                    return;
+                }
+            case 3:
+                {
+                    var r = b.watchClient;
+                    ActionTask r1 = new ActionTask(b, 4);
+                    ((WatchCommandHandler) r.commandHandler).uiVersion = r1;
+                    r.sendBytes(CommandPacket.build(90, new byte[]{}));
+                    return;
+                }
+            case 4:
+                {
+                    var r = b.watchClient;
+                    r.sendBytes(CommandPacket.build(105, new byte[]{}));
+                    return;
+                }
+            case 5:
+                {
+                    var r = b.watchClient;
+                    ErrorCodes.sendCommand(105, new byte[]{ -1, -1, -1 }, r, b, "stopMeasureBloodPressure");
+                    return;
+                }
+            case 6:
+                {
+                    var r = b.watchClient;
+                    WatchFaceReporter r1 = new WatchFaceReporter(b, 10);
+                    ((WatchFaceHandlers) r.watchFaceHandlers).listener = r1;
+                    WatchFaceHandlers.send(CommandPacket.build(-8, null));
+                    return;
+                }
+            case 7:
+                {
+                    var r = b.watchClient;
+                    r.sendBytes(CommandPacket.build(-85, new byte[]{}));
+                    return;
+                }
+            case 8:
+                {
+                    var r = b.watchClient;
+                    r.sendBytes(CommandPacket.build(61, new byte[]{}));
+                    return;
+                }
+            case 9:
+                {
+                    var r = b.watchClient;
+                    r.sendBytes(CommandPacket.build(126, new byte[]{}));
+                    return;
+                }
+            case 10:
+                {
+                    var r = b.watchClient;
+                    r.sendBytes(CommandPacket.build(126, new byte[]{}));
+                    return;
+                }
+            case 11:
+                {
+                    var r = b.watchClient;
+                    r.sendBytes(CommandPacket.build(-114, new byte[]{}));
+                    return;
+                }
+            case 12:
+                {
+                    var r = b.watchClient;
+                    r.sendBytes(CommandPacket.build(107, new byte[1]));
+                    return;
+                }
+            case 13:
+                {
+                    var r = b.watchClient;
+                    ErrorCodes.sendCommand(107, new byte[]{ -1 }, r, b, "stopMeasureBloodOxygen");
+                    return;
+                }
+            case 14:
+                {
+                    var r = b.watchClient;
+                    r.sendBytes(CommandPacket.build(-85, new byte[]{}));
+                    return;
+                }
+            case 15:
+                {
+                    var r = b.watchClient;
+                    ActionTask r1 = new ActionTask(b, 10);
+                    ((WatchCommandHandler) r.commandHandler).confirmTask = r1;
+                    r.sendBytes(CommandPacket.build(-70, new byte[]{}));
+                    return;
+                }
+            default:
+                {
+                    var r = b.watchClient;
+                    r.sendBytes(CommandPacket.build(62, new byte[]{}));
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package app.ble.task;
+
+public interface Completion {
+    void run();
+}

@@ -1,0 +1,49 @@
+package app.ble.task;
+
+import android.location.Location;
+
+import state.ErrorCodes;
+
+public final class LocationCallbackAdapter implements h4.d_2, x0.a_2, y0.m_2 {
+    public final e7.j_2 callback;
+    public final int kind;
+
+    public LocationCallbackAdapter(e7.j_2 a, int b) {
+        this.kind = b;
+        this.callback = a;
+    }
+
+    @Override
+    public void a(Location a) {
+        callback.c(z4.b_2.R(a));
+    }
+
+    @Override
+    public void k(h4.p_2 a) {
+        String s = null;
+        if (a.j()) {
+            s = (String) a.h();
+        }
+        callback.c(s);
+    }
+
+    @Override
+    public void onError(int a) {
+        switch (kind) {
+            case 2:
+                {
+                    String s2 = ErrorCodes.errorDescription(a);
+                    String s = ErrorCodes.errorCode(a);
+                    callback.b(s, s2, null);
+                    return;
+                }
+            default:
+                {
+                    String s2 = ErrorCodes.errorDescription(a);
+                    String s = ErrorCodes.errorCode(a);
+                    callback.b(s, s2, null);
+                    return;
+                }
+        }
+    }
+}

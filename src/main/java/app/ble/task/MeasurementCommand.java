@@ -1,0 +1,171 @@
+package app.ble.task;
+
+import app.device.protocol.GattReadHandler;
+import app.device.protocol.WatchCommandHandler;
+import app.util.MultiTaskHelper;
+import packet.Log2;
+import readstate.ReadTracker;
+import state.ErrorCodes;
+
+public final class MeasurementCommand implements Completion {
+    public final WatchBridge session;
+    public final int kind;
+
+    public MeasurementCommand(WatchBridge session, int kind) {
+        this.kind = kind;
+        this.session = session;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0:
+                session.watchClient.getClass();
+                session.watchClient.sendBytes(Log2.build(126, new byte[]{}));
+                break;
+            case 1:
+                session.watchClient.getClass();
+                session.watchClient.sendBytes(Log2.build(59, new byte[]{}));
+                break;
+            case 2:
+                session.watchClient.getClass();
+                ErrorCodes.sendAndComplete(59, new byte[]{}, session.watchClient,
+                        session, "stopMeasureTemp");
+                break;
+            case 3:
+                session.watchClient.getClass();
+                session.watchClient.sendBytes(Log2.build(63, new byte[]{}));
+                break;
+            case 4:
+                session.watchClient.getClass();
+                session.watchClient.sendBytes(Log2.build(59, new byte[]{}));
+                break;
+            case 5:
+                session.watchClient.getClass();
+                session.watchClient.sendBytes(Log2.build(59, new byte[]{}));
+                break;
+            case 6: {
+                MultiTaskHelper watchClient = session.watchClient;
+                ActionTask task = new ActionTask(session, 6);
+                ((WatchCommandHandler) watchClient.valueD).command25Callback = task;
+                session.watchClient.sendBytes(Log2.build(37, new byte[]{}));
+                break;
+            }
+            case 7: {
+                MultiTaskHelper watchClient = session.watchClient;
+                CommandTask task = new CommandTask(session, 15);
+                ((WatchCommandHandler) watchClient.valueD).command28Callback = task;
+                session.watchClient.sendBytes(Log2.build(40, null));
+                break;
+            }
+            case 8:
+                session.watchClient.getClass();
+                session.watchClient.sendBytes(Log2.build(-71, new byte[]{}));
+                break;
+            case 9:
+                session.watchClient.getClass();
+                session.watchClient.sendBytes(Log2.build(-71, new byte[]{}));
+                break;
+            case 10:
+                session.watchClient.getClass();
+                ErrorCodes.sendAndComplete(-71, new byte[]{}, session.watchClient,
+                        session, "stopMeasureStress");
+                break;
+            case 11:
+                session.watchClient.getClass();
+                session.watchClient.sendBytes(Log2.build(-71, new byte[]{}));
+                break;
+            case 12:
+                session.watchClient.getClass();
+                session.watchClient.sendBytes(Log2.build(-71, new byte[]{}));
+                break;
+            case 13:
+                session.watchClient.getClass();
+                session.watchClient.sendBytes(Log2.build(-71, new byte[]{}));
+                break;
+            case 14: {
+                MultiTaskHelper watchClient = session.watchClient;
+                ActionTask task = new ActionTask(session, 16);
+                watchClient.getClass();
+
+                ReadTracker.current.callback = task;
+                ReadTracker.current.done = false;
+                ((GattReadHandler) watchClient.valueC).getClass();
+                GattReadHandler.sendCommand((byte) 17);
+                session.watchClient.sendBytes(Log2.build(90, new byte[]{}));
+                break;
+            }
+            case 15:
+                session.watchClient.getClass();
+                session.watchClient.sendBytes(Log2.build(-69, new byte[]{}));
+                break;
+            case 16: {
+                MultiTaskHelper watchClient = session.watchClient;
+                ActionTask task = new ActionTask(session, 13);
+                ((WatchCommandHandler) watchClient.valueD).commandBaCallback = task;
+                session.watchClient.sendBytes(Log2.build(-70, new byte[]{}));
+                break;
+            }
+            case 17:
+                session.watchClient.getClass();
+                session.watchClient.sendBytes(Log2.build(-71, new byte[]{}));
+                break;
+            case 18:
+                session.watchClient.getClass();
+                session.watchClient.sendBytes(Log2.build(-71, new byte[]{}));
+                break;
+            case 19:
+                session.watchClient.getClass();
+                session.watchClient.sendBytes(Log2.build(-71, new byte[]{}));
+                break;
+            case 20:
+                session.watchClient.getClass();
+                ErrorCodes.sendAndComplete(-71, new byte[]{}, session.watchClient,
+                        session, "stopMeasureNewHrv");
+                break;
+            case 21:
+                session.watchClient.getClass();
+                session.watchClient.sendBytes(Log2.build(-107, new byte[]{}));
+                break;
+            case 22:
+                session.watchClient.getClass();
+                ErrorCodes.sendAndComplete(-107, new byte[]{}, session.watchClient,
+                        session, "stopMeasureHrv");
+                break;
+            case 23: {
+                MultiTaskHelper watchClient = session.watchClient;
+                ActionTask task = new ActionTask(session, 17);
+                ((WatchCommandHandler) watchClient.valueD).command81Callback = task;
+                session.watchClient.sendBytes(Log2.build(-127, null));
+                break;
+            }
+            case 24:
+                session.watchClient.getClass();
+                session.watchClient.sendBytes(Log2.build(-91, new byte[]{}));
+                break;
+            case 25: {
+                MultiTaskHelper watchClient = session.watchClient;
+                ((GattReadHandler) watchClient.valueC).getClass();
+                GattReadHandler.sendCommand((byte) 18);
+                break;
+            }
+            case 26:
+                session.watchClient.getClass();
+                session.watchClient.sendBytes(Log2.build(-107, new byte[]{}));
+                break;
+            case 27:
+                session.watchClient.getClass();
+                session.watchClient.sendBytes(Log2.build(-71, new byte[]{}));
+                break;
+            case 28:
+                session.watchClient.getClass();
+                session.watchClient.sendBytes(Log2.build(-71, new byte[]{}));
+                break;
+            default: {
+                session.watchClient.getClass();
+                session.watchClient.sendBytes(Log2.build(-71, new byte[]{}));
+                break;
+            }
+        }
+    }
+}

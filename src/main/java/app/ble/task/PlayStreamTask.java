@@ -1,0 +1,93 @@
+package app.ble.task;
+
+import android.media.AudioAttributes;
+import android.media.AudioDeviceInfo;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import channel.LocationSink;
+import java.util.HashMap;
+
+/** Memutar siaran dari URL, mendeteksi rute Bluetooth, lalu membalas hasilnya ke callback. */
+public final class PlayStreamTask implements Runnable {
+
+    public final WatchBridge service;
+    public final String url;
+    public final String sourceId;
+    public final AudioManager audioManager;
+    public final String bluetoothAddress;
+    public final HashMap result;
+    public final LocationSink callback;
+
+    public PlayStreamTask(WatchBridge service, String url, String sourceId, AudioManager audioManager,
+                          String bluetoothAddress, HashMap result, LocationSink callback) {
+        this.service = service;
+        this.url = url;
+        this.sourceId = sourceId;
+        this.audioManager = audioManager;
+        this.bluetoothAddress = bluetoothAddress;
+        this.result = result;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        WatchBridge s = service;
+        String url = this.url;
+        String sourceId = this.sourceId;
+        AudioManager audioManager = this.audioManager;
+        String bluetoothAddress = this.bluetoothAddress;
+        HashMap result = this.result;
+        LocationSink callback = this.callback;
+
+        s.stopBroadcast();
+        try {
+            MediaPlayer mp = new MediaPlayer();
+            mp.setDataSource(url);
+            mp.setAudioAttributes(new AudioAttributes.Builder()
+                    .setUsage(AudioAttributes.USAGE_MEDIA)
+                    .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
+                    .build());
+            mp.setOnCompletionListener(new CompletionListener(s, sourceId));
+            mp.setOnErrorListener(new ErrorListener(s, sourceId));
+            mp.prepare();
+            mp.start();
+            s.broadcastPlayer = mp;
+            s.playingId = sourceId;
+
+            // deteksi rute: apakah audio keluar lewat perangkat Bluetooth selain jam
+            String rute = "";
+            if (audioManager != null) {
+                try {
+                    AudioDeviceInfo perangkat = null;
+                    for (AudioDeviceInfo d : audioManager.getDevices(AudioManager.GET_DEVICES_OUTPUTS)) {
+                        int tipe = d.getType();
+                        if (tipe == AudioDeviceInfo.TYPE_BLUETOOTH_A2DP
+                                || tipe == AudioDeviceInfo.TYPE_BLUETOOTH_SCO) {
+                            perangkat = d;
+                            break;
+                        }
+                    }
+                    if (perangkat != null) {
+                        // perangkat Bluetooth aktif: cocokkan alamatnya dengan alamat jam
+                        boolean adalahJam = bluetoothAddress != null
+                                && bluetoothAddress.equalsIgnoreCase(perangkat.getAddress());
+                        if (!adalahJam) {
+                            rute = "bluetooth_lain";
+                        }
+                    }
+                } catch (Throwable ignored) {
+                    // deteksi rute gagal: rute tetap kosong
+                }
+            }
+            s.sendEvent("siaranDiputar", sourceId + " rute=" + rute);
+
+            result.put("diputar", Boolean.TRUE);
+            result.put("rute", rute);
+        } catch (Throwable t) {
+            result.put("diputar", Boolean.FALSE);
+            result.put("alasan", "gagal: " + t.getMessage());
+        }
+        // selalu balas ke callback, berhasil maupun gagal
+        callback.deliver(result);
+    }
+}

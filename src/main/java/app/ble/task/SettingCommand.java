@@ -1,0 +1,429 @@
+package app.ble.task;
+
+import app.device.protocol.PayloadUtils;
+import app.enums.EnumCodes;
+import checks.NullErrors;
+import dates.DayCodes;
+import f7.n_2;
+import framing.ValuePacket;
+import packet.Log2;
+import state.ErrorCodes;
+import validation.EnumNames;
+
+import java.util.Calendar;
+import java.util.Date;
+
+public final class SettingCommand implements Completion {
+    public final WatchBridge session;
+    public final n_2 params;
+    public final int kind;
+
+    public SettingCommand(WatchBridge session, n_2 params, int kind) {
+        this.kind = kind;
+        this.session = session;
+        this.params = params;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0: {
+                n_2 methodCall = params;
+                String bloodOxygenDay = WatchBridge.stringArgOrDefault(methodCall, "day", "TODAY");
+                int bloodOxygenTimeType;
+                if (bloodOxygenDay != null) {
+                    if (bloodOxygenDay.equals("TODAY")) bloodOxygenTimeType = 1;
+                    else if (bloodOxygenDay.equals("YESTERDAY")) bloodOxygenTimeType = 2;
+                    else {
+                        EnumNames.noEnumConstant("No enum constant com.crrepa.ble.conn.type.CRPBloodOxygenTimeType.".concat(
+                                bloodOxygenDay));
+                        bloodOxygenTimeType = 0;
+                    }
+                } else {
+                    NullErrors.nullError("Name is null");
+                    bloodOxygenTimeType = 0;
+                }
+                session.watchClient.getClass();
+                byte[] bArr;
+                if (bloodOxygenTimeType == 1) bArr = Log2.build(60, new byte[]{0});
+                else if (bloodOxygenTimeType == 2) bArr = Log2.build(60, new byte[]{4});
+                else throw new NullPointerException();
+                session.watchClient.sendBytes(bArr);
+                return;
+            }
+            case 1: {
+                n_2 methodCall = params;
+                int interval = WatchBridge.intArgOrDefault(methodCall, "interval", 6);
+                session.watchClient.getClass();
+                if (interval <= 0) interval = 0;
+                byte b = (byte) interval;
+                session.watchClient.sendBytes(Log2.build(126, new byte[]{b}));
+                return;
+            }
+            case 2: {
+                n_2 methodCall = params;
+                String type = WatchBridge.stringArgOrDefault(methodCall, "day", "TODAY");
+                int tempTimeType;
+                if (type != null) {
+                    if (type.equals("TODAY")) tempTimeType = 1;
+                    else if (type.equals("YESTERDAY")) tempTimeType = 2;
+                    else {
+                        EnumNames.noEnumConstant("No enum constant com.crrepa.ble.conn.type.CRPTempTimeType.".concat(
+                                type));
+                        tempTimeType = 0;
+                    }
+                } else {
+                    NullErrors.nullError("Name is null");
+                    tempTimeType = 0;
+                }
+                session.watchClient.getClass();
+                int temType = 0;
+                if (tempTimeType == 2) {
+                    Calendar calendar = Calendar.getInstance();
+                    calendar.setTime(new Date());
+                    temType = calendar.get(Calendar.HOUR_OF_DAY) < 12 ? 1 : 2;
+                }
+                session.watchClient.sendBytes(Log2.build(59, new byte[]{4, (byte)
+                            temType}));
+                return;
+            }
+            case 3: {
+                n_2 methodCall = params;
+                String stressDay = WatchBridge.stringArgOrDefault(methodCall, "day", "TODAY");
+                int stressDate;
+                if (stressDay != null) {
+                    if (stressDay.equals("TODAY")) stressDate = 1;
+                    else if (stressDay.equals("YESTERDAY")) stressDate = 2;
+                    else {
+                        EnumNames.noEnumConstant("No enum constant com.crrepa.ble.conn.type.CRPStressDate.".concat(
+                                stressDay));
+                        stressDate = 0;
+                    }
+                } else {
+                    NullErrors.nullError("Name is null");
+                    stressDate = 0;
+                }
+                session.watchClient.getClass();
+                session.watchClient.sendBytes(Log2.build(-71, new byte[]{17, 3, (byte) DayCodes.toCode(
+                                stressDate)}));
+                return;
+            }
+            case 4: {
+                n_2 methodCall = params;
+                String args = WatchBridge.stringArgOrDefault(methodCall, "day", "TODAY");
+                int day = 1;
+                try {
+                    day = EnumCodes.historyDayFromName(args);
+                } catch (Throwable e) {
+                }
+                session.watchClient.getClass();
+                byte b = (day == 2) ? (byte) 2 : (byte) 0;
+                session.watchClient.sendBytes(ValuePacket.build((byte) 89, b));
+                return;
+            }
+            case 5: {
+                n_2 methodCall = params;
+                String args = WatchBridge.stringArgOrDefault(methodCall, "day", "TODAY");
+                int day = 1;
+                try {
+                    day = EnumCodes.historyDayFromName(args);
+                } catch (Throwable e) {
+                }
+                session.watchClient.getClass();
+                byte b = (day == 2) ? (byte) 2 : (byte) 0;
+                session.watchClient.sendBytes(ValuePacket.build((byte) 92, b));
+                return;
+            }
+            case 6: {
+                n_2 methodCall = params;
+                String args = WatchBridge.stringArgOrDefault(methodCall, "day", "TODAY");
+                int day = 1;
+                try {
+                    day = EnumCodes.historyDayFromName(args);
+                } catch (Throwable e) {
+                }
+                session.watchClient.getClass();
+                byte b = (day == 2) ? (byte) 2 : (byte) 0;
+                session.watchClient.sendBytes(ValuePacket.build((byte) 93, b));
+                return;
+            }
+            case 7: {
+                n_2 methodCall = params;
+                int startHour = WatchBridge.intArgOrDefault(methodCall, "startHour", 22);
+                int startMinute = WatchBridge.intArgOrDefault(methodCall, "startMinute", 0);
+                int endHour = WatchBridge.intArgOrDefault(methodCall, "endHour", 6);
+                int endMinute = WatchBridge.intArgOrDefault(methodCall, "endMinute", 0);
+                session.watchClient.getClass();
+                byte[] bArr = new byte[]{(byte) startHour, (byte) startMinute, (byte) endHour,
+                    (byte) endMinute};
+                ErrorCodes.sendAndComplete(113, bArr, session.watchClient, session, "sendDoNotDistrubTime");
+                return;
+            }
+            case 8: {
+                n_2 methodCall = params;
+                String heartRateType = WatchBridge.stringArgOrDefault(methodCall, "type",
+                        "FIRST_HEART_RATE");
+                int heartRateType2;
+                try {
+                    if (heartRateType != null) {
+                        if (heartRateType.equals("FIRST_HEART_RATE")) heartRateType2 = 1;
+                        else if (heartRateType.equals("SECOND_HEART_RATE")) heartRateType2 = 2;
+                        else if (heartRateType.equals("THIRD_HEART_RATE")) heartRateType2 = 3;
+                        else {
+                            EnumNames.noEnumConstant(
+                                    "No enum constant com.crrepa.ble.conn.type.CRPHistoryDynamicRateType."
+                                    .concat(heartRateType));
+                            heartRateType2 = 0;
+                        }
+                    } else {
+                        NullErrors.nullError("Name is null");
+                        heartRateType2 = 0;
+                    }
+                } catch (Throwable e) {
+                    heartRateType2 = 1;
+                }
+                session.watchClient.getClass();
+                session.watchClient.sendBytes(Log2.build(52, new byte[]{EnumCodes
+                            .soundIndexToByte(heartRateType2)}));
+                return;
+            }
+            case 9: {
+                n_2 methodCall = params;
+                int time = WatchBridge.intArgOrDefault(methodCall, "day", 0);
+                session.watchClient.getClass();
+                session.watchClient.sendBytes(Log2.build(-107, new byte[]{2, (byte) time}));
+                return;
+            }
+            case 10: {
+                n_2 methodCall = params;
+                int time = WatchBridge.intArgOrDefault(methodCall, "day", 0);
+                int index = WatchBridge.intArgOrDefault(methodCall, "index", 0);
+                session.watchClient.getClass();
+                byte[] indexBytes = PayloadUtils.toShortBytes(index);
+                session.watchClient.sendBytes(Log2.build(-107, new byte[]{2, (byte) time, indexBytes[1],
+                            indexBytes[0]}));
+                return;
+            }
+            case 11: {
+                n_2 methodCall = params;
+                int days = WatchBridge.intArgOrDefault(methodCall, "interval", 6);
+                session.watchClient.getClass();
+                session.watchClient.sendBytes(Log2.build(-107, new byte[]{1, (byte) days}));
+                return;
+            }
+            case 12: {
+                n_2 methodCall = params;
+                int alarmDay = WatchBridge.intArgOrDefault(methodCall, "day", 0);
+                alarmDay = WatchBridge.pickWeekdayFlags(alarmDay);
+                session.watchClient.getClass();
+                session.watchClient.sendBytes(Log2.build(-71, new byte[]{26, 3, EnumCodes
+                            .hapticIndexToByte(alarmDay)}));
+                return;
+            }
+            case 13: {
+                n_2 methodCall = params;
+                String vibrationStrength = WatchBridge.stringArgOrDefault(methodCall, "strength", "MEDIUM");
+                int vibrationStrength2;
+                if (vibrationStrength != null) {
+                    if (vibrationStrength.equals("")) vibrationStrength2 = 1;
+                    else if (vibrationStrength.equals("MEDIUM"))
+                        vibrationStrength2 = 2;
+                    else if (vibrationStrength.equals("STRONG"))
+                        vibrationStrength2 = 3;
+                    else {
+                        EnumNames.noEnumConstant("No enum constant com.crrepa.ble.conn.type.CRPVibrationStrength."
+                                .concat(vibrationStrength));
+                        vibrationStrength2 = 0;
+                    }
+                } else {
+                    NullErrors.nullError("Name is null");
+                    vibrationStrength2 = 0;
+                }
+                byte[] bArr;
+                session.watchClient.getClass();
+                if (vibrationStrength2 == 1) {
+                    bArr = new byte[]{0, 1};
+                } else if (vibrationStrength2 == 2) {
+                    bArr = new byte[]{0, 2};
+                } else if (vibrationStrength2 == 3) {
+                    bArr = new byte[]{0, 3};
+                } else {
+                    throw new NullPointerException();
+                }
+                ErrorCodes.sendAndComplete(-72, bArr, session.watchClient, session, "sendVibrationStrength");
+                return;
+            }
+            case 14: {
+                n_2 methodCall = params;
+                boolean enable = WatchBridge.boolArgOrDefault(methodCall, "enable", true);
+                session.watchClient.getClass();
+                byte[] bArr = new byte[]{8, 1, 0};
+                if (enable) {
+                    bArr[2] = 1;
+                }
+                ErrorCodes.sendAndComplete(-69, bArr, session.watchClient, session, "enableSos");
+                return;
+            }
+            case 15: {
+                n_2 methodCall = params;
+                boolean enable = WatchBridge.boolArgOrDefault(methodCall, "enable", true);
+                session.watchClient.getClass();
+                byte[] bArr = {0};
+                if (enable) {
+                    bArr[0] = 1;
+                }
+                ErrorCodes.sendAndComplete(29, bArr, session.watchClient, session, "sendSedentaryReminder");
+                return;
+            }
+            case 16: {
+                n_2 methodCall = params;
+                int reminderPeriod = WatchBridge.intArgOrDefault(methodCall, "period", 60);
+                int steps = WatchBridge.intArgOrDefault(methodCall, "steps", 100);
+                int startHour = WatchBridge.intArgOrDefault(methodCall, "startHour", 8);
+                int endHour = WatchBridge.intArgOrDefault(methodCall, "endHour", 22);
+                session.watchClient.getClass();
+                byte[] bArr = new byte[]{(byte) reminderPeriod, (byte) steps, (byte) startHour,
+                    (byte) endHour};
+                ErrorCodes.sendAndComplete(115, bArr, session.watchClient, session,
+                        "sendSedentaryReminderPeriod");
+                return;
+            }
+            case 17: {
+                n_2 methodCall = params;
+                boolean drinkEnabled = WatchBridge.boolArgOrDefault(methodCall, "enable", true);
+                int drinkStartHour = WatchBridge.intArgOrDefault(methodCall, "startHour", 8);
+                int drinkStartMinute = WatchBridge.intArgOrDefault(methodCall, "startMinute", 0);
+                int drinkEndHour = WatchBridge.intArgOrDefault(methodCall, "count", 8);
+                int drinkEndMinute = WatchBridge.intArgOrDefault(methodCall, "period", 60);
+                session.watchClient.getClass();
+                byte[] bArr = new byte[]{1, 0, (byte) drinkStartHour, (byte) drinkStartMinute,
+                    (byte) drinkEndHour, (byte) drinkEndMinute, 0};
+                if (drinkEnabled) bArr[1] = 1;
+                ErrorCodes.sendAndComplete(119, bArr, session.watchClient, session, "sendDrinkWaterReminder");
+                return;
+            }
+            case 18: {
+                n_2 methodCall = params;
+                boolean handEnabled = WatchBridge.boolArgOrDefault(methodCall, "enable", true);
+                int handStartHour = WatchBridge.intArgOrDefault(methodCall, "startHour", 8);
+                int handStartMinute = WatchBridge.intArgOrDefault(methodCall, "startMinute", 0);
+                int handIntervalM = WatchBridge.intArgOrDefault(methodCall, "count", 8);
+                int handDurationSec = WatchBridge.intArgOrDefault(methodCall, "period", 60);
+                session.watchClient.getClass();
+                byte[] bArr = new byte[]{3, 0, (byte) handStartHour, (byte) handStartMinute,
+                    (byte) handIntervalM, (byte) handDurationSec};
+                if (handEnabled) bArr[1] = 1;
+                ErrorCodes.sendAndComplete(119, bArr, session.watchClient, session, "sendHandWashingReminder");
+                return;
+            }
+            case 19: {
+                n_2 methodCall = params;
+                int brightnessLevel = WatchBridge.intArgOrDefault(methodCall, "brightness", 3);
+                session.watchClient.getClass();
+                byte[] bArr = {(byte) brightnessLevel};
+                ErrorCodes.sendAndComplete(127, bArr, session.watchClient, session, "sendBrightness");
+                return;
+            }
+            case 20: {
+                n_2 methodCall = params;
+                int displaySec = WatchBridge.intArgOrDefault(methodCall, "seconds", 10);
+                session.watchClient.getClass();
+                byte[] bArr = {(byte) displaySec};
+                ErrorCodes.sendAndComplete(125, bArr, session.watchClient, session, "sendDisplayTime");
+                return;
+            }
+            case 21: {
+                n_2 methodCall = params;
+                int timeSystem = WatchBridge.intArgOrDefault(methodCall, "type", 1);
+                session.watchClient.getClass();
+                byte[] bArr = {(byte) timeSystem};
+                ErrorCodes.sendAndComplete(23, bArr, session.watchClient, session, "sendTimeSystem");
+                return;
+            }
+            case 22: {
+                n_2 methodCall = params;
+                boolean enabled = WatchBridge.boolArgOrDefault(methodCall, "enable", true);
+                session.watchClient.getClass();
+                byte[] bArr = new byte[]{(byte) (enabled ? 1 : 0)};
+                ErrorCodes.sendAndComplete(-100, bArr, session.watchClient, session, "sendTapToWakeState");
+                return;
+            }
+            case 23: {
+                n_2 methodCall = params;
+                int unitMode = WatchBridge.intArgOrDefault(methodCall, "type", 0);
+                session.watchClient.getClass();
+                byte[] bArr = {(byte) unitMode};
+                ErrorCodes.sendAndComplete(26, bArr, session.watchClient, session, "sendMetricSystem");
+                return;
+            }
+            case 24: {
+                n_2 methodCall = params;
+                int language = WatchBridge.intArgOrDefault(methodCall, "type", 0);
+                session.watchClient.getClass();
+                byte[] bArr = {(byte) language};
+                ErrorCodes.sendAndComplete(27, bArr, session.watchClient, session, "sendDeviceLanguage");
+                return;
+            }
+            case 25: {
+                n_2 methodCall = params;
+                int alarmDay = WatchBridge.intArgOrDefault(methodCall, "day", 0);
+                alarmDay = WatchBridge.pickWeekdayFlags(alarmDay);
+                session.watchClient.getClass();
+                byte b = EnumCodes.hapticIndexToByte(alarmDay);
+                byte[] bArr = b > 2 ? null : Log2.build(51, new byte[]{b});
+                session.watchClient.sendBytes(bArr);
+                session.watchClient.sendBytes(Log2.build(-74, new byte[]{0, b}));
+                return;
+            }
+            case 26: {
+                n_2 methodCall = params;
+                boolean enabled = WatchBridge.boolArgOrDefault(methodCall, "enable", true);
+                session.watchClient.getClass();
+                byte[] bArr = new byte[]{(byte) (enabled ? 1 : 0)};
+                ErrorCodes.sendAndComplete(-108, bArr, session.watchClient, session, "sendBatterySaving");
+                return;
+            }
+            case 27: {
+                n_2 methodCall = params;
+                int weight = WatchBridge.intArgOrDefault(methodCall, "weight", 65);
+                int height = WatchBridge.intArgOrDefault(methodCall, "height", 170);
+                int gender = WatchBridge.intArgOrDefault(methodCall, "gender", 0);
+                int age = WatchBridge.intArgOrDefault(methodCall, "age", 30);
+                session.watchClient.getClass();
+                byte[] bArr = new byte[]{(byte) height, (byte) weight, (byte) age, (byte) gender};
+                ErrorCodes.sendAndComplete(18, bArr, session.watchClient, session, "sendUserInfo");
+                return;
+            }
+            case 28: {
+                n_2 methodCall = params;
+                int goalSteps = WatchBridge.intArgOrDefault(methodCall, "steps", 8000);
+                session.watchClient.getClass();
+                session.watchClient.sendBytes(Log2.build(22,
+                            PayloadUtils.toGoalBytes(goalSteps)));
+                session.completeCall("sendGoalSteps");
+                return;
+            }
+            default: {
+                n_2 methodCall = params;
+                int steps = WatchBridge.intArgOrDefault(methodCall, "steps", 8000);
+                int calories = WatchBridge.intArgOrDefault(methodCall, "calories", 300);
+                int trainingTime = WatchBridge.intArgOrDefault(methodCall, "trainingTime", 30);
+                session.watchClient.getClass();
+                // Each goal is a one-byte type tag followed by four value bytes
+                byte[] register = new byte[22];
+                register[0] = 0;
+                register[1] = 0;
+                byte[] st = PayloadUtils.toIntBytes(steps);
+                register[2] = 1;
+                System.arraycopy(st, 0, register, 3, 4);
+                byte[] cal = PayloadUtils.toIntBytes(calories);
+                register[7] = 2;
+                System.arraycopy(cal, 0, register, 8, 4);
+                byte[] tr = PayloadUtils.toIntBytes(trainingTime);
+                register[12] = 4;
+                System.arraycopy(tr, 0, register, 13, 4);
+                ErrorCodes.sendAndComplete(-71, register, session.watchClient, session, "sendDailyGoals");
+            }
+        }
+    }
+}

@@ -1,0 +1,3116 @@
+package app.device.protocol;
+
+import androidx.datastore.preferences.protobuf.l;
+import androidx.lifecycle.w_2;
+
+import registry.ListenerRegistry;
+
+import app.watch.model.WatchFaceLayoutDetailInfo;
+import app.watch.model.MovementHeartRateInfo;
+import app.watch.model.MuslimTasbihSettingInfo;
+import app.watch.model.PeriodTimeInfo;
+import app.watch.model.PillReminderInfo;
+import app.watch.model.ListInfo;
+import app.watch.model.MultiTypeInfo;
+import app.watch.model.CategoryInfo;
+import app.watch.model.WatchFaceStateInfo;
+import app.watch.model.DailyGoalsInfo;
+import app.watch.model.DrinkWaterPeriodInfo;
+import app.watch.model.SleepInfo;
+import app.watch.model.FunctionInfo;
+import app.watch.model.WatchFaceElementInfo;
+import app.watch.model.LocationInfo;
+import app.watch.model.WatchFaceBean;
+import app.watch.model.HisiliconWatchFaceInfo;
+import app.watch.model.WorldClockInfo;
+import app.watch.model.HisiliconWatchFaceLayoutInfo;
+import app.watch.model.HistoryBloodOxygenInfo;
+import app.watch.model.HistoryBloodPressureInfo;
+import app.watch.model.HistoryBreathRateInfo;
+import app.watch.model.HeartRateInfo2;
+import app.watch.model.HrvInfo;
+import app.watch.model.StressInfo;
+import app.watch.model.PhotoWatchFaceInfo;
+import app.watch.model.JieliPhotoLayoutInfo;
+import app.watch.model.JieliPhotoWatchFaceInfo;
+import app.watch.model.JieliWatchFaceInfo;
+import app.watch.model.ElementBean;
+import app.watch.model.BloodPressureSeries;
+import app.watch.model.BloodOxygenInfo;
+import app.watch.model.IntPairInfo;
+import app.watch.model.JieliSupportInfo;
+import app.watch.model.HeartRateInfo;
+import app.watch.model.PhotoLayoutConfig;
+
+import app.watch.parser.SleepParser;
+import app.watch.parser.ParsedResult;
+import app.watch.parser.CoordinateCodec;
+import app.watch.parser.SharedLists;
+
+import app.enums.EnumCodes;
+
+import state.CalcMethod;
+import state.PrayerTime;
+import state.ElementTypes;
+
+import app.ble.task.CommandTask;
+import app.ble.task.ActionTask;
+import app.ble.task.WatchFaceReporter;
+import app.ble.task.WatchBridge;
+
+import app.util.MultiTaskHelper;
+
+import cache.BleManager;
+
+import logging.Log2;
+
+import buffer.TemperatureBuffer;
+
+import time.TimeHelper;
+
+import packet.PacketMessage;
+import status.StatusHolderA;
+import status.StatusHolderAState;
+import receiver.ReceiverSlot;
+import receiver.ModeHolder;
+import receiver.ModeState;
+import queue.MessageQueue;
+import queue.QueuedMessage;
+import report.SignatureStore;
+import report.ReportState;
+import report.ReportStateData;
+import report.LogSink;
+import report.InfoSink;
+import signature.SignatureSetHolder;
+import builder.PacketBuilder;
+import inbound.PacketReceiver;
+import channel.ChannelSlot;
+import channels.ChannelSlots;
+import session.TransferSession;
+import reminder.ReminderSlot;
+import support.IntEnumValues;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+
+/**
+ * Parser untuk perintah dari jam ke HP.
+ */
+public final class WatchCommandHandler extends TimeHelper {
+
+    // Listeners For The UI
+    public CommandTask sosAlert;
+    public CommandTask batterySaving;
+    public WatchFaceReporter hrv;
+    public WatchFaceReporter stress;
+    public WatchFaceReporter newHrv;
+    public WatchFaceReporter breathRate;
+    public WatchFaceReporter worldClock;
+    public CommandTask caloriesCategory;
+    public CommandTask distanceCategory;
+    public WatchFaceReporter photoWatchFace;
+    public WatchFaceReporter alarm;
+    public ActionTask goalStep;
+    public ActionTask language;
+    public ActionTask metricSystem;
+    public CommandTask otherMessage;
+    public CommandTask quickView;
+    public CommandTask sedentaryReminder;
+    public ActionTask timeSystem;
+    public ActionTask displayWatchFace;
+    public ActionTask deviceVersion;
+    public ActionTask supportFunction;
+    public ActionTask doNotDisturb;
+    public ActionTask timingMeasureHeartRate;
+    public CommandTask watchFaceLayout;
+    public WatchFaceReporter supportedWatchFace;
+    public WatchFaceReporter drinkWater;
+    public WatchFaceReporter displayTime;
+    public CommandTask handWashing;
+    public ActionTask brightness;
+    public ActionTask watchFaceList;
+    public ActionTask pillReminder;
+    public ActionTask tapToWake;
+    public ActionTask dailyGoals;
+    public CommandTask messageList;
+    public CommandTask availableSizeCallback;
+    public CommandTask vibrationStrength;
+    public ActionTask uiVersion;
+    public ActionTask jieliWatchFaceInfo;
+    public ActionTask muslimTasbih;
+    public WatchFaceReporter muslimPrayer;
+    public WatchFaceReporter muslimName;
+    public ActionTask sosState;
+    public ActionTask deviceInfo;
+    public WatchFaceReporter activity;
+    public ActionTask deviceRename;
+    public WatchFaceReporter sleepData;
+    public ActionTask muslimCompensation;
+    public WatchFaceReporter heartRate;
+    public WatchFaceReporter bloodPressure;
+    public WatchFaceReporter bloodOxygen;
+    public WatchFaceReporter weather;
+    public WatchFaceReporter findPhone;
+    public CommandTask stepsCategory;
+    public WatchFaceReporter temperature;
+
+    // State of the packet being assembled from BLE chunks
+    public boolean packetComplete = true;
+    public int packetLength = 0;
+    public int packetOffset = 0;
+    public byte[] packetBuffer = null;
+
+    public final MultiTaskHelper heartRateCache = new MultiTaskHelper(3);
+    public final ParsedResult stepsHistory;
+    public final ParsedResult caloriesHistory;
+    public final ParsedResult distanceHistory;
+    public final TemperatureBuffer temperatureData;
+    public final BleManager bloodOxygenCache;
+    public final ListenerRegistry bloodPressureCache;
+    public boolean sleepSyncEnabled;
+
+    public WatchCommandHandler() {
+        ParsedResult steps = new ParsedResult();
+        steps.records = new ArrayList<>();
+        steps.segments = new ArrayList<>();
+        stepsHistory = steps;
+        ParsedResult calories = new ParsedResult();
+        calories.records = new ArrayList<>();
+        calories.segments = new ArrayList<>();
+        caloriesHistory = calories;
+        ParsedResult distance = new ParsedResult();
+        distance.records = new ArrayList<>();
+        distance.segments = new ArrayList<>();
+        distanceHistory = distance;
+        temperatureData = new TemperatureBuffer(2);
+        BleManager oxygen = new BleManager(3, false);
+        oxygen.listA = new ArrayList<>();
+        oxygen.listB = new ArrayList<>();
+        oxygen.listC = new ArrayList<>();
+        bloodOxygenCache = oxygen;
+        ListenerRegistry pressure = new ListenerRegistry();
+        pressure.items = new ArrayList<>();
+        bloodPressureCache = pressure;
+        sleepSyncEnabled = false;
+        new ArrayList<>();
+    }
+
+    public static void handleNotice(byte[] data) {
+        if (!PayloadUtils.isEmpty(data) && data.length >= 2 && data[0] == 4) {
+            byte value = data[1];
+        }
+    }
+
+    public static void handleDateTime(byte[] b) {
+        if (b.length >= 14) {
+            byte day = b[0];
+            byte month = b[2];
+            byte year = b[3];
+            Calendar cal = Calendar.getInstance();
+            cal.set(Calendar.MONTH, b[4]);
+            cal.set(Calendar.DAY_OF_MONTH, b[5]);
+            cal.getTime();
+            byte hour = b[6];
+            byte minute = b[7];
+            if (14 < b.length) {
+                byte extra = b[14];
+            }
+        }
+    }
+
+    public static void handleFileManager(byte[] data) {
+        new PacketMessage(data);
+        Log2.error("FileManager is null");
+    }
+
+    public static void handleDeviceState(byte[] data) {
+        if (PayloadUtils.isEmpty(data)) {
+            return;
+        }
+        byte first = data[0];
+        byte second = data[1];
+        byte third = data[2];
+        byte fourth = data[3];
+    }
+
+    public static void handleGpsDetail(byte[] data) {
+        if (!PayloadUtils.isEmpty(data) && data.length >= 1) {
+            int length = data.length;
+            int payloadLength = length - 1;
+            byte[] payload = new byte[payloadLength];
+            System.arraycopy(data, 1, payload, 0, payloadLength);
+            byte type = data[0];
+            Log2.info("type: " + (int) type);
+            if (type == 3 && payloadLength != 1) {
+                int fileLength = length - 2;
+                byte[] file = new byte[fileLength];
+                System.arraycopy(payload, 1, file, 0, fileLength);
+                new PacketMessage(file);
+                Log2.error("FileManager is null");
+                return;
+            }
+            if (type == 1) {
+                HashMap details = CoordinateCodec.gpsDetails;
+                int offset = 6;
+                if (payloadLength >= 6) {
+                    byte[] timeBytes = new byte[4];
+                    System.arraycopy(payload, 0, timeBytes, 0, 4);
+                    int time = (int) PayloadUtils.toUInt32(timeBytes);
+                    byte[] indexBytes = new byte[2];
+                    System.arraycopy(payload, 4, indexBytes, 0, 2);
+                    int index = PayloadUtils.toUInt16(indexBytes[1], indexBytes[0]);
+                    if (index == 65535) {
+                        TimeHelper.adjustTimestamp(time * 1000L);
+                        List stored = (List) details.get(time);
+                        return;
+                    }
+                    byte[] four = new byte[4];
+                    ArrayList points = new ArrayList<>();
+                    for (; offset <= length - 9; offset += 8) {
+                        System.arraycopy(payload, offset, four, 0, 4);
+                        long latitudeRaw = PayloadUtils.readLong(four);
+                        System.arraycopy(payload, offset + 4, four, 0, 4);
+                        long longitudeRaw = PayloadUtils.readLong(four);
+                        ArrayList chunk = new ArrayList<>();
+                        long count = 0L;
+                        if (latitudeRaw == 1L) {
+                            if (longitudeRaw < 10000L) {
+                                for (; count < longitudeRaw; count += 1L) {
+                                    chunk.add(new LocationInfo(0.0, 0.0, 0));
+                                }
+                            }
+                        } else if (latitudeRaw == 0L) {
+                            if (longitudeRaw < 10000L) {
+                                for (; count < longitudeRaw; count += 1L) {
+                                    chunk.add(new LocationInfo(200.0, 200.0, 0));
+                                }
+                            }
+                        } else {
+                            double latitude = CoordinateCodec.toDegrees(latitudeRaw);
+                            double longitude = CoordinateCodec.toDegrees(longitudeRaw);
+                            chunk.add(!(90.0 < Math.abs(latitude)) && !(180.0 < Math.abs(longitude))
+                                    ? new LocationInfo(latitude, longitude, 0)
+                                    : new LocationInfo(200.0, 200.0, 0));
+                        }
+                        points.addAll(chunk);
+                    }
+                    List stored = (List) details.get(time);
+                    if (stored == null) {
+                        stored = new ArrayList<>();
+                    }
+                    stored.addAll(points);
+                    details.put(time, stored);
+                    int nextIndex = index + 1;
+                    Log2.info("formatGetGpsDetailCmd index: " + nextIndex);
+                    byte[] request = new byte[7];
+                    request[0] = 1;
+                    System.arraycopy(PayloadUtils.intToBytes(time), 0, request, 1, 4);
+                    System.arraycopy(PayloadUtils.shortToBytes(nextIndex), 0, request, 5, 2);
+                    byte[] packet = Log2.buildPacket(-77, request);
+                    WatchFaceHandlers.instance().sendPacket(0, false, packet);
+                }
+            }
+        }
+    }
+
+    public static void handleValueList(byte[] data) {
+        if (!PayloadUtils.isEmpty(data) && data.length >= 61) {
+            byte type = data[0];
+            ArrayList list = new ArrayList<>();
+            for (int i = 1; i < data.length; i++) {
+                list.add(Integer.valueOf(data[i]));
+            }
+        }
+    }
+
+    public static void handleHexLog(byte[] b) {
+        if (!PayloadUtils.isEmpty(b)) {
+            for (int i = b.length - 1; i >= 0; i--) {
+                String str = Integer.toHexString(b[i] & 0xFF);
+                if (str.length() == 1) {
+                    str = "0".concat(str);
+                }
+                str.toUpperCase();
+            }
+        }
+    }
+
+    public static void handleReceiverPacket(byte[] data) {
+        PacketReceiver receiver = (PacketReceiver) ReceiverSlot.instance.receiver;
+        if (receiver != null) {
+            receiver.accept(new PacketMessage(data));
+        }
+    }
+
+    public static void handleFileTransfer(byte[] data) {
+        if (!PayloadUtils.isEmpty(data) && data.length >= 2) {
+            byte type = data[0];
+            if (type == 0) {
+                byte value = data[1];
+            } else if (type == 1) {
+                int payloadLength = data.length - 1;
+                byte[] payload = new byte[payloadLength];
+                System.arraycopy(data, 1, payload, 0, payloadLength);
+                new PacketMessage(payload);
+                Log2.error("FileManager is null");
+            }
+        }
+    }
+
+    public static void handleTwoByte(byte[] data) {
+        if (!PayloadUtils.isEmpty(data) && data.length >= 2) {
+            final byte index = data[0];
+        }
+    }
+
+    public static void handleHardwareInfo(byte[] b) {
+        new PacketMessage(b);
+    }
+
+    public static void handleFileInfo(byte[] b) {
+        new PacketMessage(b);
+        Log2.error("FileManager is null");
+    }
+
+    public static void handleSimple(byte[] b) {
+        if (PayloadUtils.isEmpty(b)) {
+            return;
+        }
+        byte value = b[0];
+    }
+
+    public final void handleDistanceHistory(byte[] data) {
+        ParsedResult result = distanceHistory;
+        ArrayList cum = result.segments;
+        ArrayList records = result.records;
+        CategoryInfo info = null;
+        if (!PayloadUtils.isEmpty(data)) {
+            byte part = data[0];
+            if (part == 0) records.clear(); else if (2 == part) cum.clear();
+            ArrayList values = new ArrayList<>();
+            byte[] four = new byte[4];
+            for (int i = 1; i < data.length; i += 4) {
+                System.arraycopy(data, i, four, 0, 4);
+                values.add(Integer.valueOf((int) (PayloadUtils.toUInt32(four) / 100L)));
+            }
+            if (part <= 1) records.addAll(values); else if (part <= 3) cum.addAll(values);
+
+            if (1 == part) {
+                Calendar cal = Calendar.getInstance();
+                int category = (cal.get(Calendar.HOUR_OF_DAY) * 60 + cal.get(Calendar.MINUTE)) / 30;
+                Log2.info("filterTodayDistanceCategory index: " + category);
+                ArrayList filtered = new ArrayList<>();
+                for (int i = 0; i < records.size(); i++) filtered.add(i < category ? (Integer) records.get(i) : Integer.valueOf(0));
+                info = new CategoryInfo(1);
+                info.day = 1;
+                info.values = filtered;
+            } else if (3 == part) {
+                info = new CategoryInfo(1);
+                info.day = 2;
+                info.values = cum;
+            } else {
+                byte[] reqPart = PacketBuilder.buildPacket((byte) 0x5D, (byte) (part + 1));
+                WatchFaceHandlers.instance().sendPacket(0, false, reqPart);
+            }
+        }
+        if (info != null && distanceCategory != null) {
+            distanceCategory.service.sendEvent("distanceCategorySeries", "hari=" + EnumCodes.recentDayName(info.day) + " " + WatchBridge.formatSeriesValues(0L, 30, info.values));
+        }
+    }
+
+    public final void handlePillReminder(byte[] data) {
+        if (pillReminder != null && !PayloadUtils.isEmpty(data)) {
+            byte supportCount = data[0];
+            ArrayList list;
+            if (data.length < 58) {
+                list = null;
+            } else {
+                list = new ArrayList<>();
+                for (int i = 1; i < data.length; i += 58) {
+                    PillReminderInfo info = new PillReminderInfo(1);
+                    info.index = data[i];
+                    info.state = data[i + 1];
+                    byte[] nameBytes = new byte[31];
+                    System.arraycopy(data, i + 2, nameBytes, 0, 31);
+                    // Trailing zero bytes are not part of the name
+                    int nameLength = 30;
+                    while (true) {
+                        if (nameLength < 0) {
+                            nameLength = 0;
+                            break;
+                        }
+                        if (nameBytes[nameLength] != 0) {
+                            nameLength++;
+                            break;
+                        }
+                        nameLength--;
+                    }
+                    String name = "";
+                    try {
+                        name = new String(nameBytes, 0, nameLength, StandardCharsets.UTF_8);
+                    } catch (Exception ignored) {}
+                    info.name = name;
+                    info.count = data[i + 33];
+                    ArrayList times = new ArrayList<>();
+                    for (int j = 0; j < 24; j += 3) {
+                        int position = i + 34 + j;
+                        if (data[position + 2] > 0) {
+                            byte hour = data[position];
+                            position++;
+                            byte minute = data[position];
+                            times.add(new ReminderSlot(3));
+                        }
+                    }
+                    info.times = times;
+                    list.add(info);
+                }
+            }
+            pillReminder.service.sendEvent("queryPillReminder", "supportCount=" + (int) supportCount + " list=" + list);
+        }
+    }
+
+    public final void handleDoNotDisturbTime(int type, byte[] data) {
+        PeriodTimeInfo timeInfo = null;
+        if (!PayloadUtils.isEmpty(data) && data.length == 4) {
+            long begin = PayloadUtils.toUInt16(data[1], data[0]);
+            long end = PayloadUtils.toUInt16(data[3], data[2]);
+            timeInfo = new PeriodTimeInfo();
+            timeInfo.startHour = (int) (begin / 60L);
+            timeInfo.startMinute = (int) (begin % 60L);
+            timeInfo.endHour = (int) (end / 60L);
+            timeInfo.endMinute = (int) (end % 60L);
+        }
+        if (doNotDisturb != null) {
+            doNotDisturb.service.sendEvent("queryDoNotDistrubTime", "type=" + type + " " + timeInfo);
+        }
+    }
+
+    public final void handleSleepHistory(SleepInfo sleep, int dayIndex) {
+        if (sleep == null || dayIndex == 0) return;
+        int offsetDay = -EnumCodes.hapticIndexToByte(dayIndex);
+        Date today = new Date();
+        Calendar cal = Calendar.getInstance();
+        cal.setTime(today);
+        // After 20:00 the sleep belongs to the following day
+        sleep.date = SleepParser.addDays(today, 20 <= cal.get(Calendar.HOUR_OF_DAY) ? offsetDay + 1 : offsetDay);
+        WatchBridge service = sleepData.service;
+        service.sendEvent("queryHistorySleep", "[" + EnumCodes.historyDayName(dayIndex) + "] " + WatchBridge.formatDailyStat(service, sleep));
+    }
+
+    public final void handleFindPhone(byte[] data) {
+        if (findPhone == null) return;
+        if (!PayloadUtils.isEmpty(data) && data[0] != 0) {
+            WatchBridge service = findPhone.service;
+            service.sendEvent("findPhoneRequest", "stop");
+            service.stopPhoneAlarm();
+            return;
+        }
+        WatchBridge service = findPhone.service;
+        service.sendEvent("findPhoneRequest", "start");
+        service.handler.post(new w_2(6, service));
+        try {
+            MultiTaskHelper writer = service.packetWriter;
+            writer.write(Log2.buildPacket(98, new byte[]{}));
+        } catch (Throwable ignore) {}
+    }
+
+    public final void handleQuickView(byte[] data) {
+        boolean enabled = (!PayloadUtils.isEmpty(data) && data[0] == 1);
+        if (quickView != null) {
+            quickView.service.sendEvent("queryQuickView", String.valueOf(enabled));
+        }
+    }
+
+    public final void handleHeartRateMeasuring(byte[] data) {
+        if (PayloadUtils.isEmpty(data) || data.length < 2) return;
+        int measureType = data[1] & 0xFF;
+        int heartRateVal = (4 <= data.length) ? PayloadUtils.toUInt16(data[3], data[2]) : 1024;
+        if (1024 == heartRateVal) {
+            if (heartRate != null) heartRate.service.sendEvent("_hrMeasuring", String.valueOf(measureType));
+        } else {
+            if (hrv != null) hrv.service.sendEvent("", heartRateVal + "/" + measureType);
+        }
+    }
+
+    public final void handleReminderPeriod(byte[] data) {
+        if (PayloadUtils.isEmpty(data)) return;
+        if (data[0] == 1) { // Drink
+            DrinkWaterPeriodInfo period = null;
+            if (data.length >= 6) {
+                boolean enable = (data[1] == 1);
+                int startH = data[2], startM = data[3], endH = data[4], interval = data[5] & 0xFF;
+                period = new DrinkWaterPeriodInfo(0);
+                period.enabled = enable;
+                period.startHour = startH;
+                period.startMinute = startM;
+                period.endHour = endH;
+                period.interval = interval;
+            }
+            if (drinkWater != null && period != null)
+                drinkWater.service.sendEvent("queryDrinkWaterReminderPeriod", String.valueOf(period));
+        } else if (data[0] == 3) { // Hand Washing
+            DrinkWaterPeriodInfo period = null;
+            if (data.length >= 6) {
+                boolean enable = (data[1] == 1);
+                int startH = data[2], startM = data[3], endH = data[4], interval = data[5] & 0xFF;
+                period = new DrinkWaterPeriodInfo(1);
+                period.enabled = enable;
+                period.startHour = startH;
+                period.startMinute = startM;
+                period.endHour = endH;
+                period.interval = interval;
+            }
+            if (handWashing != null && period != null)
+                handWashing.service.sendEvent("queryHandWashingReminderPeriod", String.valueOf(period));
+        }
+    }
+
+    public final void handleWeatherRequest() {
+        if (weather != null) weather.service.sendEvent("weatherUpdateRequest", "device meminta data cuaca terbaru");
+    }
+
+    /**
+     * Dispatches a complete packet to the handler of its command.
+     */
+    public final void dispatchCommand() {
+        byte[] buffer = packetBuffer;
+        if (buffer == null || buffer.length < 5) return;
+        byte cmd = buffer[4];
+        int payloadLength = buffer.length - 5;
+        byte[] data = new byte[payloadLength];
+        System.arraycopy(buffer, 5, data, 0, payloadLength);
+        Log2.debug("cmd: " + (int) cmd);
+
+        switch (cmd) {
+            case -121: handleReminderPeriod(data); break;
+            case -127: handleDoNotDisturbTime(1, data); break;
+            case -126: handleDoNotDisturbTime(2, data); break;
+            case -125: handleDeviceState(data); break;
+            case -124: handleWatchFaceSupport(data); break;
+            case -123: handleDateTime(data); break;
+            case -116: handleTempUnit(data); break;
+            case -115: handleDisplayTime(data); break;
+            case -114: handleTimingMeasureState(data); break;
+            case -113: handleBrightness(data); break;
+            case -95: handleSosAlert(); break;
+            case -80: handleSimple(data); break;
+            case -9: handleFileTransfer(data); break;
+            case 33: handleAlarmList(data); break;
+            case 83: handleTwoByte(data); break;
+            case 96: handleFileManager(data); break;
+            case 119: handleNotice(data); break;
+            case 89: handleStepsCategory(data); break;
+            case 90: handleVersionInfo(data); break;
+            case 92: handleCaloriesCategory(data); break;
+            case 93: handleDistanceHistory(data); break;
+            case 37: handleSupportFunction(data); break;
+            case 38: handleGoalStep(data); break;
+            case 39: handleTimeSystem(data); break;
+            case 40: handleQuickView(data); break;
+            case 41: handleDisplayWatchFace(data); break;
+            case 42: handleMetricSystem(data); break;
+            case 43: handleSupportLanguage(data); break;
+            case 44: handleOtherMessageState(data); break;
+            case 45: handleSedentaryReminder(data); break;
+            case 46: handleDeviceVersion(data); break;
+            case 47: handleTimingMeasureHeartRate(data); break;
+            case 57: handleWatchFaceLayout(data); break;
+            case 58: handleValueList(data); break;
+            case 59: handleTemperature(data); break;
+            case 60: handleBloodOxygenSeries(data); break;
+            case 61: handleBloodPressureSeries(data); break;
+            case 62: handleBloodOxygenHistory(data); break;
+            case 63: handleTemperatureSeries(data); break;
+            case 98: handleFindPhone(data); break;
+            case 99:
+                if (4 < payloadLength) {
+                    handleHexLog(data);
+                } else {
+                    handleFileInfo(data);
+                }
+                break;
+            case 100: handleWeatherRequest(); break;
+            case 104: handleHeartRateStatus(data); break;
+            case 105: ListenerRegistry.dispatch(data, bloodPressure); break;
+            case 107: handleBloodOxygenStart(data); break;
+            case 108: handleHardwareInfo(data); break;
+            case 109: handleOnceHeartRate(data); break;
+            case 110: handleReceiverPacket(data); break;
+            case -92: handleBatterySaving(data); break;
+            case -91: handleHrvMeasure(data); break;
+            case -90: handleWatchFaceList(data); break;
+            case -86: handlePillReminder(data); break;
+            case -85: handleHistoryRecords(data); break;
+            case -84: handleTapToWake(data); break;
+            case -77: handleGpsDetail(data); break;
+            case -76: handleWatchFaceCommand(data); break;
+            case -74: handleSleepData(data); break;
+            case -73: handleAvailableSize(data); break;
+            case -72: handleVibrationStrength(data); break;
+            case -71: handleHealthCommand(data); break;
+            case -70: handleDeviceCommand(data); break;
+            case -69: handleSettingsCommand(data); break;
+            case -68: handleNapSleep(data); break;
+            case -67: handleStatusCommand(data); break;
+            case -14:
+                if (!PayloadUtils.isEmpty(data)) {
+                    byte value = data[0];
+                }
+                break;
+            case -13: handleReceiverPacket(data); break;
+            case 50: handleSleepSync(data); break;
+            case 51: handleActivitySync(data); break;
+            case 52: handleHeartRateSeries(data); break;
+            case 53: handleTimingHeartRate(data); break;
+            case 54: handleDayHeartRate(data); break;
+            case 55: handleMovementHeartRate(data); break;
+            case -120:
+            case 36:
+            case 87:
+            case 116:
+            case 101:
+            case 102:
+            case 103:
+            case 111:
+            case -78:
+            case -15:
+            case -12:
+                break;
+            default:
+                Log2.debug("default cmd: " + (int) cmd);
+                break;
+        }
+    }
+
+    private void handleTapToWake(byte[] data) {
+        if (!PayloadUtils.isEmpty(data)) {
+            ActionTask task = tapToWake;
+            if (task != null) {
+                boolean enabled = data[0] == 1;
+                task.service.sendEvent("queryTapToWakeState", String.valueOf(enabled));
+            }
+        }
+    }
+
+    private void handleVibrationStrength(byte[] data) {
+        if (!PayloadUtils.isEmpty(data) && data.length >= 2 && data[0] == 1) {
+            CommandTask task = vibrationStrength;
+            if (task != null) {
+                byte level = data[1];
+                int strength;
+                if (level == 1) {
+                    strength = 1;
+                } else if (level == 2) {
+                    strength = 2;
+                } else if (level == 3) {
+                    strength = 3;
+                } else {
+                    strength = 0;
+                }
+                task.service.sendEvent("queryVibrationStrength",
+                        strength != 1 ? strength != 2 ? strength != 3 ? "null" : "STRONG" : "MEDIUM" : "");
+            }
+        }
+    }
+
+    private void handleHealthCommand(byte[] data) {
+        int length = data.length;
+        if (length < 2) return;
+        switch (data[0]) {
+            case 16: {
+                if (data[1] != 0) break;
+                ActionTask task = dailyGoals;
+                if (task != null) {
+                    DailyGoalsInfo goals;
+                    if (length > 2 && length % 5 == 2) {
+                        goals = new DailyGoalsInfo(0);
+                        byte[] four = new byte[4];
+                        for (int i = 2; i < length; i += 5) {
+                            System.arraycopy(data, i + 1, four, 0, 4);
+                            int value = (int) PayloadUtils.toUInt32(four);
+                            byte type = data[i];
+                            if (type == 1) {
+                                goals.first = value;
+                            } else if (type == 2) {
+                                goals.second = value;
+                            } else if (type == 4) {
+                                goals.third = value;
+                            }
+                        }
+                    } else {
+                        goals = null;
+                    }
+                    task.service.sendEvent("queryDailyGoals", String.valueOf(goals));
+                }
+                break;
+            }
+            case 17: {
+                WatchFaceReporter reporter = stress;
+                if (reporter == null) break;
+                WatchBridge service = reporter.service;
+                byte sub = data[1];
+                if (sub == 0) {
+                    service.sendEvent("startMeasureStress", String.valueOf(data[2]));
+                } else if (sub == 1) {
+                    service.sendEvent("queryTimingStressState", String.valueOf(data[2] > 0));
+                } else if (sub == 2) {
+                    ArrayList list;
+                    if (length % 5 != 3) {
+                        list = null;
+                    } else {
+                        list = new ArrayList<>();
+                        byte[] four = new byte[4];
+                        for (int i = 3; i < length; i += 5) {
+                            System.arraycopy(data, i + 1, four, 0, 4);
+                            long time = TimeHelper.adjustTimestamp(PayloadUtils.toUInt32(four) * 1000L);
+                            Date date = new Date(time);
+                            byte value = data[i];
+                            StressInfo info = new StressInfo();
+                            info.time = date;
+                            info.value = value;
+                            list.add(info);
+                        }
+                    }
+                    StringBuilder builder = new StringBuilder();
+                    if (list != null) {
+                        int size = list.size();
+                        int i = 0;
+                        while (i < size) {
+                            Object o = list.get(i);
+                            i++;
+                            StressInfo info = (StressInfo) o;
+                            if (info != null) {
+                                Date date = info.time;
+                                if (builder.length() > 0) {
+                                    builder.append(',');
+                                }
+                                builder.append(date.getTime());
+                                builder.append(':');
+                                builder.append(info.value);
+                            }
+                        }
+                    }
+                    service.sendEvent("queryHistoryStress", new StringBuilder("size=")
+                            .append(list == null ? 0 : list.size()).append(" items=[")
+                            .append((Object) builder).append("]").toString());
+                } else if (sub == 3) {
+                    ListInfo series;
+                    if (length >= 50) {
+                        byte day = data[2];
+                        int dayType;
+                        if (day == 0) {
+                            dayType = 1;
+                        } else if (day == 1) {
+                            dayType = 2;
+                        } else {
+                            dayType = 0;
+                        }
+                        if (dayType != 0) {
+                            ArrayList values = new ArrayList<>();
+                            for (int i = 3; i < length; i++) {
+                                values.add(Integer.valueOf(data[i] & 0xff));
+                            }
+                            if (dayType == 1) {
+                                Integer zero = 0;
+                                int index = TimeHelper.minutesOfDay() / 30;
+                                Log2.info("filterTodayStressList index: " + index);
+                                ArrayList filtered = new ArrayList<>();
+                                for (int i = 0; i < values.size(); i++) {
+                                    if (i <= index) {
+                                        filtered.add((Integer) values.get(i));
+                                    } else {
+                                        filtered.add(zero);
+                                    }
+                                }
+                                values = filtered;
+                            }
+                            series = new ListInfo(4);
+                            series.value = dayType;
+                            series.items = values;
+                        } else {
+                            series = null;
+                        }
+                    } else {
+                        series = null;
+                    }
+                    StringBuilder builder = new StringBuilder();
+                    if (series != null) {
+                        ArrayList items = series.items;
+                        int size = items.size();
+                        int i = 0;
+                        while (i < size) {
+                            Object o = items.get(i);
+                            i++;
+                            Integer value = (Integer) o;
+                            if (builder.length() > 0) {
+                                builder.append(',');
+                            }
+                            builder.append(value == null ? 0 : value.intValue());
+                        }
+                    }
+                    String dayName;
+                    if (series != null) {
+                        int dayType = series.value;
+                        if (dayType != 0 && dayType != 1) {
+                            if (dayType != 2) {
+                                throw null;
+                            }
+                            dayName = "YESTERDAY";
+                        } else {
+                            dayName = "TODAY";
+                        }
+                    } else {
+                        dayName = "TODAY";
+                    }
+                    service.sendEvent("stressSeries", new StringBuilder("hari=").append(dayName)
+                            .append(" values=[").append((Object) builder).append("]").toString());
+                } else if (sub == 4) {
+                    service.sendEvent("querySupportStress", String.valueOf(data[2] > 0));
+                }
+                break;
+            }
+            case 18: {
+                if (length < 3) break;
+                byte value = data[2];
+                break;
+            }
+            case 20: {
+                if (messageList == null) break;
+                ArrayList list = new ArrayList<>();
+                for (int i = 3; i < length; i++) {
+                    list.add(Integer.valueOf(data[i] & 0xff));
+                }
+                messageList.service.sendEvent("queryMessageList", String.valueOf(list));
+                break;
+            }
+            case 21: {
+                if (alarm != null) {
+                    List list;
+                    if (!PayloadUtils.isEmpty(data) && length > 3) {
+                        list = SleepParser.parseShortList(3, true, data);
+                    } else {
+                        list = null;
+                    }
+                    WatchFaceReporter reporter = alarm;
+                    switch (reporter.mode) {
+                        case 18:
+                            reporter.service.sendEvent("queryAllAlarm", new StringBuilder("[new] size=")
+                                    .append(list == null ? 0 : list.size()).append(" data=").append(list).toString());
+                            break;
+                        default:
+                            reporter.service.sendEvent("queryAllNewAlarm", new StringBuilder("[new] size=")
+                                    .append(list == null ? 0 : list.size()).append(" data=").append(list).toString());
+                            break;
+                    }
+                }
+                break;
+            }
+            case 22: {
+                WatchFaceReporter reporter = newHrv;
+                if (reporter == null || length < 3) break;
+                WatchBridge service = reporter.service;
+                byte sub = data[1];
+                if (sub == 0) {
+                    service.sendEvent("startMeasureNewHrv", String.valueOf(data[2] & 0xff));
+                } else if (sub == 2) {
+                    ArrayList list;
+                    if (length % 5 != 3) {
+                        list = null;
+                    } else {
+                        list = new ArrayList<>();
+                        byte[] four = new byte[4];
+                        for (int i = 3; i < length; i += 5) {
+                            int value = data[i] & 0xff;
+                            System.arraycopy(data, i + 1, four, 0, 4);
+                            long time = TimeHelper.adjustTimestamp(PayloadUtils.toUInt32(four) * 1000L);
+                            Date date = new Date(time);
+                            HrvInfo info = new HrvInfo();
+                            info.time = date;
+                            info.value = value;
+                            list.add(info);
+                        }
+                    }
+                    StringBuilder builder = new StringBuilder();
+                    if (list != null) {
+                        int size = list.size();
+                        int i = 0;
+                        while (i < size) {
+                            Object o = list.get(i);
+                            i++;
+                            HrvInfo info = (HrvInfo) o;
+                            if (info != null) {
+                                Date date = info.time;
+                                if (builder.length() > 0) {
+                                    builder.append(',');
+                                }
+                                builder.append(date.getTime());
+                                builder.append(':');
+                                builder.append(info.value);
+                            }
+                        }
+                    }
+                    service.sendEvent("queryHistoryNewHrv", new StringBuilder("size=")
+                            .append(list == null ? 0 : list.size()).append(" items=[")
+                            .append((Object) builder).append("]").toString());
+                } else if (sub == 4) {
+                    service.sendEvent("querySupportNewHrv", String.valueOf(data[2] > 0));
+                }
+                break;
+            }
+            case 26: {
+                WatchFaceReporter reporter = breathRate;
+                if (reporter == null) break;
+                WatchBridge service = reporter.service;
+                byte sub = data[1];
+                if (sub == 0) {
+                    service.sendEvent("breathRate", String.valueOf(data[2]));
+                } else if (sub == 1) {
+                    service.sendEvent("queryTimingBreathRateState", String.valueOf(data[2] == 0));
+                } else if (sub == 2) {
+                    ArrayList list;
+                    if (length % 5 != 3) {
+                        list = null;
+                    } else {
+                        list = new ArrayList<>();
+                        byte[] four = new byte[4];
+                        for (int i = 3; i < length; i += 5) {
+                            int value = data[i] & 0xff;
+                            System.arraycopy(data, i + 1, four, 0, 4);
+                            long time = TimeHelper.adjustTimestamp(PayloadUtils.toUInt32(four) * 1000L);
+                            Date date = new Date(time);
+                            HistoryBreathRateInfo info = new HistoryBreathRateInfo();
+                            info.time = date;
+                            info.value = value;
+                            list.add(info);
+                        }
+                    }
+                    StringBuilder builder = new StringBuilder();
+                    if (list != null) {
+                        int size = list.size();
+                        int i = 0;
+                        while (i < size) {
+                            Object o = list.get(i);
+                            i++;
+                            HistoryBreathRateInfo info = (HistoryBreathRateInfo) o;
+                            if (info != null) {
+                                Date date = info.time;
+                                if (builder.length() > 0) {
+                                    builder.append(',');
+                                }
+                                builder.append(date.getTime());
+                                builder.append(':');
+                                builder.append(info.value);
+                            }
+                        }
+                    }
+                    service.sendEvent("queryHistoryBreathRate", new StringBuilder("size=")
+                            .append(list == null ? 0 : list.size()).append(" items=[")
+                            .append((Object) builder).append("]").toString());
+                } else if (sub == 3) {
+                    ListInfo series;
+                    int day;
+                    if (!PayloadUtils.isEmpty(data) && length >= 48
+                            && (day = EnumCodes.byteToHapticIndex(data[2])) != 0) {
+                        ArrayList values = new ArrayList<>();
+                        for (int i = 3; i < length; i++) {
+                            values.add(Integer.valueOf(data[i]));
+                        }
+                        series = new ListInfo(0);
+                        series.value = day;
+                        series.items = values;
+                    } else {
+                        series = null;
+                    }
+                    service.sendEvent("breathRateSeries", series == null ? "hari=TODAY values=[]"
+                            : "hari=" + EnumCodes.historyDayName(series.value) + " "
+                            + WatchBridge.formatSeriesValues(0L, 0, series.items));
+                }
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    private void handleDeviceCommand(byte[] data) {
+        if (PayloadUtils.isEmpty(data)) return;
+        int length = data.length;
+        byte sub = data[0];
+        if (sub == 0) {
+            if (deviceInfo != null) {
+                l info;
+                if (!PayloadUtils.isEmpty(data) && length >= 7) {
+                    byte[] typeBytes = new byte[3];
+                    System.arraycopy(data, 1, typeBytes, 0, 3);
+                    String firmwareType = new String(typeBytes);
+                    byte platform = data[4];
+                    byte chipId = data[5];
+                    int featureLength = length - 6;
+                    byte[] featureBytes = new byte[featureLength];
+                    System.arraycopy(data, 6, featureBytes, 0, featureLength);
+                    int feature = 1 < featureLength ? PayloadUtils.toUInt16(featureBytes[1], featureBytes[0])
+                            : featureBytes[0] & 0xff;
+                    info = new l();
+                    info.e = firmwareType;
+                    info.b = platform;
+                    info.c = chipId;
+                    info.d = feature;
+                } else {
+                    info = null;
+                }
+                if (info != null) {
+                    deviceInfo.service.sendEvent("queryDeviceInfo", "firmwareType=" + (String) info.e
+                            + " mcuPlatform=" + info.b + " chipId=" + info.c + " feature=" + info.d);
+                }
+            }
+        } else if (sub == 1) {
+            if (3 <= length) {
+                int packageLength = PayloadUtils.toUInt16(data[2], data[1]);
+                ChannelSlot slot = ChannelSlots.instance;
+                Log2.info("onPackageLength: " + packageLength);
+                TransferSession session = (TransferSession) slot.session;
+                if (session != null) {
+                    PacketReceiver receiver = (PacketReceiver) session.receiver;
+                    slot.session = null;
+                    receiver.packetSize = packageLength;
+                    receiver.packetCount = receiver.data.length / packageLength + 1;
+                }
+            }
+        } else if (sub == 2) {
+            ActionTask task = jieliWatchFaceInfo;
+            if (task != null && 3 <= length) {
+                byte current = data[1];
+                byte total = data[2];
+                JieliWatchFaceInfo info = new JieliWatchFaceInfo();
+                info.current = current;
+                info.total = total;
+                task.service.sendEvent("queryJieliWatchFaceInfo", String.valueOf(info));
+            }
+        } else if (sub == 3) {
+            ActionTask task = deviceRename;
+            if (task != null && 3 <= length) {
+                byte value = data[2];
+                task.service.sendEvent("querySupportDeviceRename", String.valueOf(value));
+            }
+        }
+    }
+
+    private void handleNapSleep(byte[] data) {
+        int length = data.length;
+        int offset = 2;
+        if (!PayloadUtils.isEmpty(data) && length >= 2) {
+            byte sub = data[0];
+            if (sub != 0 && sub == 1 && sleepData != null) {
+                int day;
+                if (data[1] == 0) {
+                    day = 1;
+                } else {
+                    day = EnumCodes.byteToHapticIndex(data[2]);
+                    offset = 3;
+                }
+                if (day != 0) {
+                    int count = length - offset;
+                    ArrayList list;
+                    if (count > 0) {
+                        byte[] payload = new byte[count];
+                        System.arraycopy(data, offset, payload, 0, count);
+                        if (!PayloadUtils.isEmpty(payload) && count % 6 == 0) {
+                            list = new ArrayList<>();
+                            for (int i = 0; i < count; i += 6) {
+                                int start;
+                                if (payload[i] == 1) {
+                                    start = payload[i + 1] * 60 + payload[i + 2];
+                                } else {
+                                    start = -1;
+                                }
+                                int end;
+                                if (payload[i + 3] == 0) {
+                                    end = payload[i + 4] * 60 + payload[i + 5];
+                                } else {
+                                    end = -1;
+                                }
+                                if (start != -1 && end != -1) {
+                                    // Nap crosses midnight
+                                    if (end < start) {
+                                        end += 1440;
+                                    }
+                                    int duration = end - start;
+                                    DailyGoalsInfo nap = new DailyGoalsInfo(1);
+                                    nap.first = start;
+                                    nap.second = end;
+                                    nap.third = duration;
+                                    list.add(nap);
+                                }
+                            }
+                        } else {
+                            list = null;
+                        }
+                    } else {
+                        list = null;
+                    }
+                    sleepData.service.sendEvent("queryHistoryNapSleep", new StringBuilder("[")
+                            .append(EnumCodes.historyDayName(day)).append("] size=")
+                            .append(list != null ? list.size() : 0)
+                            .append(" data=").append(list).toString());
+                }
+            }
+        }
+    }
+
+    private void handleStatusCommand(byte[] data) {
+        int length = data.length;
+        if (!PayloadUtils.isEmpty(data) && length >= 2) {
+            StatusHolderAState state = StatusHolderA.instance;
+            byte sub = data[0];
+            if (sub == 2 && length >= 2 && state.enabled) {
+                byte value = data[1];
+            }
+        }
+    }
+
+    private void handleSleepSync(byte[] data) {
+        ModeState mode = ModeHolder.instance;
+        mode.received = true;
+        if (mode.syncing) {
+            MessageQueue.instance.resume();
+        }
+        SleepInfo sleep = SleepParser.parseSleep(data);
+        if (sleepData != null) {
+            if (sleepSyncEnabled && sleep.remMinutes <= 0) {
+                SleepParser.fillMissingSleep(sleep);
+            }
+            Date date = new Date();
+            Calendar cal = Calendar.getInstance();
+            cal.setTime(date);
+            sleep.date = 20 <= cal.get(Calendar.HOUR_OF_DAY) ? SleepParser.addDays(date, 1) : date;
+            WatchBridge service = sleepData.service;
+            service.sendEvent("syncSleep", WatchBridge.formatDailyStat(service, sleep));
+        }
+    }
+
+    private void handleActivitySync(byte[] data) {
+        ModeState mode = ModeHolder.instance;
+        mode.received = true;
+        if (mode.syncing) {
+            MessageQueue.instance.resume();
+        }
+        if (PayloadUtils.isEmpty(data)) return;
+        byte part = data[0];
+        int payloadLength = data.length - 1;
+        byte[] payload = new byte[payloadLength];
+        System.arraycopy(data, 1, payload, 0, payloadLength);
+        if (part <= 2) {
+            WatchFaceReporter reporter = activity;
+            if (reporter != null) {
+                reporter.reportHistoryStep(EnumCodes.byteToHapticIndex(part), SleepParser.parseActivity(payload));
+                return;
+            }
+        }
+        if (sleepData != null) {
+            handleSleepHistory(SleepParser.parseSleep(payload), EnumCodes.byteToHapticIndex((byte) (part - 2)));
+        }
+    }
+
+    private void handleHeartRateSeries(byte[] data) {
+        MultiTaskHelper cache = this.heartRateCache;
+        HashMap startTimes = (HashMap) cache.startTimes;
+        HashMap seriesMap = (HashMap) cache.seriesMap;
+        HeartRateInfo series = null;
+        if (!PayloadUtils.isEmpty(data)) {
+            // Parts 0/16/32 start, 1/17/33 continue, 2/18/34 end a series of the first, second or third heart rate
+            int part = data[0] & 0xff;
+            byte type = EnumCodes.heartRateTypeCode(32 <= part ? 3 : 16 <= part ? 2 : 1);
+            List values = (List) seriesMap.get((int) type);
+            if (values == null) {
+                values = new ArrayList<>();
+            }
+            boolean first = part == 0 || part == 16 || part == 32;
+            boolean middle = part == 1 || part == 17 || part == 33;
+            if (part == 2 || part == 18 || part == 34) {
+                Long start = (Long) startTimes.get((int) type);
+                if (start != null && values.size() >= 1) {
+                    if (((Integer) values.get(0)).intValue() <= 0) {
+                        values.remove(0);
+                    }
+                    long startTime = TimeHelper.adjustTimestamp(start);
+                    series = new HeartRateInfo(startTime, values, 1, false, 0);
+                }
+            } else if (!first || data.length >= 5) {
+                byte[] payload;
+                if (first) {
+                    values.clear();
+                    byte[] four = new byte[4];
+                    System.arraycopy(data, 1, four, 0, 4);
+                    startTimes.put((int) type, PayloadUtils.toUInt32(four) * 1000L);
+                    payload = new byte[data.length - 5];
+                    System.arraycopy(data, 5, payload, 0, payload.length);
+                } else if (middle) {
+                    payload = new byte[data.length - 1];
+                    System.arraycopy(data, 1, payload, 0, payload.length);
+                } else {
+                    payload = null;
+                }
+                values.addAll(MultiTaskHelper.toIntList(payload));
+                seriesMap.put((int) type, values);
+                byte[] request = Log2.buildPacket(52, new byte[]{type});
+                WatchFaceHandlers.instance().sendPacket(0, false, request);
+            }
+        }
+        WatchFaceReporter reporter = heartRate;
+        if (reporter != null && series != null) {
+            int part = data[0] & 0xff;
+            int kind;
+            if (32 <= part) {
+                kind = 3;
+            } else if (16 <= part) {
+                kind = 2;
+            } else {
+                kind = 1;
+            }
+            WatchBridge service = reporter.service;
+            service.sendEvent("heartRateSeries", new StringBuilder("sumber=measureComplete/")
+                    .append(kind != 1 ? kind != 2 ? kind != 3 ? "null" : "THIRD_HEART_RATE"
+                            : "SECOND_HEART_RATE" : "FIRST_HEART_RATE")
+                    .append(" ").append(WatchBridge.formatHeartRate(service, series)).toString());
+        }
+    }
+
+    private void handleTimingHeartRate(byte[] data) {
+        MultiTaskHelper cache = this.heartRateCache;
+        HeartRateInfo series = null;
+        synchronized (cache) {
+            if (!PayloadUtils.isEmpty(data)) {
+                byte index = data[0];
+                Log2.info("index: " + (int) index);
+                ArrayList values = MultiTaskHelper.toIntList(data);
+                values.remove(0);
+                ((HashMap) cache.timingValues).put((int) index, values);
+                Log2.info("parseTimingHreatRate: " + (3 == index));
+                if (3 == index) {
+                    series = cache.buildSeries(1);
+                } else if (7 != index) {
+                    byte[] request = Log2.buildPacket(53, new byte[]{(byte) (index + 1)});
+                    WatchFaceHandlers.instance().sendPacket(0, false, request);
+                } else {
+                    series = cache.buildSeries(2);
+                }
+            }
+        }
+        WatchFaceReporter reporter = heartRate;
+        if (reporter != null && series != null) {
+            WatchBridge service = reporter.service;
+            service.sendEvent("heartRateSeries", "sumber=24jam ".concat(WatchBridge.formatHeartRate(service, series)));
+        }
+    }
+
+    private void handleDayHeartRate(byte[] data) {
+        MultiTaskHelper cache = this.heartRateCache;
+        ArrayList values = null;
+        synchronized (cache) {
+            if (!PayloadUtils.isEmpty(data)) {
+                byte part = data[0];
+                int chunkLength = data.length - 1;
+                int startIndex = chunkLength * part;
+                Log2.info("startIndex: " + startIndex);
+                byte[] dayBuffer = (byte[]) cache.dayBuffer;
+                if (part < 0 || startIndex < 0 || startIndex > dayBuffer.length - chunkLength) {
+                    Log2.info("day heart rate part out of range: " + (int) part);
+                } else {
+                    System.arraycopy(data, 1, dayBuffer, startIndex, chunkLength);
+                    if (19 == part) {
+                        values = MultiTaskHelper.toIntList(dayBuffer);
+                    } else {
+                        byte[] request = Log2.buildPacket(54, new byte[]{(byte) (part + 1)});
+                        WatchFaceHandlers.instance().sendPacket(0, false, request);
+                    }
+                }
+            }
+        }
+        if (values != null) {
+            Integer zero = 0;
+            long todayStart = TimeHelper.dayStart(0);
+            MultiTaskHelper.clearExpiredEntries(values, 1);
+            HeartRateInfo today = new HeartRateInfo(todayStart, values, 1, true, 1);
+            WatchFaceReporter reporter = heartRate;
+            if (reporter != null) {
+                WatchBridge service = reporter.service;
+                service.sendEvent("heartRateSeries", "sumber=24jam ".concat(WatchBridge.formatHeartRate(service, today)));
+            }
+            long yesterdayStart = TimeHelper.dayStart(-1);
+            int limit = TimeHelper.minutesOfDay() + 1;
+            ArrayList yesterdayValues;
+            if (values.size() <= limit) {
+                yesterdayValues = null;
+            } else {
+                yesterdayValues = new ArrayList<>(values);
+                for (int i = 0; i < limit; i++) {
+                    yesterdayValues.set(i, zero);
+                }
+            }
+            HeartRateInfo yesterday;
+            if (yesterdayValues == null) {
+                yesterday = null;
+            } else {
+                yesterday = new HeartRateInfo(yesterdayStart, yesterdayValues, 1, true, 2);
+            }
+            WatchFaceReporter reporter2 = heartRate;
+            if (reporter2 != null && yesterday != null) {
+                WatchBridge service = reporter2.service;
+                service.sendEvent("heartRateSeries", "sumber=24jam ".concat(WatchBridge.formatHeartRate(service, yesterday)));
+            }
+        }
+    }
+
+    private void handleMovementHeartRate(byte[] data) {
+        int length = data.length;
+        List list;
+        if (!PayloadUtils.isEmpty(data) && length == 72) {
+            int chunkLength = length / 3;
+            byte[] chunk = new byte[chunkLength];
+            ArrayList records = new ArrayList<>();
+            for (int i = 0; i < 3; i++) {
+                System.arraycopy(data, chunkLength * i, chunk, 0, chunkLength);
+                Log2.debug("heart rate data: ".concat(PayloadUtils.toHexString(chunk)));
+                byte[] four = new byte[4];
+                System.arraycopy(chunk, 0, four, 0, 4);
+                long startTime = TimeHelper.adjustTimestamp(PayloadUtils.toUInt32(four) * 1000L);
+                System.arraycopy(chunk, 4, four, 0, 4);
+                long endTime = TimeHelper.adjustTimestamp(PayloadUtils.toUInt32(four) * 1000L);
+                int average = PayloadUtils.toUInt16(chunk[9], chunk[8]);
+                int type = chunk[11] & 0xff;
+                System.arraycopy(chunk, 12, four, 0, 4);
+                int steps = (int) PayloadUtils.toUInt32(four);
+                System.arraycopy(chunk, 16, four, 0, 4);
+                int distance = (int) PayloadUtils.toUInt32(four);
+                int calories = PayloadUtils.toUInt16(chunk[21], chunk[20]);
+                MovementHeartRateInfo info = new MovementHeartRateInfo();
+                info.type = type;
+                info.startTime = startTime;
+                info.endTime = endTime;
+                info.heartRate = average;
+                info.steps = steps;
+                info.distance = distance;
+                info.calories = calories;
+                records.add(info);
+            }
+            list = records;
+        } else {
+            list = null;
+        }
+        WatchFaceReporter reporter = heartRate;
+        if (reporter != null) {
+            reporter.service.sendEvent("_hrMovement", new StringBuilder("size=")
+                    .append(list != null ? list.size() : 0).toString());
+        }
+    }
+
+    public final void handleSosAlert() {
+        if (sosAlert != null)
+            sosAlert.service.sendEvent("sosAlert", "");
+    }
+
+    public final void handleGoalStep(byte[] data) {
+        int stepGoal = 0;
+        if (!PayloadUtils.isEmpty(data) && data.length >= 2) {
+            int low;
+            int high;
+            if (data.length == 2) {
+                low = data[0] & 0xFF;
+                high = (data[1] << 8) & 0xFF00;
+                stepGoal = low | high;
+            } else if (data.length == 4) {
+                byte third = data[2];
+                if (third == 0 || data[3] == 0) {
+                    int first = data[0] & 0xFF;
+                    stepGoal = (data[1] << 8) & 0xFF00 | first | third << 24 >>> 8;
+                } else {
+                    low = (data[3] & 0xFF) | ((data[2] << 8) & 0xFF00);
+                    high = (data[1] << 24) >>> 8;
+                    stepGoal = low | high;
+                }
+            } else {
+                low = (data[3] & 0xFF) | ((data[2] << 8) & 0xFF00);
+                high = (data[1] << 24) >>> 8;
+                stepGoal = low | high;
+            }
+        }
+        if (goalStep != null) goalStep.service.sendEvent("queryGoalStep", String.valueOf(stepGoal));
+    }
+
+    public final void handleSedentaryReminder(byte[] data) {
+        boolean enabled = (!PayloadUtils.isEmpty(data) && data[0] == 1);
+        if (sedentaryReminder != null)
+            sedentaryReminder.service.sendEvent("querySedentaryReminder", String.valueOf(enabled));
+    }
+
+    public final void handleAvailableSize(byte[] data) {
+        byte[] payload = new byte[data.length - 1];
+        System.arraycopy(data, 1, payload, 0, payload.length);
+        byte subcmd = data[0];
+
+        PacketMessage packetMessage = null;
+        boolean reset = false;
+        switch (subcmd) {
+            case 1:
+                packetMessage = new PacketMessage(0, payload);
+                break;
+            case 2:
+                packetMessage = new PacketMessage(0, payload);
+                packetMessage.complete = true;
+                break;
+            case 5:
+                reset = true;
+                break;
+            case 6:
+                if (availableSizeCallback != null) {
+                    int size;
+                    if (payload.length < 4) {
+                        size = 0;
+                    } else {
+                        int value = (int) PayloadUtils.toUInt32(payload);
+                        size = value > 0 ? value : 1;
+                    }
+                    availableSizeCallback.reportAvailableStorage(size);
+                }
+                return;
+            case 7:
+            case 8:
+            case 9:
+                return;
+            case 10: {
+                if (payload.length < 5) return;
+                byte[] sizeBytes = new byte[4];
+                System.arraycopy(payload, 1, sizeBytes, 0, 4);
+                int freeSpace = (int) PayloadUtils.toUInt32(sizeBytes);
+                if (20 < freeSpace) freeSpace -= 20;
+                if (11 <= payload.length) {
+                    byte tenth = payload[10];
+                    byte ninth = payload[9];
+                }
+                byte type = payload[0];
+                if (type == 3) {
+                    if (availableSizeCallback != null) {
+                        availableSizeCallback.reportAvailableStorage(freeSpace);
+                    }
+                } else if (type == 15) {
+                    ArrayList entries = SharedLists.entries;
+                } else if (type == 8) {
+                    Log2.info("onAvailableSize: " + freeSpace);
+                } else if (type == 11) {
+                    if (photoWatchFace != null) {
+                        photoWatchFace.reportProgress(1, freeSpace);
+                    }
+                }
+                return;
+            }
+            case 12: {
+                ArrayList entries = SharedLists.entries;
+                if (!PayloadUtils.isEmpty(payload)) {
+                    String text = new String(payload, StandardCharsets.UTF_8);
+                    ArrayList list = SharedLists.entries;
+                    list.add(text);
+                    if (list.size() == 0) {
+                        throw null;
+                    }
+                }
+                break;
+            }
+            case 14:
+                if (!PayloadUtils.isEmpty(payload))
+                    Log2.info("supportSPP: " + (payload[0] > 0));
+                break;
+            default:
+                break;
+        }
+
+        PacketReceiver receiver = (PacketReceiver) ReceiverSlot.instance.receiver;
+        if (receiver != null) {
+            if (reset) {
+                receiver.reset();
+                receiver.start(4);
+                return;
+            }
+            if (packetMessage != null)
+                receiver.accept(packetMessage);
+        }
+    }
+
+    public final void handleHeartRateStatus(byte[] data) {
+        if (PayloadUtils.isEmpty(data)) return;
+        if (data.length == 2 && data[1] == 1) return;
+        if (data.length < 2) return;
+        int finger = (data.length > 0 ? data[0] : (byte) 0) & 0xFF;
+        if (heartRate != null) heartRate.service.sendEvent("_hrMeasuring", String.valueOf(finger));
+    }
+
+    public final void handleTimingMeasureHeartRate(byte[] data) {
+        if (timingMeasureHeartRate == null) return;
+        byte maxHeartRate = (!PayloadUtils.isEmpty(data)) ? data[0] : 0;
+        timingMeasureHeartRate.service.sendEvent("queryTimingMeasureHeartRate", String.valueOf(maxHeartRate));
+    }
+
+    public final void handleAlarmList(byte[] data) {
+        if (alarm == null) return;
+        List list = null;
+        if (!PayloadUtils.isEmpty(data)) list = SleepParser.parseShortList(0, false, data);
+        WatchFaceReporter reporter = alarm;
+        switch (reporter.mode) {
+            case 18:
+                reporter.service.sendEvent("queryAllAlarm", "size=" + (list != null ? list.size() : 0) + " data=" + list);
+                break;
+            default:
+                reporter.service.sendEvent("queryAllNewAlarm", "size=" + (list != null ? list.size() : 0) + " data=" + list);
+                break;
+        }
+    }
+
+    public final void handleStepsCategory(byte[] data) {
+        ParsedResult result = stepsHistory;
+        ArrayList cum = result.segments;
+        ArrayList records = result.records;
+        CategoryInfo info = null;
+        if (!PayloadUtils.isEmpty(data)) {
+            byte part = data[0];
+            if (part == 0) records.clear(); else if (2 == part) cum.clear();
+
+            ArrayList values = new ArrayList<>();
+            for (int i = 1; i < data.length; i += 2) {
+                values.add(Integer.valueOf(PayloadUtils.toUInt16(data[i + 1], data[i])));
+            }
+            if (part <= 1) {
+                records.addAll(values);
+            } else if (part <= 3) {
+                cum.addAll(values);
+            }
+
+            if (1 == part) {
+                Calendar cal = Calendar.getInstance();
+                int category = (cal.get(Calendar.HOUR_OF_DAY) * 60 + cal.get(Calendar.MINUTE)) / 30;
+                Log2.info("filterTodayStepsCategory index: " + category);
+                ArrayList filtered = new ArrayList<>();
+                for (int i = 0; i < records.size(); i++) {
+                    filtered.add(i < category ? (Integer) records.get(i) : Integer.valueOf(0));
+                }
+                info = new CategoryInfo(2);
+                info.day = 1;
+                info.values = filtered;
+            } else if (3 == part) {
+                info = new CategoryInfo(2);
+                info.day = 2;
+                info.values = cum;
+            } else {
+                // Request the next part
+                byte[] reqPart = PacketBuilder.buildPacket((byte) 0x59, (byte) (part + 1));
+                WatchFaceHandlers.instance().sendPacket(0, false, reqPart);
+            }
+        }
+        if (info != null && stepsCategory != null) {
+            stepsCategory.service.sendEvent("stepsCategorySeries", "hari=" + EnumCodes.recentDayName(info.day) + " " + WatchBridge.formatSeriesValues(0L, 30, info.values));
+        }
+    }
+
+    public final void handleSupportFunction(byte[] data) {
+        FunctionInfo info = null;
+        if (!PayloadUtils.isEmpty(data)) {
+            info = new FunctionInfo(0);
+            int displayBlocking = 1;
+            if (data[0] != (byte) 0xFF) { displayBlocking = 0; info.display = true; }
+            ArrayList functions = new ArrayList<>();
+            for (; displayBlocking < data.length; displayBlocking++) {
+                if (data[displayBlocking] > 0) functions.add(Integer.valueOf(data[displayBlocking]));
+            }
+            info.functions = functions;
+        }
+        if (supportFunction != null && info != null) {
+            ArrayList functions = (ArrayList) info.functions;
+            supportFunction.service.sendEvent("queryDeviceSupportFunction", "display=" + info.display + " count=" + (functions != null ? functions.size() : 0) + " list=" + functions);
+        }
+    }
+
+    public final void handleHrvMeasure(byte[] data) {
+        if (hrv == null || PayloadUtils.isEmpty(data)) return;
+        byte type = data[0];
+        if (type == 1) hrv.service.sendEvent("queryHrvMeasureInterval", "interval=" + (int) data[1]);
+        else if (type == 2) {
+            byte day = data[1];
+            int count = PayloadUtils.toUInt16(data[3], data[2]);
+            Log2.info("hrv count: " + count);
+            if (4 >= data.length) {
+                hrv.service.sendEvent("queryHrvMeasureCount", EnumCodes.formatIntPairs("day=", day, " count=", count));
+                return;
+            }
+            byte[] payload = new byte[data.length - 4];
+            System.arraycopy(data, 4, payload, 0, payload.length);
+            MultiTypeInfo daily = SleepParser.parseDailyRecord(payload);
+            if (daily != null) {
+                WatchBridge service = hrv.service;
+                service.sendEvent("queryHrv", "day=" + (int) day + " index=" + count + " " + WatchBridge.formatRriDetail(service, daily));
+            }
+        } else if (type == 3) {
+            MultiTypeInfo daily = SleepParser.parseDailyRecord(data);
+            if (daily != null) {
+                WatchBridge service = hrv.service;
+                service.sendEvent("startMeasureHrv", WatchBridge.formatRriDetail(service, daily));
+            }
+        }
+    }
+
+    public final void handleSupportLanguage(byte[] data) {
+        byte defaultLang = PayloadUtils.isEmpty(data) ? (byte) -1 : data[0];
+        int[] languages = null;
+        if (!PayloadUtils.isEmpty(data)) {
+            int langs = data.length - 1; byte[] langArr = new byte[4]; int pages = langs / 4;
+            ArrayList filteredList = new ArrayList<>();
+            for (int i = 0; i < pages; ++i) {
+                System.arraycopy(data, 1 + 4 * i, langArr, 0, 4);
+                String str = Integer.toBinaryString(((langArr[0] & 0xFF) << 24) + ((langArr[1] & 0xFF) << 16) + ((langArr[2] & 0xFF) << 8) + (langArr[3] & 0xFF));
+                // Bit j of page i marks language i * 32 + j as supported
+                String rev = (new StringBuffer(str)).reverse().toString();
+                Log2.debug("parseSupportLanguageArray: " + rev);
+                for (int j = 0; j < rev.length(); ++j) {
+                    if (Integer.parseInt(rev.substring(j, j + 1)) > 0)
+                        filteredList.add(Integer.valueOf(i * 32 + j));
+                }
+            }
+            languages = new int[filteredList.size()];
+            for (int i = 0; i < filteredList.size(); ++i) languages[i] = (Integer) filteredList.get(i);
+        }
+        if (language != null) {
+            language.service.sendEvent("queryDeviceLanguage", EnumCodes.labeledBuilder(defaultLang, "type=", " supported=").append(Arrays.toString(languages)).toString());
+        }
+    }
+
+    public final void handleWatchFaceSupport(byte[] data) {
+        ListInfo info = null;
+        if (data.length >= 2) {
+            int index = PayloadUtils.toUInt16(data[0], data[1]);
+            Log2.debug("watch face index: " + index);
+            ArrayList wf = new ArrayList<>();
+            for (int i = 2; i < data.length; ++i) wf.add(Integer.valueOf(0xFF & data[i]));
+            info = new ListInfo(2);
+            info.value = index;
+            info.items = wf;
+        }
+        if (supportedWatchFace != null && info != null)
+            supportedWatchFace.service.sendEvent("querySupportWatchFace", "displayId=" + info.value + " supportList=" + info.items);
+    }
+
+    public final void handleBatterySaving(byte[] data) {
+        if (batterySaving != null && !PayloadUtils.isEmpty(data)) {
+            boolean state = data[0] == 1;
+            batterySaving.service.sendEvent("queryBatterySaving", String.valueOf(state));
+        }
+    }
+
+    public final void handleWatchFaceLayout(byte[] data) {
+        WatchFaceLayoutDetailInfo detail = null;
+        if (!PayloadUtils.isEmpty(data)) {
+            detail = new WatchFaceLayoutDetailInfo();
+            detail.timePosition = data[0];
+            detail.top = data[1];
+            detail.bottom = data[2];
+            detail.textColor = PayloadUtils.toUInt16(data[3], data[4]);
+            byte[] watchFaceId = new byte[32]; System.arraycopy(data, 5, watchFaceId, 0, 32);
+            StringBuilder sb = new StringBuilder(); for (byte b : watchFaceId) sb.append("0123456789abcdef".charAt((b & 0xFF) % 16));
+            detail.identifier = sb.toString();
+
+            int lastIndex = data.length - 37;
+            if (4 == lastIndex) {
+                int sizeInt = PayloadUtils.toUInt16(data[37], data[38]);
+                int hdSize = PayloadUtils.toUInt16(data[39], data[40]);
+                detail.height = sizeInt; detail.width = sizeInt; detail.thumbHeight = hdSize; detail.thumbWidth = hdSize; detail.compression = 1;
+            } else if (9 == lastIndex) {
+                int width = PayloadUtils.toUInt16(data[37], data[38]);
+                int height = PayloadUtils.toUInt16(data[39], data[40]);
+                int dialogW = PayloadUtils.toUInt16(data[41], data[42]);
+                int dialogH = PayloadUtils.toUInt16(data[43], data[44]);
+                int encoding = data[45] & 0xFF; int encMode = 0;
+                switch (encoding) {
+                    case 0: encMode = 1; break;
+                    case 1: encMode = 2; break;
+                    case 2: encMode = 3; break;
+                    case 3: encMode = 4; break;
+                    case 4: encMode = 5; break;
+                    case 5: encMode = 6; break;
+                    case 254: encMode = 8; break;
+                    case 255: encMode = 9; break;
+                }
+                detail.height = dialogW; detail.width = width; detail.thumbHeight = dialogH; detail.thumbWidth = height; detail.compression = encMode;
+            } else {
+                detail.height = 240; detail.width = 240; detail.compression = 9;
+            }
+        }
+        if (watchFaceLayout != null && detail != null) {
+            WatchBridge service = watchFaceLayout.service;
+            service.watchFaceLayout = detail;
+            service.sendEvent("queryWatchFaceLayout", "timePosition=" + detail.timePosition + " top=" + detail.top + " bottom=" + detail.bottom + " textColor=" + detail.textColor + " size=" + detail.width + "" + detail.height + " thumb=" + detail.thumbWidth + "" + detail.thumbHeight + " compression=" + EnumCodes.compressionTypeName(detail.compression) + "" + detail.identifier);
+        }
+    }
+
+    public final void handleCaloriesCategory(byte[] data) {
+        ParsedResult result = caloriesHistory; ArrayList cum = result.segments; ArrayList records = result.records;
+        CategoryInfo info = null;
+        if (!PayloadUtils.isEmpty(data)) {
+            byte part = data[0];
+            if (part == 0) records.clear(); else if (2 == part) cum.clear();
+            ArrayList values = new ArrayList<>();
+            byte[] four = new byte[4];
+            for (int i = 1; i < data.length; i += 4) {
+                System.arraycopy(data, i, four, 0, 4);
+                values.add(Integer.valueOf((int) (PayloadUtils.toUInt32(four) / 10000L)));
+            }
+            if (part <= 1) records.addAll(values); else if (part <= 3) cum.addAll(values);
+
+            if (1 == part) {
+                Calendar cal = Calendar.getInstance();
+                int category = (cal.get(Calendar.HOUR_OF_DAY) * 60 + cal.get(Calendar.MINUTE)) / 30;
+                Log2.info("filterTodayCaloriesCategory index: " + category);
+                ArrayList filtered = new ArrayList<>();
+                for (int i = 0; i < records.size(); i++) filtered.add(i < category ? (Integer) records.get(i) : Integer.valueOf(0));
+                info = new CategoryInfo(0);
+                info.day = 1;
+                info.values = filtered;
+            } else if (3 == part) {
+                info = new CategoryInfo(0);
+                info.day = 2;
+                info.values = cum;
+            } else {
+                byte[] reqPart = PacketBuilder.buildPacket((byte) 0x5C, (byte) (part + 1));
+                WatchFaceHandlers.instance().sendPacket(0, false, reqPart);
+            }
+        }
+        if (info != null && caloriesCategory != null) {
+            caloriesCategory.service.sendEvent("caloriesCategorySeries", "hari=" + EnumCodes.recentDayName(info.day) + " " + WatchBridge.formatSeriesValues(0L, 30, info.values));
+        }
+    }
+
+    public final void handleTemperature(byte[] data) {
+        if (PayloadUtils.isEmpty(data)) return;
+        byte sub = data[0];
+        byte[] data2 = new byte[data.length - 1];
+        System.arraycopy(data, 1, data2, 0, data2.length);
+        final TemperatureBuffer tempBuf = this.temperatureData;
+        if (sub != 0) {
+            if (sub != 1) {
+                if (sub != 3) {
+                    if (sub == 4 && temperature != null) {
+                        float[] temps = (float[]) tempBuf.values;
+                        int append = 0;
+                        byte position = data2[0];
+                        int index = position % 2;
+                        Calendar cal = Calendar.getInstance();
+                        cal.setTime(new Date());
+                        // The day is sent in two halves; the second half ends the series
+                        boolean value = 12 <= cal.get(Calendar.HOUR_OF_DAY) ? index == 1 : index == 0;
+                        Log2.info("parseTempTimingMeasureResult index: " + (int) position);
+                        Log2.info("parseTempTimingMeasureResult end: " + value);
+                        if (!value) append = 24;
+                        byte[] payload1 = new byte[data.length - 2];
+                        System.arraycopy(data2, 1, payload1, 0, payload1.length);
+                        for (int i = 0; i < data.length - 3 && i / 2 + append < temps.length; i += 2) {
+                            byte[] two = new byte[2]; System.arraycopy(payload1, i, two, 0, 2);
+                            temps[i / 2 + append] = TemperatureBuffer.decodeTemperature(two);
+                        }
+                        if (!value) {
+                            WatchFaceHandlers.instance().sendPacket(0, false, Log2.buildPacket(59, new byte[]{}));
+                            temps = null;
+                        }
+
+                        if (temps != null) {
+                            ArrayList raw = new ArrayList<>();
+                            List series = raw;
+                            for (float f : temps) raw.add(Float.valueOf(f));
+                            int dayOffset = 0;
+                            if (1 == (data2[0] <= 1 ? 1 : 2)) series = TemperatureBuffer.downsampleList(raw, 30);
+                            else dayOffset = -1;
+                            long start = TimeHelper.dayStart(dayOffset);
+                            temperature.service.sendEvent("temperatureSeries", WatchBridge.formatSeriesValues(start, 30, series));
+                        }
+                    }
+                }
+            } else if (temperature != null && !PayloadUtils.isEmpty(data2))
+                temperature.service.sendEvent("_tempMeasureState", String.valueOf(data2[0] == 1));
+        } else if (temperature != null) {
+            float tappedTemp = TemperatureBuffer.decodeTemperature(data2);
+            temperature.service.sendEvent("startMeasureTemp", String.valueOf(tappedTemp));
+        }
+    }
+
+    public final void handleWatchFaceList(byte[] data) {
+        if (watchFaceList != null && !PayloadUtils.isEmpty(data) && data[0] == 1) {
+            ListInfo list = null;
+            if (data.length >= 2) {
+                int num = data[1] & 0xFF; ArrayList faces = new ArrayList<>();
+                for (int i = 2; i < data.length; i += 4) {
+                    byte id = data[i]; String name = new String(new byte[]{data[i + 1]});
+                    int number = PayloadUtils.toUInt16(data[i + 2], data[i + 3]);
+                    WatchFaceBean watchFace = new WatchFaceBean(); watchFace.index = id; watchFace.type = name; watchFace.value = number;
+                    faces.add(watchFace);
+                }
+                list = new ListInfo(5);
+                list.value = num;
+                list.items = faces;
+            }
+            if (list != null) {
+                StringBuilder str = new StringBuilder("count=" + list.value);
+                for (Object li : list.items) { WatchFaceBean bean = (WatchFaceBean) li; str.append(" [idx=").append(bean.index).append("").append(bean.value).append(" type=").append(bean.type).append(']'); }
+                watchFaceList.service.sendEvent("queryWatchFaceList", str.toString());
+            }
+        }
+    }
+
+    public final void handleBloodOxygenStart(byte[] data) {
+        if (bloodOxygen != null && !PayloadUtils.isEmpty(data)) {
+            int state = data[0] & 0xFF;
+            bloodOxygen.service.sendEvent("startMeasureBloodOxygen", String.valueOf(state));
+        }
+    }
+
+    public final void handleTimeSystem(byte[] data) {
+        byte sys = PayloadUtils.isEmpty(data) ? (byte) -1 : data[0];
+        if (timeSystem != null) timeSystem.service.sendEvent("queryTimeSystem", String.valueOf(sys));
+    }
+
+    public final void handleTempUnit(byte[] data) {
+        if (PayloadUtils.isEmpty(data) || weather == null) return;
+        byte unit = data[0];
+        weather.service.sendEvent("queryTempUnit", unit == 1 ? "FAHRENHEIT" : "CELSIUS");
+    }
+
+    public final void handleBloodOxygenSeries(byte[] data) {
+        if (PayloadUtils.isEmpty(data) || bloodOxygen == null) return;
+        BleManager manager = bloodOxygenCache; ArrayList recent = (ArrayList) manager.listB;
+        BloodOxygenInfo info = null;
+        if (!PayloadUtils.isEmpty(data)) {
+            byte part = data[0];
+            if (part == 0) ((List) manager.listA).clear(); else if (4 == part) recent.clear();
+            ArrayList measure = BleManager.parseBloodOxygenItems(data);
+            if (part <= 3) ((List) manager.listA).addAll(measure); else if (part <= 7) recent.addAll(measure);
+
+            if (3 == part) {
+                long start = TimeHelper.dayStart(0);
+                List trimmed = BleManager.trimBloodOxygen(5, (List) manager.listA);
+                manager.listA = trimmed;
+                info = new BloodOxygenInfo(start, 1, trimmed, 5);
+            } else if (7 == part) {
+                long start = TimeHelper.dayStart(-1);
+                info = new BloodOxygenInfo(start, 2, recent, 5);
+            } else {
+                byte[] req = Log2.buildPacket(60, new byte[]{(byte) (part + 1)});
+                WatchFaceHandlers.instance().sendPacket(0, false, req);
+            }
+        }
+        if (info != null) bloodOxygen.service.sendEvent("bloodOxygenSeries", WatchBridge.formatSeriesValues(info.start, info.interval, (List) info.values));
+    }
+
+    public final void handleBloodOxygenHistory(byte[] data) {
+        if (bloodOxygen == null) return;
+        ArrayList hist = (ArrayList) bloodOxygenCache.listC;
+        BloodOxygenInfo info = null;
+        if (!PayloadUtils.isEmpty(data)) {
+            byte part = data[0];
+            if (part == 0) hist.clear();
+            hist.addAll(BleManager.parseBloodOxygenItems(data));
+            if (19 != part) {
+                byte[] req = Log2.buildPacket(62, new byte[]{(byte) (part + 1)});
+                WatchFaceHandlers.instance().sendPacket(0, false, req);
+                hist = null;
+            }
+        } else {
+            hist = null;
+        }
+        if (hist != null) {
+            long start = TimeHelper.dayStart(0);
+            List days = BleManager.trimBloodOxygen(1, hist);
+            bloodOxygen.service.sendEvent("bloodOxygenSeries", WatchBridge.formatSeriesValues(start, 1, days));
+            long yesterdayStart = TimeHelper.dayStart(-1);
+            int limit = TimeHelper.minutesOfDay();
+            if (hist.size() > limit) {
+                ArrayList yesterday = new ArrayList<>(hist);
+                for (int i = 0; i < limit; i++) yesterday.set(i, 0);
+                info = new BloodOxygenInfo(yesterdayStart, 2, yesterday, 1);
+            }
+            bloodOxygen.service.sendEvent("bloodOxygenSeries",
+                    info == null ? "start=0 interval=0 values=[]" : WatchBridge.formatSeriesValues(info.start, info.interval, (List) info.values));
+        }
+    }
+
+    public final void handleMetricSystem(byte[] data) {
+        byte val = PayloadUtils.isEmpty(data) ? (byte) -1 : data[0];
+        if (metricSystem != null) metricSystem.service.sendEvent("queryMetricSystem", String.valueOf(val));
+    }
+
+    public final void handleBloodPressureSeries(byte[] data) {
+        if (bloodPressure == null) return;
+        ArrayList cur = bloodPressureCache.items;
+        BloodPressureSeries yesterday = null;
+        if (!PayloadUtils.isEmpty(data)) {
+            byte part = data[0];
+            if (part == 0) cur.clear();
+            ArrayList values = new ArrayList<>();
+            if (!PayloadUtils.isEmpty(data)) {
+                for (int i = 1; i < data.length; i += 2) {
+                    int systolic = data[i] & 0xFF;
+                    int diastolic = data[i + 1] & 0xFF;
+                    IntPairInfo pair = new IntPairInfo(); pair.first = systolic; pair.second = diastolic;
+                    values.add(pair);
+                }
+            }
+            cur.addAll(values);
+            if (19 != part) {
+                byte[] req = Log2.buildPacket(61, new byte[]{(byte) (part + 1)});
+                WatchFaceHandlers.instance().sendPacket(0, false, req);
+                cur = null;
+            }
+        } else {
+            cur = null;
+        }
+        if (cur != null) {
+            long start = TimeHelper.dayStart(0);
+            int half = TimeHelper.minutesOfDay();
+            BloodPressureSeries today;
+            if (cur.size() <= half) {
+                today = null;
+            } else {
+                ArrayList list = new ArrayList<>(cur);
+                for (; half < cur.size(); half++) list.set(half, null);
+                today = new BloodPressureSeries(start, 1, list);
+            }
+            bloodPressure.reportBloodPressure(today);
+
+            long yesterdayStart = TimeHelper.dayStart(-1);
+            int half2 = TimeHelper.minutesOfDay();
+            if (cur.size() > half2) {
+                ArrayList list = new ArrayList<>(cur);
+                for (int i = 0; i < half2; ++i) list.set(i, null);
+                yesterday = new BloodPressureSeries(yesterdayStart, 2, list);
+            }
+            bloodPressure.reportBloodPressure(yesterday);
+        }
+    }
+
+    public final void handleTimingMeasureState(byte[] data) {
+        if (PayloadUtils.isEmpty(data)) return;
+        if (data.length == 1) {
+            if (bloodOxygen != null) {
+                byte interval = data[0];
+                bloodOxygen.service.sendEvent("queryTimingBloodOxygenMeasureState", "interval=" + (int) interval);
+            }
+        } else if (data.length == 2) {
+            boolean enabled = data[1] == 1;
+            byte type = data[0];
+            if (type == 1) {
+                if (bloodPressure != null) {
+                    bloodPressure.service.sendEvent("queryContinueBloodPressureState", String.valueOf(enabled));
+                }
+            } else if (type == 2) {
+                if (bloodOxygen != null) {
+                    bloodOxygen.service.sendEvent("queryContinueBloodOxygenState", String.valueOf(enabled));
+                }
+            } else if (type == 3) {
+                if (temperature != null) {
+                    temperature.service.sendEvent("queryContinueTempState", String.valueOf(enabled));
+                }
+            }
+        }
+    }
+
+    public final void handleBrightness(byte[] data) {
+        if (data.length < 2 || brightness == null) return;
+        brightness.service.sendEvent("queryBrightness", EnumCodes.formatIntPairs("current=", data[0], " max=", data[1]));
+    }
+
+    public final void handleTemperatureSeries(byte[] data) {
+        if (temperature == null) return;
+        ArrayList manager = (ArrayList) temperatureData.list;
+        BloodOxygenInfo delta = null;
+        if (!PayloadUtils.isEmpty(data)) {
+            byte part = data[0];
+            if (part == 0) manager.clear();
+            ArrayList measure = new ArrayList<>();
+            for (int i = 1; i < data.length - 1; i += 2) {
+                byte[] twoBytes = new byte[2]; System.arraycopy(data, i, twoBytes, 0, 2);
+                measure.add(Float.valueOf(TemperatureBuffer.decodeTemperature(twoBytes)));
+            }
+            manager.addAll(measure);
+            if (19 != part) {
+                byte[] req = Log2.buildPacket(63, new byte[]{(byte) (part + 1)});
+                WatchFaceHandlers.instance().sendPacket(0, false, req);
+                manager = null;
+            }
+        } else {
+            manager = null;
+        }
+        if (manager != null) {
+            long start = TimeHelper.dayStart(0);
+            List samples = TemperatureBuffer.downsampleList(manager, 1);
+            temperature.service.sendEvent("temperatureSeries", WatchBridge.formatSeriesValues(start, 1, samples));
+            long yesterdayStart = TimeHelper.dayStart(-1);
+            int thirdHalf = TimeHelper.minutesOfDay();
+            if (manager.size() > thirdHalf) {
+                ArrayList values = new ArrayList<>(manager);
+                for (int i = 0; i < thirdHalf; ++i) values.set(i, 0.0f);
+                delta = new BloodOxygenInfo(1);
+                delta.day = 2;
+                delta.start = yesterdayStart;
+                delta.values = values;
+                delta.interval = 1;
+            }
+            temperature.service.sendEvent("temperatureSeries", delta == null ? "start=0 interval=0 values=[]" : WatchBridge.formatSeriesValues(delta.start, delta.interval, (List) delta.values));
+        }
+    }
+
+    public final void handleSleepData(byte[] binary) {
+        if (PayloadUtils.isEmpty(binary)) return;
+        byte sub = binary[0]; int dayIndex = EnumCodes.byteToHapticIndex(binary[1]);
+        byte[] data2 = new byte[binary.length - 2];
+        System.arraycopy(binary, 2, data2, 0, data2.length);
+
+        if (sub == 0) {
+            WatchFaceReporter reporter = activity;
+            if (reporter != null) {
+                PeriodTimeInfo sleepInfo = null;
+                if (!PayloadUtils.isEmpty(data2) && data2.length % 4 == 0) {
+                    byte[] four = new byte[4];
+                    System.arraycopy(data2, 0, four, 0, 4); int first = PayloadUtils.toInt32(four);
+                    System.arraycopy(data2, 4, four, 0, 4); int second = PayloadUtils.toInt32(four) / 10000;
+                    System.arraycopy(data2, 8, four, 0, 4); int third = PayloadUtils.toInt32(four) / 100;
+
+                    sleepInfo = new PeriodTimeInfo(first, third, second);
+                    if (12 < data2.length) {
+                        System.arraycopy(data2, 12, four, 0, 4);
+                        sleepInfo.endMinute = PayloadUtils.toInt32(four);
+                    }
+                }
+                reporter.reportHistoryStep(dayIndex, sleepInfo);
+            }
+        } else if (sub == 1) {
+            if (sleepData != null) {
+                SleepInfo sleep = new SleepInfo();
+                if (data2.length % 2 == 0) {
+                    byte[] two = new byte[2];
+                    int lastHour = 0;
+                    int lastMinute = 0;
+                    int lastState = -1;
+                    for (int i = 0; i < data2.length; i += 2) {
+                        System.arraycopy(data2, i, two, 0, 2);
+                        // Each entry packs state (bits 0-3), hour (bits 4-9) and minute (bits 10-15)
+                        int entry = PayloadUtils.toUInt16(two[1], two[0]);
+                        int hour = (entry & 0x3F0) >> 4;
+                        int minute = (0xFC00 & entry) >> 10;
+                        int duration = ((lastHour > hour ? hour + 24 : hour) - lastHour) * 60 + minute - lastMinute;
+                        if (duration >= 0) {
+                            if (lastState >= 0)
+                                SleepParser.addSegment(sleep, lastState, lastHour, lastMinute, hour, minute, duration);
+                            lastState = entry & 0xF;
+                            Log2.debug("state: " + lastState + " time: " + duration);
+                            lastHour = hour;
+                            lastMinute = minute;
+                        }
+                    }
+                    sleep.totalMinutes = sleep.deepMinutes + sleep.lightMinutes + sleep.remMinutes;
+                }
+                handleSleepHistory(sleep, dayIndex);
+            }
+        } else if (sub == 2 && heartRate != null) {
+            HashMap timing = (HashMap) heartRateCache.timingValues;
+            HeartRateInfo series = null;
+            collect: {
+                if (!PayloadUtils.isEmpty(data2)) {
+                    byte type = data2[0];
+                    Log2.info("index: " + (int) type);
+                    ArrayList values = MultiTaskHelper.toIntList(data2);
+                    values.remove(0);
+                    timing.put(EnumCodes.hapticIndexToByte(dayIndex) * 10 + type, values);
+                    Log2.info("parseTimingHreatRate: " + (3 == type));
+                    byte index_ = EnumCodes.hapticIndexToByte(dayIndex);
+                    if (3 == type) {
+                        long startTimes = TimeHelper.dayStart(-index_);
+                        int ix = index_ * 10;
+                        int lastIndex = ix + 3;
+                        Log2.info("startIndex: " + ix + ", endIndex; " + lastIndex);
+                        ArrayList allValues = new ArrayList<>();
+                        for (; ix <= lastIndex; ix++) {
+                            List values2 = (List) timing.remove(Integer.valueOf(ix));
+                            if (values2 == null) {
+                                break collect;
+                            }
+                            allValues.addAll(values2);
+                        }
+                        if (dayIndex == 1) MultiTaskHelper.clearExpiredEntries(allValues, 5);
+                        series = new HeartRateInfo(startTimes, allValues, 5, true, dayIndex);
+                    } else {
+                        byte[] reqPart = Log2.buildPacket(-74, new byte[]{2, index_, (byte) (type + 1)});
+                        WatchFaceHandlers.instance().sendPacket(0, false, reqPart);
+                    }
+                }
+            }
+            if (series != null) {
+                WatchBridge service = heartRate.service;
+                service.sendEvent("heartRateSeries", "sumber=24jam ".concat(WatchBridge.formatHeartRate(service, series)));
+            }
+        }
+    }
+
+    /**
+     * Assembles a packet from BLE chunks; returns true once the packet is complete.
+     */
+    public final boolean parsePacket(byte[] chunk) {
+        if (packetComplete) {
+            // New packet starts with 0xFE 0xEA
+            if (chunk[0] != -2 || chunk[1] != -22) {
+                Log2.info("cmd format error!");
+                return false;
+            }
+
+            byte lengthFlag = chunk[2];
+            int length = chunk[3];
+            if (lengthFlag != 16) {
+                length = PayloadUtils.toUInt16((byte) (lengthFlag & 1), (byte) length);
+            }
+            packetLength = length;
+
+            packetBuffer = new byte[length];
+            packetComplete = false;
+            packetOffset = 0;
+        }
+
+        int remainingBytes = packetLength - packetOffset;
+        Log2.debug("notReceiveLength: " + remainingBytes);
+
+        if (remainingBytes > 0 && chunk.length <= remainingBytes) {
+            System.arraycopy(chunk, 0, packetBuffer, packetOffset, chunk.length);
+            packetOffset += chunk.length;
+            if (packetOffset >= packetLength) {
+                packetComplete = true;
+            }
+        }
+
+        Log2.debug("packetEnded: " + packetComplete);
+        return packetComplete;
+    }
+
+    public final void handleSettingsCommand(byte[] data) {
+        if (PayloadUtils.isEmpty(data))
+            return;
+        byte sub = data[0];
+        if (sub == 0) {
+            WatchFaceReporter reporter = worldClock;
+            if (reporter != null) {
+                WatchBridge service = reporter.service;
+                if (data.length >= 3) {
+                    byte kind = data[1];
+                    String missing = "null";
+                    if (kind == 0) {
+                        ListInfo ho = null;
+                        if (data.length >= 3) {
+                            byte count = data[2];
+                            ArrayList adjustList = new ArrayList<>();
+                            if (4 < data.length)
+                                for (int i = 4; i < data.length; i++)
+                                    adjustList.add(Integer.valueOf(data[i]));
+                            ho = new ListInfo(3);
+                            ho.value = count;
+                            ho.items = adjustList;
+                        }
+                        service.sendEvent("querySupportWorldClock", ho != null ? String.valueOf(ho) : missing);
+                    } else if (kind == 1) {
+                        WorldClockInfo clock = null;
+                        if (data.length >= 19) {
+                            clock = new WorldClockInfo();
+                            clock.id = data[2];
+                            byte[] four = new byte[4];
+                            System.arraycopy(data, 3, four, 0, 4);
+                            clock.timeOffset = (int) PayloadUtils.toUInt32(four);
+                            System.arraycopy(data, 7, four, 0, 4);
+                            clock.latitude = PayloadUtils.readSignedInt(four) / 1E06;
+                            System.arraycopy(data, 11, four, 0, 4);
+                            clock.longitude = PayloadUtils.readSignedInt(four) / 1E06;
+                            System.arraycopy(data, 15, four, 0, 4);
+                            clock.flags = (int) PayloadUtils.toUInt32(four);
+                            int nameLength = data.length - 19;
+                            byte[] nameBytes = new byte[nameLength];
+                            System.arraycopy(data, 19, nameBytes, 0, nameLength);
+                            clock.name = new String(nameBytes);
+                        }
+                        service.sendEvent("queryWorldClock", clock != null ? String.valueOf(clock) : missing);
+                    }
+                }
+            }
+        } else if (sub == 1) {
+            if (data.length < 2)
+                return;
+            switch (data[1]) {
+            case 0: {
+                MuslimTasbihSettingInfo info = null;
+                if (data.length >= 10) {
+                    info = new MuslimTasbihSettingInfo();
+                    info.enabled = (data[3] == 1);
+                    info.startHour = data[4];
+                    info.startMinute = data[5];
+                    info.endHour = data[6];
+                    info.endMinute = data[7];
+                    info.interval = data[8];
+                    info.repeatMode = data[9];
+                }
+                if (muslimTasbih != null && info != null)
+                    muslimTasbih.service.sendEvent("queryMuslimTasbihSetting",
+                            "enable=" + info.enabled + " startHour=" + (info.startHour & 0xFF) + " startMinute=" + (info.startMinute & 0xFF)
+                                    + " endHour=" + (info.endHour & 0xFF) + " endMinute=" + (info.endMinute & 0xFF) + " interval="
+                                    + (info.interval & 0xFF) + " repeatMode=" + (info.repeatMode & 0xFF));
+                break;
+            }
+            case 1:
+                if (muslimPrayer != null)
+                    muslimPrayer.service.sendEvent("muslimUpdateLocationRequest", "device meminta lokasi terbaru");
+                break;
+            case 2: {
+                if (muslimName == null)
+                    break;
+                WatchBridge service = muslimName.service;
+                switch (data[2]) {
+                case 0: {
+                    boolean enabled = data[3] == 0;
+                    ArrayList ho = null;
+                    if (data.length >= 4) {
+                        ho = new ArrayList<>();
+                        for (int i = 4; i < data.length; i++)
+                            ho.add(Integer.valueOf(data[i]));
+                    }
+                    service.sendEvent("muslimNameStateChange", "saved=" + enabled + " list=" + ho);
+                    break;
+                }
+                case 2: {
+                    ArrayList intList = null;
+                    if (data.length >= 3) {
+                        intList = new ArrayList<>();
+                        for (int i = 3; i < data.length; i++)
+                            intList.add(Integer.valueOf(data[i]));
+                    }
+                    service.sendEvent("queryMuslimSavedName", String.valueOf(intList));
+                    break;
+                }
+                }
+                break;
+            }
+            case 3:
+                if (muslimPrayer == null)
+                    break;
+                switch (data[2]) {
+                case 0:
+                    muslimPrayer.service.sendEvent("muslimPrayersStateChange",
+                            "saved=" + (data[3] == 0) + " list=" + SleepParser.parseSampleTriple(4, data));
+                    break;
+                case 2:
+                    muslimPrayer.service.sendEvent("queryMuslimSavedPrayers", String.valueOf(SleepParser.parseSampleTriple(3, data)));
+                    break;
+                }
+                break;
+            case 4:
+                if (muslimPrayer == null)
+                    break;
+                switch (data[2]) {
+                case 0:
+                case 2: {
+                    boolean enabled = data[3] == 1;
+                    HashMap map = null;
+                    if (data.length >= 4) {
+                        map = new HashMap<>();
+                        for (int i = 4; i < data.length; i++) {
+                            PrayerTime prayerTime = null;
+                            switch ((byte) (i - 4)) {
+                            case 0:
+                                prayerTime = PrayerTime.FAJR;
+                                break;
+                            case 1:
+                                prayerTime = PrayerTime.SUNRISE;
+                                break;
+                            case 2:
+                                prayerTime = PrayerTime.DHUHR;
+                                break;
+                            case 3:
+                                prayerTime = PrayerTime.ASR;
+                                break;
+                            case 4:
+                                prayerTime = PrayerTime.MAGHRIB;
+                                break;
+                            case 5:
+                                prayerTime = PrayerTime.ISHA;
+                                break;
+                            }
+                            map.put(prayerTime, data[i] == 1);
+                        }
+                    }
+                    muslimPrayer.service.sendEvent("queryMuslimPrayerNotification", "enable=" + enabled + " items=" + map);
+                    break;
+                }
+                }
+                break;
+            case 5: {
+                MultiTypeInfo ho = null;
+                if (data.length >= 4) {
+                    ho = new MultiTypeInfo(1);
+                    byte code = data[3];
+                    CalcMethod method = null;
+                    for (CalcMethod candidate : CalcMethod.values()) {
+                        if (candidate.code == code) {
+                            method = candidate;
+                            break;
+                        }
+                    }
+                    ho.method = method;
+                    if (4 < data.length) {
+                        byte b1 = data[4];
+                        int madhab = 2;
+                        if (b1 == 0) {
+                            madhab = 1;
+                        } else if (b1 != 1) {
+                            madhab = 0;
+                        }
+                        ho.madhab = madhab;
+                    }
+                    if (5 < data.length) {
+                        ArrayList adjustList = new ArrayList<>();
+                        for (int i = 5; i < data.length; i++) {
+                            byte itemCode = data[i];
+                            CalcMethod item = null;
+                            for (CalcMethod candidate : CalcMethod.values()) {
+                                if (candidate.code == itemCode) {
+                                    item = candidate;
+                                    break;
+                                }
+                            }
+                            adjustList.add(item);
+                        }
+                        ho.supported = adjustList;
+                    }
+                }
+                if (muslimPrayer != null && ho != null) {
+                    WatchBridge service = muslimPrayer.service;
+                    StringBuilder builder = new StringBuilder("type=").append((CalcMethod) ho.method)
+                            .append("").append(EnumCodes.madhabName(ho.madhab)).append(" supported=");
+                    // Without a list from the device, the default methods are reported
+                    if ((ArrayList) ho.supported == null) {
+                        ArrayList list = new ArrayList<>();
+                        ho.supported = list;
+                        list.add(CalcMethod.JAFARI);
+                        ((ArrayList) ho.supported).add(CalcMethod.KARACHI);
+                        ((ArrayList) ho.supported).add(CalcMethod.MWL);
+                        ((ArrayList) ho.supported).add(CalcMethod.ISNA);
+                        ((ArrayList) ho.supported).add(CalcMethod.MAKKAH);
+                    }
+                    service.sendEvent("queryMuslimPrayerCalculationType", builder.append((ArrayList) ho.supported).toString());
+                }
+                break;
+            }
+            case 6:
+                if (data[2] == 1 && muslimCompensation != null) {
+                    byte[] compensationList = null;
+                    if (data.length >= 10)
+                        compensationList = Arrays.copyOfRange(data, 3, data.length);
+                    muslimCompensation.service.sendEvent("queryMuslimPrayerCompensation",
+                            compensationList == null ? "null (balasan < 10 byte, dibuang parser SDK)"
+                                    : "len=" + compensationList.length + " " + Arrays.toString(compensationList));
+                }
+                break;
+            default:
+                break;
+            }
+        } else if (sub == 2) {
+            if (data.length >= 2 && data[1] == 0) {
+                final ReportStateData instance = ReportState.instance;
+                if (data.length >= 3) {
+                    instance.value = data[2];
+                    Log2.info("" + (int) instance.value);
+                    if (4 < data.length) {
+                        byte len = data[3];
+                        if (len > 0) {
+                            System.arraycopy(data, 4, new byte[len], 0, len);
+                        }
+                    }
+                }
+            }
+        } else if (sub == 4) {
+            if (data.length >= 2) {
+                WatchFaceReporter reporter = drinkWater;
+                if (reporter != null) {
+                    WatchBridge service = reporter.service;
+                    int value = -1;
+                    WatchFaceElementInfo info;
+                    switch (data[1]) {
+                    case 0:
+                        if (data.length >= 5 && data[2] == 1)
+                            value = PayloadUtils.toUInt16(data[4], data[3]);
+                        if (value >= 0)
+                            drinkWater.service.sendEvent("queryDrinkWaterGoals", String.valueOf(value));
+                        return;
+                    case 1:
+                        if (data.length >= 5 && data[2] == 1)
+                            value = PayloadUtils.toUInt16(data[4], data[3]);
+                        if (value >= 0)
+                            drinkWater.service.sendEvent("_todayWaterIntake", String.valueOf(value));
+                        return;
+                    case 2:
+                        if (data.length >= 8 && data[2] == 1) {
+                            info = new WatchFaceElementInfo(1);
+                            info.mode = 1;
+                            info.type = data[3];
+                            info.start = data[4];
+                            info.end = data[5];
+                            info.amount = PayloadUtils.toUInt16(data[7], data[6]);
+                        } else {
+                            info = null;
+                        }
+                        if (info != null)
+                            break;
+                        return;
+                    case 3:
+                        if (data.length >= 9 && data[2] == 1) {
+                            info = new WatchFaceElementInfo(1);
+                            int mode = 0;
+                            switch (data[3]) {
+                            case 1:
+                                mode = 1;
+                                break;
+                            case 0:
+                                mode = 2;
+                                break;
+                            }
+                            info.mode = mode;
+                            info.type = data[4];
+                            info.start = data[5];
+                            info.end = data[6];
+                            info.amount = PayloadUtils.toUInt16(data[8], data[7]);
+                        } else {
+                            info = null;
+                        }
+                        if (info != null)
+                            break;
+                        return;
+                    case 4:
+                        if (data.length >= 5 && data[2] == 1) {
+                            int type = 0;
+                            switch (data[3]) {
+                            case 1:
+                                type = 1;
+                                break;
+                            case 0:
+                                type = 2;
+                                break;
+                            }
+                            byte ho = data[4];
+                            service.sendEvent("_waterIntakeDelete",
+                                    "type=" + EnumCodes.deviceTypeName(type) + "" + (int) ho);
+                        }
+                        return;
+                    case 5: {
+                        if (data.length < 3)
+                            return;
+                        byte state = data[2];
+                        if (state == 1) {
+                            service.sendEvent("_waterIntakeHistoryRequest", "device meminta riwayat asupan air");
+                            return;
+                        }
+                        ArrayList waterList = null;
+                        if (data.length >= 4 && state == 0) {
+                            waterList = new ArrayList<>();
+                            for (int i = 4; i < data.length; i += 5) {
+                                WatchFaceElementInfo rph = new WatchFaceElementInfo(1);
+                                rph.mode = 1;
+                                rph.type = data[i];
+                                rph.start = data[i + 1];
+                                rph.end = data[i + 2];
+                                rph.amount = PayloadUtils.toUInt16(data[i + 4], data[i + 3]);
+                                waterList.add(rph);
+                            }
+                        }
+                        if (waterList != null)
+                            drinkWater.service.sendEvent("_waterIntakeHistory", "size=" + waterList.size());
+                        return;
+                    }
+                    case 6: {
+                        DrinkWaterPeriodInfo ho = null;
+                        if (data.length >= 8 && data[2] == 1) {
+                            boolean enabled = data[3] == 1;
+                            byte startHour = data[4];
+                            byte startMinute = data[5];
+                            byte endHour = data[6];
+                            int interval = data[7] & 0xFF;
+                            ho = new DrinkWaterPeriodInfo(2);
+                            ho.enabled = enabled;
+                            ho.startHour = startHour;
+                            ho.startMinute = startMinute;
+                            ho.endHour = endHour;
+                            ho.interval = interval;
+                        }
+                        if (ho != null)
+                            service.sendEvent("queryNewDrinkWaterReminderPeriod", String.valueOf(ho));
+                        return;
+                    }
+                    default:
+                        return;
+                    }
+                    drinkWater.service.sendEvent("_waterIntakeChange", String.valueOf(info));
+                }
+            }
+        } else if (sub == 8) {
+            if (sosState != null && !PayloadUtils.isEmpty(data) && data.length >= 3) {
+                sosState.service.sendEvent("querySosState", String.valueOf(data[2] > 0));
+            }
+        } else if (sub == 22) {
+            if (data.length >= 3) {
+                if (data[1] == 0) {
+                    byte st = data[2];
+                    SignatureStore.instance.codes.clear();
+                    byte[] commandList = Log2.buildPacket(-69, new byte[]{});
+                    QueuedMessage msg = new QueuedMessage(8, true, commandList);
+                    MessageQueue.instance.enqueue(msg);
+                } else if (data[1] == 1 && data.length >= 5) {
+                    byte st = data[2];
+                    if (st == 0)
+                        SignatureStore.instance.codes.clear();
+                    ArrayList codeList = new ArrayList<>();
+                    for (int i = 4; i < data.length; i += 4) {
+                        byte[] four = new byte[4];
+                        System.arraycopy(data, i, four, 0, 4);
+                        int code = 0;
+                        int offset = 3;
+                        for (int fIndex = 3; fIndex >= 0; fIndex--) {
+                            byte value = four[fIndex];
+                            if (value != 0)
+                                code += (value & 0xFF) << offset * 8;
+                            offset--;
+                        }
+                        Log2.info("code: " + Integer.toHexString(code));
+                        codeList.add(Integer.valueOf(code));
+                    }
+                    SignatureStore.instance.codes.addAll(codeList);
+                    HashSet signatureSet = SignatureSetHolder.instance.signatureSet;
+                    int size = codeList.size();
+                    int i = 0;
+                    while (i < size) {
+                        Object lobj = codeList.get(i);
+                        i++;
+                        signatureSet.remove((char) ((Integer) lobj).intValue());
+                    }
+                    Log2.info("initSignatureSet end: " + signatureSet.size());
+                    if (data[3] == 0) {
+                        ArrayList codes = SignatureStore.instance.codes;
+                        return;
+                    }
+                    byte[] commandList = Log2.buildPacket(-69, new byte[]{});
+                    QueuedMessage msg = new QueuedMessage(8, true, commandList);
+                    MessageQueue.instance.enqueue(msg);
+                }
+            }
+        } else if (sub == 24) {
+            if (data.length >= 2) {
+                byte[] four = new byte[4];
+                byte kind = data[1];
+                PhotoLayoutConfig config = SleepParser.photoLayoutConfig;
+                if (kind == 0) {
+                    System.arraycopy(data, 2, four, 0, 4);
+                    config.positionX = Float.intBitsToFloat(PayloadUtils.readIntBits(four));
+                    System.arraycopy(data, 6, four, 0, 4);
+                    config.positionY = Float.intBitsToFloat(PayloadUtils.readIntBits(four));
+                    config.colorRed = data[10] & 0xFF;
+                    config.colorGreen = data[11] & 0xFF;
+                    config.colorBlue = data[12] & 0xFF;
+                } else if (kind == 1) {
+                    config.width = PayloadUtils.toUInt16(data[3], data[2]);
+                    config.height = PayloadUtils.toUInt16(data[5], data[4]);
+                    config.depth = PayloadUtils.toUInt16(data[7], data[6]);
+                    config.mode = data[8];
+                    if (13 <= data.length) {
+                        System.arraycopy(data, 9, four, 0, 4);
+                        Float.intBitsToFloat(PayloadUtils.readIntBits(four));
+                    }
+                } else if (kind == 2) {
+                    System.arraycopy(data, 2, four, 0, 4);
+                    config.rangeStart = PayloadUtils.readIntBits(four);
+                    System.arraycopy(data, 6, four, 0, 4);
+                    config.rangeEnd = PayloadUtils.readIntBits(four);
+                } else if (kind == 3) {
+                    config.secondRed = data[2] & 0xFF;
+                    config.secondGreen = data[3] & 0xFF;
+                    config.secondBlue = data[4] & 0xFF;
+                }
+            }
+        }
+    }
+
+    public final void handleWatchFaceCommand(byte[] data) {
+        if (PayloadUtils.isEmpty(data)) return;
+        int length = data.length;
+        int payloadLength = length - 1;
+        byte[] payload = new byte[payloadLength];
+        System.arraycopy(data, 1, payload, 0, payloadLength);
+        byte sub = data[0];
+        if (sub == 0) {
+            WatchFaceReporter reporter = supportedWatchFace;
+            if (reporter != null) {
+                ListInfo info;
+                if (payloadLength < 2) {
+                    info = null;
+                } else {
+                    int index = payload[0] & 0xFF;
+                    ArrayList list = new ArrayList<>();
+                    if (payload[1] > 0) {
+                        for (int i = 2; i < payloadLength; i += 4) {
+                            byte kind = payload[i];
+                            int state = kind != 1 ? kind != 2 ? 0 : 1 : 2;
+                            byte[] three = new byte[3];
+                            System.arraycopy(payload, i + 1, three, 0, 3);
+                            int id = PayloadUtils.toInt32(three);
+                            WatchFaceStateInfo item = new WatchFaceStateInfo(0);
+                            item.state = state;
+                            item.id = id;
+                            list.add(item);
+                        }
+                    }
+                    info = new ListInfo(1);
+                    info.value = index;
+                    info.items = list;
+                }
+                reporter.service.sendEvent("querySupportWatchFace", "[lordanix] " + info);
+            }
+        } else if (sub == 16) {
+            WatchFaceReporter reporter = supportedWatchFace;
+            if (reporter != null) {
+                JieliSupportInfo info;
+                if (payloadLength < 9) {
+                    info = null;
+                } else {
+                    byte[] four = new byte[4];
+                    System.arraycopy(payload, 0, four, 0, 4);
+                    int currentId = (int) PayloadUtils.toUInt32(four);
+                    System.arraycopy(payload, 4, four, 0, 4);
+                    int capacity = (int) PayloadUtils.toUInt32(four);
+                    ArrayList list = new ArrayList<>();
+                    for (int i = 8; i < payloadLength; i++) {
+                        list.add(Integer.valueOf(payload[i] & 0xFF));
+                    }
+                    info = new JieliSupportInfo();
+                    info.currentId = currentId;
+                    info.capacity = capacity;
+                    info.supported = list;
+                }
+                reporter.service.sendEvent("querySupportWatchFace", "[jieli] " + info);
+            }
+        } else if (sub == 18) {
+            WatchFaceReporter reporter = supportedWatchFace;
+            if (reporter != null) {
+                ArrayList list;
+                if (PayloadUtils.isEmpty(payload)) {
+                    list = null;
+                } else {
+                    list = new ArrayList<>();
+                    byte[] four = new byte[4];
+                    for (int i = 0; i < payloadLength; i += 4) {
+                        System.arraycopy(payload, i, four, 0, 4);
+                        list.add(Integer.valueOf((int) PayloadUtils.toUInt32(four)));
+                    }
+                }
+                reporter.service.sendEvent("_jieliWatchFaceList", String.valueOf(list));
+            }
+        } else if (sub == 21) {
+            WatchFaceReporter reporter = photoWatchFace;
+            if (reporter != null) {
+                ArrayList list;
+                if (payloadLength % 4 != 1) {
+                    list = null;
+                } else {
+                    list = new ArrayList<>();
+                    for (int i = 1; i < payloadLength; i += 4) {
+                        byte[] four = new byte[4];
+                        System.arraycopy(payload, i, four, 0, 4);
+                        list.add(String.valueOf(PayloadUtils.toUInt32(four)));
+                    }
+                }
+                reporter.service.sendEvent("_photoWatchFaceSaved", String.valueOf(list));
+            }
+        } else if (sub == 26) {
+            WatchFaceReporter reporter = photoWatchFace;
+            if (reporter != null) {
+                int mode = EnumCodes.toDisplayMode(payload[0]);
+                reporter.service.sendEvent("queryPhotoWatchFaceDisplayMode", EnumCodes.displayModeName(mode));
+            }
+        } else if (sub == 29) {
+            WatchFaceReporter reporter = photoWatchFace;
+            if (reporter != null) {
+                WatchFaceElementInfo info;
+                if (payloadLength < 9) {
+                    info = null;
+                } else {
+                    info = new WatchFaceElementInfo(0);
+                    info.type = ElementTypes.fromCode(payload[0]);
+                    info.mode = PayloadUtils.toUInt16(payload[2], payload[1]);
+                    info.start = PayloadUtils.toUInt16(payload[4], payload[3]);
+                    info.end = PayloadUtils.toUInt16(payload[6], payload[5]);
+                    info.amount = PayloadUtils.toUInt16(payload[8], payload[7]);
+                }
+                reporter.service.sendEvent("queryWatchFaceElementInfo", String.valueOf(info));
+            }
+        } else if (sub == 31) {
+            WatchFaceReporter reporter = photoWatchFace;
+            if (reporter != null) {
+                HisiliconWatchFaceLayoutInfo info;
+                if (payloadLength < 11) {
+                    info = null;
+                } else {
+                    info = new HisiliconWatchFaceLayoutInfo();
+                    info.type = ElementTypes.fromCode(payload[0]);
+                    info.x = PayloadUtils.toUInt16(payload[2], payload[1]);
+                    info.y = PayloadUtils.toUInt16(payload[4], payload[3]);
+                    info.alignment = payload[5];
+                    info.style = payload[6];
+                    info.color = (payload[7] & 0xFF) << 24 | (payload[8] & 0xFF) << 16
+                            | (payload[9] & 0xFF) << 8 | payload[10] & 0xFF;
+                }
+                reporter.service.sendEvent("_hisiliconWatchFaceLayout", String.valueOf(info));
+            }
+        } else if (sub == 32) {
+            WatchFaceReporter reporter = supportedWatchFace;
+            if (reporter != null) {
+                HisiliconWatchFaceInfo info;
+                if (payloadLength < 2) {
+                    info = null;
+                } else {
+                    int header = payload[0] & 0xFF;
+                    int version = payload[1] & 0xFF;
+                    int mode = payload[2] & 0xFF;
+                    int option = payload[3] & 0xFF;
+                    ArrayList ids = new ArrayList<>();
+                    if (5 < payloadLength) {
+                        for (int i = 5; i < payloadLength; i += 4) {
+                            byte[] four = new byte[4];
+                            System.arraycopy(payload, i, four, 0, 4);
+                            ids.add(Integer.valueOf((int) PayloadUtils.toUInt32(four)));
+                        }
+                    }
+                    info = new HisiliconWatchFaceInfo();
+                    info.header = header;
+                    info.version = version;
+                    info.mode = mode;
+                    info.option = option;
+                    info.ids = ids;
+                }
+                reporter.service.sendEvent("querySupportWatchFace", "[hisilicon] " + info);
+            }
+        } else if (sub == 38) {
+            if (!PayloadUtils.isEmpty(payload) && photoWatchFace != null) {
+                byte kind = payload[0];
+                if (kind == 0) {
+                    if (payloadLength >= 2) {
+                        SleepParser.photoModeFirst = payload[1] & 0xFF;
+                        SleepParser.photoModeSecond = payload[2] & 0xFF;
+                    }
+                } else if (kind == 1) {
+                    PhotoWatchFaceInfo info;
+                    if (payloadLength < 20) {
+                        info = null;
+                    } else {
+                        info = new PhotoWatchFaceInfo();
+                        info.modeFirst = SleepParser.photoModeFirst;
+                        info.modeSecond = SleepParser.photoModeSecond;
+                        info.storageFirst = SleepParser.photoStorageFirst;
+                        info.storageSecond = SleepParser.photoStorageSecond;
+                        info.x1 = PayloadUtils.toUInt16(payload[2], payload[1]);
+                        info.y1 = PayloadUtils.toUInt16(payload[4], payload[3]);
+                        info.x2 = PayloadUtils.toUInt16(payload[6], payload[5]);
+                        info.y2 = PayloadUtils.toUInt16(payload[8], payload[7]);
+                        info.x3 = PayloadUtils.toUInt16(payload[10], payload[9]);
+                        info.y3 = PayloadUtils.toUInt16(payload[12], payload[11]);
+                        info.x4 = PayloadUtils.toUInt16(payload[14], payload[13]);
+                        info.y4 = PayloadUtils.toUInt16(payload[16], payload[15]);
+                        info.x5 = PayloadUtils.toUInt16(payload[18], payload[17]);
+                        info.y5 = PayloadUtils.toUInt16(payload[20], payload[19]);
+                    }
+                    WatchBridge service = photoWatchFace.service;
+                    service.photoWatchFace = info;
+                    service.sendEvent("queryPhotoWatchFaceInfo", "[jieli] " + info);
+                } else if (kind == 2) {
+                    int size;
+                    if (payloadLength < 7) {
+                        size = 0;
+                    } else {
+                        byte[] four = new byte[4];
+                        System.arraycopy(payload, 1, four, 0, 4);
+                        size = (int) (PayloadUtils.toUInt32(four) / 1024L);
+                        SleepParser.photoStorageFirst = payload[5];
+                        SleepParser.photoStorageSecond = payload[6];
+                    }
+                    photoWatchFace.reportProgress(2, size);
+                    WatchFaceHandlers handlers = WatchFaceHandlers.instance();
+                    byte[] request = Log2.buildPacket(-76, new byte[]{});
+                    handlers.sendPacket(0, false, request);
+                    WatchFaceHandlers.sendPacket(0, false, Log2.buildPacket(-76, new byte[]{}));
+                } else if (kind == 4) {
+                    JieliPhotoLayoutInfo layout;
+                    if (payloadLength < 28) {
+                        layout = null;
+                    } else {
+                        int type = ElementTypes.fromCode(payload[1]);
+                        boolean enabled = payload[2] > 0;
+                        layout = new JieliPhotoLayoutInfo();
+                        layout.elements = new ElementBean[4];
+                        layout.type = type;
+                        layout.enabled = enabled;
+                        if (type == 2) {
+                            layout.displayMode = EnumCodes.toDisplayMode(payload[3]);
+                            layout.position = payload[4];
+                        } else if (type == 3) {
+                            byte code = payload[3];
+                            int alignment = 0;
+                            for (int value : IntEnumValues.values(2)) {
+                                int ordinal;
+                                if (value == 1) {
+                                    ordinal = 0;
+                                } else if (value == 2) {
+                                    ordinal = 1;
+                                } else {
+                                    throw null;
+                                }
+                                if (ordinal == code) {
+                                    alignment = value;
+                                    break;
+                                }
+                            }
+                            layout.alignment = alignment;
+                        }
+                        layout.color = (payload[5] & 0xFF) << 24 | (payload[6] & 0xFF) << 16
+                                | (payload[7] & 0xFF) << 8 | payload[8] & 0xFF;
+                        ElementBean[] elements = new ElementBean[4];
+                        int count = 0;
+                        for (int i = 9; i < payloadLength; i += 5) {
+                            byte elementType = payload[i];
+                            int x = PayloadUtils.toInt16(payload[i + 2], payload[i + 1]);
+                            int y = PayloadUtils.toInt16(payload[i + 4], payload[i + 3]);
+                            if (count < 4) {
+                                ElementBean element = new ElementBean();
+                                element.type = elementType;
+                                element.x = x;
+                                element.y = y;
+                                elements[count] = element;
+                                count++;
+                            }
+                        }
+                        layout.elements = elements;
+                    }
+                    photoWatchFace.service.sendEvent("queryJieliPhotoWatchFaceLayout", String.valueOf(layout));
+                } else if (kind == 5) {
+                    JieliPhotoWatchFaceInfo info;
+                    if (payloadLength >= 12) {
+                        byte[] bytes = Arrays.copyOfRange(payload, 1, payloadLength);
+                        info = new JieliPhotoWatchFaceInfo();
+                        info.count = bytes[0];
+                        info.hasSelection = bytes[1] == 1;
+                        info.enabled = bytes[2] == 1;
+                        info.enabled = bytes[3] == 1;
+                        int width = PayloadUtils.toUInt16(bytes[5], bytes[4]);
+                        int height = PayloadUtils.toUInt16(bytes[7], bytes[6]);
+                        info.width = width;
+                        info.height = height;
+                        ArrayList ids = new ArrayList<>();
+                        byte[] four = new byte[4];
+                        int i = 0;
+                        int offset = 8;
+                        int count;
+                        while (true) {
+                            count = info.count;
+                            if (i >= count) {
+                                break;
+                            }
+                            System.arraycopy(bytes, offset, four, 0, 4);
+                            ids.add(String.valueOf(PayloadUtils.toUInt32(four)));
+                            offset += 4;
+                            i++;
+                        }
+                        info.ids = ids;
+                        if (info.hasSelection) {
+                            System.arraycopy(bytes, count * 4 + offset, four, 0, 4);
+                            info.selectedId = (int) PayloadUtils.toUInt32(four);
+                        }
+                    } else {
+                        info = null;
+                    }
+                    photoWatchFace.service.sendEvent("queryJieliPhotoWatchFace", String.valueOf(info));
+                }
+            }
+        }
+    }
+
+    public final void handleDeviceVersion(byte[] data) {
+        byte ts = (data.length <= 0) ? (byte) -1 : data[0];
+        if (deviceVersion != null)
+            deviceVersion.service.sendEvent("queryDeviceVersion", String.valueOf(ts));
+    }
+
+    public final void handleOnceHeartRate(byte[] data) {
+        int measure = ((data.length > 0) ? data[0] : (byte) 0) & 0xFF;
+        if (heartRate != null) {
+            heartRate.service.sendEvent("startMeasureOnceHeartRate", measure == 255 ? "255=TIDAK_ADA_PEMBACAAN_VALID" : String.valueOf(measure));
+        }
+    }
+
+    public final void handleVersionInfo(byte[] data) {
+        if (PayloadUtils.isEmpty(data) || data.length < 2) return;
+        int size = 0;
+        byte sub = data[0];
+        int payloadLength = data.length - 1;
+        byte[] payload = new byte[payloadLength];
+        System.arraycopy(data, 1, payload, 0, payloadLength);
+        String text = new String(payload);
+        if (sub == 0) {
+            InfoSink.instance.accept(text);
+        } else if (sub == 1) {
+            LogSink.instance.accept(text);
+        } else if (sub == 2) {
+            if (1 == payloadLength) {
+                byte value = payload[0];
+            }
+            if (2 == payloadLength) {
+                byte value = payload[1];
+            }
+        } else if (sub == 4) {
+            if (uiVersion != null) {
+                uiVersion.service.sendEvent("queryUIVersionCode", text);
+            }
+        } else if (sub == 8) {
+            if (availableSizeCallback != null) {
+                if (payloadLength >= 4) {
+                    byte[] four = new byte[4];
+                    System.arraycopy(payload, 0, four, 0, 4);
+                    size = (int) (PayloadUtils.toUInt32(four) / 1024L);
+                }
+                availableSizeCallback.reportAvailableStorage(size);
+            }
+        }
+    }
+
+    public final void handleHistoryRecords(byte[] data) {
+        if (PayloadUtils.isEmpty(data)) return;
+        byte sub = data[0];
+        ArrayList list = null;
+        int offset = 2;
+        if (sub == 0) {
+            if (data.length >= 7) {
+                list = new ArrayList<>();
+                for (; offset < data.length; offset += 5) {
+                    int value = data[offset] & 0xFF;
+                    byte[] four = new byte[4];
+                    System.arraycopy(data, offset + 1, four, 0, 4);
+                    long time = TimeHelper.adjustTimestamp(PayloadUtils.toUInt32(four) * 1000L);
+                    Date date = new Date(time);
+                    HeartRateInfo2 record = new HeartRateInfo2();
+                    record.time = date;
+                    record.value = value;
+                    list.add(record);
+                }
+            }
+            if (list != null && heartRate != null) {
+                heartRate.service.sendEvent("queryHistoryHeartRate", "size=" + list.size() + " data=" + list);
+            }
+        } else if (sub == 1) {
+            if (data.length >= 8) {
+                list = new ArrayList<>();
+                for (; offset < data.length; offset += 6) {
+                    int systolic = data[offset] & 0xFF;
+                    int diastolic = data[offset + 1] & 0xFF;
+                    byte[] four = new byte[4];
+                    System.arraycopy(data, offset + 2, four, 0, 4);
+                    long time = TimeHelper.adjustTimestamp(PayloadUtils.toUInt32(four) * 1000L);
+                    Date date = new Date(time);
+                    HistoryBloodPressureInfo record = new HistoryBloodPressureInfo();
+                    record.time = date;
+                    record.systolic = systolic;
+                    record.diastolic = diastolic;
+                    list.add(record);
+                }
+            }
+            if (list != null && bloodPressure != null) {
+                StringBuilder builder = new StringBuilder();
+                int size = list.size();
+                int i = 0;
+                while (i < size) {
+                    Object o = list.get(i);
+                    i++;
+                    HistoryBloodPressureInfo record = (HistoryBloodPressureInfo) o;
+                    if (record != null) {
+                        Date date = record.time;
+                        if (builder.length() > 0) {
+                            builder.append(',');
+                        }
+                        builder.append(date.getTime());
+                        builder.append(':');
+                        builder.append(record.systolic);
+                        builder.append('/');
+                        builder.append(record.diastolic);
+                    }
+                }
+                bloodPressure.service.sendEvent("queryHistoryBloodPressure", "size=" + list.size() + " items=[" + builder + "]");
+            }
+        } else if (sub == 2) {
+            if (data.length >= 7) {
+                list = new ArrayList<>();
+                for (; offset < data.length; offset += 5) {
+                    byte value = data[offset];
+                    byte[] four = new byte[4];
+                    System.arraycopy(data, offset + 1, four, 0, 4);
+                    long time = TimeHelper.adjustTimestamp(PayloadUtils.toUInt32(four) * 1000L);
+                    Date date = new Date(time);
+                    HistoryBloodOxygenInfo record = new HistoryBloodOxygenInfo();
+                    record.time = date;
+                    record.value = value;
+                    list.add(record);
+                }
+            }
+            if (list != null && bloodOxygen != null) {
+                StringBuilder builder = new StringBuilder();
+                int size = list.size();
+                int i = 0;
+                while (i < size) {
+                    Object o = list.get(i);
+                    i++;
+                    HistoryBloodOxygenInfo record = (HistoryBloodOxygenInfo) o;
+                    if (record != null) {
+                        Date date = record.time;
+                        if (builder.length() > 0) {
+                            builder.append(',');
+                        }
+                        builder.append(date.getTime());
+                        builder.append(':');
+                        builder.append(record.value);
+                    }
+                }
+                bloodOxygen.service.sendEvent("queryHistoryBloodOxygen", "size=" + list.size() + " items=[" + builder + "]");
+            }
+        }
+    }
+
+    public final void handleDisplayTime(byte[] data) {
+        if (PayloadUtils.isEmpty(data) || displayTime == null) return;
+        boolean alwaysOn = 1 < data.length && data[1] == 1;
+        displayTime.service.sendEvent("_displayTimeAlwaysOn", String.valueOf(alwaysOn));
+        int value = data[0] & 0xFF;
+        displayTime.service.sendEvent("queryDisplayTime", String.valueOf(value));
+    }
+
+    public final void handleOtherMessageState(byte[] data) {
+        boolean val = !PayloadUtils.isEmpty(data) && data[0] == 1;
+        if (otherMessage != null)
+            otherMessage.service.sendEvent("queryOtherMessageState", String.valueOf(val));
+    }
+
+    public final void handleDisplayWatchFace(byte[] data) {
+        byte val = PayloadUtils.isEmpty(data) ? (byte) -1 : data[0];
+        if (displayWatchFace != null)
+            displayWatchFace.service.sendEvent("queryDisplayWatchFace", String.valueOf(val));
+    }
+}
