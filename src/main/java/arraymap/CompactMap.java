@@ -449,14 +449,14 @@ public class CompactMap {
                     sb.append(", ");
                 }
                 Object key = keyAt(i);
-                if (key != sb) {
+                if (key != this) {
                     sb.append(key);
                 } else {
                     sb.append("(this Map)");
                 }
                 sb.append('=');
                 Object value = valueAt(i);
-                if (value != sb) {
+                if (value != this) {
                     sb.append(value);
                 } else {
                     sb.append("(this Map)");

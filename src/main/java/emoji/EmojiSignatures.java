@@ -1,6 +1,6 @@
 package emoji;
 
-import log.Log2;
+import logging.Log2;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -17,6 +17,14 @@ public final class EmojiSignatures {
      * Signatures
      **/
     public HashSet<Character> signatures;
+
+    // The table is built once, when the class is first used.
+    static {
+        EmojiSignatures table = new EmojiSignatures();
+        table.signatures = new HashSet<>();
+        table.initSignatureSet();
+        instance = table;
+    }
 
 
     // ******************************************************************************************************************** 方法

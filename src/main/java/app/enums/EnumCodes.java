@@ -221,6 +221,10 @@ public abstract class EnumCodes {
         return builder.toString();
     }
 
+    public static String appendIntWithSuffix(StringBuilder builder, int value, char suffix) {
+        return appendIntAndChar(builder, value, suffix);
+    }
+
     // Creates a StringBuilder holding prefix, int and suffix
     public static StringBuilder buildStringBuilder(int base, String prefix, String suffix) {
         return new StringBuilder(prefix).append(base).append(suffix);

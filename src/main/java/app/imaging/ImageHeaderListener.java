@@ -26,7 +26,7 @@ public final class ImageHeaderListener implements ImageDecoder.OnHeaderDecodedLi
     public final void onHeaderDecoded(ImageDecoder imageDecoder, ImageDecoder.ImageInfo imageInfo, ImageDecoder.Source source) {
         BitmapDecoder bitmapDecoder = this.codec;
         ColorSpace.Named named = ColorSpace.Named.SRGB;
-        imageDecoder.setTargetColorSpace(NotificationHelper.targetColorSpace());
+        imageDecoder.setTargetColorSpace(NotificationHelper.getSrgbColorSpace());
         DecoderSettings.apply(imageDecoder);
 
         NativeImage nativeImage = (NativeImage) bitmapDecoder.generator;

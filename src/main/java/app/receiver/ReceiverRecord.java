@@ -2,7 +2,7 @@ package app.receiver;
 
 import android.content.IntentFilter;
 
-import callbacks.ReceiverCallback;
+import android.content.BroadcastReceiver;
 
 /**
  * Pairs an intent filter with its callback.
@@ -13,9 +13,9 @@ public final class ReceiverRecord {
      */
     public boolean dead;
     public final IntentFilter filter;
-    public final ReceiverCallback receiver;
+    public final BroadcastReceiver receiver;
 
-    public ReceiverRecord(IntentFilter filter, ReceiverCallback receiver) {
+    public ReceiverRecord(IntentFilter filter, BroadcastReceiver receiver) {
         this.filter = filter;
         this.receiver = receiver;
     }

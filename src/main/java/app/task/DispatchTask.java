@@ -45,7 +45,6 @@ import inject.ValueProvider;
 
 import listener.SocketListener;
 
-import location.LocationSink;
 
 import logging.Log2;
 
@@ -550,7 +549,7 @@ public final class DispatchTask implements Runnable {
                     return;
                 }
             case 8:
-                ((LocationSink) this.target).deliver((HashMap) this.argument);
+                ((e7.j_2) this.target).deliver((HashMap) this.argument);
                 return;
             case 9:
                 ScanResultRelay scanResultRelay = (ScanResultRelay) this.target;
@@ -602,9 +601,9 @@ public final class DispatchTask implements Runnable {
             default:
                 // All kinds not listed above end up here and forward the argument to the
                 // delegate's sink.
-                LocationSink locationSink = (LocationSink) this.target;
+                e7.j_2 locationSink = (e7.j_2) this.target;
                 Object value = this.argument;
-                ((LocationSink) locationSink.delegate).deliver(value);
+                ((e7.j_2) locationSink.delegate).deliver(value);
                 return;
         }
     }

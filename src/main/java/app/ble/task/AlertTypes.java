@@ -1,6 +1,6 @@
 package app.ble.task;
 
-import alerts.AlertSink;
+import channel.AlertSink;
 
 import java.util.Collections;
 import java.util.Set;

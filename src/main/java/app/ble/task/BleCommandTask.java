@@ -2,7 +2,6 @@ package app.ble.task;
 
 import android.text.TextUtils;
 
-import channel.CallArguments;
 import check.Checks;
 import app.util.MultiTaskHelper;
 import days.DayCodes;
@@ -37,13 +36,13 @@ import java.util.Map;
  */
 public final class BleCommandTask implements Completion {
     public final int commandId;
-    public final CallArguments params;
+    public final f7.n_2 params;
     public final WatchBridge callback;
 
     /**
      * Arguments arrive as bridge, call, id, which is not the order the fields are declared in.
      */
-    public BleCommandTask(WatchBridge watchBridge, CallArguments call, int i) {
+    public BleCommandTask(WatchBridge watchBridge, f7.n_2 call, int i) {
         this.commandId = i;
         this.callback = watchBridge;
         this.params = call;
@@ -52,7 +51,7 @@ public final class BleCommandTask implements Completion {
     @Override
     public final void run() {
         int commandId = this.commandId;
-        CallArguments params = this.params;
+        f7.n_2 params = this.params;
         WatchBridge callback = this.callback;
         // This starts at 1 so that Hanafi is sent as 1. Only the Shafii branch in case 19 sets it
         // to 0.

@@ -1,7 +1,6 @@
 package app.ble.task;
 
 import app.task.ResultDispatchTask;
-import channel.LocationSink;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -31,7 +30,7 @@ public final class DispatchTask implements Runnable {
             case 0: {
                 WatchBridge s = (WatchBridge) owner;
                 AtomicBoolean done = (AtomicBoolean) flagOrText;
-                LocationSink listener = (LocationSink) listenerOrName;
+                e7.j_2 listener = (e7.j_2) listenerOrName;
                 HashMap payload = (HashMap) this.payload;
                 if (done.compareAndSet(false, true)) {
                     s.handler.post(new ResultDispatchTask(8, listener, payload));
@@ -40,10 +39,10 @@ public final class DispatchTask implements Runnable {
             }
             // teruskan emit ke delegate sink
             default: {
-                LocationSink sink = (LocationSink) owner;
+                e7.j_2 sink = (e7.j_2) owner;
                 String event = (String) flagOrText;
                 String target = (String) listenerOrName;
-                ((LocationSink) sink.delegate).emit(event, target, payload);
+                ((e7.j_2) sink.delegate).emit(event, target, payload);
             }
         }
         return;

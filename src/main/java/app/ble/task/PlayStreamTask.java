@@ -4,7 +4,6 @@ import android.media.AudioAttributes;
 import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
-import channel.LocationSink;
 import java.util.HashMap;
 
 /** Memutar siaran dari URL, mendeteksi rute Bluetooth, lalu membalas hasilnya ke callback. */
@@ -16,10 +15,10 @@ public final class PlayStreamTask implements Runnable {
     public final AudioManager audioManager;
     public final String bluetoothAddress;
     public final HashMap result;
-    public final LocationSink callback;
+    public final e7.j_2 callback;
 
     public PlayStreamTask(WatchBridge service, String url, String sourceId, AudioManager audioManager,
-                          String bluetoothAddress, HashMap result, LocationSink callback) {
+                          String bluetoothAddress, HashMap result, e7.j_2 callback) {
         this.service = service;
         this.url = url;
         this.sourceId = sourceId;
@@ -37,7 +36,7 @@ public final class PlayStreamTask implements Runnable {
         AudioManager audioManager = this.audioManager;
         String bluetoothAddress = this.bluetoothAddress;
         HashMap result = this.result;
-        LocationSink callback = this.callback;
+        e7.j_2 callback = this.callback;
 
         s.stopBroadcast();
         try {

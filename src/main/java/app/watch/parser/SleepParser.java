@@ -179,7 +179,7 @@ public abstract class SleepParser {
             chunkSize = 3;
         }
         // Awake time is not counted in the total.
-        sleepInfo.totalTime = sleepInfo.deepTime + sleepInfo.lightTime + sleepInfo.remTime;
+        sleepInfo.totalTime = sleepInfo.restfulTime + sleepInfo.lightTime + sleepInfo.remTime;
         return sleepInfo;
     }
 
@@ -261,11 +261,11 @@ public abstract class SleepParser {
      */
     public static void addSegment(SleepInfo sleepInfo, int state, int startHour, int startMinute, int endHour, int endMinute, int duration) {
         if (state == 0) {
-            sleepInfo.awakeTime += duration;
+            sleepInfo.soberTime += duration;
         } else if (state == 1) {
             sleepInfo.lightTime += duration;
         } else if (state == 2) {
-            sleepInfo.deepTime += duration;
+            sleepInfo.restfulTime += duration;
         } else if (state == 3) {
             sleepInfo.remTime += duration;
         }
@@ -294,7 +294,7 @@ public abstract class SleepParser {
             PeriodTimeInfo periodTimeInfo = new PeriodTimeInfo(first, second, third);
             if (9 < data.length) {
                 System.arraycopy(data, 9, buffer, 0, 3);
-                periodTimeInfo.extraValue = PayloadUtils.bytesToInt(buffer);
+                periodTimeInfo.fourth = PayloadUtils.bytesToInt(buffer);
             }
             return periodTimeInfo;
         }

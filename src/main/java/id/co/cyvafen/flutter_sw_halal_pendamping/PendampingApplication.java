@@ -13,7 +13,6 @@ import channel.AlertSink;
 
 import dart.DartRunner;
 import dart.EntrypointConfig;
-import dart.MessengerRef;
 
 import handlers.ChannelHandler;
 
@@ -89,7 +88,7 @@ public final class PendampingApplication extends Application {
         GeneratedPluginRegistrant.registerWith(flutterEngine);
 
         // MethodChannel notifikasi aplikasi Pendamping.
-        MessengerRef bm  = dartExecutor.messenger;
+        f7.f_2 bm  = dartExecutor.messenger;
         // The channel names must match the names used on the Dart side, or calls go unanswered.
         new AlertSink(bm, "id.co.cyvafen.flutter_sw_halal_pendamping/notifikasi", 1)
                 .setMethodHandler(new ChannelHandler(7, this));

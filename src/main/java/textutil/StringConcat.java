@@ -1,0 +1,9 @@
+package textutil;
+
+/** Compiler-made string concatenation. */
+public final class StringConcat {
+
+    public static String concat(String first, String second) {
+        return first + second;
+    }
+}

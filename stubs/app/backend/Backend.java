@@ -1,0 +1,5 @@
+package app.backend;
+
+/** Stand-in for Google datatransport's TransportBackend; compile-only. */
+public interface Backend {
+}

@@ -1,0 +1,5 @@
+package app.callback;
+
+/** Stand-in for Google datatransport's TransportScheduleCallback; compile-only. */
+public interface ScheduleCallback {
+}

@@ -1,0 +1,5 @@
+package app.transport;
+
+/** Stand-in for Google datatransport's EventInternal; compile-only. */
+public final class EventMessage {
+}

@@ -1,0 +1,31 @@
+package channel;
+
+/**
+ * Stand-in for Flutter's MethodChannel (kind 1) and EventChannel (kind 0), merged into one class
+ * the way the tree constructs them. Handlers are registered with the messenger under the channel
+ * name; invoke is MethodChannel.invokeMethod toward Dart, which dart.DartMessenger records.
+ */
+public final class AlertSink {
+    public final f7.f_2 messenger;
+    public final String name;
+    public final int kind;
+
+    public AlertSink(f7.f_2 messenger, String name, int kind) {
+        this.messenger = messenger;
+        this.name = name;
+        this.kind = kind;
+    }
+
+    public void setMethodHandler(f7.o_2 handler) {
+        messenger.a(name, handler);
+    }
+
+    public void setStreamHandler(f7.h_2 handler) {
+        messenger.a(name, handler);
+    }
+
+    /** invokeMethod: the only messenger in this build is dart.DartMessenger. */
+    public void invoke(String method, Object arguments, e7.j_2 result) {
+        ((dart.DartMessenger) messenger).callFromNative(name, method, arguments, result);
+    }
+}

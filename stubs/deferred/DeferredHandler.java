@@ -1,0 +1,5 @@
+package deferred;
+
+/** Stand-in for Firebase components' Deferred.DeferredHandler; compile-only. */
+public interface DeferredHandler {
+}

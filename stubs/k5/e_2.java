@@ -1,0 +1,10 @@
+package k5;
+
+/** Stand-in for an R8-merged "kind" class of unknown role (compile-only: nothing in the app reaches it). */
+public class e_2 {
+    public final int kind;
+
+    public e_2(int kind) {
+        this.kind = kind;
+    }
+}

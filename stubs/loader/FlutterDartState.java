@@ -1,0 +1,14 @@
+package loader;
+
+/** Stand-in for Flutter's FlutterLoader: initialised flag and the application info holding the bundle directory. */
+public final class FlutterDartState {
+    /** initialized */
+    public boolean ready;
+    /** flutterApplicationInfo */
+    public final AppInfo entry = new AppInfo();
+
+    /** Stand-in for FlutterApplicationInfo: bundle is flutterAssetsDir. */
+    public static final class AppInfo {
+        public String bundle;
+    }
+}

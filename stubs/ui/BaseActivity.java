@@ -1,0 +1,56 @@
+package ui;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import host.EngineHolder;
+
+import io.flutter.plugin.platform.h_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for Flutter's FlutterActivity. It attaches to the engine cached under
+ * "sw_halal_pendamping_engine" (the getCachedEngineId role) and forwards permission results to the
+ * registered listeners (the plugin registry's role). There is no FlutterView.
+ */
+public class BaseActivity extends Activity {
+    public static final String CACHED_ENGINE_ID = "sw_halal_pendamping_engine";
+
+    public EngineHolder engine;
+    public final List<f7.s_2> permissionResultListeners = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EngineHolder cached = h_2.b == null ? null : (EngineHolder) h_2.b.a.get(CACHED_ENGINE_ID);
+        if (cached == null) {
+            throw new IllegalStateException("The requested cached FlutterEngine did not exist in the FlutterEngineCache: '"
+                    + CACHED_ENGINE_ID + "'");
+        }
+        engine = cached;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+    public void addRequestPermissionsResultListener(f7.s_2 listener) {
+        permissionResultListeners.add(listener);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (f7.s_2 listener : new ArrayList<>(permissionResultListeners)) {
+            listener.a(requestCode, permissions, grantResults);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package y5;
+
+/**
+ * Stand-in for flutter_secure_storage's KeyCipher (what StorageCipherFactory.g returns; its
+ * obfuscated name does not appear in the tree). Compile-only.
+ */
+public interface KeyCipher {
+    /** Deletes the key from the Android KeyStore. */
+    void e() throws Exception;
+}

@@ -1,0 +1,34 @@
+package z4;
+
+import android.location.Location;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for an R8-merged static class: Kotlin's Result.throwOnFailure and the geolocator
+ * plugin's Location-to-map mapper.
+ */
+public final class b_2 {
+
+    /** Result.throwOnFailure: throws the wrapped exception if the value is a failed Result. */
+    public static void Q(Object result) {
+        kotlin.ResultKt.throwOnFailure(result);
+    }
+
+    /** The geolocator position map of a Location. */
+    public static Map<String, Object> R(Location location) {
+        if (location == null) {
+            return null;
+        }
+        Map<String, Object> position = new HashMap<>();
+        position.put("latitude", location.getLatitude());
+        position.put("longitude", location.getLongitude());
+        position.put("timestamp", location.getTime());
+        position.put("accuracy", (double) location.getAccuracy());
+        position.put("altitude", location.getAltitude());
+        position.put("speed", (double) location.getSpeed());
+        position.put("heading", (double) location.getBearing());
+        return position;
+    }
+}
