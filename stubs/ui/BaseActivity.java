@@ -43,7 +43,7 @@ public class BaseActivity extends Activity {
     }
 
     public void addRequestPermissionsResultListener(f7.s_2 listener) {
-        permissionResultListeners.add(listener);
+        if (!permissionResultListeners.contains(listener)) permissionResultListeners.add(listener);
     }
 
     @Override

@@ -1,6 +1,10 @@
 package state;
 
-/** Text helpers for the watch models' toString output. */
+import app.ble.task.WatchBridge;
+import app.util.MultiTaskHelper;
+import logging.Log2;
+
+/** Text helpers for the watch models' toString output, the location error table and the command send helper. */
 public final class ErrorCodes {
 
     public static String appendIntWithSuffix(StringBuilder sb, int value, String suffix) {
@@ -23,5 +27,59 @@ public final class ErrorCodes {
             default:
                 return "null";
         }
+    }
+
+    /** The location plugin's error code (ordinal + 1, as the callback passes it) as its name. */
+    public static String errorCode(int code) {
+        switch (code) {
+            case 1:
+                return "ACTIVITY_MISSING";
+            case 2:
+                return "LOCATION_UPDATE_FAILURE";
+            case 3:
+                return "LOCATION_SERVICES_DISABLED";
+            case 4:
+                return "PERMISSION_DEFINITIONS_NOT_FOUND";
+            case 5:
+                return "PERMISSION_DENIED";
+            case 6:
+                return "PERMISSION_REQUEST_IN_PROGRESS";
+            default:
+                return "UNKNOWN_ERROR";
+        }
+    }
+
+    /** A short description of the location plugin's error code. */
+    public static String errorDescription(int code) {
+        switch (code) {
+            case 1:
+                return "No activity is attached, which requesting permissions or settings needs.";
+            case 2:
+                return "An unexpected error occurred while acquiring the device's position.";
+            case 3:
+                return "Location services are disabled.";
+            case 4:
+                return "No location permissions are declared in the manifest.";
+            case 5:
+                return "The user denied access to the device's location.";
+            case 6:
+                return "A location permission request is already running.";
+            default:
+                return "Unknown location error " + code + ".";
+        }
+    }
+
+    /** Sends one command frame to the watch, then ends the call's reply watchdog. */
+    public static void sendCommand(int op, byte[] payload, MultiTaskHelper client, WatchBridge bridge, String name) {
+        client.sendBytes(Log2.buildPacket(op, payload));
+        bridge.cancelTimeout(name);
+    }
+
+    public static void sendChecked(int op, byte[] payload, MultiTaskHelper client, WatchBridge bridge, String name) {
+        sendCommand(op, payload, client, bridge, name);
+    }
+
+    public static void sendAndComplete(int op, byte[] payload, MultiTaskHelper client, WatchBridge bridge, String name) {
+        sendCommand(op, payload, client, bridge, name);
     }
 }

@@ -1,6 +1,6 @@
 package app.bluetooth;
 
-import app.common.Log2;
+import logging.Log2;
 
 import app.scanning.ScanListener;
 
@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.device.ScanResult;
 
-import app.discovery.ScanResultSink;
+import scan.ScanResultHandler;
 
 /**
  * Content: ble scanner
@@ -72,7 +72,7 @@ public final class BleScanner implements BluetoothAdapter.LeScanCallback {
                                 System.arraycopy(data, 2, shortNameBytes, 0, shortNameBytes.length);
                                 // Decoded with the platform default charset.
                                 String shortName = new String(shortNameBytes);
-                                shortName.replace("0", "");
+                                shortName = shortName.replace("0", "");
                                 byte[] id = new byte[1];
                                 System.arraycopy(data, 5, id, 0, id.length);
                                 byte deviceId = id[0];
@@ -90,7 +90,7 @@ public final class BleScanner implements BluetoothAdapter.LeScanCallback {
                                 } else {
                                     packageNo = packageNoBytes[0];
                                 }
-                                advName.shortName = shortName;
+                                advName.payload = shortName;
                                 // device ids 1..8 map to kinds 2..9, anything else to kind 1
                                 int kind;
                                 switch (deviceId) {
@@ -122,9 +122,9 @@ public final class BleScanner implements BluetoothAdapter.LeScanCallback {
                                         kind = 1;
                                         break;
                                 }
-                                advName.kind = kind;
-                                advName.flag = p1;
-                                advName.value = packageNo;
+                                advName.id = kind;
+                                advName.first = p1;
+                                advName.second = packageNo;
                             }
                             break;
                         // The name is decoded as UTF-8. An entry with no data bytes is skipped.
@@ -132,7 +132,7 @@ public final class BleScanner implements BluetoothAdapter.LeScanCallback {
                             if (length > 0) {
                                 data = new byte[length];
                                 buffer.get(data, 0, length);
-                                advName.fullName = new String(data, StandardCharsets.UTF_8);
+                                advName.extra = new String(data, StandardCharsets.UTF_8);
                             }
                             break;
                         default:
@@ -148,8 +148,8 @@ public final class BleScanner implements BluetoothAdapter.LeScanCallback {
                 }
             }
             // The advertised full name replaces the system name only when it is non-empty.
-            if (advName != null && !TextUtils.isEmpty((String) advName.fullName)) {
-                deviceName = (String) advName.fullName;
+            if (advName != null && !TextUtils.isEmpty((String) advName.extra)) {
+                deviceName = (String) advName.extra;
             }
         }
         Log2.info("name: " + deviceName);
@@ -165,7 +165,7 @@ public final class BleScanner implements BluetoothAdapter.LeScanCallback {
         synchronized (tempListener) {
             // 重置设备状态
             ((AtomicBoolean) tempListener.matched).set(false);
-            for (Object existingResult : (ArrayList) tempListener.devices) {
+            for (Object existingResult : (ArrayList) tempListener.results) {
                 // Duplicates are found by device equality. A repeat sighting is neither stored nor
                 // forwarded, so the stored rssi and name stay those of the first sighting.
                 if (((ScanResult) existingResult).device.equals(scanResult.device)) {
@@ -175,9 +175,9 @@ public final class BleScanner implements BluetoothAdapter.LeScanCallback {
             }
             if (!((AtomicBoolean) tempListener.matched).get()) {
                 // 将新扫描的设备添加到列表
-                ((ArrayList) tempListener.devices).add(scanResult);
+                ((ArrayList) tempListener.results).add(scanResult);
                 // 仅当之前没有扫描到此设备时，再执行
-                ((ScanResultSink) tempListener.sink).onScanResult(scanResult);
+                ((ScanResultHandler) tempListener.listener).onScanResult(scanResult);
             }
         }
     }

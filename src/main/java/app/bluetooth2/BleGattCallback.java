@@ -22,13 +22,13 @@ import app.ble.task.CommandTask;
 import app.ble.task.StateChangeHandler;
 import app.ble.task.WatchFaceReporter;
 
-import app.callbacks.CallbackRunnable;
+import delay.DelayedTask;
 
 import app.channels.Channels;
 
-import app.collections.QueueGroup;
+import app.util.MultiTaskHelper;
 
-import app.common.Log2;
+import logging.Log2;
 
 import app.compat.ReceiverCompat;
 
@@ -38,7 +38,7 @@ import app.device.data.ReceiverHolder;
 
 import app.device.info.LoginState;
 import app.device.info.ProtocolVersionInfo;
-import app.device.info.SoftwareRevisionInfo;
+import readstate.ReadTracker;
 
 import app.device.protocol.GattNotifier;
 import app.device.protocol.GattReadHandler;
@@ -47,7 +47,7 @@ import app.device.protocol.PayloadUtils;
 import app.device.protocol.WatchCommandHandler;
 import app.device.protocol.WatchFaceHandlers;
 
-import app.holder.ValueHolder;
+import common.Holder;
 
 import app.network.NetworkReceiver;
 
@@ -56,16 +56,16 @@ import app.profile.ProfileUuids;
 
 import app.reconnect.SyncManager;
 
-import app.runtime.AppContext;
+import state.AppState;
 
 import app.scheduler.MainHandler;
 
-import app.tasks.TaskRunnable;
+import app.task.DispatchTask;
 
 import app.transfer.Transfer;
 
-import app.watch.model.InfoRequest;
-import app.watch.model.SleepRecord;
+import app.watch.model.FunctionInfo;
+import app.watch.model.PeriodTimeInfo;
 
 import app.watch.parser.SleepParser;
 
@@ -112,8 +112,8 @@ public final class BleGattCallback extends BluetoothGattCallback {
             if (value != null) {
                 if (uuid.contains("fee1")) {
                     if (handler.recordListener != null) {
-                        SleepRecord record = SleepParser.parse(value);
-                        handler.recordListener.onRecord(record);
+                        PeriodTimeInfo record = SleepParser.parseSampleTriple(value);
+                        handler.recordListener.reportSyncStep(record);
                     }
                 } else if (uuid.contains("2a37")) {
                     handler.onHeartRate(value);
@@ -131,10 +131,10 @@ public final class BleGattCallback extends BluetoothGattCallback {
                                 Log2.info("onReceivedData: ".concat(PayloadUtils.toHex(value)));
                                 // Parsing runs later on the receiver's executor, outside this
                                 // callback and the handler lock.
-                                receiver.executor.execute(new TaskRunnable(7, receiver, value));
+                                receiver.executor.execute(new DispatchTask(7, receiver, value));
                             }
-                        } else if (handler.shouldRespond(value)) {
-                            handler.respond();
+                        } else if (handler.parsePacket(value)) {
+                            handler.dispatchCommand();
                         }
                     }
                 }
@@ -160,7 +160,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
             if (uuid.contains("2a28")) {
                 // Text characteristics are decoded with the platform default charset.
                 String revision = new String(value);
-                SoftwareRevisionInfo.request.setValue(revision);
+                ReadTracker.current.onVersionReceived(revision);
                 return;
             }
             if (uuid.contains("2a19")) {
@@ -170,9 +170,9 @@ public final class BleGattCallback extends BluetoothGattCallback {
             }
             // A fee1 read with no record listener set falls through unhandled.
             if (uuid.contains("fee1")) {
-                if (handler.recordListener != null) {
-                    SleepRecord record = SleepParser.parse(value);
-                    handler.recordListener.onRecord(record);
+                if (handler.callback != null) {
+                    PeriodTimeInfo record = SleepParser.parseSampleTriple(value);
+                    handler.callback.reportSyncStep(record);
                     return;
                 }
             } else {
@@ -192,7 +192,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 }
                 if (uuid.contains("2a29")) {
                     String version = new String(value);
-                    ProtocolVersionInfo.request.setValue(version);
+                    ProtocolVersionInfo.request.onVersionReceived(version);
                 }
             }
         }
@@ -221,7 +221,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
         if (handlers.removeBondTask != null && Arrays.equals(
                 value,
                 Log2.packCommand(-8, null))) {
-            handlers.removeBondTask.host.emit("removeBond", "success");
+            handlers.removeBondTask.service.emit("removeBond", "success");
             handlers.removeBondTask = null;
         }
     }
@@ -244,11 +244,11 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 handlers.state = 0;
                 handlers.connected = true;
                 nc.reset(true);
-                QueueGroup pending = nc.pending;
+                MultiTaskHelper pending = nc.pending;
                 ((LinkedList) pending.first).clear();
                 ((LinkedList) pending.second).clear();
                 ((LinkedList) pending.third).clear();
-                pending.current = null;
+                pending.fourth = null;
                 break;
             case BluetoothProfile.STATE_DISCONNECTED:
                 // 连接断开
@@ -259,7 +259,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 SyncManager.INSTANCE.onDisconnected();
 
                 if (NetworkReceiver.registered) {
-                    AppContext.context.unregisterReceiver(NetworkReceiver.INSTANCE);
+                    AppState.context.unregisterReceiver(NetworkReceiver.INSTANCE);
                     NetworkReceiver.registered = false;
                 }
                 break;
@@ -288,7 +288,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
             if (descriptor.getCharacteristic().getUuid().toString().toLowerCase().contains("2a19")) {
                 WatchFaceReporter l = (WatchFaceReporter) BatteryState.INSTANCE.listener;
                 if (l != null) {
-                    l.host.emit("_batterySubscribe", String.valueOf(true));
+                    l.service.emit("_batterySubscribe", String.valueOf(true));
                 }
             }
         } else {
@@ -297,7 +297,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 bleSession.characteristics.remove(characteristic);
             }
             BleGattCallback bleGattCallback = this;
-            final boolean enableAll = bleSession.enableAll(gatt);
+            final boolean enableAll = bleSession.enableNextNotification(gatt);
             if (enableAll) {
                 bleSession.enabled = true;
 
@@ -306,13 +306,13 @@ public final class BleGattCallback extends BluetoothGattCallback {
 
                 // The protocol-version request is marked not received and given a callback holding
                 // the state listener. This happens before the delayed runnable fires 300 ms later.
-                ValueHolder holder = new ValueHolder(21, false);
+                Holder holder = new Holder(21);
                 holder.value = bleGattCallback.stateListener;
-                InfoRequest request = ProtocolVersionInfo.request;
-                request.callback = holder;
-                request.received = false;
+                FunctionInfo request = ProtocolVersionInfo.request;
+                request.target = holder;
+                request.flag = false;
 
-                MainHandler.postDelayed(new CallbackRunnable(14, bleGattCallback), 300L);
+                MainHandler.postDelayed(new DelayedTask(14, bleGattCallback), 300L);
             }
         }
     }
@@ -359,9 +359,9 @@ public final class BleGattCallback extends BluetoothGattCallback {
             intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
             intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
             if (Build.VERSION.SDK_INT >= 33) {
-                ReceiverCompat.register(AppContext.context, networkReceiver, intentFilter);
+                ReceiverCompat.register(AppState.context, networkReceiver, intentFilter);
             } else {
-                AppContext.context.registerReceiver(networkReceiver, intentFilter);
+                AppState.context.registerReceiver(networkReceiver, intentFilter);
             }
             // This flag lets disconnect unregister only a receiver that was actually registered.
             NetworkReceiver.registered = true;
@@ -373,7 +373,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
         super.onReadRemoteRssi(gatt, rssi, status);
         // RSSI is emitted as a decimal string; without a listener the reading is dropped.
         if (null != rssiListener) {
-            rssiListener.host.emit("readDeviceRssi", String.valueOf(rssi));
+            rssiListener.service.emit("readDeviceRssi", String.valueOf(rssi));
         }
     }
 
@@ -383,7 +383,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
         boolean discovered = false;
 
         List<BluetoothGattService> services = gatt.getServices();
-        ValueHolder bleCache = GattCache.INSTANCE;
+        Holder bleCache = GattCache.INSTANCE;
         if (services != null) {
             // The result is stored in the cache even when incomplete, so later readers must check
             // each field for null.
@@ -495,7 +495,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
             bleSession.characteristics = l;
             l.removeAll(Collections.singleton(null));
             bleSession.enabled = false;
-            bleSession.enableAll(gatt);
+            bleSession.enableNextNotification(gatt);
         }
     }
 }

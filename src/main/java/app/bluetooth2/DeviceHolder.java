@@ -3,13 +3,13 @@ package app.bluetooth2;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
 
-import app.connection.CallbackHolder;
+import connect.ConnectParams;
 
 public final class DeviceHolder {
     public BluetoothDevice device;
-    public BluetoothManager manager;
-    public CallbackHolder callbackHolder;
-    public BleGattCallback gattCallback;
+    public BluetoothManager bluetoothManager;
+    public ConnectParams connector;
+    public BleGattCallback callback;
 
     /**
      * Equality and hashing use the device alone and ignore the other fields, so device must be set

@@ -397,4 +397,23 @@ public abstract class EnumCodes {
         throw (T) thrown;
     }
 
+    // The names the reply parser uses for the same helpers
+
+    public static StringBuilder labeledBuilder(int base, String prefix, String suffix) {
+        return buildStringBuilder(base, prefix, suffix);
+    }
+
+    // Photo display-mode byte 0..2 to ordinal 1..3 (printed by displayModeName), anything else 0.
+    public static int toDisplayMode(byte code) {
+        return byteToSoundIndex(code);
+    }
+
+    public static String displayModeName(int mode) {
+        return playModeName(mode);
+    }
+
+    // Heart-rate series ordinal 1..3 (first, second, third) to the byte cmd 52 asks for, 0..2.
+    public static byte heartRateTypeCode(int type) {
+        return soundIndexToByte(type);
+    }
 }

@@ -5,16 +5,16 @@ import android.os.Looper;
 import android.os.Message;
 
 import broadcast.PendingBroadcast;
-import config.ConnectionState;
-import constants.EnumOrdinals;
-import frame.ByteUtils;
+import app.transfer.Transfer;
+import enums.EnumOrdinals;
+import frame.FrameBytes;
 import frame.FrameParser;
 import frame.FrameSwitchMap;
 import logging.Log2;
 import app.device.protocol.PayloadUtils;
 import app.device.protocol.WatchFaceHandlers;
-import sender.PayloadSender;
-import spp.SppFileTransManager;
+import socket.SocketClient;
+import manager.ChannelManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,7 +62,7 @@ public final class SppHandler extends Handler {
             case 1:
                 if (message.what == 10) {
                     Log2.log("SPPFileTransManager: timeout!");
-                    ((SppFileTransManager) this.owner).handleTimeout();
+                    ((ChannelManager) this.owner).handleTimeout();
                 }
                 return;
             default:
@@ -70,17 +70,17 @@ public final class SppHandler extends Handler {
                 // Only message 10 triggers a send. An empty payload sends nothing.
                 if (message.what == 10) {
                     ArrayList<byte[]> packets = null;
-                    byte[] payload = ((PayloadSender) this.owner).payload;
+                    byte[] payload = ((SocketClient) this.owner).pending;
                     if (!PayloadUtils.isEmpty(payload)) {
                         packets = new ArrayList<>();
                         // 15 bytes of each packet are reserved for framing. Example: packetSize
                         // 100 allows 85 payload bytes per packet.
-                        int maxChunk = ConnectionState.current.packetSize - 15;
+                        int maxChunk = Transfer.config.chunkSize - 15;
                         // headerFlag is read when each chunk's first byte is chosen below.
                         FrameParser.headerFlag = true;
                         if (payload.length <= maxChunk) {
                             byte[] content = FrameParser.buildPacket((byte) 13, (byte) 4, payload, (byte) 35);
-                            byte[] crc = ByteUtils.checksum(content);
+                            byte[] crc = FrameBytes.checksum(content);
                             int contentLength = content.length;
                             // The layout is 2 header bytes, a 2-byte length, the content, then a
                             // 2-byte checksum. Example: 10 content bytes give a length field of 12
@@ -128,7 +128,7 @@ public final class SppHandler extends Handler {
                                 // Indexes above 255 are written as 0.
                                 data[1] = index >= 0 && index <= 255 ? (byte) index : (byte) 0;
                                 System.arraycopy(chunk, 0, data, 2, chunk.length);
-                                byte[] crc = ByteUtils.checksum(data);
+                                byte[] crc = FrameBytes.checksum(data);
                                 // 2 = first chunk, 4 = last chunk, 3 = middle chunk
                                 int position = index == 0 ? 2 : index == chunks.size() - 1 ? 4 : 3;
                                 // A frame is 2 header bytes, a 2-byte length, the data
@@ -142,7 +142,7 @@ public final class SppHandler extends Handler {
                                 // then 11. Example: 00000111 is 7. The leading zeros keep the
                                 // value within Byte.parseByte's range.
                                 StringBuilder sb = new StringBuilder("0000");
-                                switch (FrameSwitchMap.ordinalMap[EnumOrdinals.ordinalOf(position)]) {
+                                switch (FrameSwitchMap.ordinalMap[EnumOrdinals.ordinal(position)]) {
                                     case 1:
                                         sb.append("01");
                                         break;

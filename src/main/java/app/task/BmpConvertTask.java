@@ -3,7 +3,7 @@ package app.task;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import callback.ConvertCallback;
+import app.convert.ConvertCallback;
 
 import com.jieli.bmp_convert.BmpConvert;
 import com.jieli.bmp_convert.ConvertParam;
@@ -58,8 +58,8 @@ public final class BmpConvertTask implements Runnable {
             int bytesPerPixel = 4;
             if (index >= 10) {
                 convertResult = new ConvertResult();
-                convertResult.g = format;
-                convertResult.f = -3584;
+                convertResult.algorithm = format;
+                convertResult.result = -3584;
                 break;
             } else if (formats[index] != format) {
                 index++;
@@ -67,14 +67,14 @@ public final class BmpConvertTask implements Runnable {
                 File file = new File(filePath);
                 if (!file.exists() || !file.isFile()) {
                     convertResult = new ConvertResult();
-                    convertResult.g = format;
-                    convertResult.f = -3585;
+                    convertResult.algorithm = format;
+                    convertResult.result = -3585;
                     break;
                 } else if (bmpConvert.a) {
                     // another conversion is still running
                     convertResult = new ConvertResult();
-                    convertResult.g = format;
-                    convertResult.f = -3587;
+                    convertResult.algorithm = format;
+                    convertResult.result = -3587;
                     break;
                 } else {
                     // From here on, every exit path, success or failure, sets bmpConvert.a back to
@@ -93,8 +93,8 @@ public final class BmpConvertTask implements Runnable {
                         if (!name.endsWith(".jpg") && !name.endsWith(".JPG") && !name.endsWith(".jpeg") && !name.endsWith(".JPEG")) {
                             bmpConvert.a = false;
                             convertResult = new ConvertResult();
-                            convertResult.g = format;
-                            convertResult.f = -3588;
+                            convertResult.algorithm = format;
+                            convertResult.result = -3588;
                             break;
                         }
                     } else {
@@ -121,8 +121,8 @@ public final class BmpConvertTask implements Runnable {
                             if (!binFile.createNewFile()) {
                                 bmpConvert.a = false;
                                 convertResult = new ConvertResult();
-                                convertResult.g = format;
-                                convertResult.f = -3586;
+                                convertResult.algorithm = format;
+                                convertResult.result = -3586;
                                 break;
                             }
                             FileOutputStream fileOutputStream = new FileOutputStream(filePath);
@@ -133,8 +133,8 @@ public final class BmpConvertTask implements Runnable {
                             e.toString();
                             bmpConvert.a = false;
                             convertResult = new ConvertResult();
-                            convertResult.g = format;
-                            convertResult.f = -3586;
+                            convertResult.algorithm = format;
+                            convertResult.result = -3586;
                             break;
                         }
                     }
@@ -144,7 +144,7 @@ public final class BmpConvertTask implements Runnable {
                     Objects.toString(nativeResult);
                     // The temporary .bin file is removed only when f is positive; otherwise it
                     // stays on disk next to the source.
-                    if (nativeResult.f > 0 && binFile != null && binFile.exists()) {
+                    if (nativeResult.result > 0 && binFile != null && binFile.exists()) {
                         binFile.delete();
                     }
                     bmpConvert.a = false;

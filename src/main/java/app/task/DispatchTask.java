@@ -8,11 +8,11 @@ import android.os.Looper;
 import android.os.StrictMode;
 import android.text.TextUtils;
 
-import ble.FrameReceiver;
+import app.device.data.DataReceiver;
 
-import bytes.ByteUtils;
+import app.device.protocol.PayloadUtils;
 
-import callback.ConvertCallback;
+import app.convert.ConvertCallback;
 
 import channel.AlertSink;
 
@@ -54,7 +54,7 @@ import messaging.IntentHandler;
 import messaging.TokenFetcher;
 
 import app.ble.task.AlertTypes;
-import plugin.MainActivityHandler;
+import app.ble.task.WatchBridge;
 
 import provider.DeferredProvider;
 import provider.ProviderSet;
@@ -62,7 +62,7 @@ import provider.ProviderSet;
 import requests.Request;
 import requests.RequestQueue;
 
-import scan.ScanResultRelay;
+import scan.ScanResultHandler;
 
 import socket.SocketClient;
 
@@ -128,7 +128,7 @@ public final class DispatchTask implements Runnable {
                 {
                     ConvertCallback convertCallback = (ConvertCallback) this.target;
                     String path = (String) this.argument;
-                    switch (convertCallback.mode) {
+                    switch (convertCallback.state) {
                         case 0:
                             Log2.info("onStart: " + path);
                             break;
@@ -227,7 +227,7 @@ public final class DispatchTask implements Runnable {
                 return;
             case 7:
                 {
-                    FrameReceiver frameReceiver = (FrameReceiver) this.target;
+                    DataReceiver frameReceiver = (DataReceiver) this.target;
                     byte[] frameData = (byte[]) this.argument;
                     frameReceiver.getClass();
                     FrameParser frameParser = new FrameParser(frameData);
@@ -373,7 +373,7 @@ public final class DispatchTask implements Runnable {
                         }
                     }
                     Log2.info("mid= " + (int) moduleId + ", cid= " + (int) commandId + ", type= " + (type & 255));
-                    Log2.info("Payload=".concat(ByteUtils.toHex(payload)));
+                    Log2.info("Payload=".concat(PayloadUtils.toHex(payload)));
                     // Clearing the top bit gives the type used for dispatch. Example: 0x82 gives
                     // 2.
                     byte realType = (byte) (type & 127);
@@ -416,7 +416,7 @@ public final class DispatchTask implements Runnable {
                                             if (client != null && client.connected && client.socket != null) {
                                                 try {
                                                     client.pending = null;
-                                                    Log2.info("send bytes: ".concat(ByteUtils.toHex(payload)));
+                                                    Log2.info("send bytes: ".concat(PayloadUtils.toHex(payload)));
                                                     client.socket.getOutputStream().write(payload);
                                                 } catch (IOException e) {
                                                     e.printStackTrace();
@@ -424,7 +424,7 @@ public final class DispatchTask implements Runnable {
                                                 }
                                             }
                                         }
-                                    } else if (!ByteUtils.isEmpty(payload) && payload.length == 6) {
+                                    } else if (!PayloadUtils.isEmpty(payload) && payload.length == 6) {
                                         StringBuilder sb = new StringBuilder();
                                         for (int i = 0; i < 4; i++) {
                                             // The mask prints bytes above 127 unsigned: (byte)
@@ -435,7 +435,7 @@ public final class DispatchTask implements Runnable {
                                             }
                                         }
                                         String host = sb.toString();
-                                        int port = ByteUtils.toInt(payload[5], payload[4]);
+                                        int port = PayloadUtils.toUInt16(payload[5], payload[4]);
                                         Log2.info("host= " + host + ", port= " + port);
                                         // A new client is started only when none exists. A second
                                         // connect request while one is active is ignored.
@@ -453,8 +453,8 @@ public final class DispatchTask implements Runnable {
                                         }
                                     }
                                 } else {
-                                    ((BluetoothGatt) GattHolder.instance.gatt).requestMtu(200);
-                                    if (!ByteUtils.isEmpty(payload)) {
+                                    ((BluetoothGatt) GattHolder.session.gatt).requestMtu(200);
+                                    if (!PayloadUtils.isEmpty(payload)) {
                                         String domain = new String(payload, StandardCharsets.UTF_8);
                                         Log2.info("domain= ".concat(domain));
                                         if (TextUtils.isEmpty(domain)) {
@@ -482,7 +482,7 @@ public final class DispatchTask implements Runnable {
                                     }
                                 }
                             }
-                        } else if (realType == 7 && !ByteUtils.isEmpty(payload)) {
+                        } else if (realType == 7 && !PayloadUtils.isEmpty(payload)) {
                             byte first = payload[0];
                         }
                     }
@@ -501,10 +501,10 @@ public final class DispatchTask implements Runnable {
                             int code;
                             // The code is read from payload bytes 4 to 7. A payload shorter than 8
                             // bytes gives -1.
-                            if (!ByteUtils.isEmpty(payload) && payload.length >= 8) {
+                            if (!PayloadUtils.isEmpty(payload) && payload.length >= 8) {
                                 byte[] word = new byte[4];
                                 System.arraycopy(payload, 4, word, 0, 4);
-                                code = (int) ByteUtils.toLong(word);
+                                code = (int) PayloadUtils.toUInt32(word);
                             } else {
                                 code = -1;
                             }
@@ -519,15 +519,15 @@ public final class DispatchTask implements Runnable {
                         WatchFaceStateInfo requestInfo;
                         // Needs at least 16 bytes. Bytes 0 to 3 and 8 to 11 are read; bytes 4 to 7
                         // and 12 to 15 are skipped.
-                        if (!ByteUtils.isEmpty(payload) && payload.length >= 16) {
+                        if (!PayloadUtils.isEmpty(payload) && payload.length >= 16) {
                             byte[] word = new byte[4];
                             System.arraycopy(payload, 0, word, 0, 4);
-                            int word0 = (int) ByteUtils.toLong(word);
+                            int word0 = (int) PayloadUtils.toUInt32(word);
                             System.arraycopy(payload, 8, word, 0, 4);
-                            int word2 = (int) ByteUtils.toLong(word);
+                            int word2 = (int) PayloadUtils.toUInt32(word);
                             requestInfo = new WatchFaceStateInfo(2);
-                            requestInfo.word0 = word0;
-                            requestInfo.word2 = word2;
+                            requestInfo.value = word0;
+                            requestInfo.extra = word2;
                         } else {
                             requestInfo = null;
                         }
@@ -552,14 +552,14 @@ public final class DispatchTask implements Runnable {
                 ((e7.j_2) this.target).deliver((HashMap) this.argument);
                 return;
             case 9:
-                ScanResultRelay scanResultRelay = (ScanResultRelay) this.target;
+                ScanResultHandler scanResultRelay = (ScanResultHandler) this.target;
                 HashMap device = (HashMap) this.argument;
                 // Without an event sink, the scanned device is dropped.
-                if (((MainActivityHandler) scanResultRelay.handler).eventSink != null) {
+                if (((WatchBridge) scanResultRelay.handler).eventSink != null) {
                     HashMap event = new HashMap();
                     event.put("label", "scan_device");
                     event.put("device", device);
-                    ((MainActivityHandler) scanResultRelay.handler).eventSink.send(event);
+                    ((WatchBridge) scanResultRelay.handler).eventSink.send(event);
                     return;
                 }
                 return;

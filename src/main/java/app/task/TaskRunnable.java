@@ -100,12 +100,12 @@ public final class TaskRunnable implements Runnable {
                 Locale locale = Locale.ENGLISH;
                 // A conversion counts as successful only when result.f is above zero. On failure
                 // the callback gets a null output.
-                if (result.f > 0) {
+                if (result.result > 0) {
                     sub.onResult(output, true);
                 } else {
                     sub.onResult(null, false);
                 }
-                boolean isSuccess = result.f > 0;
+                boolean isSuccess = result.result > 0;
                 // State 0 means the initiator is a ConvertTask. Any other state means it is a
                 // ConvertSession.
                 switch (sub.state) {

@@ -19,11 +19,15 @@ import android.util.Log
 import androidx.core.graphics.drawable.IconCompat
 
 import app.watch.model.MultiTypeInfo
-import app.watch.model.SampleRecord
+import app.watch.model.HeartRateInfo as SampleRecord
 import app.watch.model.WatchFaceBackgroundInfo
 import app.watch.model.WatchFaceLayoutDetailInfo
 
 import app.ble.task.WatchFaceReporter
+import app.receiver.ReceiverRecord
+import app.receiver.ReceiverRegistry
+
+import background.TaskHolder
 
 import common.CommonUtils
 import core.Globals
@@ -40,6 +44,16 @@ import initiator.CodecInitiator
 import initiator.InitiatorMappings
 
 import io.flutter.embedding.engine.FlutterJNI
+
+import j.*
+
+import app.device.protocol.PayloadUtils
+
+import logging.Log2
+
+import state.AppState
+
+import time.TimeHelper
 
 import java.io.File
 import java.io.Serializable
@@ -68,12 +82,12 @@ import r4.d0_2
 import r4.g0_2
 import r4.i0_2
 
-import results.PendingResult
+import app.ble.queue.Command as PendingResult
 
 import shared.SharedUtils
 
 import support.CompatUtils
-import support.PacketSender
+import app.device.protocol.WatchFaceHandlers as PacketSender
 
 import transfer.TransferInitiator
 
@@ -165,13 +179,13 @@ class MultiTaskHelper : f7.o_2, a3.b_2, y5.j_2, z5.e_2 {
             bundle.putInt("android.support.action.semanticAction", 0)
             val sdkInt = Build.VERSION.SDK_INT
             if (sdkInt >= 28) {
-                j.i_2.j(actionBuilder)
+                notify.compat.ApiCompat.setSemanticAction(actionBuilder)
             }
             if (sdkInt >= 29) {
                 j.j_2.c(actionBuilder)
             }
             if (sdkInt >= 31) {
-                j.k_2.c(actionBuilder)
+                notify.compat.LocationCompat.disableAuthRequired(actionBuilder)
             }
             bundle.putBoolean("android.support.action.showsUserInterface", action.d)
             actionBuilder.addExtras(bundle)
@@ -228,7 +242,7 @@ class MultiTaskHelper : f7.o_2, a3.b_2, y5.j_2, z5.e_2 {
             if (builder.n == null) {
                 builder.n = Bundle()
             }
-            var carExtensions = builder.n.getBundle("android.car.EXTENSIONS")
+            var carExtensions = builder.n!!.getBundle("android.car.EXTENSIONS")
             if (carExtensions == null) {
                 carExtensions = Bundle()
             }
@@ -267,11 +281,11 @@ class MultiTaskHelper : f7.o_2, a3.b_2, y5.j_2, z5.e_2 {
             if (builder.n == null) {
                 builder.n = Bundle()
             }
-            builder.n.putBundle("android.car.EXTENSIONS", carExtensions)
+            builder.n!!.putBundle("android.car.EXTENSIONS", carExtensions)
             (fourth as Bundle).putBundle("android.car.EXTENSIONS", carExtensionsCopy)
         }
         notificationBuilder.setExtras(builder.n)
-        notificationBuilder.setRemoteInputHistory(null)
+        notificationBuilder.setRemoteInputHistory(null as Array<CharSequence>?)
         val sdkInt = Build.VERSION.SDK_INT
         if (sdkInt >= 26) {
             j.h_2.m(notificationBuilder)
@@ -614,10 +628,10 @@ class MultiTaskHelper : f7.o_2, a3.b_2, y5.j_2, z5.e_2 {
             val manager = PhotoTransfer.manager
             manager.callback = callback
             val files = manager.files
-            CommonUtils.logInfo("start: info = $info")
-            val photoList = info.photoList as List<*>?
-            if (photoList == null || photoList.isEmpty() || info.thumbnail as Bitmap? == null) {
-                CommonUtils.logError("photoList is null or empty")
+            Log2.info("start: info = $info")
+            val photoList = info.payload as List<*>?
+            if (photoList == null || photoList.isEmpty() || info.extra as Bitmap? == null) {
+                Log2.error("photoList is null or empty")
                 return
             }
             manager.info = info
@@ -625,13 +639,13 @@ class MultiTaskHelper : f7.o_2, a3.b_2, y5.j_2, z5.e_2 {
             manager.failedFiles.clear()
             files.clear()
             manager.results.clear()
-            val thumbnail = info.thumbnail as Bitmap
+            val thumbnail = info.extra as Bitmap
             // Each session overwrites the same "thumb.png" in the cache directory. The thumbnail
             // is always sent first, ahead of the photos.
             val file = File(TransferInitiator.cacheDir(), "thumb.png")
             CommonUtils.saveBitmap(thumbnail, file)
             files.add(file)
-            files.addAll(info.photoList as List<Any?>)
+            files.addAll(info.payload as List<Any?>)
             manager.startTransfer()
         }
 
@@ -643,13 +657,13 @@ class MultiTaskHelper : f7.o_2, a3.b_2, y5.j_2, z5.e_2 {
             val nativeMethodType: Int
             val initiator: TransferInitiator
             val fileTransInitiator = FileTransfer.initiator
-            CommonUtils.logInfo("FileTransInitiator release")
+            Log2.info("FileTransInitiator release")
             val timer = fileTransInitiator.timer as Timer?
             if (timer != null) {
                 timer.cancel()
                 fileTransInitiator.timer = null
             }
-            val protocolVersion = info.protocolVersion
+            val protocolVersion = info.type
             // A protocolVersion of 0 selects type 1, which is "ORIGINAL" in the name table below.
             if (protocolVersion != 0) {
                 nativeMethodType = when (InitiatorMappings.protocolCases[EnumOrdinals.ordinal(protocolVersion)]) {
@@ -680,27 +694,27 @@ class MultiTaskHelper : f7.o_2, a3.b_2, y5.j_2, z5.e_2 {
                     val receiver = WatchFaceReceiver(0)
                     receiver.ownerRef = WeakReference(observer)
                     observer.receiver = receiver
-                    CommonUtils.logInfo("registerReceiver WatchFaceBroadcast")
+                    Log2.info("registerReceiver WatchFaceBroadcast")
                     val intentFilter = IntentFilter()
                     intentFilter.addAction("com.lordanix.watchfacelibrary.broadcast.BROADCAST_WATCHFACE_STATE")
                     intentFilter.addAction("com.lordanix.watchfacelibrary.broadcast.BROADCAST_PROGRESS")
-                    val broadcastManager = d0.c_2.a(Globals.appContext)
+                    val broadcastManager = ReceiverRegistry.getInstance(AppState.context)
                     // The receiver map and the per-action map are updated under one lock so they
                     // never disagree.
-                    synchronized(broadcastManager.a) {
-                        val record = d0.b_2(intentFilter, receiver)
-                        var records = broadcastManager.a.get(receiver) as ArrayList<Any?>?
+                    synchronized(broadcastManager.receivers) {
+                        val record = ReceiverRecord(intentFilter, receiver)
+                        var records = broadcastManager.receivers.get(receiver) as ArrayList<Any?>?
                         if (records == null) {
                             records = ArrayList(1)
-                            broadcastManager.a.put(receiver, records)
+                            broadcastManager.receivers.put(receiver, records)
                         }
                         records.add(record)
                         for (index in 0 until intentFilter.countActions()) {
                             val action = intentFilter.getAction(index)
-                            var actionRecords = broadcastManager.b.get(action) as ArrayList<Any?>?
+                            var actionRecords = broadcastManager.actionReceivers.get(action) as ArrayList<Any?>?
                             if (actionRecords == null) {
                                 actionRecords = ArrayList(1)
-                                broadcastManager.b.put(action, actionRecords)
+                                broadcastManager.actionReceivers.put(action, actionRecords)
                             }
                             actionRecords.add(record)
                         }
@@ -730,9 +744,10 @@ class MultiTaskHelper : f7.o_2, a3.b_2, y5.j_2, z5.e_2 {
                     return
                 }
             }
-            initiator.bitmaps = arrayOf(info.imageName, info.imagePath)
-            initiator.option = info.imageDir
+            initiator.bitmaps = arrayOf(info.bitmap, info.thumBitmap)
+            initiator.option = info.timeout
             initiator.callback = callback
+            TaskHolder.INSTANCE.task = initiator
             initiator.start()
         }
 
@@ -744,7 +759,7 @@ class MultiTaskHelper : f7.o_2, a3.b_2, y5.j_2, z5.e_2 {
             // Minute of day divided by interval gives the current slot, and every slot after it is
             // zeroed. For example, with interval 5 at 10:07 the minute is 607 and the slot is 121,
             // so indices from 122 onward become 0. An interval of 0 throws ArithmeticException.
-            var index = SharedUtils.minutesOfDay() / interval + 1
+            var index = TimeHelper.minutesOfDay() / interval + 1
             if (list.size > index) {
                 while (index < list.size) {
                     list[index] = 0
@@ -757,7 +772,7 @@ class MultiTaskHelper : f7.o_2, a3.b_2, y5.j_2, z5.e_2 {
          * Converts raw bytes to values, replacing those outside 40..200 with 0.
          */
         @JvmStatic
-        fun toValidValueList(bs: ByteArray?): ArrayList<Int> {
+        fun toIntList(bs: ByteArray?): ArrayList<Int> {
             val list = ArrayList<Int>()
             if (bs != null && bs.size >= 1) {
                 for (byteValue in bs) {
@@ -780,16 +795,16 @@ class MultiTaskHelper : f7.o_2, a3.b_2, y5.j_2, z5.e_2 {
      * Builds a 37-byte payload. Bytes 0–2 hold the ids truncated to their low 8 bits. Bytes 3–4
      * hold the colour as two bytes. Bytes 5–36 hold one byte per hex digit, with values 0–15.
      */
-    fun sendLayoutDetail(detail: WatchFaceLayoutDetailInfo) {
+    fun sendColorData(detail: WatchFaceLayoutDetailInfo) {
         val bs = ByteArray(37)
-        bs[0] = detail.layoutId.toByte()
-        bs[1] = detail.positionId.toByte()
-        bs[2] = detail.styleId.toByte()
-        val colorInt = CompatUtils.parseColor(detail.color)
-        CommonUtils.logDebug("colorInt: $colorInt")
+        bs[0] = detail.timePosition.toByte()
+        bs[1] = detail.timeTopContent.toByte()
+        bs[2] = detail.timeBottomContent.toByte()
+        val colorInt = CompatUtils.parseColor(detail.textColor)
+        Log2.debug("colorInt: $colorInt")
         System.arraycopy(CompatUtils.toTwoBytes(colorInt), 0, bs, 3, 2)
         val digits = ByteArray(32)
-        val hexCode = detail.hexCode
+        val hexCode = detail.backgroundPictureMd5
         val length = hexCode.length
         // hexCode longer than 32 characters overflows digits and throws. A character missing from
         // the lowercase table, uppercase included, gives indexOf −1 and is stored as 0xFF. For
@@ -799,7 +814,7 @@ class MultiTaskHelper : f7.o_2, a3.b_2, y5.j_2, z5.e_2 {
         }
         System.arraycopy(digits, 0, bs, 5, length)
         // The payload goes out as packet type 56 through sendBytes.
-        sendBytes(CommonUtils.buildPacket(56, bs))
+        sendBytes(Log2.buildPacket(56, bs))
     }
 
     fun sendSerializable(serializable: Serializable, c_: f7.c_2?) {
@@ -826,7 +841,9 @@ class MultiTaskHelper : f7.o_2, a3.b_2, y5.j_2, z5.e_2 {
         messenger.a(channelName, handler?.let { d0_2(11, this, it) })
     }
 
-    fun sendBytes(bs: ByteArray) {
+    fun sendBytes(bs: ByteArray?) {
+        // A task with no frame for its arguments passes null: nothing is sent.
+        if (bs == null) return
         PacketSender.send(0, false, bs)
     }
 
@@ -885,10 +902,10 @@ class MultiTaskHelper : f7.o_2, a3.b_2, y5.j_2, z5.e_2 {
                     // 0 is PackageManager.PERMISSION_GRANTED. When a request is made, the answer
                     // comes later through the callback stored in permissionManager.f rather than
                     // here.
-                    val granted = CompatUtils.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") == 0
+                    val granted = PayloadUtils.checkPermission(activity, "android.permission.RECORD_AUDIO") == 0
                     if (!granted && shouldRequest) {
                         permissionManager.f = permissionCallback
-                        CompatUtils.requestPermissions(
+                        PayloadUtils.requestPermissions(
                             permissionManager.g,
                             arrayOf("android.permission.RECORD_AUDIO"),
                             1001
@@ -1060,10 +1077,10 @@ class MultiTaskHelper : f7.o_2, a3.b_2, y5.j_2, z5.e_2 {
      * fourth in order. If one group is missing, the method returns null, but the groups removed
      * before it stay removed.
      */
-    fun buildMessageQueue(type: Int): SampleRecord? {
+    fun buildSeries(type: Int): SampleRecord? {
         var n = 0
         // Type 2 anchors the record to the previous day's start, and every other type to today's.
-        val dayStart = SharedUtils.dayStartMillis(if (type == 2) -1 else 0)
+        val dayStart = TimeHelper.dayStart(if (type == 2) -1 else 0)
         val isStartRecord = type == 1
 
         val groups = fourth as HashMap<Int, List<Any?>>

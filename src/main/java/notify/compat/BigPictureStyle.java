@@ -23,13 +23,13 @@ public final class BigPictureStyle extends StoreBase {
 
     @Override
     public void bind(MultiTaskHelper builder) {
-        Notification.BigPictureStyle style = new Notification.BigPictureStyle((Notification.Builder) builder.valueB)
+        Notification.BigPictureStyle style = new Notification.BigPictureStyle((Notification.Builder) builder.second)
                 .setBigContentTitle(null);
         IconCompat picture = this.bigPicture;
         if (picture == null) {
             // nothing to do
         } else if (Build.VERSION.SDK_INT >= 31) {
-            Context context = (Context) builder.valueA;
+            Context context = (Context) builder.first;
             BigPictureHelper.setPicture(style, picture.f(context));
         } else if (picture.d() == 1) {
             IconCompat icon = this.bigPicture;
@@ -55,7 +55,7 @@ public final class BigPictureStyle extends StoreBase {
                 // view.
                 style.bigLargeIcon((Bitmap) null);
             } else {
-                Context context2 = (Context) builder.valueA;
+                Context context2 = (Context) builder.first;
                 BigIconHelper.setLargeIcon(style, large.f(context2));
             }
         }

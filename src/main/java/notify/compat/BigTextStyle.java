@@ -14,7 +14,7 @@ public final class BigTextStyle extends StoreBase {
     public void bind(MultiTaskHelper builder) {
         // The constructor attaches the style to the platform builder. The big title is cleared and
         // the long text is set.
-        new Notification.BigTextStyle((Notification.Builder) builder.valueB)
+        new Notification.BigTextStyle((Notification.Builder) builder.second)
                 .setBigContentTitle(null)
                 .bigText(this.bigText);
     }

@@ -97,17 +97,17 @@ public final class NotifyBuilder {
 
     public Notification build() {
         MultiTaskHelper helper = new MultiTaskHelper(this);
-        StoreBase style = ((NotifyBuilder) helper.valueC).style;
+        StoreBase style = ((NotifyBuilder) helper.third).style;
         if (style != null) {
             // The style must bind before the platform build so that its settings are included.
             style.bind(helper);
         }
 
-        Notification notification = Build.VERSION.SDK_INT >= 26 ? ((Notification.Builder) helper.valueB).build()
-                : ((Notification.Builder) helper.valueB).build();
+        Notification notification = Build.VERSION.SDK_INT >= 26 ? ((Notification.Builder) helper.second).build()
+                : ((Notification.Builder) helper.second).build();
 
         if (style != null) {
-            ((NotifyBuilder) helper.valueC).style.getClass();
+            ((NotifyBuilder) helper.third).style.getClass();
         }
 
         // The template label is written only when there is a style and the notification has

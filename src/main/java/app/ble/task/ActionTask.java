@@ -1,8 +1,8 @@
 package app.ble.task;
 
-import app.device.protocol.BleDeviceConfig;
+import app.device.protocol.WatchCommandHandler;
 import app.util.MultiTaskHelper;
-import core.Log2;
+import logging.Log2;
 import state.ErrorCodes;
 
 /** Runnable "aksi watch": tiap indeks command mengirim paket ke jam atau memasang listener balasan. */
@@ -28,7 +28,7 @@ public final class ActionTask implements Completion {
             // 18: matikan sync tidur lalu kirim ulang status
             case 18: {
                 MultiTaskHelper helper = s.watchClient;
-                ((BleDeviceConfig) helper.config).sleepSyncEnabled = false;
+                ((WatchCommandHandler) helper.fourth).sleepSyncEnabled = false;
                 helper.sendBytes(Log2.buildPacket(50, null));
                 helper.sendBytes(Log2.buildPacket(-74, new byte[]{}));
                 return;
@@ -37,7 +37,7 @@ public final class ActionTask implements Completion {
             case 24: {
                 MultiTaskHelper helper = s.watchClient;
                 ActionTask task = new ActionTask(s, 3);
-                ((BleDeviceConfig) helper.config).goalStepReminderListener = task;
+                ((WatchCommandHandler) helper.fourth).goalStep = task;
                 helper.sendBytes(Log2.buildPacket(38, null));
                 return;
             }
@@ -45,7 +45,7 @@ public final class ActionTask implements Completion {
             case 25: {
                 MultiTaskHelper helper = s.watchClient;
                 ActionTask task = new ActionTask(s, 8);
-                ((BleDeviceConfig) helper.config).replyB9Listener = task;
+                ((WatchCommandHandler) helper.fourth).dailyGoals = task;
                 helper.sendBytes(Log2.buildPacket(-71, new byte[]{}));
                 return;
             }
@@ -53,7 +53,7 @@ public final class ActionTask implements Completion {
             case 26: {
                 MultiTaskHelper helper = s.watchClient;
                 WatchFaceReporter task = new WatchFaceReporter(s, 18);
-                ((BleDeviceConfig) helper.config).readDataGattWriteChangedListener = task;
+                ((WatchCommandHandler) helper.fourth).alarm = task;
                 helper.sendBytes(Log2.buildPacket(33, null));
                 return;
             }
@@ -61,7 +61,7 @@ public final class ActionTask implements Completion {
             case 27: {
                 MultiTaskHelper helper = s.watchClient;
                 WatchFaceReporter task = new WatchFaceReporter(s, 19);
-                ((BleDeviceConfig) helper.config).readDataGattWriteChangedListener = task;
+                ((WatchCommandHandler) helper.fourth).alarm = task;
                 helper.sendBytes(Log2.buildPacket(-71, new byte[]{}));
                 return;
             }
@@ -75,7 +75,7 @@ public final class ActionTask implements Completion {
             default: {
                 MultiTaskHelper helper = s.watchClient;
                 CommandTask task = new CommandTask(s, 22);
-                ((BleDeviceConfig) helper.config).reply2CListener = task;
+                ((WatchCommandHandler) helper.fourth).otherMessage = task;
                 helper.sendBytes(Log2.buildPacket(44, null));
                 return;
             }

@@ -2,24 +2,24 @@ package app.ble.task;
 
 import android.text.TextUtils;
 
-import check.Checks;
+import checks.NullChecks;
 import app.util.MultiTaskHelper;
-import days.DayCodes;
-import emoji.EmojiFilter;
+import app.enums.EnumCodes;
+import emoji.EmojiSignatures;
 import mapping.ElementTypeMappings;
 import app.watch.model.AlarmInfo;
 import app.watch.model.ElementBean;
 import app.watch.model.TripleIntInfo;
 import app.watch.model.WatchFaceLayoutDetailInfo;
-import prayer.CalculationMethod;
-import prayer.CommandUtils;
-import prayer.PrayerType;
-import protocol.MessageSender;
+import state.CalcMethod;
+import state.ErrorCodes;
+import state.PrayerTime;
+import queue.MessageQueue;
+import queue.QueuedMessage;
 import app.device.protocol.PayloadUtils;
-import provider.EmojiProvider;
-import shared.CAPSharedUtils;
+import errors.ErrorHooks;
 import text.TextBytes;
-import util.Log2;
+import logging.Log2;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
@@ -88,14 +88,14 @@ public final class BleCommandTask implements Completion {
                     payload[0] = 5;
                     payload[1] = 0;
                     System.arraycopy(PayloadUtils.alarmToBytes(alarm), 0, payload, 2, 8);
-                    CommandUtils.sendCommand(-71, payload, client, callback, "sendNewAlarm");
+                    ErrorCodes.sendCommand(-71, payload, client, callback, "sendNewAlarm");
                     return;
                 }
             case 2:
                 {
                     MultiTaskHelper client = callback.watchClient;
                     int day = WatchBridge.pickWeekdayFlags(WatchBridge.intArgOrDefault(params, "day", 0));
-                    byte dayByte = DayCodes.toDayByte(day);
+                    byte dayByte = EnumCodes.hapticIndexToByte(day);
                     // The 51 packet is built only for day codes up to 2, and code 2 sends 4 where
                     // the others send 3. The -74 packet is sent whatever the code.
                     client.sendBytes(dayByte <= 2 ? Log2.buildPacket(51, new byte[]{dayByte == 2 ? (byte) 4 : (byte) 3}) : null);
@@ -107,7 +107,7 @@ public final class BleCommandTask implements Completion {
                     MultiTaskHelper client = callback.watchClient;
                     int id = WatchBridge.intArgOrDefault(params, "id", 0);
                     // Header 5, 2 selects delete. The id is cut to one byte.
-                    CommandUtils.sendCommand(-71, new byte[]{5, 2, (byte) id}, client, callback, "deleteNewAlarm");
+                    ErrorCodes.sendCommand(-71, new byte[]{5, 2, (byte) id}, client, callback, "deleteNewAlarm");
                     return;
                 }
             case 4:
@@ -118,9 +118,9 @@ public final class BleCommandTask implements Completion {
                     int versionCode = WatchBridge.intArgOrDefault(params, "versionCode", 200);
                     Log2.log("msg: ".concat(message));
                     byte[] packet;
-                    // A negative type builds no packet, and null is handed to the sender. The
-                    // timeout is still cancelled.
-                    if (type >= 0) {
+                    // A negative type or an empty message builds no packet, and nothing is sent.
+                    // The timeout is still cancelled.
+                    if (type >= 0 && !TextUtils.isEmpty(message)) {
                         if (!TextUtils.isEmpty(message)) {
                             String[] parts = message.split(":");
                             if (1 < parts.length) {
@@ -139,7 +139,7 @@ public final class BleCommandTask implements Completion {
                             }
                         }
                         Log2.log("msg format title: ".concat(message));
-                        EmojiFilter filter = EmojiProvider.filter;
+                        EmojiSignatures filter = EmojiSignatures.instance;
                         String text;
                         if (TextUtils.isEmpty(message)) {
                             text = null;
@@ -165,7 +165,7 @@ public final class BleCommandTask implements Completion {
                                 // A matching character or surrogate pair is replaced as a whole by
                                 // "[emoji]". Anything else is copied unchanged, with both halves
                                 // of a pair.
-                                if (filter.emojis.contains(codePoint)) {
+                                if (filter.signatures.contains(codePoint)) {
                                     builder.append("[emoji]");
                                 } else {
                                     builder.append(current);
@@ -226,9 +226,9 @@ public final class BleCommandTask implements Completion {
                     } else {
                         packet = null;
                     }
-                    // This goes through MessageSender, not through the watch client like the other
-                    // commands.
-                    MessageSender.sendMessage(packet);
+                    // This goes through the message queue, not through the watch client like the
+                    // other commands.
+                    if (packet != null) MessageQueue.instance.enqueue(new QueuedMessage(0, false, packet));
                     callback.cancelTimeout("sendMessage");
                     return;
                 }
@@ -236,7 +236,7 @@ public final class BleCommandTask implements Completion {
                 {
                     MultiTaskHelper client = callback.watchClient;
                     int enable = WatchBridge.boolArgOrDefault(params, "enable", true) ? 1 : 0;
-                    CommandUtils.sendCommand(28, new byte[]{(byte) enable}, client, callback, "sendOtherMessageState");
+                    ErrorCodes.sendCommand(28, new byte[]{(byte) enable}, client, callback, "sendOtherMessageState");
                     return;
                 }
             case 6:
@@ -384,9 +384,9 @@ public final class BleCommandTask implements Completion {
                             Object highValue = day.get("highTemperature");
                             int high = highValue instanceof Number ? ((Number) highValue).intValue() : 35;
                             TripleIntInfo weather = new TripleIntInfo();
-                            weather.weatherId = id;
-                            weather.lowTemperature = low;
-                            weather.highTemperature = high;
+                            weather.first = id;
+                            weather.second = low;
+                            weather.third = high;
                             forecast.add(weather);
                         }
                     }
@@ -398,15 +398,15 @@ public final class BleCommandTask implements Completion {
                     // fewer days leave trailing zero bytes.
                     for (; index < forecast.size() && offset < 21; index++) {
                         TripleIntInfo weather = forecast.get(index);
-                        int low = weather.lowTemperature;
-                        int high = weather.highTemperature;
-                        payload[offset] = (byte) weather.weatherId;
+                        int low = weather.second;
+                        int high = weather.third;
+                        payload[offset] = (byte) weather.first;
                         int highOffset = offset + 2;
                         payload[offset + 1] = (byte) low;
                         offset += 3;
                         payload[highOffset] = (byte) high;
                     }
-                    CommandUtils.sendCommand(66, payload, client, callback, "sendFutureWeather");
+                    ErrorCodes.sendCommand(66, payload, client, callback, "sendFutureWeather");
                     return;
                 }
             case 8:
@@ -436,7 +436,7 @@ public final class BleCommandTask implements Completion {
                 {
                     MultiTaskHelper client = callback.watchClient;
                     byte unit = (byte) WatchBridge.intArgOrDefault(params, "unit", 0);
-                    CommandUtils.sendCommand(124, new byte[]{unit}, client, callback, "sendTempUnit");
+                    ErrorCodes.sendCommand(124, new byte[]{unit}, client, callback, "sendTempUnit");
                     return;
                 }
             case 10:
@@ -456,19 +456,19 @@ public final class BleCommandTask implements Completion {
                 {
                     MultiTaskHelper client = callback.watchClient;
                     byte watchFaceIndex = (byte) WatchBridge.intArgOrDefault(params, "index", 1);
-                    CommandUtils.sendCommand(25, new byte[]{(byte) watchFaceIndex}, client, callback, "sendDisplayWatchFace");
+                    ErrorCodes.sendCommand(25, new byte[]{(byte) watchFaceIndex}, client, callback, "sendDisplayWatchFace");
                     return;
                 }
             case 12:
                 {
                     WatchFaceLayoutDetailInfo layoutinfo = new WatchFaceLayoutDetailInfo();
                     layoutinfo.timePosition = WatchBridge.intArgOrDefault(params, "timePosition", 0);
-                    layoutinfo.topContent = WatchBridge.intArgOrDefault(params, "topContent", 1);
-                    layoutinfo.bottomContent = WatchBridge.intArgOrDefault(params, "bottomContent", 4);
+                    layoutinfo.timeTopContent = WatchBridge.intArgOrDefault(params, "topContent", 1);
+                    layoutinfo.timeBottomContent = WatchBridge.intArgOrDefault(params, "bottomContent", 4);
                     // 16777215 is 0xFFFFFF. A missing MD5 becomes 32 '0' characters.
                     layoutinfo.textColor = WatchBridge.intArgOrDefault(params, "textColor", 16777215);
                     String bgMd5 = (String) params.get("backgroundMd5");
-                    layoutinfo.backgroundMd5 = bgMd5 == null ? "00000000000000000000000000000000" : bgMd5;
+                    layoutinfo.backgroundPictureMd5 = bgMd5 == null ? "00000000000000000000000000000000" : bgMd5;
                     callback.watchClient.sendColorData(layoutinfo);
                     callback.cancelTimeout("sendWatchFaceLayout");
                     return;
@@ -477,6 +477,15 @@ public final class BleCommandTask implements Completion {
                 {
                     int showPointer = WatchBridge.boolArgOrDefault(params, "showPointer", false) ? 1 : 0;
                     ElementBean[] elements = new ElementBean[4];
+                    // The four elements come as maps {type, x, y} under "elements"; a missing one is sent as zeros.
+                    List elementArgs = (List) params.get("elements");
+                    for (int k = 0; k < 4; k++) {
+                        Map arg = elementArgs != null && k < elementArgs.size() ? (Map) elementArgs.get(k) : Map.of();
+                        elements[k] = new ElementBean();
+                        elements[k].type = arg.get("type") instanceof Number n ? n.byteValue() : 0;
+                        elements[k].x = arg.get("x") instanceof Number n ? n.intValue() : 0;
+                        elements[k].y = arg.get("y") instanceof Number n ? n.intValue() : 0;
+                    }
                     MultiTaskHelper client = callback.watchClient;
                     // The 30 bytes are a 10-byte header plus four 5-byte element records: 10 + 4 ×
                     // 5 = 30.
@@ -514,7 +523,7 @@ public final class BleCommandTask implements Completion {
                                     offset += 5;
                                     resultData[lastOffset] = yBytes[1];
                                 }
-                                CommandUtils.sendCommand(-76, resultData, client, callback, "sendJieliPhotoWatchFaceLayout");
+                                ErrorCodes.sendCommand(-76, resultData, client, callback, "sendJieliPhotoWatchFaceLayout");
                                 return;
                             }
                     }
@@ -532,14 +541,14 @@ public final class BleCommandTask implements Completion {
                     if (save) {
                         payload[5] = 1;
                     }
-                    CommandUtils.sendCommand(-76, payload, client, callback, "sendJieliWatchFaceId");
+                    ErrorCodes.sendCommand(-76, payload, client, callback, "sendJieliWatchFaceId");
                     return;
                 }
             case 15:
                 {
                     MultiTaskHelper client = callback.watchClient;
                     int day = WatchBridge.pickWeekdayFlags(WatchBridge.intArgOrDefault(params, "day", 0));
-                    byte dayByte = DayCodes.toDayByte(day);
+                    byte dayByte = EnumCodes.hapticIndexToByte(day);
                     // Nothing is sent for a day code above 2. Day 1 uses the two-byte form and the
                     // others add a leading 1.
                     if (2 >= dayByte) {
@@ -601,16 +610,16 @@ public final class BleCommandTask implements Completion {
                             // rest zero.
                             System.arraycopy(minutes, 0, payload, 3, Math.min(size, 7));
                         }
-                        CommandUtils.sendCommand(-69, payload, client, callback, "sendMuslimPrayerCompensation");
+                        ErrorCodes.sendCommand(-69, payload, client, callback, "sendMuslimPrayerCompensation");
                     } else {
-                        CAPSharedUtils.fail("menit wajib diisi");
+                        ErrorHooks.triggerWithMessage("menit wajib diisi");
                     }
                     return;
                 }
             case 18:
                 {
-                    LinkedHashMap<PrayerType, Boolean> states = new LinkedHashMap<>();
-                    for (PrayerType prayer : PrayerType.values()) {
+                    LinkedHashMap<PrayerTime, Boolean> states = new LinkedHashMap<>();
+                    for (PrayerTime prayer : PrayerTime.values()) {
                         // Each prayer is read by its lower-case enum name. A missing or null value
                         // counts as off.
                         Boolean state = (Boolean) params.get(prayer.name().toLowerCase());
@@ -623,20 +632,20 @@ public final class BleCommandTask implements Completion {
                     payload[1] = 4;
                     payload[2] = 1;
                     payload[3] = (byte) enable;
-                    for (Map.Entry<PrayerType, Boolean> entry : states.entrySet()) {
+                    for (Map.Entry<PrayerTime, Boolean> entry : states.entrySet()) {
                         // Flags start at byte 4 of a 10-byte payload, so every PrayerType index
                         // must be below 6.
                         payload[entry.getKey().index + 4] = (byte) (entry.getValue().booleanValue() ? 1
                                 : 0);
                     }
-                    CommandUtils.sendCommand(-69, payload, client, callback, "sendMuslimPrayerNotification");
+                    ErrorCodes.sendCommand(-69, payload, client, callback, "sendMuslimPrayerNotification");
                     return;
                 }
             case 19:
                 {
                     // valueOf throws IllegalArgumentException for a name that is not a
                     // CalculationMethod constant.
-                    CalculationMethod method = CalculationMethod.valueOf(WatchBridge.stringArgOrDefault(params, "type", "KEMENAG"));
+                    CalcMethod method = CalcMethod.valueOf(WatchBridge.stringArgOrDefault(params, "type", "KEMENAG"));
                     String asrType = (String) params.get("asrType");
                     if (asrType == null) {
                         asrType = "SHAFII";
@@ -648,12 +657,12 @@ public final class BleCommandTask implements Completion {
                         } else if (asrType.equals("HANAFI")) {
                             asrKind = 2;
                         } else {
-                            CAPSharedUtils.fail("No enum constant com.crrepa.ble.conn.type.CRPMuslimPrayerAsrCalculationType."
+                            ErrorHooks.triggerWithMessage("No enum constant com.crrepa.ble.conn.type.CRPMuslimPrayerAsrCalculationType."
                                     .concat(asrType));
                             asrKind = 0;
                         }
                     } else {
-                        Checks.throwNull("Name is null");
+                        NullChecks.reportNull("Name is null");
                         asrKind = 0;
                     }
                     MultiTaskHelper client = callback.watchClient;
@@ -679,7 +688,7 @@ public final class BleCommandTask implements Completion {
                         }
                         payload[4] = (byte) asrByte;
                     }
-                    CommandUtils.sendCommand(-69, payload, client, callback, "sendMuslimPrayerCalculationType");
+                    ErrorCodes.sendCommand(-69, payload, client, callback, "sendMuslimPrayerCalculationType");
                     return;
                 }
             case 20:
@@ -703,7 +712,7 @@ public final class BleCommandTask implements Completion {
                     System.arraycopy(PayloadUtils.intToBytes((int) (latitude * 1E06)), 0, payload, 6, 4);
                     // The offset is signed, so zones west of UTC send a negative value.
                     System.arraycopy(PayloadUtils.toSignedIntBytes(offsetSeconds), 0, payload, 10, 4);
-                    CommandUtils.sendCommand(-69, payload, client, callback, "sendMuslimLocation");
+                    ErrorCodes.sendCommand(-69, payload, client, callback, "sendMuslimLocation");
                     return;
                 }
             case 21:
@@ -718,7 +727,7 @@ public final class BleCommandTask implements Completion {
                     MultiTaskHelper client = callback.watchClient;
                     // The ten bytes are the header 1, 0, 0, then enable, start hour and minute,
                     // end hour and minute, interval, and repeat mode.
-                    CommandUtils.sendCommand(-69, new byte[]{1, 0, 0, (byte) enable, startHour, startMinute, endHour, endMinute, interval, mode}, client, callback,
+                    ErrorCodes.sendCommand(-69, new byte[]{1, 0, 0, (byte) enable, startHour, startMinute, endHour, endMinute, interval, mode}, client, callback,
                             "sendMuslimTasbihSetting");
                     return;
                 }
@@ -759,7 +768,7 @@ public final class BleCommandTask implements Completion {
                         packet = Log2.buildPacket(53, new byte[]{0});
                         // For type 1 this -74 packet is sent before the 53 packet below. Type 2
                         // sends only a 54 packet, and any other type hands null to sendBytes.
-                        client.sendBytes(Log2.buildPacket(-74, new byte[]{2, DayCodes.toDayByte(1), 0}));
+                        client.sendBytes(Log2.buildPacket(-74, new byte[]{2, EnumCodes.hapticIndexToByte(1), 0}));
                     } else {
                         packet = type == 2 ? Log2.buildPacket(54, new byte[]{0}) : null;
                     }
@@ -774,14 +783,14 @@ public final class BleCommandTask implements Completion {
                     if (day == 2) {
                         client.sendBytes(Log2.buildPacket(53, new byte[]{4}));
                     }
-                    client.sendBytes(Log2.buildPacket(-74, new byte[]{2, DayCodes.toDayByte(day), 0}));
+                    client.sendBytes(Log2.buildPacket(-74, new byte[]{2, EnumCodes.hapticIndexToByte(day), 0}));
                     return;
                 }
             default:
                 {
                     MultiTaskHelper client = callback.watchClient;
                     int enable = WatchBridge.boolArgOrDefault(params, "enable", true) ? 1 : 0;
-                    CommandUtils.sendCommand(24, new byte[]{(byte) enable}, client, callback, "sendQuickView");
+                    ErrorCodes.sendCommand(24, new byte[]{(byte) enable}, client, callback, "sendQuickView");
                     return;
                 }
         }

@@ -1,11 +1,11 @@
 package app.ble.task;
 
 import android.bluetooth.BluetoothGatt;
-import app.device.protocol.BleDeviceConfig;
+import app.device.protocol.WatchCommandHandler;
 import app.device.protocol.WatchFaceHandlers;
 import app.util.MultiTaskHelper;
 import background.TaskHolder;
-import core.Log2;
+import logging.Log2;
 import gatt.GattHolder;
 import state.ErrorCodes;
 import transfer.BackgroundTask;
@@ -32,8 +32,8 @@ public final class BleCommandTask2 implements Completion {
             case 0: {
                 MultiTaskHelper cmds = s.watchClient;
                 CommandTask task = new CommandTask(s, 17);
-                BleDeviceConfig cfg = (BleDeviceConfig) cmds.config;
-                cfg.messageListListener = task;
+                WatchCommandHandler cfg = (WatchCommandHandler) cmds.fourth;
+                cfg.messageList = task;
                 cmds.sendBytes(Log2.buildPacket(-71, new byte[]{}));
                 return;
             }
@@ -67,14 +67,14 @@ public final class BleCommandTask2 implements Completion {
             case 6: {
                 MultiTaskHelper cmds = s.watchClient;
                 ActionTask task = new ActionTask(s, 1);
-                ((BleDeviceConfig) cmds.config).reply2FListener = task;
+                ((WatchCommandHandler) cmds.fourth).timingMeasureHeartRate = task;
                 cmds.sendBytes(Log2.buildPacket(47, null));
                 return;
             }
 
             // 7: baca RSSI koneksi GATT yang aktif
             case 7: {
-                BluetoothGatt gatt = (BluetoothGatt) GattHolder.INSTANCE.gatt;
+                BluetoothGatt gatt = (BluetoothGatt) GattHolder.session.gatt;
                 if (gatt != null) {
                     gatt.readRemoteRssi();
                 }
@@ -90,7 +90,7 @@ public final class BleCommandTask2 implements Completion {
             case 9: {
                 MultiTaskHelper cmds = s.watchClient;
                 ActionTask task = new ActionTask(s, 5);
-                ((BleDeviceConfig) cmds.config).reply29Listener = task;
+                ((WatchCommandHandler) cmds.fourth).displayWatchFace = task;
                 cmds.sendBytes(Log2.buildPacket(41, null));
                 return;
             }
@@ -98,7 +98,7 @@ public final class BleCommandTask2 implements Completion {
             case 10: {
                 MultiTaskHelper cmds = s.watchClient;
                 CommandTask task = new CommandTask(s, 21);
-                ((BleDeviceConfig) cmds.config).reply39Listener = task;
+                ((WatchCommandHandler) cmds.fourth).watchFaceLayout = task;
                 cmds.sendBytes(Log2.buildPacket(57, null));
                 return;
             }
@@ -120,8 +120,8 @@ public final class BleCommandTask2 implements Completion {
             case 13: {
                 MultiTaskHelper cmds = s.watchClient;
                 CommandTask task = new CommandTask(s, 19);
-                ((BleDeviceConfig) cmds.config).reply5AListener = task;
-                WatchFaceHandlers writer = (WatchFaceHandlers) cmds.packetWriter;
+                ((WatchCommandHandler) cmds.fourth).availableSizeCallback = task;
+                WatchFaceHandlers writer = (WatchFaceHandlers) cmds.second;
                 byte[] body = Log2.buildPacket(90, new byte[]{});
                 writer.sendPacket(body);
                 writer.sendPacket(Log2.buildPacket(-73, new byte[]{}));
@@ -132,8 +132,8 @@ public final class BleCommandTask2 implements Completion {
             case 14: {
                 MultiTaskHelper cmds = s.watchClient;
                 WatchFaceReporter n0 = new WatchFaceReporter(s, 20);
-                BleDeviceConfig cfg = (BleDeviceConfig) cmds.config;
-                cfg.tapDisconnectCommand = n0;
+                WatchCommandHandler cfg = (WatchCommandHandler) cmds.fourth;
+                cfg.supportedWatchFace = n0;
                 cmds.sendBytes(Log2.buildPacket(-124, null));
                 cmds.sendBytes(Log2.buildPacket(-76, new byte[]{}));
                 cmds.sendBytes(Log2.buildPacket(-76, new byte[]{}));
@@ -145,7 +145,7 @@ public final class BleCommandTask2 implements Completion {
             case 15: {
                 MultiTaskHelper cmds = s.watchClient;
                 ActionTask task = new ActionTask(s, 12);
-                ((BleDeviceConfig) cmds.config).liftToWakeListener = task;
+                ((WatchCommandHandler) cmds.fourth).watchFaceList = task;
                 cmds.sendBytes(Log2.buildPacket(-90, new byte[]{}));
                 return;
             }
@@ -172,8 +172,8 @@ public final class BleCommandTask2 implements Completion {
             case 20: {
                 MultiTaskHelper cmds = s.watchClient;
                 ActionTask task = new ActionTask(s, 21);
-                ((BleDeviceConfig) cmds.config).replyBAListener = task;
-                WatchFaceHandlers writer = (WatchFaceHandlers) cmds.packetWriter;
+                ((WatchCommandHandler) cmds.fourth).jieliWatchFaceInfo = task;
+                WatchFaceHandlers writer = (WatchFaceHandlers) cmds.second;
                 byte[] body = Log2.buildPacket(-70, new byte[]{});
                 writer.sendPacket(body);
                 return;
@@ -202,7 +202,7 @@ public final class BleCommandTask2 implements Completion {
             // 25: aktifkan sync tidur lalu kirim ulang status
             case 25: {
                 MultiTaskHelper cmds = s.watchClient;
-                ((BleDeviceConfig) cmds.config).sleepSyncEnabled = true;
+                ((WatchCommandHandler) cmds.fourth).sleepSyncEnabled = true;
                 cmds.sendBytes(Log2.buildPacket(50, null));
                 cmds.sendBytes(Log2.buildPacket(-74, new byte[]{}));
                 return;
@@ -219,8 +219,8 @@ public final class BleCommandTask2 implements Completion {
             case 28: {
                 MultiTaskHelper cmds = s.watchClient;
                 ActionTask a2 = new ActionTask(s, 2);
-                BleDeviceConfig cfg = (BleDeviceConfig) cmds.config;
-                cfg.reportDeviceVersionListener = a2;
+                WatchCommandHandler cfg = (WatchCommandHandler) cmds.fourth;
+                cfg.deviceVersion = a2;
                 cmds.sendBytes(Log2.buildPacket(46, null));
                 return;
             }

@@ -1,11 +1,11 @@
 package app.ble.task;
 
-import app.device.protocol.BleDeviceConfig;
+import app.device.protocol.WatchCommandHandler;
 import app.device.protocol.GattReadHandler;
 import app.device.protocol.PayloadUtils;
 import app.device.protocol.WatchFaceHandlers;
 import app.util.MultiTaskHelper;
-import core.Log2;
+import logging.Log2;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -44,7 +44,7 @@ public final class CommandTask implements Completion {
             case 1: {
                 MultiTaskHelper helper = s.watchClient;
                 ActionTask task = new ActionTask(s, 14);
-                ((BleDeviceConfig) helper.config).sosStateChangeListener = task;
+                ((WatchCommandHandler) helper.fourth).sosState = task;
                 helper.sendBytes(Log2.buildPacket(-69, new byte[]{}));
                 return;
             }
@@ -52,7 +52,7 @@ public final class CommandTask implements Completion {
             // 2: syncTime — paket waktu (49) lalu zona waktu (-69)
             case 2: {
                 MultiTaskHelper helper = s.watchClient;
-                WatchFaceHandlers q = (WatchFaceHandlers) helper.packetWriter;
+                WatchFaceHandlers q = (WatchFaceHandlers) helper.second;
                 Date now = null;
                 DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String current = sdf.format(new Date());
@@ -85,7 +85,7 @@ public final class CommandTask implements Completion {
             case 3: {
                 MultiTaskHelper helper = s.watchClient;
                 CommandTask task = new CommandTask(s, 16);
-                ((BleDeviceConfig) helper.config).reply2DListener = task;
+                ((WatchCommandHandler) helper.fourth).sedentaryReminder = task;
                 helper.sendBytes(Log2.buildPacket(45, null));
                 return;
             }
@@ -97,7 +97,7 @@ public final class CommandTask implements Completion {
             case 5: {
                 MultiTaskHelper helper = s.watchClient;
                 CommandTask task = new CommandTask(s, 18);
-                ((BleDeviceConfig) helper.config).replyB8Listener = task;
+                ((WatchCommandHandler) helper.fourth).vibrationStrength = task;
                 helper.sendBytes(Log2.buildPacket(-72, new byte[]{}));
                 return;
             }
@@ -105,7 +105,7 @@ public final class CommandTask implements Completion {
             case 6: {
                 MultiTaskHelper helper = s.watchClient;
                 CommandTask task = new CommandTask(s, 23);
-                ((BleDeviceConfig) helper.config).wakeOnVibrationListener = task;
+                ((WatchCommandHandler) helper.fourth).handWashing = task;
                 helper.sendBytes(Log2.buildPacket(-121, new byte[]{}));
                 return;
             }
@@ -113,8 +113,8 @@ public final class CommandTask implements Completion {
             case 7: {
                 MultiTaskHelper helper = s.watchClient;
                 ActionTask task = new ActionTask(s, 15);
-                BleDeviceConfig cfg = (BleDeviceConfig) helper.config;
-                cfg.pillReminderListener = task;
+                WatchCommandHandler cfg = (WatchCommandHandler) helper.fourth;
+                cfg.pillReminder = task;
                 helper.sendBytes(Log2.buildPacket(-86, null));
                 return;
             }
@@ -125,13 +125,13 @@ public final class CommandTask implements Completion {
             }
 
             case 9:
-                ((GattReadHandler) s.watchClient.gattReader).request((byte) 16);
+                GattReadHandler.sendCommand((byte) 16);
                 return;
 
             case 10: {
                 MultiTaskHelper helper = s.watchClient;
                 ActionTask task = new ActionTask(s, 23);
-                ((BleDeviceConfig) helper.config).reply7FListener = task;
+                ((WatchCommandHandler) helper.fourth).brightness = task;
                 helper.sendBytes(Log2.buildPacket(127, null));
                 return;
             }
@@ -139,7 +139,7 @@ public final class CommandTask implements Completion {
             case 11: {
                 MultiTaskHelper helper = s.watchClient;
                 WatchFaceReporter task = new WatchFaceReporter(s, 17);
-                ((BleDeviceConfig) helper.config).dailyGoalsListener = task;
+                ((WatchCommandHandler) helper.fourth).displayTime = task;
                 helper.sendBytes(Log2.buildPacket(-115, null));
                 return;
             }
@@ -147,7 +147,7 @@ public final class CommandTask implements Completion {
             case 12: {
                 MultiTaskHelper helper = s.watchClient;
                 ActionTask task = new ActionTask(s, 19);
-                ((BleDeviceConfig) helper.config).reply27Listener = task;
+                ((WatchCommandHandler) helper.fourth).timeSystem = task;
                 helper.sendBytes(Log2.buildPacket(39, null));
                 return;
             }
@@ -155,7 +155,7 @@ public final class CommandTask implements Completion {
             case 13: {
                 MultiTaskHelper helper = s.watchClient;
                 ActionTask task = new ActionTask(s, 20);
-                ((BleDeviceConfig) helper.config).reply2AListener = task;
+                ((WatchCommandHandler) helper.fourth).metricSystem = task;
                 helper.sendBytes(Log2.buildPacket(42, null));
                 return;
             }
@@ -163,7 +163,7 @@ public final class CommandTask implements Completion {
             case 14: {
                 MultiTaskHelper helper = s.watchClient;
                 ActionTask task = new ActionTask(s, 22);
-                ((BleDeviceConfig) helper.config).reply2BListener = task;
+                ((WatchCommandHandler) helper.fourth).language = task;
                 helper.sendBytes(Log2.buildPacket(43, null));
                 return;
             }
@@ -171,7 +171,7 @@ public final class CommandTask implements Completion {
             default: {
                 MultiTaskHelper helper = s.watchClient;
                 ActionTask task = new ActionTask(s, 11);
-                ((BleDeviceConfig) helper.config).replyACListener = task;
+                ((WatchCommandHandler) helper.fourth).tapToWake = task;
                 helper.sendBytes(Log2.buildPacket(-84, null));
                 return;
             }

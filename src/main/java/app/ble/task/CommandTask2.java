@@ -2,7 +2,7 @@ package app.ble.task;
 
 import app.device.protocol.WatchCommandHandler;
 import app.device.protocol.WatchFaceHandlers;
-import packet.CommandPacket;
+import logging.Log2;
 import state.ErrorCodes;
 
 public final class CommandTask2 implements Completion {
@@ -24,36 +24,36 @@ public final class CommandTask2 implements Completion {
                 {
                     var r = b.watchClient;
                     ActionTask r1 = new ActionTask(b, 7);
-                    ((WatchCommandHandler) r.commandHandler).muslimTasbih = r1;
-                    r.sendBytes(CommandPacket.build(-69, new byte[]{}));
+                    ((WatchCommandHandler) r.fourth).muslimTasbih = r1;
+                    r.sendBytes(Log2.build(-69, new byte[]{}));
                     return;
                 }
             case 1:
                 {
                     var r = b.watchClient;
-                    r.sendBytes(CommandPacket.build(-69, new byte[]{}));
+                    r.sendBytes(Log2.build(-69, new byte[]{}));
                     return;
                 }
             case 2:
                 {
                     var r = b.watchClient;
                     ActionTask r1 = new ActionTask(b, 0);
-                    ((WatchCommandHandler) r.commandHandler).resultTask = r1;
-                    r.sendBytes(CommandPacket.build(-69, new byte[]{}));
+                    ((WatchCommandHandler) r.fourth).muslimCompensation = r1;
+                    r.sendBytes(Log2.build(-69, new byte[]{}));
                     return;
                 }
             case 3:
                 {
                     var r = b.watchClient;
                     ActionTask r1 = new ActionTask(b, 4);
-                    ((WatchCommandHandler) r.commandHandler).uiVersion = r1;
-                    r.sendBytes(CommandPacket.build(90, new byte[]{}));
+                    ((WatchCommandHandler) r.fourth).uiVersion = r1;
+                    r.sendBytes(Log2.build(90, new byte[]{}));
                     return;
                 }
             case 4:
                 {
                     var r = b.watchClient;
-                    r.sendBytes(CommandPacket.build(105, new byte[]{}));
+                    r.sendBytes(Log2.build(105, new byte[]{}));
                     return;
                 }
             case 5:
@@ -66,44 +66,44 @@ public final class CommandTask2 implements Completion {
                 {
                     var r = b.watchClient;
                     WatchFaceReporter r1 = new WatchFaceReporter(b, 10);
-                    ((WatchFaceHandlers) r.watchFaceHandlers).listener = r1;
-                    WatchFaceHandlers.send(CommandPacket.build(-8, null));
+                    ((WatchFaceHandlers) r.second).removeBondTask = r1;
+                    WatchFaceHandlers.send(Log2.build(-8, null));
                     return;
                 }
             case 7:
                 {
                     var r = b.watchClient;
-                    r.sendBytes(CommandPacket.build(-85, new byte[]{}));
+                    r.sendBytes(Log2.build(-85, new byte[]{}));
                     return;
                 }
             case 8:
                 {
                     var r = b.watchClient;
-                    r.sendBytes(CommandPacket.build(61, new byte[]{}));
+                    r.sendBytes(Log2.build(61, new byte[]{}));
                     return;
                 }
             case 9:
                 {
                     var r = b.watchClient;
-                    r.sendBytes(CommandPacket.build(126, new byte[]{}));
+                    r.sendBytes(Log2.build(126, new byte[]{}));
                     return;
                 }
             case 10:
                 {
                     var r = b.watchClient;
-                    r.sendBytes(CommandPacket.build(126, new byte[]{}));
+                    r.sendBytes(Log2.build(126, new byte[]{}));
                     return;
                 }
             case 11:
                 {
                     var r = b.watchClient;
-                    r.sendBytes(CommandPacket.build(-114, new byte[]{}));
+                    r.sendBytes(Log2.build(-114, new byte[]{}));
                     return;
                 }
             case 12:
                 {
                     var r = b.watchClient;
-                    r.sendBytes(CommandPacket.build(107, new byte[1]));
+                    r.sendBytes(Log2.build(107, new byte[1]));
                     return;
                 }
             case 13:
@@ -115,21 +115,21 @@ public final class CommandTask2 implements Completion {
             case 14:
                 {
                     var r = b.watchClient;
-                    r.sendBytes(CommandPacket.build(-85, new byte[]{}));
+                    r.sendBytes(Log2.build(-85, new byte[]{}));
                     return;
                 }
             case 15:
                 {
                     var r = b.watchClient;
                     ActionTask r1 = new ActionTask(b, 10);
-                    ((WatchCommandHandler) r.commandHandler).confirmTask = r1;
-                    r.sendBytes(CommandPacket.build(-70, new byte[]{}));
+                    ((WatchCommandHandler) r.fourth).deviceInfo = r1;
+                    r.sendBytes(Log2.build(-70, new byte[]{}));
                     return;
                 }
             default:
                 {
                     var r = b.watchClient;
-                    r.sendBytes(CommandPacket.build(62, new byte[]{}));
+                    r.sendBytes(Log2.build(62, new byte[]{}));
                     return;
                 }
         }

@@ -1,6 +1,5 @@
 package app.ble.task;
 
-import app.task.ResultDispatchTask;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -33,7 +32,7 @@ public final class DispatchTask implements Runnable {
                 e7.j_2 listener = (e7.j_2) listenerOrName;
                 HashMap payload = (HashMap) this.payload;
                 if (done.compareAndSet(false, true)) {
-                    s.handler.post(new ResultDispatchTask(8, listener, payload));
+                    s.handler.post(new app.task.DispatchTask(8, listener, payload));
                 }
                 return;
             }

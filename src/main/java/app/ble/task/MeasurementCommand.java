@@ -3,7 +3,7 @@ package app.ble.task;
 import app.device.protocol.GattReadHandler;
 import app.device.protocol.WatchCommandHandler;
 import app.util.MultiTaskHelper;
-import packet.Log2;
+import logging.Log2;
 import readstate.ReadTracker;
 import state.ErrorCodes;
 
@@ -47,14 +47,14 @@ public final class MeasurementCommand implements Completion {
             case 6: {
                 MultiTaskHelper watchClient = session.watchClient;
                 ActionTask task = new ActionTask(session, 6);
-                ((WatchCommandHandler) watchClient.valueD).command25Callback = task;
+                ((WatchCommandHandler) watchClient.fourth).supportFunction = task;
                 session.watchClient.sendBytes(Log2.build(37, new byte[]{}));
                 break;
             }
             case 7: {
                 MultiTaskHelper watchClient = session.watchClient;
                 CommandTask task = new CommandTask(session, 15);
-                ((WatchCommandHandler) watchClient.valueD).command28Callback = task;
+                ((WatchCommandHandler) watchClient.fourth).quickView = task;
                 session.watchClient.sendBytes(Log2.build(40, null));
                 break;
             }
@@ -88,9 +88,9 @@ public final class MeasurementCommand implements Completion {
                 ActionTask task = new ActionTask(session, 16);
                 watchClient.getClass();
 
-                ReadTracker.current.callback = task;
-                ReadTracker.current.done = false;
-                ((GattReadHandler) watchClient.valueC).getClass();
+                ReadTracker.current.target = task;
+                ReadTracker.current.flag = false;
+                ((GattReadHandler) watchClient.third).getClass();
                 GattReadHandler.sendCommand((byte) 17);
                 session.watchClient.sendBytes(Log2.build(90, new byte[]{}));
                 break;
@@ -102,7 +102,7 @@ public final class MeasurementCommand implements Completion {
             case 16: {
                 MultiTaskHelper watchClient = session.watchClient;
                 ActionTask task = new ActionTask(session, 13);
-                ((WatchCommandHandler) watchClient.valueD).commandBaCallback = task;
+                ((WatchCommandHandler) watchClient.fourth).deviceRename = task;
                 session.watchClient.sendBytes(Log2.build(-70, new byte[]{}));
                 break;
             }
@@ -135,7 +135,7 @@ public final class MeasurementCommand implements Completion {
             case 23: {
                 MultiTaskHelper watchClient = session.watchClient;
                 ActionTask task = new ActionTask(session, 17);
-                ((WatchCommandHandler) watchClient.valueD).command81Callback = task;
+                ((WatchCommandHandler) watchClient.fourth).doNotDisturb = task;
                 session.watchClient.sendBytes(Log2.build(-127, null));
                 break;
             }
@@ -145,7 +145,7 @@ public final class MeasurementCommand implements Completion {
                 break;
             case 25: {
                 MultiTaskHelper watchClient = session.watchClient;
-                ((GattReadHandler) watchClient.valueC).getClass();
+                ((GattReadHandler) watchClient.third).getClass();
                 GattReadHandler.sendCommand((byte) 18);
                 break;
             }

@@ -15,6 +15,10 @@ public abstract class NotificationHelper {
         return new Notification.Builder(a, "swhalal_layanan");
     }
 
+    public static Notification.Builder builderFor(Context a, String channelId) {
+        return new Notification.Builder(a, channelId);
+    }
+
     public static NotificationChannel getFallbackChannel(NotificationManager a) {
         return a.getNotificationChannel("fcm_fallback_notification_channel");
     }

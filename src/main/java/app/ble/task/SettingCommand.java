@@ -2,13 +2,12 @@ package app.ble.task;
 
 import app.device.protocol.PayloadUtils;
 import app.enums.EnumCodes;
-import checks.NullErrors;
+import checks.NullChecks;
 import dates.DayCodes;
 import f7.n_2;
-import framing.ValuePacket;
-import packet.Log2;
+import logging.Log2;
 import state.ErrorCodes;
-import validation.EnumNames;
+import errors.ErrorHooks;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -35,12 +34,12 @@ public final class SettingCommand implements Completion {
                     if (bloodOxygenDay.equals("TODAY")) bloodOxygenTimeType = 1;
                     else if (bloodOxygenDay.equals("YESTERDAY")) bloodOxygenTimeType = 2;
                     else {
-                        EnumNames.noEnumConstant("No enum constant com.crrepa.ble.conn.type.CRPBloodOxygenTimeType.".concat(
+                        ErrorHooks.triggerWithMessage("No enum constant com.crrepa.ble.conn.type.CRPBloodOxygenTimeType.".concat(
                                 bloodOxygenDay));
                         bloodOxygenTimeType = 0;
                     }
                 } else {
-                    NullErrors.nullError("Name is null");
+                    NullChecks.reportNull("Name is null");
                     bloodOxygenTimeType = 0;
                 }
                 session.watchClient.getClass();
@@ -68,12 +67,12 @@ public final class SettingCommand implements Completion {
                     if (type.equals("TODAY")) tempTimeType = 1;
                     else if (type.equals("YESTERDAY")) tempTimeType = 2;
                     else {
-                        EnumNames.noEnumConstant("No enum constant com.crrepa.ble.conn.type.CRPTempTimeType.".concat(
+                        ErrorHooks.triggerWithMessage("No enum constant com.crrepa.ble.conn.type.CRPTempTimeType.".concat(
                                 type));
                         tempTimeType = 0;
                     }
                 } else {
-                    NullErrors.nullError("Name is null");
+                    NullChecks.reportNull("Name is null");
                     tempTimeType = 0;
                 }
                 session.watchClient.getClass();
@@ -95,12 +94,12 @@ public final class SettingCommand implements Completion {
                     if (stressDay.equals("TODAY")) stressDate = 1;
                     else if (stressDay.equals("YESTERDAY")) stressDate = 2;
                     else {
-                        EnumNames.noEnumConstant("No enum constant com.crrepa.ble.conn.type.CRPStressDate.".concat(
+                        ErrorHooks.triggerWithMessage("No enum constant com.crrepa.ble.conn.type.CRPStressDate.".concat(
                                 stressDay));
                         stressDate = 0;
                     }
                 } else {
-                    NullErrors.nullError("Name is null");
+                    NullChecks.reportNull("Name is null");
                     stressDate = 0;
                 }
                 session.watchClient.getClass();
@@ -118,7 +117,7 @@ public final class SettingCommand implements Completion {
                 }
                 session.watchClient.getClass();
                 byte b = (day == 2) ? (byte) 2 : (byte) 0;
-                session.watchClient.sendBytes(ValuePacket.build((byte) 89, b));
+                session.watchClient.sendBytes(Log2.buildPacket((byte) 89, b));
                 return;
             }
             case 5: {
@@ -131,7 +130,7 @@ public final class SettingCommand implements Completion {
                 }
                 session.watchClient.getClass();
                 byte b = (day == 2) ? (byte) 2 : (byte) 0;
-                session.watchClient.sendBytes(ValuePacket.build((byte) 92, b));
+                session.watchClient.sendBytes(Log2.buildPacket((byte) 92, b));
                 return;
             }
             case 6: {
@@ -144,7 +143,7 @@ public final class SettingCommand implements Completion {
                 }
                 session.watchClient.getClass();
                 byte b = (day == 2) ? (byte) 2 : (byte) 0;
-                session.watchClient.sendBytes(ValuePacket.build((byte) 93, b));
+                session.watchClient.sendBytes(Log2.buildPacket((byte) 93, b));
                 return;
             }
             case 7: {
@@ -170,13 +169,13 @@ public final class SettingCommand implements Completion {
                         else if (heartRateType.equals("SECOND_HEART_RATE")) heartRateType2 = 2;
                         else if (heartRateType.equals("THIRD_HEART_RATE")) heartRateType2 = 3;
                         else {
-                            EnumNames.noEnumConstant(
+                            ErrorHooks.triggerWithMessage(
                                     "No enum constant com.crrepa.ble.conn.type.CRPHistoryDynamicRateType."
                                     .concat(heartRateType));
                             heartRateType2 = 0;
                         }
                     } else {
-                        NullErrors.nullError("Name is null");
+                        NullChecks.reportNull("Name is null");
                         heartRateType2 = 0;
                     }
                 } catch (Throwable e) {
@@ -225,18 +224,18 @@ public final class SettingCommand implements Completion {
                 String vibrationStrength = WatchBridge.stringArgOrDefault(methodCall, "strength", "MEDIUM");
                 int vibrationStrength2;
                 if (vibrationStrength != null) {
-                    if (vibrationStrength.equals("")) vibrationStrength2 = 1;
+                    if (vibrationStrength.equals("LIGHT")) vibrationStrength2 = 1;
                     else if (vibrationStrength.equals("MEDIUM"))
                         vibrationStrength2 = 2;
                     else if (vibrationStrength.equals("STRONG"))
                         vibrationStrength2 = 3;
                     else {
-                        EnumNames.noEnumConstant("No enum constant com.crrepa.ble.conn.type.CRPVibrationStrength."
+                        ErrorHooks.triggerWithMessage("No enum constant com.crrepa.ble.conn.type.CRPVibrationStrength."
                                 .concat(vibrationStrength));
                         vibrationStrength2 = 0;
                     }
                 } else {
-                    NullErrors.nullError("Name is null");
+                    NullChecks.reportNull("Name is null");
                     vibrationStrength2 = 0;
                 }
                 byte[] bArr;

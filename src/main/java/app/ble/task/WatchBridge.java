@@ -40,38 +40,39 @@ import androidx.lifecycle.w_2;
 
 import adapter.AdapterHolder;
 import ble.BleManager;
-import callback.DeviceScanCallback;
 import app.util.MultiTaskHelper;
 import app.enums.EnumCodes;
-import common.Log2;
+import logging.Log2;
 import connect.ConnectParams;
 import delay.DelayedTask;
 import app.bluetooth2.DeviceHolder;
-import device.GattCallback;
-import enums.EnumValues;
+import app.bluetooth2.BleGattCallback;
+import enumsupport.OrdinalRange;
 import app.task.TaskRunnable;
 import gatt.GattHolder;
-import hub.EventHub;
+import app.device.data.BatteryState;
 import app.watch.model.DailyRecord;
 import app.watch.model.MultiTypeInfo;
 import model.PhotoWatchFaceInfo;
 import app.watch.model.SleepInfo;
-import model.ValueHolder;
+import app.watch.model.HeartRateInfo;
 import app.watch.model.WatchFaceBackgroundInfo;
 import app.watch.model.WatchFaceLayoutDetailInfo;
-import notification.NotificationHelper;
-import protocol.DataHandler;
-import protocol.DeviceListeners;
-import protocol.GattCloseTask;
+import app.device.protocol.GattReadHandler;
+import app.device.protocol.WatchCommandHandler;
+import app.device.protocol.GattTask;
 import app.device.protocol.PayloadUtils;
-import protocol.WriteQueue;
+import app.device.protocol.GattNotifier;
 import app.bluetooth.BleScanner;
+import app.scanning.ScanListener;
 import session.SessionHolder;
 import sorting.LabelComparator;
 import state.AppState;
 import util.PlatformUtils;
-import version.ProtocolVersion;
-import worker.Scheduler;
+import state.Tier;
+import config.ProtocolHolder;
+import app.scheduler.MainHandler;
+import starter.ServiceStarter;
 
 import id.co.cyvafen.flutter_sw_halal_pendamping.LayananPantau;
 import id.co.cyvafen.flutter_sw_halal_pendamping.MainActivity;
@@ -118,27 +119,27 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
      * A null record gives a fixed text without allDay. Null entries print as 0, e.g. [72, null,
      * 80] → "values=[72,0,80]".
      */
-    public static String describeDailyRecord(WatchBridge bridge, DailyRecord record) {
+    public static String describeDailyRecord(WatchBridge bridge, HeartRateInfo record) {
         if (record == null) {
             return "start=0 interval=0 values=[]";
         }
         StringBuilder builder = new StringBuilder();
-        for (Integer value : (List<Integer>) record.values) {
+        for (Integer value : (List<Integer>) record.heartRateList) {
             if (builder.length() > 0) {
                 builder.append(',');
             }
             builder.append(value == null ? 0 : value.intValue());
         }
-        return "start=" + record.start + " interval=" + record.interval + " allDay=" + record.allDay
+        return "start=" + record.startTime + " interval=" + record.timeInterval + " allDay=" + record.isAllDay
                 + " values=[" + builder + "]";
     }
 
     /**
      * The record must not be null. A null RRI list prints "[]", and a null date prints time 0.
      */
-    public static String describeRriRecord(WatchBridge bridge, ValueHolder record) {
+    public static String describeRriRecord(WatchBridge bridge, DailyRecord record) {
         StringBuilder builder = new StringBuilder();
-        ArrayList rri = (ArrayList) record.second;
+        ArrayList rri = record.values;
         if (rri != null) {
             for (int index = 0; index < rri.size(); index++) {
                 Integer value = (Integer) rri.get(index);
@@ -148,8 +149,8 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
                 builder.append(value == null ? 0 : value.intValue());
             }
         }
-        Date date = (Date) record.third;
-        return "waktu=" + (date == null ? 0L : date.getTime()) + " level=" + record.first
+        Date date = record.date;
+        return "waktu=" + (date == null ? 0L : date.getTime()) + " level=" + record.type
                 + " rri=[" + builder + "]";
     }
 
@@ -157,8 +158,8 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
         if (sleep == null) {
             return "null";
         }
-        return "date=" + sleep.date + " total=" + sleep.total + " restful=" + sleep.restful + " light=" + sleep.light
-                + " sober=" + sleep.sober + " rem=" + sleep.rem + " details=" + sleep.details;
+        return "date=" + sleep.date + " total=" + sleep.totalTime + " restful=" + sleep.restfulTime + " light=" + sleep.lightTime
+                + " sober=" + sleep.soberTime + " rem=" + sleep.remTime + " details=" + sleep.details;
     }
 
     /**
@@ -213,7 +214,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
     public static int clampedEnumValue(int index) {
         // The value table must be non-empty; otherwise the lookup throws. With 5 values, -2 reads
         // index 0 and 9 reads index 4.
-        int[] values = EnumValues.values(7);
+        int[] values = OrdinalRange.of(7);
         if (index < 0) {
             index = 0;
         }
@@ -494,10 +495,10 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
         DeviceHolder holder = this.bleDeviceHolder;
         if (client != null) {
             try {
-                BluetoothGatt gatt1 = (BluetoothGatt) GattHolder.session.third;
+                BluetoothGatt gatt1 = GattHolder.session.gatt;
                 // The GATT is closed through the scheduler, not inline. Failures while closing are
                 // ignored so teardown always finishes.
-                synchronized (PayloadUtils.class) { Scheduler.schedule(new GattCloseTask(gatt1, 1), 0L); }
+                synchronized (PayloadUtils.class) { MainHandler.postDelayed(new GattTask(gatt1, 1), 0L); }
             } catch (Throwable ignored) {}
         }
         if (holder != null) try { PlatformUtils.releaseConnection(); } catch (Throwable ignored) {}
@@ -521,60 +522,60 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
         // Listeners are attached to the current client on each connect. Calling this with true
         // while watchClient is null throws NullPointerException.
         if (value) {
-            EventHub.instance.listener = new WatchFaceReporter(this, 21);
+            BatteryState.INSTANCE.listener = new WatchFaceReporter(this, 21);
 
             MultiTaskHelper client = this.watchClient;
             // The same blood listener instance is registered both in the listener set and on the
             // data handler.
             WatchFaceReporter bloodListener = new WatchFaceReporter(this, 22);
-            DeviceListeners listeners = (DeviceListeners) client.listeners;
-            listeners.deviceBloodListener = bloodListener;
-            ((DataHandler) client.dataHandler).listener = bloodListener;
+            WatchCommandHandler listeners = (WatchCommandHandler) client.fourth;
+            listeners.recordListener = bloodListener;
+            ((GattReadHandler) client.third).callback = bloodListener;
 
-            listeners.deviceListenerV2 = new WatchFaceReporter(this, 23);
+            listeners.heartRate = new WatchFaceReporter(this, 23);
 
-            listeners.deviceMgrListener = new WatchFaceReporter(this, 24);
+            listeners.sleepData = new WatchFaceReporter(this, 24);
 
-            listeners.deviceFunctionListener = new WatchFaceReporter(this, 0);
+            listeners.activity = listeners.photoWatchFace = new WatchFaceReporter(this, 0);
 
-            listeners.bloodPressureListener = new WatchFaceReporter(this, 1);
+            listeners.bloodPressure = new WatchFaceReporter(this, 1);
 
-            listeners.bloodOxygenListener = new WatchFaceReporter(this, 2);
+            listeners.bloodOxygen = new WatchFaceReporter(this, 2);
 
-            listeners.tempListener = new WatchFaceReporter(this, 3);
+            listeners.temperature = new WatchFaceReporter(this, 3);
 
-            listeners.stressListener = new WatchFaceReporter(this, 4);
+            listeners.stress = new WatchFaceReporter(this, 4);
 
-            listeners.worldClockListener = new WatchFaceReporter(this, 5);
+            listeners.worldClock = new WatchFaceReporter(this, 5);
 
-            listeners.muslimPrayerListener = new WatchFaceReporter(this, 6);
+            listeners.muslimPrayer = new WatchFaceReporter(this, 6);
 
-            listeners.muslimNameListener = new WatchFaceReporter(this, 7);
+            listeners.muslimName = new WatchFaceReporter(this, 7);
 
-            listeners.findPhoneListener = new WatchFaceReporter(this, 8);
+            listeners.findPhone = new WatchFaceReporter(this, 8);
 
-            listeners.weatherListener = new WatchFaceReporter(this, 9);
+            listeners.weather = new WatchFaceReporter(this, 9);
 
-            listeners.stepsCategoryListener = new CommandTask(this, 24);
+            listeners.stepsCategory = new CommandTask(this, 24);
 
-            listeners.caloriesCategoryListener = new CommandTask(this, 25);
+            listeners.caloriesCategory = new CommandTask(this, 25);
 
-            listeners.distanceCategoryListener = new CommandTask(this, 26);
+            listeners.distanceCategory = new CommandTask(this, 26);
 
-            listeners.newHrvListener = new WatchFaceReporter(this, 11);
+            listeners.newHrv = new WatchFaceReporter(this, 11);
 
-            listeners.hrvListener = new WatchFaceReporter(this, 12);
+            listeners.hrv = new WatchFaceReporter(this, 12);
 
-            listeners.breathRateListener = new WatchFaceReporter(this, 13);
+            listeners.breathRate = new WatchFaceReporter(this, 13);
 
-            listeners.snWatchFaceSupportListener = new CommandTask(this, 27);
+            listeners.sosAlert = new CommandTask(this, 27);
 
             CommandTask rssiListener = new CommandTask(this, 28);
-            ((GattCallback) client.callback).rssiListener = rssiListener;
+            ((BleGattCallback) client.first).rssiListener = rssiListener;
 
-            listeners.batterySavingListener = new CommandTask(this, 29);
+            listeners.batterySaving = new CommandTask(this, 29);
 
-            listeners.drinkWaterListener = new WatchFaceReporter(this, 14);
+            listeners.drinkWater = new WatchFaceReporter(this, 14);
         }
     }
 
@@ -622,13 +623,13 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
         }
         MultiTypeInfo photoInfo = new MultiTypeInfo(0);
         photoInfo.id = intArgOrDefault(call, "id", 0);
-        photoInfo.x = intArgOrDefault(call, "x", 0);
-        photoInfo.y = intArgOrDefault(call, "y", 0);
-        photoInfo.files = Collections.singletonList(file);
+        photoInfo.first = intArgOrDefault(call, "x", 0);
+        photoInfo.second = intArgOrDefault(call, "y", 0);
+        photoInfo.payload = Collections.singletonList(file);
         // The thumbnail is made only when the info gives both thumbnail sizes above 0, and it is
         // scaled from the original image.
         if (thumbWidth > 0 && thumbHeight > 0) {
-            photoInfo.thumbnail = Bitmap.createScaledBitmap(src, thumbWidth, thumbHeight, true);
+            photoInfo.extra = Bitmap.createScaledBitmap(src, thumbWidth, thumbHeight, true);
         }
 
         sendEvent("_sent", "sendJieliPhotoWatchFace");
@@ -685,8 +686,8 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
         if (compStr != null) {
             try { compression = EnumCodes.compressionTypeFromName(compStr); }
             catch (IllegalArgumentException e) { compression = 9; }
-        } else if (this.watchFaceLayout != null && this.watchFaceLayout.compression != 0) {
-            compression = this.watchFaceLayout.compression;
+        } else if (this.watchFaceLayout != null && this.watchFaceLayout.compressionType != 0) {
+            compression = this.watchFaceLayout.compressionType;
         } else {
             compression = 9;
         }
@@ -694,18 +695,18 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
         final WatchFaceBackgroundInfo bg;
         // A thumbnail is made only when the layout gives both thumbnail sizes above 0. It is
         // scaled from the decoded source, not from the resized background.
-        if (this.watchFaceLayout != null && this.watchFaceLayout.thumbWidth > 0 && this.watchFaceLayout.thumbHeight > 0) {
-            Bitmap thumb = Bitmap.createScaledBitmap(src, this.watchFaceLayout.thumbWidth, this.watchFaceLayout.thumbHeight, true);
+        if (this.watchFaceLayout != null && this.watchFaceLayout.thumWidth > 0 && this.watchFaceLayout.thumHeight > 0) {
+            Bitmap thumb = Bitmap.createScaledBitmap(src, this.watchFaceLayout.thumWidth, this.watchFaceLayout.thumHeight, true);
             bg = new WatchFaceBackgroundInfo();
             bg.timeout = 30;
-            bg.background = full;
-            bg.thumbnail = thumb;
-            bg.compression = compression;
+            bg.bitmap = full;
+            bg.thumBitmap = thumb;
+            bg.type = compression;
         } else {
             bg = new WatchFaceBackgroundInfo();
             bg.timeout = 30;
-            bg.background = full;
-            bg.compression = compression;
+            bg.bitmap = full;
+            bg.type = compression;
         }
         // The timeout sent is the call's "timeout", or 60 when it is absent.
         bg.timeout = intArgOrDefault(call, "timeout", 60);
@@ -715,11 +716,11 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
         if (call.a("timePosition") != null) {
             WatchFaceLayoutDetailInfo lay = new WatchFaceLayoutDetailInfo();
             lay.timePosition   = intArgOrDefault(call,"timePosition",0);
-            lay.topContent     = intArgOrDefault(call,"topContent",1);
-            lay.bottomContent  = intArgOrDefault(call,"bottomContent",4);
+            lay.timeTopContent = intArgOrDefault(call,"topContent",1);
+            lay.timeBottomContent = intArgOrDefault(call,"bottomContent",4);
             lay.textColor      = intArgOrDefault(call,"textColor",0xFFFFFF);
             String md5 = (String) call.a("backgroundMd5");
-            lay.backgroundMd5  = md5 != null ? md5 : "00000000000000000000000000000000";
+            lay.backgroundPictureMd5 = md5 != null ? md5 : "00000000000000000000000000000000";
             sendEvent("_sent", "sendWatchFaceLayout (bersama latar)");
             this.watchClient.sendColorData(lay);
         }
@@ -752,17 +753,17 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
         }
         BleManager manager = getBleManager();
         ScanResultHandler search = new ScanResultHandler(14, this, result);
-        BleScanner scanner = (BleScanner) manager.scanner;
+        ScanListener scanner = (ScanListener) manager.scanner;
         scanner.listener = search;
-        DeviceScanCallback scanCallback = new DeviceScanCallback();
+        BleScanner scanCallback = new BleScanner();
         scanner.callback = scanCallback;
-        scanCallback.scanner = scanner;
-        Handler scanHandler = DeviceScanCallback.handler;
+        scanCallback.scanListener = scanner;
+        Handler scanHandler = BleScanner.mainHandler;
         // Clears everything queued on the shared scan handler, including an earlier scan's stop
         // timer, before this scan's 10000 ms stop is queued.
         scanHandler.removeCallbacksAndMessages(null);
         scanHandler.postDelayed(new DelayedTask(2, scanCallback), 10000L);
-        boolean started = ((BluetoothAdapter) scanner.adapter).startLeScan((DeviceScanCallback) scanner.callback);
+        boolean started = ((BluetoothAdapter) scanner.adapter).startLeScan((BleScanner) scanner.callback);
         // When the scan does not start, its stop timer is removed again so no finish is reported
         // for it.
         if (!started) {
@@ -784,7 +785,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
         Context app = this.context;
         NotificationManager nm = app.getSystemService(NotificationManager.class);
         if (nm == null) return;
-        PlatformUtils.ensureChannel(app);
+        PlatformUtils.ensureChannel(app, ch);
 
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         PendingIntent content = null;
@@ -852,15 +853,15 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
                 break;
 
             case "cancelScan": {
-                DeviceScanCallback scanCallback = (DeviceScanCallback) ((BleScanner) getBleManager().scanner).callback;
+                BleScanner scanCallback = (BleScanner) ((ScanListener) getBleManager().scanner).callback;
                 if (scanCallback != null) {
-                    BleScanner scanner = scanCallback.scanner;
+                    ScanListener scanner = scanCallback.scanListener;
                     // Removes the pending 10 s stop before stopping, then reports whatever was
                     // collected as the finished scan. Without a previous scan the callback is
                     // null, and only the reply is sent.
-                    DeviceScanCallback.handler.removeCallbacksAndMessages(null);
+                    BleScanner.mainHandler.removeCallbacksAndMessages(null);
                     ((BluetoothAdapter) scanner.adapter).stopLeScan(scanCallback);
-                    BleScanner owner = scanCallback.scanner;
+                    ScanListener owner = scanCallback.scanListener;
                     ((ScanResultHandler) owner.listener).onScanFinished((ArrayList) owner.results);
                 }
                 result.c(null);
@@ -979,13 +980,13 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
                     Context appContext = AppState.context;
                     BluetoothManager bluetoothManager = (BluetoothManager) manager.bluetoothManager;
                     holder = new DeviceHolder();
-                    GattCallback gattCallback = new GattCallback();
-                    WriteQueue writeQueue = new WriteQueue();
-                    writeQueue.busy = false;
-                    gattCallback.writeQueue = writeQueue;
-                    gattCallback.dataHandler = new DataHandler();
-                    gattCallback.listeners = new DeviceListeners();
-                    gattCallback.ready = false;
+                    BleGattCallback gattCallback = new BleGattCallback();
+                    GattNotifier writeQueue = new GattNotifier();
+                    writeQueue.enabled = false;
+                    gattCallback.bleSession = writeQueue;
+                    gattCallback.deviceSession = new GattReadHandler();
+                    gattCallback.bleDevice = new WatchCommandHandler();
+                    gattCallback.connectedPending = false;
                     holder.callback = gattCallback;
                     holder.device = remoteDevice;
                     holder.bluetoothManager = bluetoothManager;
@@ -1008,24 +1009,24 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
                 AppState.lastAddress = holder.device.getAddress();
 
                 ConnectParams connector = holder.connector;
-                GattCallback gattCallback = holder.callback;
+                BleGattCallback gattCallback = holder.callback;
                 // autoConnect is false, so the attempt is direct; transport 2 is
                 // BluetoothDevice.TRANSPORT_LE. The returned GATT is kept in GattHolder.session,
                 // which is where disconnect finds it to close.
                 BluetoothGatt gatt = ((BluetoothDevice) connector.device).connectGatt((Context) connector.context, false, gattCallback, 2);
-                ValueHolder session = GattHolder.session;
-                session.third = gatt;
+                GattHolder session = GattHolder.session;
+                session.gatt = gatt;
                 MultiTaskHelper client = (MultiTaskHelper) connector.client;
-                client.callback = gattCallback;
-                DataHandler dataHandler = gattCallback.dataHandler;
-                client.dataHandler = dataHandler;
-                client.listeners = gattCallback.listeners;
+                client.first = gattCallback;
+                GattReadHandler dataHandler = gattCallback.deviceSession;
+                client.third = dataHandler;
+                client.fourth = gattCallback.bleDevice;
                 SessionHolder.instance.dataHandler = dataHandler;
                 // watchClient is set before the state handler is installed, so setConnected(true)
                 // always finds a client to attach listeners to.
                 this.watchClient = client;
-                (gattCallback.stateListener = new StateChangeHandler(this, attemptNum)).onStateChanged(1);
-                BluetoothGatt sessionGatt = (BluetoothGatt) session.third;
+                (gattCallback.stateListener = new StateChangeHandler(this, attemptNum)).onConnectionStateChanged(1);
+                BluetoothGatt sessionGatt = session.gatt;
                 // The result of this connect() call is only reported as "_connectCalled"; it is
                 // not treated as a failure here.
                 boolean requested = sessionGatt == null ? false : sessionGatt.connect();
@@ -1515,13 +1516,13 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
             case "startBackgroundService":
                 // The enabled flag is stored before the service starts, and cleared before it is
                 // stopped.
-                Log2.setServiceEnabled(this.context, true);
-                Log2.startService(this.context);
+                ServiceStarter.setServiceEnabled(this.context, true);
+                ServiceStarter.start(this.context);
                 result.c(Boolean.TRUE);
                 break;
 
             case "stopBackgroundService":
-                Log2.setServiceEnabled(this.context, false);
+                ServiceStarter.setServiceEnabled(this.context, false);
                 this.context.stopService(new Intent(this.context, LayananPantau.class));
                 result.c(true);
                 break;
@@ -1536,7 +1537,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
                 notifAllowed = Build.VERSION.SDK_INT < 33
                         || PayloadUtils.checkPermission(this.context, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED;
 
-                schedule.put("enabled", Log2.isServiceEnabled(this.context));
+                schedule.put("enabled", ServiceStarter.shouldRun(this.context));
                 schedule.put("running", LayananPantau.running);
                 schedule.put("notificationsAllowed", notifAllowed);
                 result.c(schedule);
@@ -1546,7 +1547,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
             case "updateBackgroundStatus": {
                 String title = (String) call.a("title");
                 String text = (String) call.a("text");
-                Log2.updateServiceStatus(this.context, title, text);
+                ServiceStarter.updateServiceStatus(this.context, title, text);
                 result.c(null);
                 break;
             }
@@ -1829,9 +1830,9 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
             case "getProtocolVersion": {
                 // Null when there is no client, even if a version from an earlier session is still
                 // stored.
-                ProtocolVersion ver = this.watchClient != null ? (ProtocolVersion) GattHolder.session.second : null;
+                Tier ver = this.watchClient != null ? ProtocolHolder.INSTANCE.tier : null;
                 
-                result.c(ver);
+                result.c(ver == null ? null : ver.name());
                 break;
             }
 
@@ -1905,4 +1906,46 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
         }
     }
 
+
+    // The names other parts of the watch layer call these methods by.
+
+    public final void emit(String channel, String value) {
+        sendEvent(channel, value);
+    }
+
+    public final void sendCommand(String channel, String value) {
+        sendEvent(channel, value);
+    }
+
+    public final void armTimeout(String eventName) {
+        cancelTimeout(eventName);
+    }
+
+    public final void completeCall(String eventName) {
+        cancelTimeout(eventName);
+    }
+
+    public static int pickWeekdayFlags(int index) {
+        return clampedEnumValue(index);
+    }
+
+    public static String fileTransErrorName(WatchBridge bridge, int code) {
+        return fileErrorName(bridge, code);
+    }
+
+    public static String formatSeriesValues(long start, int interval, List values) {
+        return describeSeries(start, interval, values);
+    }
+
+    public static String formatDailyStat(WatchBridge bridge, SleepInfo sleep) {
+        return describeSleep(bridge, sleep);
+    }
+
+    public static String formatHeartRate(WatchBridge bridge, HeartRateInfo record) {
+        return describeDailyRecord(bridge, record);
+    }
+
+    public static String formatRriDetail(WatchBridge bridge, DailyRecord record) {
+        return describeRriRecord(bridge, record);
+    }
 }

@@ -9,17 +9,17 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 public final class WatchFaceReporter {
-    public final WatchBridge host;
+    public final WatchBridge service;
     public final int mode;
 
     public WatchFaceReporter(WatchBridge a, int b) {
         this.mode = b;
-        this.host = a;
+        this.service = a;
     }
 
     public void reportWatchFaceSize(int v, int v1) {
         String s = EnumCodes.formatIntPairs("width=", v, " height=", v1);
-        WatchBridge r1 = this.host;
+        WatchBridge r1 = this.service;
         r1.sendEvent("queryPhotoWatchFaceAvailableSize", s);
     }
 
@@ -52,7 +52,7 @@ public final class WatchFaceReporter {
             i = 1;
         }
         String s = new StringBuilder().append("start=").append(r1).append(" ").append("interval=").append(i).append(" ").append("values=[").append(r0).append("]").toString();
-        this.host.sendEvent("bloodPressureSeries", s);
+        this.service.sendEvent("bloodPressureSeries", s);
     }
 
     public void reportTransferError(int v) {
@@ -60,7 +60,7 @@ public final class WatchFaceReporter {
             case 15:
                 {
                     StringBuilder r0 = EnumCodes.buildStringBuilder(v, "error=", " ");
-                    WatchBridge r2 = this.host;
+                    WatchBridge r2 = this.service;
                     String s = WatchBridge.fileTransErrorName(r2, v);
                     r0.append(s);
                     String s4 = r0.toString();
@@ -70,7 +70,7 @@ public final class WatchFaceReporter {
             default:
                 {
                     StringBuilder r0 = EnumCodes.buildStringBuilder(v, "error=", " ");
-                    WatchBridge r2 = this.host;
+                    WatchBridge r2 = this.service;
                     String s = WatchBridge.fileTransErrorName(r2, v);
                     r0.append(s);
                     String s4 = r0.toString();
@@ -82,26 +82,26 @@ public final class WatchFaceReporter {
 
     public void reportHistoryStep(int v, PeriodTimeInfo a) {
         String s = new StringBuilder("[").append(EnumCodes.historyDayName(v)).append("]").toString();
-        String s2 = new StringBuilder().append(s).append(" steps=").append(a.steps).append(" dist=").append(a.distance).append(a.distanceUnit).toString();
-        this.host.sendEvent("queryHistoryStep", s2);
+        String s2 = new StringBuilder().append(s).append(" steps=").append(a.first).append(" dist=").append(a.second).toString();
+        this.service.sendEvent("queryHistoryStep", s2);
     }
 
     public void reportSyncStep(PeriodTimeInfo a) {
-        String s = new StringBuilder().append("steps=").append(a.steps).append(" dist=").append(a.distance).append(a.distanceUnit).append(" time=").append(a.time).toString();
-        this.host.sendEvent("syncStep", s);
+        String s = new StringBuilder().append("steps=").append(a.first).append(" dist=").append(a.second).append(" time=").append(a.fourth).toString();
+        this.service.sendEvent("syncStep", s);
     }
 
     public void reportTransferCompleted() {
         switch (mode) {
             case 15:
                 {
-                    WatchBridge r0 = this.host;
+                    WatchBridge r0 = this.service;
                     r0.sendEvent("watchFaceTransfer", "completed");
                     return;
                 }
             default:
                 {
-                    WatchBridge r0 = this.host;
+                    WatchBridge r0 = this.service;
                     r0.sendEvent("watchFaceTransfer", "completed");
                     return;
                 }
@@ -113,13 +113,13 @@ public final class WatchFaceReporter {
             case 15:
                 {
                     String s2 = new StringBuilder("progress=").append(v).toString();
-                    this.host.sendEvent("watchFaceTransfer", s2);
+                    this.service.sendEvent("watchFaceTransfer", s2);
                     return;
                 }
             default:
                 {
                     String s2 = new StringBuilder("progress=").append(v).toString();
-                    this.host.sendEvent("watchFaceTransfer", s2);
+                    this.service.sendEvent("watchFaceTransfer", s2);
                     return;
                 }
         }
@@ -129,13 +129,13 @@ public final class WatchFaceReporter {
         switch (mode) {
             case 15:
                 {
-                    WatchBridge r0 = this.host;
+                    WatchBridge r0 = this.service;
                     r0.sendEvent("watchFaceTransfer", "starting");
                     return;
                 }
             default:
                 {
-                    WatchBridge r0 = this.host;
+                    WatchBridge r0 = this.service;
                     r0.sendEvent("watchFaceTransfer", "starting");
                     return;
                 }

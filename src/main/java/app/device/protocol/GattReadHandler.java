@@ -4,11 +4,11 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 
 import ble.GattOperation;
-import characteristics.CharacteristicSet;
-import characteristics.CharacteristicStore;
-import commands.Command;
-import commands.CommandQueue;
-import connection.GattConnection;
+import app.ble.gatt.GattCache;
+import app.ble.gatt.GattCharacteristics;
+import app.ble.queue.BleQueue;
+import app.ble.queue.Command;
+import gatt.GattHolder;
 import logging.Log2;
 import app.ble.task.WatchFaceReporter;
 
@@ -20,7 +20,7 @@ public final class GattReadHandler extends GattOperation {
 
     public static void sendCommand(byte b) {
         Command command = new Command(3, new byte[]{b});
-        CommandQueue.instance.enqueue(command);
+        BleQueue.queue.enqueue(command);
     }
 
     /**
@@ -28,37 +28,37 @@ public final class GattReadHandler extends GattOperation {
      * read callback will arrive to do it.
      */
     public final void readCharacteristicById(final int id) {
-        final CharacteristicSet set = (CharacteristicSet) CharacteristicStore.instance.current;
+        final GattCharacteristics set = (GattCharacteristics) GattCache.INSTANCE.value;
         if (set == null) {
-            CommandQueue.instance.next();
+            BleQueue.queue.next();
             return;
         }
         BluetoothGattCharacteristic characteristic;
         switch (id) {
             case 16:
-                characteristic = set.characteristic16;
+                characteristic = set.fee1;
                 break;
             case 17:
-                characteristic = set.characteristic17;
+                characteristic = set.softwareRevision;
                 break;
             case 18:
-                characteristic = set.characteristic18;
+                characteristic = set.batteryLevel;
                 break;
             case 19:
-                characteristic = set.characteristic19;
+                characteristic = set.manufacturerName;
                 break;
             case 20:
-                characteristic = set.characteristic20;
+                characteristic = set.modelNumber;
                 break;
             default:
-                CommandQueue.instance.next();
+                BleQueue.queue.next();
                 return;
         }
         if (characteristic == null) {
-            CommandQueue.instance.next();
+            BleQueue.queue.next();
             return;
         }
-        BluetoothGatt mgatt = (BluetoothGatt) GattConnection.instance.gatt;
+        BluetoothGatt mgatt = GattHolder.session.gatt;
         if (mgatt != null) {
             // True only means the read request was started; the value arrives later through the
             // GATT callback.

@@ -1,5 +1,12 @@
 package app.device.protocol;
 
+import android.app.Activity;
+import android.content.Context;
+
+import app.watch.model.AlarmInfo;
+
+import java.util.Calendar;
+
 /**
  * Byte helpers of the watch protocol. Multi-byte numbers are little-endian (low byte first), the
  * order WatchCommandHandler reads them in; the two-byte readers take (high, low). Some readers are
@@ -92,5 +99,60 @@ public final class PayloadUtils {
 
     public static String toHex(byte[] data) {
         return toHexString(data);
+    }
+
+    /** Two bytes, low first. */
+    public static byte[] intToTwoBytes(int value) {
+        return shortToBytes(value);
+    }
+
+    public static byte[] toShortBytes(int value) {
+        return shortToBytes(value);
+    }
+
+    public static byte[] toSignedIntBytes(int value) {
+        return intToBytes(value);
+    }
+
+    public static byte[] toIntBytes(int value) {
+        return intToBytes(value);
+    }
+
+    public static byte[] toGoalBytes(int value) {
+        return intToBytes(value);
+    }
+
+    /** The low four bytes of a value such as epoch seconds, low first. */
+    public static byte[] longToBytes(long value) {
+        return intToBytes((int) value);
+    }
+
+    /**
+     * One alarm as the 8-byte record the watch lists alarms in (SleepParser.parseSleepRecords reads
+     * it back): id, enabled, mode, hour, minute, packed date (high, low), repeat days. Mode 0 rings
+     * once on its date, mode 1 every day (repeat 127), mode 2 on the repeat days.
+     */
+    public static byte[] alarmToBytes(AlarmInfo alarm) {
+        int repeat = alarm.repeatMode & 0x7F;
+        int mode = repeat == 0 ? 0 : repeat == 0x7F ? 1 : 2;
+        int packedDate = 0;
+        if (mode == 0 && alarm.date != null) {
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(alarm.date);
+            packedDate = (calendar.get(Calendar.YEAR) - 2015) << 12 | (calendar.get(Calendar.MONTH) + 1) << 8
+                    | calendar.get(Calendar.DAY_OF_MONTH);
+        }
+        return new byte[]{(byte) alarm.id, (byte) (alarm.enable ? 1 : 0), (byte) mode, (byte) alarm.hour,
+                (byte) alarm.minute, (byte) (packedDate >> 8), (byte) packedDate, (byte) repeat};
+    }
+
+    /** ContextCompat.checkSelfPermission. */
+    public static int checkPermission(Context context, String permission) {
+        return context.checkSelfPermission(permission);
+    }
+
+    /** ActivityCompat.requestPermissions: the outcome arrives in the activity's permission callback. */
+    public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
+        activity.requestPermissions(permissions, requestCode);
     }
 }

@@ -1,6 +1,6 @@
 package app.device.protocol;
 
-import androidx.datastore.preferences.protobuf.l;
+import app.watch.model.DailyRecord;
 import androidx.lifecycle.w_2;
 
 import registry.ListenerRegistry;
@@ -9,7 +9,6 @@ import app.watch.model.WatchFaceLayoutDetailInfo;
 import app.watch.model.MovementHeartRateInfo;
 import app.watch.model.MuslimTasbihSettingInfo;
 import app.watch.model.PeriodTimeInfo;
-import app.watch.model.PillReminderInfo;
 import app.watch.model.ListInfo;
 import app.watch.model.MultiTypeInfo;
 import app.watch.model.CategoryInfo;
@@ -30,9 +29,8 @@ import app.watch.model.HistoryBreathRateInfo;
 import app.watch.model.HeartRateInfo2;
 import app.watch.model.HrvInfo;
 import app.watch.model.StressInfo;
-import app.watch.model.PhotoWatchFaceInfo;
-import app.watch.model.JieliPhotoLayoutInfo;
-import app.watch.model.JieliPhotoWatchFaceInfo;
+import model.PhotoWatchFaceInfo;
+import app.watch.model.WatchFaceLayoutInfo;
 import app.watch.model.JieliWatchFaceInfo;
 import app.watch.model.ElementBean;
 import app.watch.model.BloodPressureSeries;
@@ -40,7 +38,7 @@ import app.watch.model.BloodOxygenInfo;
 import app.watch.model.IntPairInfo;
 import app.watch.model.JieliSupportInfo;
 import app.watch.model.HeartRateInfo;
-import app.watch.model.PhotoLayoutConfig;
+import app.watch.model.PerformanceInsightsInfo;
 
 import app.watch.parser.SleepParser;
 import app.watch.parser.ParsedResult;
@@ -81,14 +79,13 @@ import report.ReportState;
 import report.ReportStateData;
 import report.LogSink;
 import report.InfoSink;
-import signature.SignatureSetHolder;
-import builder.PacketBuilder;
+import emoji.EmojiSignatures;
 import inbound.PacketReceiver;
 import channel.ChannelSlot;
 import channels.ChannelSlots;
 import session.TransferSession;
 import reminder.ReminderSlot;
-import support.IntEnumValues;
+import enumsupport.OrdinalRange;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -166,12 +163,21 @@ public final class WatchCommandHandler extends TimeHelper {
     public int packetOffset = 0;
     public byte[] packetBuffer = null;
 
+    // Photo watch-face mode and storage bytes (-76 sub 38 kinds 0 and 2), read into the kind 1 info
+    public int photoModeFirst;
+    public int photoModeSecond;
+    public int photoStorageFirst;
+    public int photoStorageSecond;
+
+    /** The step-record listener (fee1 reads and notifications); WatchBridge sets it. */
+    public WatchFaceReporter recordListener;
+
     public final MultiTaskHelper heartRateCache = new MultiTaskHelper(3);
     public final ParsedResult stepsHistory;
     public final ParsedResult caloriesHistory;
     public final ParsedResult distanceHistory;
     public final TemperatureBuffer temperatureData;
-    public final BleManager bloodOxygenCache;
+    public final MultiTaskHelper bloodOxygenCache;
     public final ListenerRegistry bloodPressureCache;
     public boolean sleepSyncEnabled;
 
@@ -189,10 +195,10 @@ public final class WatchCommandHandler extends TimeHelper {
         distance.segments = new ArrayList<>();
         distanceHistory = distance;
         temperatureData = new TemperatureBuffer(2);
-        BleManager oxygen = new BleManager(3, false);
-        oxygen.listA = new ArrayList<>();
-        oxygen.listB = new ArrayList<>();
-        oxygen.listC = new ArrayList<>();
+        MultiTaskHelper oxygen = new MultiTaskHelper(3, false);
+        oxygen.first = new ArrayList<>();
+        oxygen.second = new ArrayList<>();
+        oxygen.third = new ArrayList<>();
         bloodOxygenCache = oxygen;
         ListenerRegistry pressure = new ListenerRegistry();
         pressure.items = new ArrayList<>();
@@ -256,7 +262,7 @@ public final class WatchCommandHandler extends TimeHelper {
                 return;
             }
             if (type == 1) {
-                HashMap details = CoordinateCodec.gpsDetails;
+                HashMap details = CoordinateCodec.cache;
                 int offset = 6;
                 if (payloadLength >= 6) {
                     byte[] timeBytes = new byte[4];
@@ -292,8 +298,8 @@ public final class WatchCommandHandler extends TimeHelper {
                                 }
                             }
                         } else {
-                            double latitude = CoordinateCodec.toDegrees(latitudeRaw);
-                            double longitude = CoordinateCodec.toDegrees(longitudeRaw);
+                            double latitude = CoordinateCodec.decodeCoordinate(latitudeRaw);
+                            double longitude = CoordinateCodec.decodeCoordinate(longitudeRaw);
                             chunk.add(!(90.0 < Math.abs(latitude)) && !(180.0 < Math.abs(longitude))
                                     ? new LocationInfo(latitude, longitude, 0)
                                     : new LocationInfo(200.0, 200.0, 0));
@@ -408,19 +414,19 @@ public final class WatchCommandHandler extends TimeHelper {
                 ArrayList filtered = new ArrayList<>();
                 for (int i = 0; i < records.size(); i++) filtered.add(i < category ? (Integer) records.get(i) : Integer.valueOf(0));
                 info = new CategoryInfo(1);
-                info.day = 1;
-                info.values = filtered;
+                info.historyDay = 1;
+                info.list = filtered;
             } else if (3 == part) {
                 info = new CategoryInfo(1);
-                info.day = 2;
-                info.values = cum;
+                info.historyDay = 2;
+                info.list = cum;
             } else {
-                byte[] reqPart = PacketBuilder.buildPacket((byte) 0x5D, (byte) (part + 1));
+                byte[] reqPart = Log2.buildPacket((byte) 0x5D, (byte) (part + 1));
                 WatchFaceHandlers.instance().sendPacket(0, false, reqPart);
             }
         }
         if (info != null && distanceCategory != null) {
-            distanceCategory.service.sendEvent("distanceCategorySeries", "hari=" + EnumCodes.recentDayName(info.day) + " " + WatchBridge.formatSeriesValues(0L, 30, info.values));
+            distanceCategory.service.sendEvent("distanceCategorySeries", "hari=" + EnumCodes.recentDayName(info.historyDay) + " " + WatchBridge.formatSeriesValues(0L, 30, info.list));
         }
     }
 
@@ -433,9 +439,9 @@ public final class WatchCommandHandler extends TimeHelper {
             } else {
                 list = new ArrayList<>();
                 for (int i = 1; i < data.length; i += 58) {
-                    PillReminderInfo info = new PillReminderInfo(1);
-                    info.index = data[i];
-                    info.state = data[i + 1];
+                    MultiTypeInfo info = new MultiTypeInfo(1);
+                    info.id = data[i];
+                    info.first = data[i + 1];
                     byte[] nameBytes = new byte[31];
                     System.arraycopy(data, i + 2, nameBytes, 0, 31);
                     // Trailing zero bytes are not part of the name
@@ -455,8 +461,8 @@ public final class WatchCommandHandler extends TimeHelper {
                     try {
                         name = new String(nameBytes, 0, nameLength, StandardCharsets.UTF_8);
                     } catch (Exception ignored) {}
-                    info.name = name;
-                    info.count = data[i + 33];
+                    info.payload = name;
+                    info.second = data[i + 33];
                     ArrayList times = new ArrayList<>();
                     for (int j = 0; j < 24; j += 3) {
                         int position = i + 34 + j;
@@ -464,10 +470,10 @@ public final class WatchCommandHandler extends TimeHelper {
                             byte hour = data[position];
                             position++;
                             byte minute = data[position];
-                            times.add(new ReminderSlot(3));
+                            times.add(new ReminderSlot(hour, minute));
                         }
                     }
-                    info.times = times;
+                    info.extra = times;
                     list.add(info);
                 }
             }
@@ -481,10 +487,10 @@ public final class WatchCommandHandler extends TimeHelper {
             long begin = PayloadUtils.toUInt16(data[1], data[0]);
             long end = PayloadUtils.toUInt16(data[3], data[2]);
             timeInfo = new PeriodTimeInfo();
-            timeInfo.startHour = (int) (begin / 60L);
-            timeInfo.startMinute = (int) (begin % 60L);
-            timeInfo.endHour = (int) (end / 60L);
-            timeInfo.endMinute = (int) (end % 60L);
+            timeInfo.first = (int) (begin / 60L);
+            timeInfo.second = (int) (begin % 60L);
+            timeInfo.third = (int) (end / 60L);
+            timeInfo.fourth = (int) (end % 60L);
         }
         if (doNotDisturb != null) {
             doNotDisturb.service.sendEvent("queryDoNotDistrubTime", "type=" + type + " " + timeInfo);
@@ -515,8 +521,8 @@ public final class WatchCommandHandler extends TimeHelper {
         service.sendEvent("findPhoneRequest", "start");
         service.handler.post(new w_2(6, service));
         try {
-            MultiTaskHelper writer = service.packetWriter;
-            writer.write(Log2.buildPacket(98, new byte[]{}));
+            MultiTaskHelper writer = service.watchClient;
+            writer.sendBytes(Log2.buildPacket(98, new byte[]{}));
         } catch (Throwable ignore) {}
     }
 
@@ -546,11 +552,11 @@ public final class WatchCommandHandler extends TimeHelper {
                 boolean enable = (data[1] == 1);
                 int startH = data[2], startM = data[3], endH = data[4], interval = data[5] & 0xFF;
                 period = new DrinkWaterPeriodInfo(0);
-                period.enabled = enable;
+                period.enable = enable;
                 period.startHour = startH;
                 period.startMinute = startM;
-                period.endHour = endH;
-                period.interval = interval;
+                period.count = endH;
+                period.period = interval;
             }
             if (drinkWater != null && period != null)
                 drinkWater.service.sendEvent("queryDrinkWaterReminderPeriod", String.valueOf(period));
@@ -560,11 +566,11 @@ public final class WatchCommandHandler extends TimeHelper {
                 boolean enable = (data[1] == 1);
                 int startH = data[2], startM = data[3], endH = data[4], interval = data[5] & 0xFF;
                 period = new DrinkWaterPeriodInfo(1);
-                period.enabled = enable;
+                period.enable = enable;
                 period.startHour = startH;
                 period.startMinute = startM;
-                period.endHour = endH;
-                period.interval = interval;
+                period.count = endH;
+                period.period = interval;
             }
             if (handWashing != null && period != null)
                 handWashing.service.sendEvent("queryHandWashingReminderPeriod", String.valueOf(period));
@@ -772,8 +778,8 @@ public final class WatchCommandHandler extends TimeHelper {
                             Date date = new Date(time);
                             byte value = data[i];
                             StressInfo info = new StressInfo();
-                            info.time = date;
-                            info.value = value;
+                            info.date = date;
+                            info.stress = value;
                             list.add(info);
                         }
                     }
@@ -786,13 +792,13 @@ public final class WatchCommandHandler extends TimeHelper {
                             i++;
                             StressInfo info = (StressInfo) o;
                             if (info != null) {
-                                Date date = info.time;
+                                Date date = info.date;
                                 if (builder.length() > 0) {
                                     builder.append(',');
                                 }
                                 builder.append(date.getTime());
                                 builder.append(':');
-                                builder.append(info.value);
+                                builder.append(info.stress);
                             }
                         }
                     }
@@ -832,7 +838,7 @@ public final class WatchCommandHandler extends TimeHelper {
                             }
                             series = new ListInfo(4);
                             series.value = dayType;
-                            series.items = values;
+                            series.list = values;
                         } else {
                             series = null;
                         }
@@ -841,7 +847,7 @@ public final class WatchCommandHandler extends TimeHelper {
                     }
                     StringBuilder builder = new StringBuilder();
                     if (series != null) {
-                        ArrayList items = series.items;
+                        ArrayList items = series.list;
                         int size = items.size();
                         int i = 0;
                         while (i < size) {
@@ -893,7 +899,7 @@ public final class WatchCommandHandler extends TimeHelper {
                 if (alarm != null) {
                     List list;
                     if (!PayloadUtils.isEmpty(data) && length > 3) {
-                        list = SleepParser.parseShortList(3, true, data);
+                        list = SleepParser.parseSleepRecords(3, true, data);
                     } else {
                         list = null;
                     }
@@ -931,8 +937,8 @@ public final class WatchCommandHandler extends TimeHelper {
                             long time = TimeHelper.adjustTimestamp(PayloadUtils.toUInt32(four) * 1000L);
                             Date date = new Date(time);
                             HrvInfo info = new HrvInfo();
-                            info.time = date;
-                            info.value = value;
+                            info.date = date;
+                            info.hrv = value;
                             list.add(info);
                         }
                     }
@@ -945,13 +951,13 @@ public final class WatchCommandHandler extends TimeHelper {
                             i++;
                             HrvInfo info = (HrvInfo) o;
                             if (info != null) {
-                                Date date = info.time;
+                                Date date = info.date;
                                 if (builder.length() > 0) {
                                     builder.append(',');
                                 }
                                 builder.append(date.getTime());
                                 builder.append(':');
-                                builder.append(info.value);
+                                builder.append(info.hrv);
                             }
                         }
                     }
@@ -985,8 +991,8 @@ public final class WatchCommandHandler extends TimeHelper {
                             long time = TimeHelper.adjustTimestamp(PayloadUtils.toUInt32(four) * 1000L);
                             Date date = new Date(time);
                             HistoryBreathRateInfo info = new HistoryBreathRateInfo();
-                            info.time = date;
-                            info.value = value;
+                            info.date = date;
+                            info.breathRate = value;
                             list.add(info);
                         }
                     }
@@ -999,13 +1005,13 @@ public final class WatchCommandHandler extends TimeHelper {
                             i++;
                             HistoryBreathRateInfo info = (HistoryBreathRateInfo) o;
                             if (info != null) {
-                                Date date = info.time;
+                                Date date = info.date;
                                 if (builder.length() > 0) {
                                     builder.append(',');
                                 }
                                 builder.append(date.getTime());
                                 builder.append(':');
-                                builder.append(info.value);
+                                builder.append(info.breathRate);
                             }
                         }
                     }
@@ -1023,13 +1029,13 @@ public final class WatchCommandHandler extends TimeHelper {
                         }
                         series = new ListInfo(0);
                         series.value = day;
-                        series.items = values;
+                        series.list = values;
                     } else {
                         series = null;
                     }
                     service.sendEvent("breathRateSeries", series == null ? "hari=TODAY values=[]"
                             : "hari=" + EnumCodes.historyDayName(series.value) + " "
-                            + WatchBridge.formatSeriesValues(0L, 0, series.items));
+                            + WatchBridge.formatSeriesValues(0L, 0, series.list));
                 }
                 break;
             }
@@ -1044,7 +1050,7 @@ public final class WatchCommandHandler extends TimeHelper {
         byte sub = data[0];
         if (sub == 0) {
             if (deviceInfo != null) {
-                l info;
+                MultiTypeInfo info;
                 if (!PayloadUtils.isEmpty(data) && length >= 7) {
                     byte[] typeBytes = new byte[3];
                     System.arraycopy(data, 1, typeBytes, 0, 3);
@@ -1056,17 +1062,17 @@ public final class WatchCommandHandler extends TimeHelper {
                     System.arraycopy(data, 6, featureBytes, 0, featureLength);
                     int feature = 1 < featureLength ? PayloadUtils.toUInt16(featureBytes[1], featureBytes[0])
                             : featureBytes[0] & 0xff;
-                    info = new l();
-                    info.e = firmwareType;
-                    info.b = platform;
-                    info.c = chipId;
-                    info.d = feature;
+                    info = new MultiTypeInfo(3);
+                    info.payload = firmwareType;
+                    info.id = platform;
+                    info.first = chipId;
+                    info.second = feature;
                 } else {
                     info = null;
                 }
                 if (info != null) {
-                    deviceInfo.service.sendEvent("queryDeviceInfo", "firmwareType=" + (String) info.e
-                            + " mcuPlatform=" + info.b + " chipId=" + info.c + " feature=" + info.d);
+                    deviceInfo.service.sendEvent("queryDeviceInfo", "firmwareType=" + (String) info.payload
+                            + " mcuPlatform=" + info.id + " chipId=" + info.first + " feature=" + info.second);
                 }
             }
         } else if (sub == 1) {
@@ -1088,8 +1094,8 @@ public final class WatchCommandHandler extends TimeHelper {
                 byte current = data[1];
                 byte total = data[2];
                 JieliWatchFaceInfo info = new JieliWatchFaceInfo();
-                info.current = current;
-                info.total = total;
+                info.apiVersion = current;
+                info.feature = total;
                 task.service.sendEvent("queryJieliWatchFaceInfo", String.valueOf(info));
             }
         } else if (sub == 3) {
@@ -1180,10 +1186,10 @@ public final class WatchCommandHandler extends TimeHelper {
         if (mode.syncing) {
             MessageQueue.instance.resume();
         }
-        SleepInfo sleep = SleepParser.parseSleep(data);
+        SleepInfo sleep = SleepParser.parseSleepSummary(data);
         if (sleepData != null) {
-            if (sleepSyncEnabled && sleep.remMinutes <= 0) {
-                SleepParser.fillMissingSleep(sleep);
+            if (sleepSyncEnabled && sleep.remTime <= 0) {
+                SleepParser.mergeSleepSegments(sleep);
             }
             Date date = new Date();
             Calendar cal = Calendar.getInstance();
@@ -1208,19 +1214,19 @@ public final class WatchCommandHandler extends TimeHelper {
         if (part <= 2) {
             WatchFaceReporter reporter = activity;
             if (reporter != null) {
-                reporter.reportHistoryStep(EnumCodes.byteToHapticIndex(part), SleepParser.parseActivity(payload));
+                reporter.reportHistoryStep(EnumCodes.byteToHapticIndex(part), SleepParser.parseSampleTriple(payload));
                 return;
             }
         }
         if (sleepData != null) {
-            handleSleepHistory(SleepParser.parseSleep(payload), EnumCodes.byteToHapticIndex((byte) (part - 2)));
+            handleSleepHistory(SleepParser.parseSleepSummary(payload), EnumCodes.byteToHapticIndex((byte) (part - 2)));
         }
     }
 
     private void handleHeartRateSeries(byte[] data) {
         MultiTaskHelper cache = this.heartRateCache;
-        HashMap startTimes = (HashMap) cache.startTimes;
-        HashMap seriesMap = (HashMap) cache.seriesMap;
+        HashMap startTimes = (HashMap) cache.first;
+        HashMap seriesMap = (HashMap) cache.second;
         HeartRateInfo series = null;
         if (!PayloadUtils.isEmpty(data)) {
             // Parts 0/16/32 start, 1/17/33 continue, 2/18/34 end a series of the first, second or third heart rate
@@ -1290,7 +1296,7 @@ public final class WatchCommandHandler extends TimeHelper {
                 Log2.info("index: " + (int) index);
                 ArrayList values = MultiTaskHelper.toIntList(data);
                 values.remove(0);
-                ((HashMap) cache.timingValues).put((int) index, values);
+                ((HashMap) cache.fourth).put((int) index, values);
                 Log2.info("parseTimingHreatRate: " + (3 == index));
                 if (3 == index) {
                     series = cache.buildSeries(1);
@@ -1318,7 +1324,7 @@ public final class WatchCommandHandler extends TimeHelper {
                 int chunkLength = data.length - 1;
                 int startIndex = chunkLength * part;
                 Log2.info("startIndex: " + startIndex);
-                byte[] dayBuffer = (byte[]) cache.dayBuffer;
+                byte[] dayBuffer = (byte[]) cache.third;
                 if (part < 0 || startIndex < 0 || startIndex > dayBuffer.length - chunkLength) {
                     Log2.info("day heart rate part out of range: " + (int) part);
                 } else {
@@ -1335,8 +1341,8 @@ public final class WatchCommandHandler extends TimeHelper {
         if (values != null) {
             Integer zero = 0;
             long todayStart = TimeHelper.dayStart(0);
-            MultiTaskHelper.clearExpiredEntries(values, 1);
-            HeartRateInfo today = new HeartRateInfo(todayStart, values, 1, true, 1);
+            ArrayList todayValues = new ArrayList<>(values); MultiTaskHelper.clearExpiredEntries(todayValues, 1);
+            HeartRateInfo today = new HeartRateInfo(todayStart, todayValues, 1, true, 1);
             WatchFaceReporter reporter = heartRate;
             if (reporter != null) {
                 WatchBridge service = reporter.service;
@@ -1393,7 +1399,7 @@ public final class WatchCommandHandler extends TimeHelper {
                 info.type = type;
                 info.startTime = startTime;
                 info.endTime = endTime;
-                info.heartRate = average;
+                info.validTime = average;
                 info.steps = steps;
                 info.distance = distance;
                 info.calories = calories;
@@ -1499,21 +1505,21 @@ public final class WatchCommandHandler extends TimeHelper {
                         availableSizeCallback.reportAvailableStorage(freeSpace);
                     }
                 } else if (type == 15) {
-                    ArrayList entries = SharedLists.entries;
+                    ArrayList entries = SharedLists.items;
                 } else if (type == 8) {
                     Log2.info("onAvailableSize: " + freeSpace);
                 } else if (type == 11) {
                     if (photoWatchFace != null) {
-                        photoWatchFace.reportProgress(1, freeSpace);
+                        photoWatchFace.reportWatchFaceSize(1, freeSpace);
                     }
                 }
                 return;
             }
             case 12: {
-                ArrayList entries = SharedLists.entries;
+                ArrayList entries = SharedLists.items;
                 if (!PayloadUtils.isEmpty(payload)) {
                     String text = new String(payload, StandardCharsets.UTF_8);
-                    ArrayList list = SharedLists.entries;
+                    ArrayList list = SharedLists.items;
                     list.add(text);
                     if (list.size() == 0) {
                         throw null;
@@ -1558,7 +1564,7 @@ public final class WatchCommandHandler extends TimeHelper {
     public final void handleAlarmList(byte[] data) {
         if (alarm == null) return;
         List list = null;
-        if (!PayloadUtils.isEmpty(data)) list = SleepParser.parseShortList(0, false, data);
+        if (!PayloadUtils.isEmpty(data)) list = SleepParser.parseSleepRecords(0, false, data);
         WatchFaceReporter reporter = alarm;
         switch (reporter.mode) {
             case 18:
@@ -1598,20 +1604,20 @@ public final class WatchCommandHandler extends TimeHelper {
                     filtered.add(i < category ? (Integer) records.get(i) : Integer.valueOf(0));
                 }
                 info = new CategoryInfo(2);
-                info.day = 1;
-                info.values = filtered;
+                info.historyDay = 1;
+                info.list = filtered;
             } else if (3 == part) {
                 info = new CategoryInfo(2);
-                info.day = 2;
-                info.values = cum;
+                info.historyDay = 2;
+                info.list = cum;
             } else {
                 // Request the next part
-                byte[] reqPart = PacketBuilder.buildPacket((byte) 0x59, (byte) (part + 1));
+                byte[] reqPart = Log2.buildPacket((byte) 0x59, (byte) (part + 1));
                 WatchFaceHandlers.instance().sendPacket(0, false, reqPart);
             }
         }
         if (info != null && stepsCategory != null) {
-            stepsCategory.service.sendEvent("stepsCategorySeries", "hari=" + EnumCodes.recentDayName(info.day) + " " + WatchBridge.formatSeriesValues(0L, 30, info.values));
+            stepsCategory.service.sendEvent("stepsCategorySeries", "hari=" + EnumCodes.recentDayName(info.historyDay) + " " + WatchBridge.formatSeriesValues(0L, 30, info.list));
         }
     }
 
@@ -1620,16 +1626,16 @@ public final class WatchCommandHandler extends TimeHelper {
         if (!PayloadUtils.isEmpty(data)) {
             info = new FunctionInfo(0);
             int displayBlocking = 1;
-            if (data[0] != (byte) 0xFF) { displayBlocking = 0; info.display = true; }
+            if (data[0] != (byte) 0xFF) { displayBlocking = 0; info.flag = true; }
             ArrayList functions = new ArrayList<>();
             for (; displayBlocking < data.length; displayBlocking++) {
                 if (data[displayBlocking] > 0) functions.add(Integer.valueOf(data[displayBlocking]));
             }
-            info.functions = functions;
+            info.target = functions;
         }
         if (supportFunction != null && info != null) {
-            ArrayList functions = (ArrayList) info.functions;
-            supportFunction.service.sendEvent("queryDeviceSupportFunction", "display=" + info.display + " count=" + (functions != null ? functions.size() : 0) + " list=" + functions);
+            ArrayList functions = (ArrayList) info.target;
+            supportFunction.service.sendEvent("queryDeviceSupportFunction", "display=" + info.flag + " count=" + (functions != null ? functions.size() : 0) + " list=" + functions);
         }
     }
 
@@ -1647,13 +1653,13 @@ public final class WatchCommandHandler extends TimeHelper {
             }
             byte[] payload = new byte[data.length - 4];
             System.arraycopy(data, 4, payload, 0, payload.length);
-            MultiTypeInfo daily = SleepParser.parseDailyRecord(payload);
+            DailyRecord daily = SleepParser.parseDailyRecord(payload);
             if (daily != null) {
                 WatchBridge service = hrv.service;
                 service.sendEvent("queryHrv", "day=" + (int) day + " index=" + count + " " + WatchBridge.formatRriDetail(service, daily));
             }
         } else if (type == 3) {
-            MultiTypeInfo daily = SleepParser.parseDailyRecord(data);
+            DailyRecord daily = SleepParser.parseDailyRecord(data);
             if (daily != null) {
                 WatchBridge service = hrv.service;
                 service.sendEvent("startMeasureHrv", WatchBridge.formatRriDetail(service, daily));
@@ -1695,10 +1701,10 @@ public final class WatchCommandHandler extends TimeHelper {
             for (int i = 2; i < data.length; ++i) wf.add(Integer.valueOf(0xFF & data[i]));
             info = new ListInfo(2);
             info.value = index;
-            info.items = wf;
+            info.list = wf;
         }
         if (supportedWatchFace != null && info != null)
-            supportedWatchFace.service.sendEvent("querySupportWatchFace", "displayId=" + info.value + " supportList=" + info.items);
+            supportedWatchFace.service.sendEvent("querySupportWatchFace", "displayId=" + info.value + " supportList=" + info.list);
     }
 
     public final void handleBatterySaving(byte[] data) {
@@ -1713,18 +1719,18 @@ public final class WatchCommandHandler extends TimeHelper {
         if (!PayloadUtils.isEmpty(data)) {
             detail = new WatchFaceLayoutDetailInfo();
             detail.timePosition = data[0];
-            detail.top = data[1];
-            detail.bottom = data[2];
+            detail.timeTopContent = data[1];
+            detail.timeBottomContent = data[2];
             detail.textColor = PayloadUtils.toUInt16(data[3], data[4]);
             byte[] watchFaceId = new byte[32]; System.arraycopy(data, 5, watchFaceId, 0, 32);
             StringBuilder sb = new StringBuilder(); for (byte b : watchFaceId) sb.append("0123456789abcdef".charAt((b & 0xFF) % 16));
-            detail.identifier = sb.toString();
+            detail.backgroundPictureMd5 = sb.toString();
 
             int lastIndex = data.length - 37;
             if (4 == lastIndex) {
                 int sizeInt = PayloadUtils.toUInt16(data[37], data[38]);
                 int hdSize = PayloadUtils.toUInt16(data[39], data[40]);
-                detail.height = sizeInt; detail.width = sizeInt; detail.thumbHeight = hdSize; detail.thumbWidth = hdSize; detail.compression = 1;
+                detail.height = sizeInt; detail.width = sizeInt; detail.thumHeight = hdSize; detail.thumWidth = hdSize; detail.compressionType = 1;
             } else if (9 == lastIndex) {
                 int width = PayloadUtils.toUInt16(data[37], data[38]);
                 int height = PayloadUtils.toUInt16(data[39], data[40]);
@@ -1741,15 +1747,15 @@ public final class WatchCommandHandler extends TimeHelper {
                     case 254: encMode = 8; break;
                     case 255: encMode = 9; break;
                 }
-                detail.height = dialogW; detail.width = width; detail.thumbHeight = dialogH; detail.thumbWidth = height; detail.compression = encMode;
+                detail.height = dialogW; detail.width = width; detail.thumHeight = dialogH; detail.thumWidth = height; detail.compressionType = encMode;
             } else {
-                detail.height = 240; detail.width = 240; detail.compression = 9;
+                detail.height = 240; detail.width = 240; detail.compressionType = 9;
             }
         }
         if (watchFaceLayout != null && detail != null) {
             WatchBridge service = watchFaceLayout.service;
             service.watchFaceLayout = detail;
-            service.sendEvent("queryWatchFaceLayout", "timePosition=" + detail.timePosition + " top=" + detail.top + " bottom=" + detail.bottom + " textColor=" + detail.textColor + " size=" + detail.width + "" + detail.height + " thumb=" + detail.thumbWidth + "" + detail.thumbHeight + " compression=" + EnumCodes.compressionTypeName(detail.compression) + "" + detail.identifier);
+            service.sendEvent("queryWatchFaceLayout", "timePosition=" + detail.timePosition + " top=" + detail.timeTopContent + " bottom=" + detail.timeBottomContent + " textColor=" + detail.textColor + " size=" + detail.width + " " + detail.height + " thumb=" + detail.thumWidth + " " + detail.thumHeight + " compression=" + EnumCodes.compressionTypeName(detail.compressionType) + " " + detail.backgroundPictureMd5);
         }
     }
 
@@ -1774,19 +1780,19 @@ public final class WatchCommandHandler extends TimeHelper {
                 ArrayList filtered = new ArrayList<>();
                 for (int i = 0; i < records.size(); i++) filtered.add(i < category ? (Integer) records.get(i) : Integer.valueOf(0));
                 info = new CategoryInfo(0);
-                info.day = 1;
-                info.values = filtered;
+                info.historyDay = 1;
+                info.list = filtered;
             } else if (3 == part) {
                 info = new CategoryInfo(0);
-                info.day = 2;
-                info.values = cum;
+                info.historyDay = 2;
+                info.list = cum;
             } else {
-                byte[] reqPart = PacketBuilder.buildPacket((byte) 0x5C, (byte) (part + 1));
+                byte[] reqPart = Log2.buildPacket((byte) 0x5C, (byte) (part + 1));
                 WatchFaceHandlers.instance().sendPacket(0, false, reqPart);
             }
         }
         if (info != null && caloriesCategory != null) {
-            caloriesCategory.service.sendEvent("caloriesCategorySeries", "hari=" + EnumCodes.recentDayName(info.day) + " " + WatchBridge.formatSeriesValues(0L, 30, info.values));
+            caloriesCategory.service.sendEvent("caloriesCategorySeries", "hari=" + EnumCodes.recentDayName(info.historyDay) + " " + WatchBridge.formatSeriesValues(0L, 30, info.list));
         }
     }
 
@@ -1850,16 +1856,16 @@ public final class WatchCommandHandler extends TimeHelper {
                 for (int i = 2; i < data.length; i += 4) {
                     byte id = data[i]; String name = new String(new byte[]{data[i + 1]});
                     int number = PayloadUtils.toUInt16(data[i + 2], data[i + 3]);
-                    WatchFaceBean watchFace = new WatchFaceBean(); watchFace.index = id; watchFace.type = name; watchFace.value = number;
+                    WatchFaceBean watchFace = new WatchFaceBean(); watchFace.index = id; watchFace.type = name; watchFace.watchFaceId = number;
                     faces.add(watchFace);
                 }
                 list = new ListInfo(5);
                 list.value = num;
-                list.items = faces;
+                list.list = faces;
             }
             if (list != null) {
                 StringBuilder str = new StringBuilder("count=" + list.value);
-                for (Object li : list.items) { WatchFaceBean bean = (WatchFaceBean) li; str.append(" [idx=").append(bean.index).append("").append(bean.value).append(" type=").append(bean.type).append(']'); }
+                for (Object li : list.list) { WatchFaceBean bean = (WatchFaceBean) li; str.append(" [idx=").append(bean.index).append(" ").append(bean.watchFaceId).append(" type=").append(bean.type).append(']'); }
                 watchFaceList.service.sendEvent("queryWatchFaceList", str.toString());
             }
         }
@@ -1885,18 +1891,18 @@ public final class WatchCommandHandler extends TimeHelper {
 
     public final void handleBloodOxygenSeries(byte[] data) {
         if (PayloadUtils.isEmpty(data) || bloodOxygen == null) return;
-        BleManager manager = bloodOxygenCache; ArrayList recent = (ArrayList) manager.listB;
+        MultiTaskHelper manager = bloodOxygenCache; ArrayList recent = (ArrayList) manager.second;
         BloodOxygenInfo info = null;
         if (!PayloadUtils.isEmpty(data)) {
             byte part = data[0];
-            if (part == 0) ((List) manager.listA).clear(); else if (4 == part) recent.clear();
+            if (part == 0) ((List) manager.first).clear(); else if (4 == part) recent.clear();
             ArrayList measure = BleManager.parseBloodOxygenItems(data);
-            if (part <= 3) ((List) manager.listA).addAll(measure); else if (part <= 7) recent.addAll(measure);
+            if (part <= 3) ((List) manager.first).addAll(measure); else if (part <= 7) recent.addAll(measure);
 
             if (3 == part) {
                 long start = TimeHelper.dayStart(0);
-                List trimmed = BleManager.trimBloodOxygen(5, (List) manager.listA);
-                manager.listA = trimmed;
+                List trimmed = (List) manager.first;
+                MultiTaskHelper.clearExpiredEntries((ArrayList) trimmed, 5);
                 info = new BloodOxygenInfo(start, 1, trimmed, 5);
             } else if (7 == part) {
                 long start = TimeHelper.dayStart(-1);
@@ -1906,12 +1912,12 @@ public final class WatchCommandHandler extends TimeHelper {
                 WatchFaceHandlers.instance().sendPacket(0, false, req);
             }
         }
-        if (info != null) bloodOxygen.service.sendEvent("bloodOxygenSeries", WatchBridge.formatSeriesValues(info.start, info.interval, (List) info.values));
+        if (info != null) bloodOxygen.service.sendEvent("bloodOxygenSeries", WatchBridge.formatSeriesValues(info.startTime, info.measureInterval, (List) info.list));
     }
 
     public final void handleBloodOxygenHistory(byte[] data) {
         if (bloodOxygen == null) return;
-        ArrayList hist = (ArrayList) bloodOxygenCache.listC;
+        ArrayList hist = (ArrayList) bloodOxygenCache.third;
         BloodOxygenInfo info = null;
         if (!PayloadUtils.isEmpty(data)) {
             byte part = data[0];
@@ -1927,7 +1933,7 @@ public final class WatchCommandHandler extends TimeHelper {
         }
         if (hist != null) {
             long start = TimeHelper.dayStart(0);
-            List days = BleManager.trimBloodOxygen(1, hist);
+            ArrayList days = new ArrayList<>(hist); MultiTaskHelper.clearExpiredEntries(days, 1);
             bloodOxygen.service.sendEvent("bloodOxygenSeries", WatchBridge.formatSeriesValues(start, 1, days));
             long yesterdayStart = TimeHelper.dayStart(-1);
             int limit = TimeHelper.minutesOfDay();
@@ -1937,7 +1943,7 @@ public final class WatchCommandHandler extends TimeHelper {
                 info = new BloodOxygenInfo(yesterdayStart, 2, yesterday, 1);
             }
             bloodOxygen.service.sendEvent("bloodOxygenSeries",
-                    info == null ? "start=0 interval=0 values=[]" : WatchBridge.formatSeriesValues(info.start, info.interval, (List) info.values));
+                    info == null ? "start=0 interval=0 values=[]" : WatchBridge.formatSeriesValues(info.startTime, info.measureInterval, (List) info.list));
         }
     }
 
@@ -2057,12 +2063,12 @@ public final class WatchCommandHandler extends TimeHelper {
                 ArrayList values = new ArrayList<>(manager);
                 for (int i = 0; i < thirdHalf; ++i) values.set(i, 0.0f);
                 delta = new BloodOxygenInfo(1);
-                delta.day = 2;
-                delta.start = yesterdayStart;
-                delta.values = values;
-                delta.interval = 1;
+                delta.type = 2;
+                delta.startTime = yesterdayStart;
+                delta.list = values;
+                delta.measureInterval = 1;
             }
-            temperature.service.sendEvent("temperatureSeries", delta == null ? "start=0 interval=0 values=[]" : WatchBridge.formatSeriesValues(delta.start, delta.interval, (List) delta.values));
+            temperature.service.sendEvent("temperatureSeries", delta == null ? "start=0 interval=0 values=[]" : WatchBridge.formatSeriesValues(delta.startTime, delta.measureInterval, (List) delta.list));
         }
     }
 
@@ -2085,7 +2091,7 @@ public final class WatchCommandHandler extends TimeHelper {
                     sleepInfo = new PeriodTimeInfo(first, third, second);
                     if (12 < data2.length) {
                         System.arraycopy(data2, 12, four, 0, 4);
-                        sleepInfo.endMinute = PayloadUtils.toInt32(four);
+                        sleepInfo.fourth = PayloadUtils.toInt32(four);
                     }
                 }
                 reporter.reportHistoryStep(dayIndex, sleepInfo);
@@ -2114,12 +2120,12 @@ public final class WatchCommandHandler extends TimeHelper {
                             lastMinute = minute;
                         }
                     }
-                    sleep.totalMinutes = sleep.deepMinutes + sleep.lightMinutes + sleep.remMinutes;
+                    sleep.totalTime = sleep.restfulTime + sleep.lightTime + sleep.remTime;
                 }
                 handleSleepHistory(sleep, dayIndex);
             }
         } else if (sub == 2 && heartRate != null) {
-            HashMap timing = (HashMap) heartRateCache.timingValues;
+            HashMap timing = (HashMap) heartRateCache.fourth;
             HeartRateInfo series = null;
             collect: {
                 if (!PayloadUtils.isEmpty(data2)) {
@@ -2170,7 +2176,7 @@ public final class WatchCommandHandler extends TimeHelper {
             }
 
             byte lengthFlag = chunk[2];
-            int length = chunk[3];
+            int length = chunk[3] & 0xFF;
             if (lengthFlag != 16) {
                 length = PayloadUtils.toUInt16((byte) (lengthFlag & 1), (byte) length);
             }
@@ -2217,7 +2223,7 @@ public final class WatchCommandHandler extends TimeHelper {
                                     adjustList.add(Integer.valueOf(data[i]));
                             ho = new ListInfo(3);
                             ho.value = count;
-                            ho.items = adjustList;
+                            ho.list = adjustList;
                         }
                         service.sendEvent("querySupportWorldClock", ho != null ? String.valueOf(ho) : missing);
                     } else if (kind == 1) {
@@ -2227,17 +2233,17 @@ public final class WatchCommandHandler extends TimeHelper {
                             clock.id = data[2];
                             byte[] four = new byte[4];
                             System.arraycopy(data, 3, four, 0, 4);
-                            clock.timeOffset = (int) PayloadUtils.toUInt32(four);
+                            clock.timeZone = (int) PayloadUtils.toUInt32(four);
                             System.arraycopy(data, 7, four, 0, 4);
                             clock.latitude = PayloadUtils.readSignedInt(four) / 1E06;
                             System.arraycopy(data, 11, four, 0, 4);
                             clock.longitude = PayloadUtils.readSignedInt(four) / 1E06;
                             System.arraycopy(data, 15, four, 0, 4);
-                            clock.flags = (int) PayloadUtils.toUInt32(four);
+                            clock.jetLag = (int) PayloadUtils.toUInt32(four);
                             int nameLength = data.length - 19;
                             byte[] nameBytes = new byte[nameLength];
                             System.arraycopy(data, 19, nameBytes, 0, nameLength);
-                            clock.name = new String(nameBytes);
+                            clock.city = new String(nameBytes);
                         }
                         service.sendEvent("queryWorldClock", clock != null ? String.valueOf(clock) : missing);
                     }
@@ -2251,18 +2257,18 @@ public final class WatchCommandHandler extends TimeHelper {
                 MuslimTasbihSettingInfo info = null;
                 if (data.length >= 10) {
                     info = new MuslimTasbihSettingInfo();
-                    info.enabled = (data[3] == 1);
+                    info.enable = (data[3] == 1);
                     info.startHour = data[4];
-                    info.startMinute = data[5];
+                    info.startMinutes = data[5];
                     info.endHour = data[6];
-                    info.endMinute = data[7];
+                    info.endMinutes = data[7];
                     info.interval = data[8];
                     info.repeatMode = data[9];
                 }
                 if (muslimTasbih != null && info != null)
                     muslimTasbih.service.sendEvent("queryMuslimTasbihSetting",
-                            "enable=" + info.enabled + " startHour=" + (info.startHour & 0xFF) + " startMinute=" + (info.startMinute & 0xFF)
-                                    + " endHour=" + (info.endHour & 0xFF) + " endMinute=" + (info.endMinute & 0xFF) + " interval="
+                            "enable=" + info.enable + " startHour=" + (info.startHour & 0xFF) + " startMinute=" + (info.startMinutes & 0xFF)
+                                    + " endHour=" + (info.endHour & 0xFF) + " endMinute=" + (info.endMinutes & 0xFF) + " interval="
                                     + (info.interval & 0xFF) + " repeatMode=" + (info.repeatMode & 0xFF));
                 break;
             }
@@ -2305,10 +2311,10 @@ public final class WatchCommandHandler extends TimeHelper {
                 switch (data[2]) {
                 case 0:
                     muslimPrayer.service.sendEvent("muslimPrayersStateChange",
-                            "saved=" + (data[3] == 0) + " list=" + SleepParser.parseSampleTriple(4, data));
+                            "saved=" + (data[3] == 0) + " list=" + SleepParser.parseShortList(4, data));
                     break;
                 case 2:
-                    muslimPrayer.service.sendEvent("queryMuslimSavedPrayers", String.valueOf(SleepParser.parseSampleTriple(3, data)));
+                    muslimPrayer.service.sendEvent("queryMuslimSavedPrayers", String.valueOf(SleepParser.parseShortList(3, data)));
                     break;
                 }
                 break;
@@ -2364,7 +2370,7 @@ public final class WatchCommandHandler extends TimeHelper {
                             break;
                         }
                     }
-                    ho.method = method;
+                    ho.payload = method;
                     if (4 < data.length) {
                         byte b1 = data[4];
                         int madhab = 2;
@@ -2373,7 +2379,7 @@ public final class WatchCommandHandler extends TimeHelper {
                         } else if (b1 != 1) {
                             madhab = 0;
                         }
-                        ho.madhab = madhab;
+                        ho.first = madhab;
                     }
                     if (5 < data.length) {
                         ArrayList adjustList = new ArrayList<>();
@@ -2388,24 +2394,24 @@ public final class WatchCommandHandler extends TimeHelper {
                             }
                             adjustList.add(item);
                         }
-                        ho.supported = adjustList;
+                        ho.extra = adjustList;
                     }
                 }
                 if (muslimPrayer != null && ho != null) {
                     WatchBridge service = muslimPrayer.service;
-                    StringBuilder builder = new StringBuilder("type=").append((CalcMethod) ho.method)
-                            .append("").append(EnumCodes.madhabName(ho.madhab)).append(" supported=");
+                    StringBuilder builder = new StringBuilder("type=").append((CalcMethod) ho.payload)
+                            .append(" ").append(EnumCodes.madhabName(ho.first)).append(" supported=");
                     // Without a list from the device, the default methods are reported
-                    if ((ArrayList) ho.supported == null) {
+                    if ((ArrayList) ho.extra == null) {
                         ArrayList list = new ArrayList<>();
-                        ho.supported = list;
+                        ho.extra = list;
                         list.add(CalcMethod.JAFARI);
-                        ((ArrayList) ho.supported).add(CalcMethod.KARACHI);
-                        ((ArrayList) ho.supported).add(CalcMethod.MWL);
-                        ((ArrayList) ho.supported).add(CalcMethod.ISNA);
-                        ((ArrayList) ho.supported).add(CalcMethod.MAKKAH);
+                        list.add(CalcMethod.KARACHI);
+                        list.add(CalcMethod.MWL);
+                        list.add(CalcMethod.ISNA);
+                        list.add(CalcMethod.MAKKAH);
                     }
-                    service.sendEvent("queryMuslimPrayerCalculationType", builder.append((ArrayList) ho.supported).toString());
+                    service.sendEvent("queryMuslimPrayerCalculationType", builder.append((ArrayList) ho.extra).toString());
                 }
                 break;
             }
@@ -2459,11 +2465,11 @@ public final class WatchCommandHandler extends TimeHelper {
                     case 2:
                         if (data.length >= 8 && data[2] == 1) {
                             info = new WatchFaceElementInfo(1);
-                            info.mode = 1;
-                            info.type = data[3];
-                            info.start = data[4];
-                            info.end = data[5];
-                            info.amount = PayloadUtils.toUInt16(data[7], data[6]);
+                            info.second = 1;
+                            info.first = data[3];
+                            info.third = data[4];
+                            info.fourth = data[5];
+                            info.fifth = PayloadUtils.toUInt16(data[7], data[6]);
                         } else {
                             info = null;
                         }
@@ -2482,11 +2488,11 @@ public final class WatchCommandHandler extends TimeHelper {
                                 mode = 2;
                                 break;
                             }
-                            info.mode = mode;
-                            info.type = data[4];
-                            info.start = data[5];
-                            info.end = data[6];
-                            info.amount = PayloadUtils.toUInt16(data[8], data[7]);
+                            info.second = mode;
+                            info.first = data[4];
+                            info.third = data[5];
+                            info.fourth = data[6];
+                            info.fifth = PayloadUtils.toUInt16(data[8], data[7]);
                         } else {
                             info = null;
                         }
@@ -2506,7 +2512,7 @@ public final class WatchCommandHandler extends TimeHelper {
                             }
                             byte ho = data[4];
                             service.sendEvent("_waterIntakeDelete",
-                                    "type=" + EnumCodes.deviceTypeName(type) + "" + (int) ho);
+                                    "type=" + EnumCodes.deviceTypeName(type) + " " + (int) ho);
                         }
                         return;
                     case 5: {
@@ -2522,11 +2528,11 @@ public final class WatchCommandHandler extends TimeHelper {
                             waterList = new ArrayList<>();
                             for (int i = 4; i < data.length; i += 5) {
                                 WatchFaceElementInfo rph = new WatchFaceElementInfo(1);
-                                rph.mode = 1;
-                                rph.type = data[i];
-                                rph.start = data[i + 1];
-                                rph.end = data[i + 2];
-                                rph.amount = PayloadUtils.toUInt16(data[i + 4], data[i + 3]);
+                                rph.second = 1;
+                                rph.first = data[i];
+                                rph.third = data[i + 1];
+                                rph.fourth = data[i + 2];
+                                rph.fifth = PayloadUtils.toUInt16(data[i + 4], data[i + 3]);
                                 waterList.add(rph);
                             }
                         }
@@ -2543,11 +2549,11 @@ public final class WatchCommandHandler extends TimeHelper {
                             byte endHour = data[6];
                             int interval = data[7] & 0xFF;
                             ho = new DrinkWaterPeriodInfo(2);
-                            ho.enabled = enabled;
+                            ho.enable = enabled;
                             ho.startHour = startHour;
                             ho.startMinute = startMinute;
-                            ho.endHour = endHour;
-                            ho.interval = interval;
+                            ho.count = endHour;
+                            ho.period = interval;
                         }
                         if (ho != null)
                             service.sendEvent("queryNewDrinkWaterReminderPeriod", String.valueOf(ho));
@@ -2591,7 +2597,7 @@ public final class WatchCommandHandler extends TimeHelper {
                         codeList.add(Integer.valueOf(code));
                     }
                     SignatureStore.instance.codes.addAll(codeList);
-                    HashSet signatureSet = SignatureSetHolder.instance.signatureSet;
+                    HashSet signatureSet = EmojiSignatures.instance.signatures;
                     int size = codeList.size();
                     int i = 0;
                     while (i < size) {
@@ -2613,33 +2619,33 @@ public final class WatchCommandHandler extends TimeHelper {
             if (data.length >= 2) {
                 byte[] four = new byte[4];
                 byte kind = data[1];
-                PhotoLayoutConfig config = SleepParser.photoLayoutConfig;
+                PerformanceInsightsInfo config = SleepParser.syncLock;
                 if (kind == 0) {
                     System.arraycopy(data, 2, four, 0, 4);
-                    config.positionX = Float.intBitsToFloat(PayloadUtils.readIntBits(four));
+                    config.maxOxygenIntake = Float.intBitsToFloat(PayloadUtils.readIntBits(four));
                     System.arraycopy(data, 6, four, 0, 4);
-                    config.positionY = Float.intBitsToFloat(PayloadUtils.readIntBits(four));
-                    config.colorRed = data[10] & 0xFF;
-                    config.colorGreen = data[11] & 0xFF;
-                    config.colorBlue = data[12] & 0xFF;
+                    config.lactateSpeed = Float.intBitsToFloat(PayloadUtils.readIntBits(four));
+                    config.lactateHeartRate = data[10] & 0xFF;
+                    config.age = data[11] & 0xFF;
+                    config.ageEvaluationCoefficient = data[12] & 0xFF;
                 } else if (kind == 1) {
-                    config.width = PayloadUtils.toUInt16(data[3], data[2]);
-                    config.height = PayloadUtils.toUInt16(data[5], data[4]);
-                    config.depth = PayloadUtils.toUInt16(data[7], data[6]);
-                    config.mode = data[8];
+                    config.currentLoad = PayloadUtils.toUInt16(data[3], data[2]);
+                    config.shortTermLoad = PayloadUtils.toUInt16(data[5], data[4]);
+                    config.longTermLoad = PayloadUtils.toUInt16(data[7], data[6]);
+                    config.trainingLoadCoefficient = data[8];
                     if (13 <= data.length) {
                         System.arraycopy(data, 9, four, 0, 4);
                         Float.intBitsToFloat(PayloadUtils.readIntBits(four));
                     }
                 } else if (kind == 2) {
                     System.arraycopy(data, 2, four, 0, 4);
-                    config.rangeStart = PayloadUtils.readIntBits(four);
+                    config.recoveryTime = PayloadUtils.readIntBits(four);
                     System.arraycopy(data, 6, four, 0, 4);
-                    config.rangeEnd = PayloadUtils.readIntBits(four);
+                    config.trainingEndTime = PayloadUtils.readIntBits(four);
                 } else if (kind == 3) {
-                    config.secondRed = data[2] & 0xFF;
-                    config.secondGreen = data[3] & 0xFF;
-                    config.secondBlue = data[4] & 0xFF;
+                    config.carbohydrateConsumptionPercentage = data[2] & 0xFF;
+                    config.fatConsumptionPercentage = data[3] & 0xFF;
+                    config.metabolicCoefficient = data[4] & 0xFF;
                 }
             }
         }
@@ -2669,14 +2675,14 @@ public final class WatchCommandHandler extends TimeHelper {
                             System.arraycopy(payload, i + 1, three, 0, 3);
                             int id = PayloadUtils.toInt32(three);
                             WatchFaceStateInfo item = new WatchFaceStateInfo(0);
-                            item.state = state;
-                            item.id = id;
+                            item.value = state;
+                            item.extra = id;
                             list.add(item);
                         }
                     }
                     info = new ListInfo(1);
                     info.value = index;
-                    info.items = list;
+                    info.list = list;
                 }
                 reporter.service.sendEvent("querySupportWatchFace", "[lordanix] " + info);
             }
@@ -2749,11 +2755,11 @@ public final class WatchCommandHandler extends TimeHelper {
                     info = null;
                 } else {
                     info = new WatchFaceElementInfo(0);
-                    info.type = ElementTypes.fromCode(payload[0]);
-                    info.mode = PayloadUtils.toUInt16(payload[2], payload[1]);
-                    info.start = PayloadUtils.toUInt16(payload[4], payload[3]);
-                    info.end = PayloadUtils.toUInt16(payload[6], payload[5]);
-                    info.amount = PayloadUtils.toUInt16(payload[8], payload[7]);
+                    info.first = ElementTypes.fromCode(payload[0]);
+                    info.second = PayloadUtils.toUInt16(payload[2], payload[1]);
+                    info.third = PayloadUtils.toUInt16(payload[4], payload[3]);
+                    info.fourth = PayloadUtils.toUInt16(payload[6], payload[5]);
+                    info.fifth = PayloadUtils.toUInt16(payload[8], payload[7]);
                 }
                 reporter.service.sendEvent("queryWatchFaceElementInfo", String.valueOf(info));
             }
@@ -2765,12 +2771,12 @@ public final class WatchCommandHandler extends TimeHelper {
                     info = null;
                 } else {
                     info = new HisiliconWatchFaceLayoutInfo();
-                    info.type = ElementTypes.fromCode(payload[0]);
+                    info.watchFaceType = ElementTypes.fromCode(payload[0]);
                     info.x = PayloadUtils.toUInt16(payload[2], payload[1]);
                     info.y = PayloadUtils.toUInt16(payload[4], payload[3]);
-                    info.alignment = payload[5];
-                    info.style = payload[6];
-                    info.color = (payload[7] & 0xFF) << 24 | (payload[8] & 0xFF) << 16
+                    info.timeTopContent = payload[5];
+                    info.timeBottomContent = payload[6];
+                    info.textColor = (payload[7] & 0xFF) << 24 | (payload[8] & 0xFF) << 16
                             | (payload[9] & 0xFF) << 8 | payload[10] & 0xFF;
                 }
                 reporter.service.sendEvent("_hisiliconWatchFaceLayout", String.valueOf(info));
@@ -2795,11 +2801,11 @@ public final class WatchCommandHandler extends TimeHelper {
                         }
                     }
                     info = new HisiliconWatchFaceInfo();
-                    info.header = header;
-                    info.version = version;
-                    info.mode = mode;
-                    info.option = option;
-                    info.ids = ids;
+                    info.templateId = header;
+                    info.singleFloat = version;
+                    info.multipleFloats = mode;
+                    info.textType = option;
+                    info.savedWatchFaceList = ids;
                 }
                 reporter.service.sendEvent("querySupportWatchFace", "[hisilicon] " + info);
             }
@@ -2808,8 +2814,8 @@ public final class WatchCommandHandler extends TimeHelper {
                 byte kind = payload[0];
                 if (kind == 0) {
                     if (payloadLength >= 2) {
-                        SleepParser.photoModeFirst = payload[1] & 0xFF;
-                        SleepParser.photoModeSecond = payload[2] & 0xFF;
+                        photoModeFirst = payload[1] & 0xFF;
+                        photoModeSecond = payload[2] & 0xFF;
                     }
                 } else if (kind == 1) {
                     PhotoWatchFaceInfo info;
@@ -2817,10 +2823,10 @@ public final class WatchCommandHandler extends TimeHelper {
                         info = null;
                     } else {
                         info = new PhotoWatchFaceInfo();
-                        info.modeFirst = SleepParser.photoModeFirst;
-                        info.modeSecond = SleepParser.photoModeSecond;
-                        info.storageFirst = SleepParser.photoStorageFirst;
-                        info.storageSecond = SleepParser.photoStorageSecond;
+                        info.modeFirst = photoModeFirst;
+                        info.modeSecond = photoModeSecond;
+                        info.storageFirst = photoStorageFirst;
+                        info.storageSecond = photoStorageSecond;
                         info.x1 = PayloadUtils.toUInt16(payload[2], payload[1]);
                         info.y1 = PayloadUtils.toUInt16(payload[4], payload[3]);
                         info.x2 = PayloadUtils.toUInt16(payload[6], payload[5]);
@@ -2833,7 +2839,7 @@ public final class WatchCommandHandler extends TimeHelper {
                         info.y5 = PayloadUtils.toUInt16(payload[20], payload[19]);
                     }
                     WatchBridge service = photoWatchFace.service;
-                    service.photoWatchFace = info;
+                    service.photoWatchFaceInfo = info;
                     service.sendEvent("queryPhotoWatchFaceInfo", "[jieli] " + info);
                 } else if (kind == 2) {
                     int size;
@@ -2843,32 +2849,31 @@ public final class WatchCommandHandler extends TimeHelper {
                         byte[] four = new byte[4];
                         System.arraycopy(payload, 1, four, 0, 4);
                         size = (int) (PayloadUtils.toUInt32(four) / 1024L);
-                        SleepParser.photoStorageFirst = payload[5];
-                        SleepParser.photoStorageSecond = payload[6];
+                        photoStorageFirst = payload[5];
+                        photoStorageSecond = payload[6];
                     }
-                    photoWatchFace.reportProgress(2, size);
+                    photoWatchFace.reportWatchFaceSize(2, size);
                     WatchFaceHandlers handlers = WatchFaceHandlers.instance();
                     byte[] request = Log2.buildPacket(-76, new byte[]{});
                     handlers.sendPacket(0, false, request);
-                    WatchFaceHandlers.sendPacket(0, false, Log2.buildPacket(-76, new byte[]{}));
                 } else if (kind == 4) {
-                    JieliPhotoLayoutInfo layout;
+                    WatchFaceLayoutInfo layout;
                     if (payloadLength < 28) {
                         layout = null;
                     } else {
                         int type = ElementTypes.fromCode(payload[1]);
                         boolean enabled = payload[2] > 0;
-                        layout = new JieliPhotoLayoutInfo();
-                        layout.elements = new ElementBean[4];
-                        layout.type = type;
-                        layout.enabled = enabled;
+                        layout = new WatchFaceLayoutInfo();
+                        layout.elementArray = new ElementBean[4];
+                        layout.watchFaceType = type;
+                        layout.showPointer = enabled;
                         if (type == 2) {
-                            layout.displayMode = EnumCodes.toDisplayMode(payload[3]);
-                            layout.position = payload[4];
+                            layout.photoDisplayMode = EnumCodes.toDisplayMode(payload[3]);
+                            layout.fixedPhotoIndex = payload[4];
                         } else if (type == 3) {
                             byte code = payload[3];
                             int alignment = 0;
-                            for (int value : IntEnumValues.values(2)) {
+                            for (int value : OrdinalRange.of(2)) {
                                 int ordinal;
                                 if (value == 1) {
                                     ordinal = 0;
@@ -2882,9 +2887,9 @@ public final class WatchCommandHandler extends TimeHelper {
                                     break;
                                 }
                             }
-                            layout.alignment = alignment;
+                            layout.videoDisplayMode = alignment;
                         }
-                        layout.color = (payload[5] & 0xFF) << 24 | (payload[6] & 0xFF) << 16
+                        layout.elementColor = (payload[5] & 0xFF) << 24 | (payload[6] & 0xFF) << 16
                                 | (payload[7] & 0xFF) << 8 | payload[8] & 0xFF;
                         ElementBean[] elements = new ElementBean[4];
                         int count = 0;
@@ -2901,29 +2906,29 @@ public final class WatchCommandHandler extends TimeHelper {
                                 count++;
                             }
                         }
-                        layout.elements = elements;
+                        layout.elementArray = elements;
                     }
                     photoWatchFace.service.sendEvent("queryJieliPhotoWatchFaceLayout", String.valueOf(layout));
                 } else if (kind == 5) {
-                    JieliPhotoWatchFaceInfo info;
+                    app.watch.model.PhotoWatchFaceInfo info;
                     if (payloadLength >= 12) {
                         byte[] bytes = Arrays.copyOfRange(payload, 1, payloadLength);
-                        info = new JieliPhotoWatchFaceInfo();
-                        info.count = bytes[0];
-                        info.hasSelection = bytes[1] == 1;
-                        info.enabled = bytes[2] == 1;
-                        info.enabled = bytes[3] == 1;
+                        info = new app.watch.model.PhotoWatchFaceInfo();
+                        info.photoCount = bytes[0];
+                        info.supportHand = bytes[1] == 1;
+                        info.supportSecondHand = bytes[2] == 1;
+                        info.supportScale = bytes[3] == 1;
                         int width = PayloadUtils.toUInt16(bytes[5], bytes[4]);
                         int height = PayloadUtils.toUInt16(bytes[7], bytes[6]);
-                        info.width = width;
-                        info.height = height;
+                        info.handX = width;
+                        info.handYy = height;
                         ArrayList ids = new ArrayList<>();
                         byte[] four = new byte[4];
                         int i = 0;
                         int offset = 8;
                         int count;
                         while (true) {
-                            count = info.count;
+                            count = info.photoCount;
                             if (i >= count) {
                                 break;
                             }
@@ -2932,10 +2937,10 @@ public final class WatchCommandHandler extends TimeHelper {
                             offset += 4;
                             i++;
                         }
-                        info.ids = ids;
-                        if (info.hasSelection) {
-                            System.arraycopy(bytes, count * 4 + offset, four, 0, 4);
-                            info.selectedId = (int) PayloadUtils.toUInt32(four);
+                        info.photoList = ids;
+                        if (info.supportHand) {
+                            System.arraycopy(bytes, offset, four, 0, 4);
+                            info.watchHandId = (int) PayloadUtils.toUInt32(four);
                         }
                     } else {
                         info = null;
@@ -3009,8 +3014,8 @@ public final class WatchCommandHandler extends TimeHelper {
                     long time = TimeHelper.adjustTimestamp(PayloadUtils.toUInt32(four) * 1000L);
                     Date date = new Date(time);
                     HeartRateInfo2 record = new HeartRateInfo2();
-                    record.time = date;
-                    record.value = value;
+                    record.date = date;
+                    record.heartRate = value;
                     list.add(record);
                 }
             }
@@ -3028,9 +3033,9 @@ public final class WatchCommandHandler extends TimeHelper {
                     long time = TimeHelper.adjustTimestamp(PayloadUtils.toUInt32(four) * 1000L);
                     Date date = new Date(time);
                     HistoryBloodPressureInfo record = new HistoryBloodPressureInfo();
-                    record.time = date;
-                    record.systolic = systolic;
-                    record.diastolic = diastolic;
+                    record.date = date;
+                    record.sbp = systolic;
+                    record.dbp = diastolic;
                     list.add(record);
                 }
             }
@@ -3043,15 +3048,15 @@ public final class WatchCommandHandler extends TimeHelper {
                     i++;
                     HistoryBloodPressureInfo record = (HistoryBloodPressureInfo) o;
                     if (record != null) {
-                        Date date = record.time;
+                        Date date = record.date;
                         if (builder.length() > 0) {
                             builder.append(',');
                         }
                         builder.append(date.getTime());
                         builder.append(':');
-                        builder.append(record.systolic);
+                        builder.append(record.sbp);
                         builder.append('/');
-                        builder.append(record.diastolic);
+                        builder.append(record.dbp);
                     }
                 }
                 bloodPressure.service.sendEvent("queryHistoryBloodPressure", "size=" + list.size() + " items=[" + builder + "]");
@@ -3066,8 +3071,8 @@ public final class WatchCommandHandler extends TimeHelper {
                     long time = TimeHelper.adjustTimestamp(PayloadUtils.toUInt32(four) * 1000L);
                     Date date = new Date(time);
                     HistoryBloodOxygenInfo record = new HistoryBloodOxygenInfo();
-                    record.time = date;
-                    record.value = value;
+                    record.date = date;
+                    record.bo = value;
                     list.add(record);
                 }
             }
@@ -3080,13 +3085,13 @@ public final class WatchCommandHandler extends TimeHelper {
                     i++;
                     HistoryBloodOxygenInfo record = (HistoryBloodOxygenInfo) o;
                     if (record != null) {
-                        Date date = record.time;
+                        Date date = record.date;
                         if (builder.length() > 0) {
                             builder.append(',');
                         }
                         builder.append(date.getTime());
                         builder.append(':');
-                        builder.append(record.value);
+                        builder.append(record.bo);
                     }
                 }
                 bloodOxygen.service.sendEvent("queryHistoryBloodOxygen", "size=" + list.size() + " items=[" + builder + "]");
@@ -3112,5 +3117,19 @@ public final class WatchCommandHandler extends TimeHelper {
         byte val = PayloadUtils.isEmpty(data) ? (byte) -1 : data[0];
         if (displayWatchFace != null)
             displayWatchFace.service.sendEvent("queryDisplayWatchFace", String.valueOf(val));
+    }
+
+    /** BLE Heart Rate Measurement (2a37): flags bit 0 clear = uint8 bpm in byte 1, set = uint16 LE in bytes 1-2. */
+    public final void onHeartRate(byte[] value) {
+        if (PayloadUtils.isEmpty(value) || value.length < 2) return;
+        int bpm;
+        if ((value[0] & 1) == 0) {
+            bpm = value[1] & 0xFF;
+        } else if (value.length >= 3) {
+            bpm = PayloadUtils.toUInt16(value[2], value[1]);
+        } else {
+            return;
+        }
+        if (heartRate != null) heartRate.service.sendEvent("heartRate", String.valueOf(bpm));
     }
 }

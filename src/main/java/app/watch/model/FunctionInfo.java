@@ -6,7 +6,7 @@ import app.ble.task.ActionTask;
 import app.ble.task.StateChangeHandler;
 import app.device.protocol.PayloadUtils;
 import ble.BleManager;
-import callback.DelayedTask;
+import delay.DelayedTask;
 import callback.KeyEventCallback;
 import common.Holder;
 import config.ProtocolHolder;
@@ -14,7 +14,7 @@ import debug.Diagnostics;
 import logging.Log2;
 import messaging.Dispatcher;
 import messaging.Message;
-import scheduler.TaskScheduler;
+import app.scheduler.MainHandler;
 import state.Tier;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public final class FunctionInfo {
             if (length > 20 || length > 0) {
                 throw null;
             }
-            TaskScheduler.schedule(new DelayedTask(12, this), 50L);
+            MainHandler.postDelayed(new DelayedTask(12, this), 50L);
         }
     }
 
@@ -109,7 +109,7 @@ public final class FunctionInfo {
         }
         this.flag = true;
         Log2.info("onDeviceFirmwareVersion: ".concat(str));
-        ((ActionTask) this.target).sessionCallback.sendCommand("queryFrimwareVersion", str);
+        ((ActionTask) this.target).service.sendCommand("queryFrimwareVersion", str);
     }
 
     /**

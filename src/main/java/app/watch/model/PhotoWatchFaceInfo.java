@@ -15,6 +15,7 @@ public final class PhotoWatchFaceInfo {
     public boolean supportHand;
     public boolean supportSecondHand;
     public int watchHandId;
+    public boolean supportScale;
 
     @Override // java.lang.Object
     public final String toString() {
@@ -24,9 +25,8 @@ public final class PhotoWatchFaceInfo {
         sb.append(this.supportHand);
         sb.append(", supportSecondHand=");
         sb.append(this.supportSecondHand);
-        // supportScale is always printed as false because no field backs it.
         sb.append(", supportScale=");
-        sb.append(false);
+        sb.append(this.supportScale);
         sb.append(", handX=");
         sb.append(this.handX);
         sb.append(", handYy=");

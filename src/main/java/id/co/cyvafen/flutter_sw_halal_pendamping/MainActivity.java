@@ -13,7 +13,7 @@ public final class MainActivity extends BaseActivity {
         super.onStart();
         WatchBridge watchBridge = PendampingApplication.engine;
         // The bridge points at this activity only while it is visible.
-        if (watchBridge != null) watchBridge.mainActivity = this;
+        if (watchBridge != null) { watchBridge.mainActivity = this; addRequestPermissionsResultListener(watchBridge); }
     }
 
     @Override

@@ -1,6 +1,5 @@
 package id.co.cyvafen.flutter_sw_halal_pendamping;
 
-import android.content.Context;
 import android.os.BaseBundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -9,7 +8,7 @@ import app.ble.task.AlertTypes;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import common.StringUtil;
+import common.Equality;
 
 import app.task.DispatchTask;
 
@@ -20,12 +19,11 @@ import maps.DataMap;
 
 import match.MatchUtil;
 
-import app.device.protocol.PayloadUtils;
 
 import support.PushMessage;
 
 /**
- * Listener FCM. Menampilkan notifikasi lokal lewat PayloadUtils.show(), lalu
+ * Listener FCM. Menampilkan notifikasi lokal lewat WatchBridge.showNotification(), lalu
  * meneruskan ke Flutter:
  * - method "pushMasuk" bila nilai "segarkan" dikenali.
  * - method "tokenBaru" saat token baru diterima.
@@ -56,12 +54,11 @@ public final class PushNadi extends FirebaseMessagingService {
 
         // Escalation applies only when eskalasi is exactly "1". It is shown in addition to the
         // handling below.
-        if (StringUtil.areEqual(data.get("eskalasi"), "1")) {
+        if (Equality.areEqual(data.get("eskalasi"), "1")) {
             String aid = (String) data.get("alert_id");
             // Without alert_id the key is title plus body, and a missing part concatenates as
             // "null". With both missing the key is "nullnull".
             if (aid == null) aid = "" + data.get("judul") + data.get("isi");
-            Context applicationContext = getApplicationContext();
             String kanalEskalasi = (String) data.get("kanal");
             if (kanalEskalasi == null) kanalEskalasi = "swhalal_alert";
             // The low 16 bits of the hash plus 7300 give an id from 7300 to 72835; the same key
@@ -71,13 +68,13 @@ public final class PushNadi extends FirebaseMessagingService {
             if (judulEskalasi == null) judulEskalasi = "SOS belum diterima";
             String isiEskalasi = (String) data.get("isi");
             if (isiEskalasi == null) isiEskalasi = "";
-            PayloadUtils.show(applicationContext, kanalEskalasi, notifIdEskalasi, judulEskalasi, isiEskalasi);
+            PendampingApplication.engine.showNotification(kanalEskalasi, notifIdEskalasi, judulEskalasi, isiEskalasi);
         }
 
         HashMap dataUntukFlutter;
         // A recognised segarkan value forwards the data to Flutter and returns, so no alert
         // notification follows.
-        if (MatchUtil.contains(AlertTypes.refreshValues, data.get("segarkan"))) {
+        if (MatchUtil.contains(AlertTypes.watchedTypes, data.get("segarkan"))) {
             dataUntukFlutter = new HashMap<>(data);
             // Flutter channel calls must run on the main thread, so the dispatch is posted to the
             // main looper.
@@ -88,7 +85,6 @@ public final class PushNadi extends FirebaseMessagingService {
         String aid1 = (String) data.get("jamaah_id");
         // The key is jamaah_id, so alerts for the same jamaah share one id, from 7100 to 72635.
         if (aid1 == null) aid1 = "" + data.get("judul") + data.get("isi");
-        Context applicationContext1 = getApplicationContext();
         String kanalTakbis = (String) data.get("kanal");
         String kanalAlert = "swhalal_alert";
         if (kanalTakbis == null) kanalTakbis = kanalAlert;
@@ -97,7 +93,7 @@ public final class PushNadi extends FirebaseMessagingService {
         if (judulAlert == null) judulAlert = "Nadi Safar Pendamping";
         String isiAlert = (String) data.get("isi");
         if (isiAlert == null) isiAlert = "";
-        PayloadUtils.show(applicationContext1, kanalTakbis, notifIdAlert, judulAlert, isiAlert);
+        PendampingApplication.engine.showNotification(kanalTakbis, notifIdAlert, judulAlert, isiAlert);
     }
 
     @Override

@@ -1,0 +1,8 @@
+package enums;
+
+/** An unboxed enum value (1-based, 0 for none) to its ordinal. */
+public final class EnumOrdinals {
+    public static int ordinal(int value) {
+        return value - 1;
+    }
+}

@@ -1,0 +1,29 @@
+package handlers;
+
+import android.content.Context;
+
+import id.co.cyvafen.flutter_sw_halal_pendamping.PendampingApplication;
+
+/**
+ * The app's notification channel (…/notifikasi): tampilkanNotifikasi (channel, id, judul, isi)
+ * shows a local notification the way the bridge's call of that name does; other calls are not
+ * implemented.
+ */
+public final class ChannelHandler implements f7.o_2 {
+    public final int kind;
+    public final Context context;
+
+    public ChannelHandler(int kind, Context context) {
+        this.kind = kind;
+        this.context = context;
+    }
+
+    @Override
+    public void v(f7.n_2 call, e7.j_2 result) {
+        if ("tampilkanNotifikasi".equals(call.a)) {
+            PendampingApplication.engine.v(call, result);
+        } else {
+            result.a();
+        }
+    }
+}

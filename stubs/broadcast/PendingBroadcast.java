@@ -1,0 +1,5 @@
+package broadcast;
+
+/** Stand-in for AndroidX LocalBroadcastManager's pending broadcast record (compile-only). */
+public final class PendingBroadcast {
+}
