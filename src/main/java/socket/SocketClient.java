@@ -26,8 +26,10 @@ public final class SocketClient implements Runnable {
     public int port;
     public SocketListener listener;
     public volatile boolean connected;
-    /** The block read last, waiting to go to the watch. */
-    public volatile byte[] pending;
+    /** Cleared by the relay before it writes the watch's bytes to the socket. */
+    public volatile Object pending;
+    /** The block read last, waiting to go to the watch (SppHandler kind 2 reads it). */
+    public volatile byte[] payload;
 
     @Override
     public void run() {
@@ -40,8 +42,8 @@ public final class SocketClient implements Runnable {
             byte[] buffer = new byte[1024];
             int count;
             while ((count = in.read(buffer)) > 0) {
-                pending = Arrays.copyOf(buffer, count);
-                // The handler reads pending on the main thread; the next block waits for it.
+                payload = Arrays.copyOf(buffer, count);
+                // The handler reads payload on the main thread; the next block waits for it.
                 CountDownLatch handed = new CountDownLatch(1);
                 handler.sendEmptyMessage(10);
                 handler.post(handed::countDown);

@@ -70,7 +70,7 @@ public final class SppHandler extends Handler {
                 // Only message 10 triggers a send. An empty payload sends nothing.
                 if (message.what == 10) {
                     ArrayList<byte[]> packets = null;
-                    byte[] payload = ((SocketClient) this.owner).pending;
+                    byte[] payload = ((SocketClient) this.owner).payload;
                     if (!PayloadUtils.isEmpty(payload)) {
                         packets = new ArrayList<>();
                         // 15 bytes of each packet are reserved for framing. Example: packetSize
