@@ -3,7 +3,7 @@ package model;
 /**
  * The photo watch face of a Jieli watch (-76 sub 38): the two mode bytes (kind 0), the two storage
  * bytes (kind 2) and the five coordinate pairs (kind 1). width, height, thumbWidth and thumbHeight
- * are the image sizes sendPhotoWatchFace uses; no reply seen so far carries them.
+ * are the image sizes sendPhotoWatchFace uses: the first two pairs of kind 1.
  */
 public final class PhotoWatchFaceInfo {
     public int modeFirst;

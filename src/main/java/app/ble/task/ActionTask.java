@@ -30,7 +30,7 @@ public final class ActionTask implements Completion {
                 MultiTaskHelper helper = s.watchClient;
                 ((WatchCommandHandler) helper.fourth).sleepSyncEnabled = false;
                 helper.sendBytes(Log2.buildPacket(50, null));
-                helper.sendBytes(Log2.buildPacket(-74, new byte[]{}));
+                helper.sendBytes(Log2.buildPacket(-74, new byte[]{1, 0}));
                 return;
             }
 
@@ -46,7 +46,7 @@ public final class ActionTask implements Completion {
                 MultiTaskHelper helper = s.watchClient;
                 ActionTask task = new ActionTask(s, 8);
                 ((WatchCommandHandler) helper.fourth).dailyGoals = task;
-                helper.sendBytes(Log2.buildPacket(-71, new byte[]{}));
+                helper.sendBytes(Log2.buildPacket(-71, new byte[]{16, 0}));
                 return;
             }
 
@@ -62,7 +62,7 @@ public final class ActionTask implements Completion {
                 MultiTaskHelper helper = s.watchClient;
                 WatchFaceReporter task = new WatchFaceReporter(s, 19);
                 ((WatchCommandHandler) helper.fourth).alarm = task;
-                helper.sendBytes(Log2.buildPacket(-71, new byte[]{}));
+                helper.sendBytes(Log2.buildPacket(-71, new byte[]{21}));
                 return;
             }
 

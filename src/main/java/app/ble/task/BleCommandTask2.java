@@ -34,7 +34,7 @@ public final class BleCommandTask2 implements Completion {
                 CommandTask task = new CommandTask(s, 17);
                 WatchCommandHandler cfg = (WatchCommandHandler) cmds.fourth;
                 cfg.messageList = task;
-                cmds.sendBytes(Log2.buildPacket(-71, new byte[]{}));
+                cmds.sendBytes(Log2.buildPacket(-71, new byte[]{20}));
                 return;
             }
 
@@ -104,7 +104,7 @@ public final class BleCommandTask2 implements Completion {
             }
 
             case 11:
-                s.watchClient.sendBytes(Log2.buildPacket(-85, new byte[]{}));
+                s.watchClient.sendBytes(Log2.buildPacket(-85, new byte[]{0}));
                 return;
 
             // 12: batalkan transfer watch face di latar belakang
@@ -122,10 +122,10 @@ public final class BleCommandTask2 implements Completion {
                 CommandTask task = new CommandTask(s, 19);
                 ((WatchCommandHandler) cmds.fourth).availableSizeCallback = task;
                 WatchFaceHandlers writer = (WatchFaceHandlers) cmds.second;
-                byte[] body = Log2.buildPacket(90, new byte[]{});
+                byte[] body = Log2.buildPacket(90, new byte[]{8});
                 writer.sendPacket(body);
-                writer.sendPacket(Log2.buildPacket(-73, new byte[]{}));
-                writer.sendPacket(Log2.buildPacket(-73, new byte[]{}));
+                writer.sendPacket(Log2.buildPacket(-73, new byte[]{6}));
+                writer.sendPacket(Log2.buildPacket(-73, new byte[]{10, 3}));
                 return;
             }
 
@@ -135,10 +135,10 @@ public final class BleCommandTask2 implements Completion {
                 WatchCommandHandler cfg = (WatchCommandHandler) cmds.fourth;
                 cfg.supportedWatchFace = n0;
                 cmds.sendBytes(Log2.buildPacket(-124, null));
-                cmds.sendBytes(Log2.buildPacket(-76, new byte[]{}));
-                cmds.sendBytes(Log2.buildPacket(-76, new byte[]{}));
-                cmds.sendBytes(Log2.buildPacket(-76, new byte[]{}));
-                cmds.sendBytes(Log2.buildPacket(-76, new byte[]{}));
+                cmds.sendBytes(Log2.buildPacket(-76, new byte[]{0}));
+                cmds.sendBytes(Log2.buildPacket(-76, new byte[]{16}));
+                cmds.sendBytes(Log2.buildPacket(-76, new byte[]{18}));
+                cmds.sendBytes(Log2.buildPacket(-76, new byte[]{32}));
                 return;
             }
 
@@ -152,21 +152,21 @@ public final class BleCommandTask2 implements Completion {
 
             case 16: {
                 MultiTaskHelper cmds = s.watchClient;
-                cmds.sendBytes(Log2.buildPacket(-73, new byte[]{}));
-                cmds.sendBytes(Log2.buildPacket(-76, new byte[]{}));
+                cmds.sendBytes(Log2.buildPacket(-73, new byte[]{10, 11}));
+                cmds.sendBytes(Log2.buildPacket(-76, new byte[]{38, 2}));
                 return;
             }
 
             case 17:
-                s.watchClient.sendBytes(Log2.buildPacket(-76, new byte[]{}));
+                s.watchClient.sendBytes(Log2.buildPacket(-76, new byte[]{38, 1}));
                 return;
 
             case 18:
-                s.watchClient.sendBytes(Log2.buildPacket(-76, new byte[]{}));
+                s.watchClient.sendBytes(Log2.buildPacket(-76, new byte[]{38, 4}));
                 return;
 
             case 19:
-                s.watchClient.sendBytes(Log2.buildPacket(-76, new byte[]{}));
+                s.watchClient.sendBytes(Log2.buildPacket(-76, new byte[]{38, 5}));
                 return;
 
             case 20: {
@@ -174,7 +174,7 @@ public final class BleCommandTask2 implements Completion {
                 ActionTask task = new ActionTask(s, 21);
                 ((WatchCommandHandler) cmds.fourth).jieliWatchFaceInfo = task;
                 WatchFaceHandlers writer = (WatchFaceHandlers) cmds.second;
-                byte[] body = Log2.buildPacket(-70, new byte[]{});
+                byte[] body = Log2.buildPacket(-70, new byte[]{2});
                 writer.sendPacket(body);
                 return;
             }
@@ -204,16 +204,16 @@ public final class BleCommandTask2 implements Completion {
                 MultiTaskHelper cmds = s.watchClient;
                 ((WatchCommandHandler) cmds.fourth).sleepSyncEnabled = true;
                 cmds.sendBytes(Log2.buildPacket(50, null));
-                cmds.sendBytes(Log2.buildPacket(-74, new byte[]{}));
+                cmds.sendBytes(Log2.buildPacket(-74, new byte[]{1, 0}));
                 return;
             }
 
             case 26:
-                s.watchClient.sendBytes(Log2.buildPacket(-69, new byte[]{}));
+                s.watchClient.sendBytes(Log2.buildPacket(-69, new byte[]{1, 3, 2}));
                 return;
 
             case 27:
-                s.watchClient.sendBytes(Log2.buildPacket(-69, new byte[]{}));
+                s.watchClient.sendBytes(Log2.buildPacket(-69, new byte[]{1, 4, 2}));
                 return;
 
             case 28: {
@@ -226,7 +226,7 @@ public final class BleCommandTask2 implements Completion {
             }
 
             default:
-                s.watchClient.sendBytes(Log2.buildPacket(-69, new byte[]{}));
+                s.watchClient.sendBytes(Log2.buildPacket(-69, new byte[]{1, 5}));
         }
     }
 }

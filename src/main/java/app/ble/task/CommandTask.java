@@ -38,14 +38,14 @@ public final class CommandTask implements Completion {
         switch (command) {
 
             case 0:
-                s.watchClient.sendBytes(Log2.buildPacket(-71, new byte[]{}));
+                ErrorCodes.sendChecked(-71, new byte[]{26, 1, 0}, s.watchClient, s, "disableTimingBreathRate");
                 return;
 
             case 1: {
                 MultiTaskHelper helper = s.watchClient;
                 ActionTask task = new ActionTask(s, 14);
                 ((WatchCommandHandler) helper.fourth).sosState = task;
-                helper.sendBytes(Log2.buildPacket(-69, new byte[]{}));
+                helper.sendBytes(Log2.buildPacket(-69, new byte[]{8}));
                 return;
             }
 
@@ -91,7 +91,7 @@ public final class CommandTask implements Completion {
             }
 
             case 4:
-                s.watchClient.sendBytes(Log2.buildPacket(-121, new byte[]{}));
+                s.watchClient.sendBytes(Log2.buildPacket(-121, new byte[]{1}));
                 return;
 
             case 5: {
@@ -106,7 +106,7 @@ public final class CommandTask implements Completion {
                 MultiTaskHelper helper = s.watchClient;
                 CommandTask task = new CommandTask(s, 23);
                 ((WatchCommandHandler) helper.fourth).handWashing = task;
-                helper.sendBytes(Log2.buildPacket(-121, new byte[]{}));
+                helper.sendBytes(Log2.buildPacket(-121, new byte[]{3}));
                 return;
             }
 
@@ -132,7 +132,7 @@ public final class CommandTask implements Completion {
                 MultiTaskHelper helper = s.watchClient;
                 ActionTask task = new ActionTask(s, 23);
                 ((WatchCommandHandler) helper.fourth).brightness = task;
-                helper.sendBytes(Log2.buildPacket(127, null));
+                helper.sendBytes(Log2.buildPacket(-113, null));
                 return;
             }
 

@@ -25,13 +25,13 @@ public final class CommandTask2 implements Completion {
                     var r = b.watchClient;
                     ActionTask r1 = new ActionTask(b, 7);
                     ((WatchCommandHandler) r.fourth).muslimTasbih = r1;
-                    r.sendBytes(Log2.build(-69, new byte[]{}));
+                    r.sendBytes(Log2.build(-69, new byte[]{1, 0}));
                     return;
                 }
             case 1:
                 {
                     var r = b.watchClient;
-                    r.sendBytes(Log2.build(-69, new byte[]{}));
+                    r.sendBytes(Log2.build(-69, new byte[]{1, 2, 2}));
                     return;
                 }
             case 2:
@@ -39,7 +39,7 @@ public final class CommandTask2 implements Completion {
                     var r = b.watchClient;
                     ActionTask r1 = new ActionTask(b, 0);
                     ((WatchCommandHandler) r.fourth).muslimCompensation = r1;
-                    r.sendBytes(Log2.build(-69, new byte[]{}));
+                    r.sendBytes(Log2.build(-69, new byte[]{1, 6, 1}));
                     return;
                 }
             case 3:
@@ -47,7 +47,7 @@ public final class CommandTask2 implements Completion {
                     var r = b.watchClient;
                     ActionTask r1 = new ActionTask(b, 4);
                     ((WatchCommandHandler) r.fourth).uiVersion = r1;
-                    r.sendBytes(Log2.build(90, new byte[]{}));
+                    r.sendBytes(Log2.build(90, new byte[]{4}));
                     return;
                 }
             case 4:
@@ -73,7 +73,7 @@ public final class CommandTask2 implements Completion {
             case 7:
                 {
                     var r = b.watchClient;
-                    r.sendBytes(Log2.build(-85, new byte[]{}));
+                    r.sendBytes(Log2.build(-85, new byte[]{1}));
                     return;
                 }
             case 8:
@@ -85,13 +85,13 @@ public final class CommandTask2 implements Completion {
             case 9:
                 {
                     var r = b.watchClient;
-                    r.sendBytes(Log2.build(126, new byte[]{}));
+                    ErrorCodes.sendCommand(126, new byte[]{1, 1}, r, b, "enableContinueBloodPressure");
                     return;
                 }
             case 10:
                 {
                     var r = b.watchClient;
-                    r.sendBytes(Log2.build(126, new byte[]{}));
+                    ErrorCodes.sendCommand(126, new byte[]{1, 0}, r, b, "disableContinueBloodPressure");
                     return;
                 }
             case 11:
@@ -115,7 +115,7 @@ public final class CommandTask2 implements Completion {
             case 14:
                 {
                     var r = b.watchClient;
-                    r.sendBytes(Log2.build(-85, new byte[]{}));
+                    r.sendBytes(Log2.build(-85, new byte[]{2}));
                     return;
                 }
             case 15:
@@ -123,7 +123,7 @@ public final class CommandTask2 implements Completion {
                     var r = b.watchClient;
                     ActionTask r1 = new ActionTask(b, 10);
                     ((WatchCommandHandler) r.fourth).deviceInfo = r1;
-                    r.sendBytes(Log2.build(-70, new byte[]{}));
+                    r.sendBytes(Log2.build(-70, new byte[]{0}));
                     return;
                 }
             default:

@@ -21,15 +21,15 @@ public final class MeasurementCommand implements Completion {
         switch (kind) {
             case 0:
                 session.watchClient.getClass();
-                session.watchClient.sendBytes(Log2.build(126, new byte[]{}));
+                ErrorCodes.sendAndComplete(126, new byte[]{0}, session.watchClient, session, "disableTimingMeasureBloodOxygen");
                 break;
             case 1:
                 session.watchClient.getClass();
-                session.watchClient.sendBytes(Log2.build(59, new byte[]{}));
+                session.watchClient.sendBytes(Log2.build(59, new byte[]{0, 1}));
                 break;
             case 2:
                 session.watchClient.getClass();
-                ErrorCodes.sendAndComplete(59, new byte[]{}, session.watchClient,
+                ErrorCodes.sendAndComplete(59, new byte[]{0, 0}, session.watchClient,
                         session, "stopMeasureTemp");
                 break;
             case 3:
@@ -38,11 +38,11 @@ public final class MeasurementCommand implements Completion {
                 break;
             case 4:
                 session.watchClient.getClass();
-                session.watchClient.sendBytes(Log2.build(59, new byte[]{}));
+                ErrorCodes.sendAndComplete(59, new byte[]{}, session.watchClient, session, "enableTimingMeasureTemp");
                 break;
             case 5:
                 session.watchClient.getClass();
-                session.watchClient.sendBytes(Log2.build(59, new byte[]{}));
+                ErrorCodes.sendAndComplete(59, new byte[]{}, session.watchClient, session, "disableTimingMeasureTemp");
                 break;
             case 6: {
                 MultiTaskHelper watchClient = session.watchClient;
@@ -60,28 +60,28 @@ public final class MeasurementCommand implements Completion {
             }
             case 8:
                 session.watchClient.getClass();
-                session.watchClient.sendBytes(Log2.build(-71, new byte[]{}));
+                session.watchClient.sendBytes(Log2.build(-71, new byte[]{17, 4}));
                 break;
             case 9:
                 session.watchClient.getClass();
-                session.watchClient.sendBytes(Log2.build(-71, new byte[]{}));
+                session.watchClient.sendBytes(Log2.build(-71, new byte[]{17, 0, 1}));
                 break;
             case 10:
                 session.watchClient.getClass();
-                ErrorCodes.sendAndComplete(-71, new byte[]{}, session.watchClient,
+                ErrorCodes.sendAndComplete(-71, new byte[]{17, 0, 0}, session.watchClient,
                         session, "stopMeasureStress");
                 break;
             case 11:
                 session.watchClient.getClass();
-                session.watchClient.sendBytes(Log2.build(-71, new byte[]{}));
+                session.watchClient.sendBytes(Log2.build(-71, new byte[]{17, 2}));
                 break;
             case 12:
                 session.watchClient.getClass();
-                session.watchClient.sendBytes(Log2.build(-71, new byte[]{}));
+                ErrorCodes.sendAndComplete(-71, new byte[]{17, 1, 1}, session.watchClient, session, "enableTimingStress");
                 break;
             case 13:
                 session.watchClient.getClass();
-                session.watchClient.sendBytes(Log2.build(-71, new byte[]{}));
+                ErrorCodes.sendAndComplete(-71, new byte[]{17, 1, 0}, session.watchClient, session, "disableTimingStress");
                 break;
             case 14: {
                 MultiTaskHelper watchClient = session.watchClient;
@@ -92,44 +92,44 @@ public final class MeasurementCommand implements Completion {
                 ReadTracker.current.flag = false;
                 ((GattReadHandler) watchClient.third).getClass();
                 GattReadHandler.sendCommand((byte) 17);
-                session.watchClient.sendBytes(Log2.build(90, new byte[]{}));
+                session.watchClient.sendBytes(Log2.build(90, new byte[]{0}));
                 break;
             }
             case 15:
                 session.watchClient.getClass();
-                session.watchClient.sendBytes(Log2.build(-69, new byte[]{}));
+                session.watchClient.sendBytes(Log2.build(-69, new byte[]{0, 0}));
                 break;
             case 16: {
                 MultiTaskHelper watchClient = session.watchClient;
                 ActionTask task = new ActionTask(session, 13);
                 ((WatchCommandHandler) watchClient.fourth).deviceRename = task;
-                session.watchClient.sendBytes(Log2.build(-70, new byte[]{}));
+                session.watchClient.sendBytes(Log2.build(-70, new byte[]{3}));
                 break;
             }
             case 17:
                 session.watchClient.getClass();
-                session.watchClient.sendBytes(Log2.build(-71, new byte[]{}));
+                session.watchClient.sendBytes(Log2.build(-71, new byte[]{22, 4}));
                 break;
             case 18:
                 session.watchClient.getClass();
-                session.watchClient.sendBytes(Log2.build(-71, new byte[]{}));
+                session.watchClient.sendBytes(Log2.build(-71, new byte[]{22, 2}));
                 break;
             case 19:
                 session.watchClient.getClass();
-                session.watchClient.sendBytes(Log2.build(-71, new byte[]{}));
+                session.watchClient.sendBytes(Log2.build(-71, new byte[]{22, 0, 1}));
                 break;
             case 20:
                 session.watchClient.getClass();
-                ErrorCodes.sendAndComplete(-71, new byte[]{}, session.watchClient,
+                ErrorCodes.sendAndComplete(-71, new byte[]{22, 0, 0}, session.watchClient,
                         session, "stopMeasureNewHrv");
                 break;
             case 21:
                 session.watchClient.getClass();
-                session.watchClient.sendBytes(Log2.build(-107, new byte[]{}));
+                session.watchClient.sendBytes(Log2.build(-107, new byte[]{3, 1}));
                 break;
             case 22:
                 session.watchClient.getClass();
-                ErrorCodes.sendAndComplete(-107, new byte[]{}, session.watchClient,
+                ErrorCodes.sendAndComplete(-107, new byte[]{3, 0}, session.watchClient,
                         session, "stopMeasureHrv");
                 break;
             case 23: {
@@ -151,19 +151,19 @@ public final class MeasurementCommand implements Completion {
             }
             case 26:
                 session.watchClient.getClass();
-                session.watchClient.sendBytes(Log2.build(-107, new byte[]{}));
+                ErrorCodes.sendAndComplete(-107, new byte[]{1, 0}, session.watchClient, session, "disableHrvMeasure");
                 break;
             case 27:
                 session.watchClient.getClass();
-                session.watchClient.sendBytes(Log2.build(-71, new byte[]{}));
+                session.watchClient.sendBytes(Log2.build(-71, new byte[]{26, 2}));
                 break;
             case 28:
                 session.watchClient.getClass();
-                session.watchClient.sendBytes(Log2.build(-71, new byte[]{}));
+                session.watchClient.sendBytes(Log2.build(-71, new byte[]{26, 1}));
                 break;
             default: {
                 session.watchClient.getClass();
-                session.watchClient.sendBytes(Log2.build(-71, new byte[]{}));
+                ErrorCodes.sendAndComplete(-71, new byte[]{26, 1, 1}, session.watchClient, session, "enableTimingBreathRate");
                 break;
             }
         }

@@ -56,7 +56,7 @@ public final class SettingCommand implements Completion {
                 session.watchClient.getClass();
                 if (interval <= 0) interval = 0;
                 byte b = (byte) interval;
-                session.watchClient.sendBytes(Log2.build(126, new byte[]{b}));
+                ErrorCodes.sendAndComplete(126, new byte[]{b}, session.watchClient, session, "enableTimingMeasureBloodOxygen");
                 return;
             }
             case 2: {
@@ -207,7 +207,7 @@ public final class SettingCommand implements Completion {
                 n_2 methodCall = params;
                 int days = WatchBridge.intArgOrDefault(methodCall, "interval", 6);
                 session.watchClient.getClass();
-                session.watchClient.sendBytes(Log2.build(-107, new byte[]{1, (byte) days}));
+                ErrorCodes.sendAndComplete(-107, new byte[]{1, (byte) days}, session.watchClient, session, "enableHrvMeasure");
                 return;
             }
             case 12: {

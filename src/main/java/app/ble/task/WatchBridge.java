@@ -1113,7 +1113,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
                 this.runWithDefaultTimeout("disableTimingMeasureTemp", result, new MeasurementCommand(this, 5));
                 break;
             case "queryTimingMeasureTemp":
-                this.runWithDefaultTimeout("queryTimingMeasureTemp", result, new SettingCommand(this, call, 2));
+                this.runWithDefaultTimeout("temperatureSeries", result, new SettingCommand(this, call, 2));
                 break;
             case "queryTempUnit":
                 this.runWithDefaultTimeout("queryTempUnit", result, new BleCommandTask2(this, 1));
@@ -1145,7 +1145,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
                 this.runWithDefaultTimeout("disableTimingMeasureBloodOxygen", result, new MeasurementCommand(this, 0));
                 break;
             case "queryTimingBloodOxygen":
-                this.runWithDefaultTimeout("queryTimingBloodOxygen", result, new SettingCommand(this, call, 0));
+                this.runWithDefaultTimeout("bloodOxygenSeries", result, new SettingCommand(this, call, 0));
                 break;
             case "queryLast24HourBloodOxygen":
                 this.runWithDefaultTimeout("bloodOxygenSeries", result, new CommandTask2(this, 16));

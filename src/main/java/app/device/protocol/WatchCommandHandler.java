@@ -720,7 +720,7 @@ public final class WatchCommandHandler extends TimeHelper {
                     strength = 0;
                 }
                 task.service.sendEvent("queryVibrationStrength",
-                        strength != 1 ? strength != 2 ? strength != 3 ? "null" : "STRONG" : "MEDIUM" : "");
+                        strength != 1 ? strength != 2 ? strength != 3 ? "null" : "STRONG" : "MEDIUM" : "LIGHT");
             }
         }
     }
@@ -1196,7 +1196,7 @@ public final class WatchCommandHandler extends TimeHelper {
             cal.setTime(date);
             sleep.date = 20 <= cal.get(Calendar.HOUR_OF_DAY) ? SleepParser.addDays(date, 1) : date;
             WatchBridge service = sleepData.service;
-            service.sendEvent("syncSleep", WatchBridge.formatDailyStat(service, sleep));
+            service.sendEvent(sleepSyncEnabled ? "syncRemSleep" : "syncSleep", WatchBridge.formatDailyStat(service, sleep));
         }
     }
 
@@ -1411,7 +1411,7 @@ public final class WatchCommandHandler extends TimeHelper {
         }
         WatchFaceReporter reporter = heartRate;
         if (reporter != null) {
-            reporter.service.sendEvent("_hrMovement", new StringBuilder("size=")
+            reporter.service.sendEvent("queryMovementHeartRate", new StringBuilder("size=")
                     .append(list != null ? list.size() : 0).toString());
         }
     }
@@ -1824,7 +1824,7 @@ public final class WatchCommandHandler extends TimeHelper {
                             temps[i / 2 + append] = TemperatureBuffer.decodeTemperature(two);
                         }
                         if (!value) {
-                            WatchFaceHandlers.instance().sendPacket(0, false, Log2.buildPacket(59, new byte[]{}));
+                            WatchFaceHandlers.instance().sendPacket(0, false, Log2.buildPacket(59, new byte[]{4, (byte) (position + 1)}));
                             temps = null;
                         }
 
@@ -2574,7 +2574,7 @@ public final class WatchCommandHandler extends TimeHelper {
                 if (data[1] == 0) {
                     byte st = data[2];
                     SignatureStore.instance.codes.clear();
-                    byte[] commandList = Log2.buildPacket(-69, new byte[]{});
+                    byte[] commandList = Log2.buildPacket(-69, new byte[]{22, 1});
                     QueuedMessage msg = new QueuedMessage(8, true, commandList);
                     MessageQueue.instance.enqueue(msg);
                 } else if (data[1] == 1 && data.length >= 5) {
@@ -2610,7 +2610,7 @@ public final class WatchCommandHandler extends TimeHelper {
                         ArrayList codes = SignatureStore.instance.codes;
                         return;
                     }
-                    byte[] commandList = Log2.buildPacket(-69, new byte[]{});
+                    byte[] commandList = Log2.buildPacket(-69, new byte[]{22, 1});
                     QueuedMessage msg = new QueuedMessage(8, true, commandList);
                     MessageQueue.instance.enqueue(msg);
                 }
@@ -2837,6 +2837,11 @@ public final class WatchCommandHandler extends TimeHelper {
                         info.y4 = PayloadUtils.toUInt16(payload[16], payload[15]);
                         info.x5 = PayloadUtils.toUInt16(payload[18], payload[17]);
                         info.y5 = PayloadUtils.toUInt16(payload[20], payload[19]);
+                        // The first pair is the photo's size, the second the thumbnail's (sendJieliPhotoWatchFace).
+                        info.width = info.x1;
+                        info.height = info.y1;
+                        info.thumbWidth = info.x2;
+                        info.thumbHeight = info.y2;
                     }
                     WatchBridge service = photoWatchFace.service;
                     service.photoWatchFaceInfo = info;
