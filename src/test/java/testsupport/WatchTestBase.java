@@ -1,9 +1,15 @@
 package testsupport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import dart.DartMessenger;
+
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -43,5 +49,35 @@ public abstract class WatchTestBase {
     /** The frames written since the last check, as hex. */
     protected List<byte[]> frames() {
         return watch.takeFrames();
+    }
+
+    /** The frames written since the last look, as hex. */
+    protected List<String> sent() {
+        List<String> hex = new ArrayList<>();
+        for (byte[] frame : frames()) hex.add(WatchSim.hex(frame));
+        return hex;
+    }
+
+    /** Runs a call that must answer without an error; returns the frames it wrote, as hex. */
+    protected List<String> send(String method, Object... keyValues) {
+        return sendArgs(method, args(keyValues));
+    }
+
+    private List<String> sendArgs(String method, Map<String, Object> args) {
+        DartMessenger.Reply reply = dart.call(method, args);
+        assertTrue(method, reply.replied);
+        assertNull(method + " " + reply.errorMessage, reply.errorCode);
+        return sent();
+    }
+
+    /** The same, with the frames joined by " | ". */
+    protected String call(String method, Map<String, Object> args) {
+        return String.join(" | ", sendArgs(method, args));
+    }
+
+    /** Lets every watchdog fall due: none of the calls so far may end without its reply. */
+    protected void assertNoTimeouts() {
+        DartSide.wait(6000);
+        for (String event : dart.events()) assertFalse(event, event.contains("NO_RESPONSE"));
     }
 }

@@ -24,12 +24,6 @@ import testsupport.WatchTestBase;
 @RunWith(RobolectricTestRunner.class)
 public class WatchLinkTest extends WatchTestBase {
 
-    private List<String> hex(List<byte[]> frames) {
-        List<String> out = new ArrayList<>();
-        for (byte[] frame : frames) out.add(WatchSim.hex(frame));
-        return out;
-    }
-
     private List<String> events(String label) {
         return dart.events().stream().filter(e -> e.startsWith(label + " ")).map(e -> e.substring(label.length() + 1)).toList();
     }
@@ -55,10 +49,10 @@ public class WatchLinkTest extends WatchTestBase {
         assertEquals(Arrays.asList(names), order);
         DartSide.wait(1000);
         assertEquals("the protocol version was read", "V1", dart.call("getProtocolVersion", null).result);
-        assertEquals(List.of(), hex(frames()));
+        assertEquals(List.of(), sent());
         watch.negotiateMtu(247);
         assertEquals(List.of("CONNECTING", "CONNECTED"), events("connection_state"));
-        assertEquals(List.of("FE EA 10 06 B7 0E", "FE EA 10 07 BB 16 00"), hex(frames()));
+        assertEquals(List.of("FE EA 10 06 B7 0E", "FE EA 10 07 BB 16 00"), sent());
         DartSide.wait(3000);
         assertEquals(null, dart.last("_connectTimeout"));
     }
@@ -103,7 +97,7 @@ public class WatchLinkTest extends WatchTestBase {
         dart.call("readDeviceRssi", null);
         assertEquals("-58", dart.last("readDeviceRssi"));
         dart.call("removeBond", null);
-        assertEquals(List.of("FE EA 10 05 F8"), hex(frames()));
+        assertEquals(List.of("FE EA 10 05 F8"), sent());
         assertEquals("success", dart.last("removeBond"));
         DartSide.wait(5000);
         assertEquals(List.of("-58"), events("readDeviceRssi"));

@@ -20,15 +20,6 @@ import testsupport.WatchTestBase;
 /** Issue 8, activity and goals: the calls' frames, the watch's replies and the events Dart gets. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityCallsTest extends WatchTestBase {
-
-    /** Runs a call that must answer null and returns the frames it wrote, as hex. */
-    private List<String> send(String method, Object... keyValues) {
-        DartMessenger.Reply reply = dart.call(method, args(keyValues));
-        assertNull(reply.errorCode);
-        assertNull(reply.result);
-        return hex(frames());
-    }
-
     @Test
     public void dailyGoalsGoToTheWatchAndBack() {
         connect();
@@ -75,14 +66,14 @@ public class ActivityCallsTest extends WatchTestBase {
         connect();
         assertEquals(List.of("FE EA 10 06 59 02"), send("queryStepsCategory", "day", "YESTERDAY"));
         watch.reply(0x59, 2, 0x64, 0, 0xC8, 0);
-        assertEquals(List.of("FE EA 10 06 59 03"), hex(frames()));
+        assertEquals(List.of("FE EA 10 06 59 03"), sent());
         assertNull(dart.last("stepsCategorySeries"));
         watch.reply(0x59, 3, 0x2C, 1);
         assertEquals("hari=YESTERDAY start=0 interval=30 values=[100,200,300]", dart.last("stepsCategorySeries"));
 
         assertEquals(List.of("FE EA 10 06 5C 02"), send("queryCaloriesCategory", "day", "YESTERDAY"));
         watch.reply(0x5C, 2, 0x20, 0xA1, 7, 0);
-        assertEquals(List.of("FE EA 10 06 5C 03"), hex(frames()));
+        assertEquals(List.of("FE EA 10 06 5C 03"), sent());
         watch.reply(0x5C, 3, 0x40, 0x42, 0x0F, 0);
         assertEquals("hari=YESTERDAY start=0 interval=30 values=[50,100]", dart.last("caloriesCategorySeries"));
 
@@ -90,7 +81,7 @@ public class ActivityCallsTest extends WatchTestBase {
         assertEquals(List.of("FE EA 10 06 5D 00"), send("queryDistanceCategory", "day", "LAST_WEEK"));
         send("queryDistanceCategory", "day", "YESTERDAY");
         watch.reply(0x5D, 2, 0xE8, 3, 0, 0);
-        assertEquals(List.of("FE EA 10 06 5D 03"), hex(frames()));
+        assertEquals(List.of("FE EA 10 06 5D 03"), sent());
         watch.reply(0x5D, 3, 0x10, 0x27, 0, 0);
         assertEquals("hari=YESTERDAY start=0 interval=30 values=[10,100]", dart.last("distanceCategorySeries"));
     }
@@ -116,9 +107,4 @@ public class ActivityCallsTest extends WatchTestBase {
         assertEquals("NO_RESPONSE watchdog 15", dart.last("queryHistoryStep"));
     }
 
-    private static List<String> hex(List<byte[]> frames) {
-        List<String> out = new ArrayList<>();
-        for (byte[] frame : frames) out.add(WatchSim.hex(frame));
-        return out;
-    }
 }

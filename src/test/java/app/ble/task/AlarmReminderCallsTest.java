@@ -23,21 +23,6 @@ import testsupport.WatchTestBase;
 @RunWith(RobolectricTestRunner.class)
 public class AlarmReminderCallsTest extends WatchTestBase {
 
-    /** Runs a call that must succeed and returns the frames it wrote, as hex joined by " | ". */
-    private String call(String method, Map<String, Object> args) {
-        DartMessenger.Reply reply = dart.call(method, args);
-        assertTrue(method, reply.replied);
-        assertNull(method + " " + reply.errorMessage, reply.errorCode);
-        List<String> hex = new ArrayList<>();
-        for (byte[] frame : frames()) hex.add(WatchSim.hex(frame));
-        return String.join(" | ", hex);
-    }
-
-    private void assertNoTimeouts() {
-        DartSide.wait(6000);
-        for (String event : dart.events()) assertFalse(event, event.contains("NO_RESPONSE"));
-    }
-
     @Test
     public void eachAlarmAndReminderCallWritesItsFrameAndEachQueryGetsItsReply() {
         connect();

@@ -20,14 +20,6 @@ import testsupport.WatchTestBase;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoCallsTest extends WatchTestBase {
 
-    private List<String> send(String method) {
-        DartMessenger.Reply reply = dart.call(method, null);
-        assertNull(reply.errorCode);
-        List<String> out = new ArrayList<>();
-        for (byte[] frame : frames()) out.add(WatchSim.hex(frame));
-        return out;
-    }
-
     private static int[] text(int sub, String s) {
         int[] out = new int[s.length() + 1];
         out[0] = sub;

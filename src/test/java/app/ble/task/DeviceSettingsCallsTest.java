@@ -20,19 +20,6 @@ import testsupport.WatchTestBase;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsCallsTest extends WatchTestBase {
 
-    private List<String> send(String method, Object... keyValues) {
-        DartMessenger.Reply reply = dart.call(method, args(keyValues));
-        assertNull(reply.errorCode);
-        List<String> out = new ArrayList<>();
-        for (byte[] frame : frames()) out.add(WatchSim.hex(frame));
-        return out;
-    }
-
-    private void noWatchdogFired() {
-        DartSide.wait(6000);
-        for (String event : dart.events()) assertEquals(false, event.contains("NO_RESPONSE"));
-    }
-
     @Test
     public void brightnessGoesToTheWatchAndBack() {
         connect();
@@ -40,7 +27,7 @@ public class DeviceSettingsCallsTest extends WatchTestBase {
         watch.reply(0x8F, 3, 5);
         assertEquals("current=3 max=5", dart.last("queryBrightness"));
         assertEquals(List.of("FE EA 10 06 7F 04"), send("sendBrightness", "brightness", 4));
-        noWatchdogFired();
+        assertNoTimeouts();
     }
 
     @Test
@@ -65,7 +52,7 @@ public class DeviceSettingsCallsTest extends WatchTestBase {
             assertEquals(c[3], dart.last((String) c[0]));
         }
         assertEquals("true", dart.last("_displayTimeAlwaysOn"));
-        noWatchdogFired();
+        assertNoTimeouts();
     }
 
     @Test
@@ -79,7 +66,7 @@ public class DeviceSettingsCallsTest extends WatchTestBase {
         assertEquals(List.of("FE EA 10 06 9C 00"), send("sendTapToWakeState", "enable", false));
         assertEquals(List.of("FE EA 10 06 94 01"), send("sendBatterySaving", "enable", true));
         assertEquals(List.of("FE EA 10 06 51 00"), send("shutDown"));
-        noWatchdogFired();
+        assertNoTimeouts();
     }
 
     @Test

@@ -30,27 +30,6 @@ abstract class HealthCallsBase extends WatchTestBase {
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
         connect();
     }
-
-    @After
-    public void restoreZone() {
-        TimeZone.setDefault(zone);
-    }
-
-    /** Runs a call that must answer null; returns the frames it wrote, as hex. */
-    protected List<String> send(String method, Object... keyValues) {
-        DartMessenger.Reply reply = dart.call(method, args(keyValues));
-        assertTrue(method, reply.replied);
-        assertNull(method + ": " + reply.errorMessage, reply.errorCode);
-        return sent();
-    }
-
-    /** The frames written since the last look, as hex. */
-    protected List<String> sent() {
-        List<String> out = new ArrayList<>();
-        for (byte[] frame : frames()) out.add(WatchSim.hex(frame));
-        return out;
-    }
-
     /** The error code a call answers with. */
     protected String error(String method, Object... keyValues) {
         return dart.call(method, args(keyValues)).errorCode;

@@ -27,21 +27,6 @@ import testsupport.WatchTestBase;
 @RunWith(RobolectricTestRunner.class)
 public class MessageSosFindCameraCallsTest extends WatchTestBase {
 
-    /** Runs a call that must succeed and returns the frames it wrote, as hex joined by " | ". */
-    private String call(String method, Map<String, Object> args) {
-        DartMessenger.Reply reply = dart.call(method, args);
-        assertTrue(method, reply.replied);
-        assertNull(method + " " + reply.errorMessage, reply.errorCode);
-        List<String> hex = new ArrayList<>();
-        for (byte[] frame : frames()) hex.add(WatchSim.hex(frame));
-        return String.join(" | ", hex);
-    }
-
-    private void assertNoTimeouts() {
-        DartSide.wait(6000);
-        for (String event : dart.events()) assertFalse(event, event.contains("NO_RESPONSE"));
-    }
-
     @Test
     public void eachCallWritesItsFrameAndEachQueryGetsItsReply() {
         connect();
@@ -89,8 +74,7 @@ public class MessageSosFindCameraCallsTest extends WatchTestBase {
         watch.attach("WATCH-V1");
         DartSide.wait(1000);
         watch.negotiateMtu(247);
-        List<String> startUp = new ArrayList<>();
-        for (byte[] frame : frames()) startUp.add(WatchSim.hex(frame));
+        List<String> startUp = sent();
         assertTrue(startUp.toString(), startUp.contains("FE EA 10 07 BB 16 00"));
         assertEquals("FE EA 10 10 41 0C 48 69 20 5B 65 6D 6F 6A 69 5D", call("sendMessage", args("message", "Hi \ud83d\ude00")));
         // the watch answers the start-up request, then sends the pages the app asks for

@@ -23,14 +23,6 @@ public class SleepCallsTest extends WatchTestBase {
     // Deep from 22:00, light from 23:30, awake from 00:30, end 01:00 (state, hour, minute).
     private static final int[] NIGHT = {2, 22, 0, 1, 23, 30, 0, 0, 30, 0, 1, 0};
 
-    private List<String> send(String method, Object... keyValues) {
-        DartMessenger.Reply reply = dart.call(method, args(keyValues));
-        assertNull(reply.errorCode);
-        List<String> out = new ArrayList<>();
-        for (byte[] frame : frames()) out.add(WatchSim.hex(frame));
-        return out;
-    }
-
     /** The sleep text after its date (which depends on the clock). */
     private String stat(String label) {
         String detail = dart.last(label);

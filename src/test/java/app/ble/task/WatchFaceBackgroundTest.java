@@ -32,12 +32,6 @@ public class WatchFaceBackgroundTest extends WatchTestBase {
         if (background.TaskHolder.INSTANCE.task != null) ((transfer.BackgroundTask) background.TaskHolder.INSTANCE.task).abort();
     }
 
-    private List<String> hex() {
-        List<String> hex = new ArrayList<>();
-        for (byte[] frame : frames()) hex.add(WatchSim.hex(frame));
-        return hex;
-    }
-
     private List<String> transferEvents() {
         List<String> out = new ArrayList<>();
         for (String event : dart.events()) if (event.startsWith("watchFaceTransfer ")) out.add(event.substring(18));
@@ -55,7 +49,7 @@ public class WatchFaceBackgroundTest extends WatchTestBase {
         watch.reply(0x39, reply);
     }
 
-    private String send(Object... args) throws Exception {
+    private String upload(Object... args) throws Exception {
         Object[] all = Arrays.copyOf(args, args.length + 2);
         all[args.length] = "png";
         all[args.length + 1] = PhotoWatchFaceTest.png(8, 8, BLUE);
@@ -66,45 +60,45 @@ public class WatchFaceBackgroundTest extends WatchTestBase {
     public void theBackgroundAndItsThumbnailGoInThePacketsTheWatchAsksFor() throws Exception {
         connect();
         readLayout(4, 2, 2, 1, 0xFF);
-        assertEquals(null, send("timePosition", 1));
+        assertEquals(null, upload("timePosition", 1));
         assertEquals(List.of("FE EA 10 2A 38 01 01 04 FF FF 00 00 00 00 00 00 00 00 00 00 00 00 00 00 00 00 00 00 00"
-                + " 00 00 00 00 00 00 00 00 00 00 00 00 00", "FE EA 10 0D BA 01 00 02 09 10 00 00 00"), hex());
+                + " 00 00 00 00 00 00 00 00 00 00 00 00 00", "FE EA 10 0D BA 01 00 02 09 10 00 00 00"), sent());
         watch.reply(0xBA, 1, 0x10, 0x00);
         watch.reply(0xB7, 1, 0, 0);
-        assertEquals(List.of("FE EA 10 18 B7 01 00 00 1F 00 1F 00 1F 00 1F 00 1F 00 1F 00 1F 00 1F 00"), hex());
+        assertEquals(List.of("FE EA 10 18 B7 01 00 00 1F 00 1F 00 1F 00 1F 00 1F 00 1F 00 1F 00 1F 00"), sent());
         watch.reply(0xB7, 2, 0);
-        assertEquals(List.of("FE EA 10 0D BA 01 01 02 09 04 00 00 00"), hex());
+        assertEquals(List.of("FE EA 10 0D BA 01 01 02 09 04 00 00 00"), sent());
         watch.reply(0xBA, 1, 0x10, 0x00);
         watch.reply(0xB7, 1, 0, 0);
-        assertEquals(List.of("FE EA 10 0C B7 01 00 00 1F 00 1F 00"), hex());
+        assertEquals(List.of("FE EA 10 0C B7 01 00 00 1F 00 1F 00"), sent());
         watch.reply(0xB7, 2, 0);
-        assertEquals(List.of(), hex());
+        assertEquals(List.of(), sent());
         assertEquals(List.of("starting", "progress=80", "progress=100", "completed"), transferEvents());
         assertEquals(null, dart.call("abortWatchFaceBackground", args()).errorCode);
-        assertEquals(List.of(), hex());
+        assertEquals(List.of(), sent());
         DartSide.wait(6000);
         for (String event : dart.events()) assertFalse(event, event.contains("NO_RESPONSE"));
     }
 
     @Test
     public void theUploadIsRefusedWithoutAWatchALayoutOrAnImage() throws Exception {
-        assertEquals("NOT_CONNECTED", send());
+        assertEquals("NOT_CONNECTED", upload());
         connect();
         assertEquals("BAD_ARGS", dart.call("sendWatchFaceBackground", args()).errorCode);
-        assertEquals("LAYOUT_BELUM_DIBACA", send());
+        assertEquals("LAYOUT_BELUM_DIBACA", upload());
         assertEquals(List.of("ditolak_layout_belum_dibaca"), transferEvents());
         readLayout(4, 2, 2, 1, 0xFF);
         ShadowBitmapFactory.setAllowInvalidImageData(false);
         assertEquals("BAD_IMAGE", dart.call("sendWatchFaceBackground", args("png", new byte[]{1, 2, 3})).errorCode);
-        assertEquals(List.of(), hex());
+        assertEquals(List.of(), sent());
     }
 
     @Test
     public void theCallsSizeAndCodecWinAndLongPacketsAreSplit() throws Exception {
         connect();
         readLayout(4, 0, 2, 0, 0xFF);
-        assertEquals(null, send("width", 20, "height", 20, "compression", "LZO"));
-        String announce = hex().get(0);
+        assertEquals(null, upload("width", 20, "height", 20, "compression", "LZO"));
+        String announce = sent().get(0);
         assertEquals("FE EA 10 0D BA 01 00 01 01", announce.substring(0, 26));
         int size = Integer.parseInt(announce.substring(30, 32) + announce.substring(27, 29), 16);
         watch.reply(0xBA, 1, 0x00, 0x04);
@@ -127,8 +121,8 @@ public class WatchFaceBackgroundTest extends WatchTestBase {
         watch.reply(0xB7, 2, 0);
         assertEquals(List.of("starting", "progress=100", "completed"), transferEvents());
 
-        assertEquals(null, send("width", 20, "height", 20, "compression", "no such codec"));
-        assertEquals(List.of("FE EA 10 0D BA 01 00 01 09 20 03 00 00"), hex());
+        assertEquals(null, upload("width", 20, "height", 20, "compression", "no such codec"));
+        assertEquals(List.of("FE EA 10 0D BA 01 00 01 09 20 03 00 00"), sent());
         watch.reply(0xBA, 1, 0x00, 0x04);
         watch.reply(0xB7, 1, 0, 0);
         List<byte[]> split = frames();
@@ -136,7 +130,7 @@ public class WatchFaceBackgroundTest extends WatchTestBase {
         assertEquals("FE EA 11 FC B7 01 00 00 1F 00", WatchSim.hex(Arrays.copyOf(split.get(0), 10)));
         assertEquals("FE EA 11 34 B7 01 00 00 1F 00", WatchSim.hex(Arrays.copyOf(split.get(1), 10)));
         watch.reply(0xB7, 1, 1, 0);
-        assertEquals(List.of("FE EA 10 07 B7 02 04"), hex());
+        assertEquals(List.of("FE EA 10 07 B7 02 04"), sent());
         assertEquals("error=4 FILE_TRANS_ERROR", dart.last("watchFaceTransfer"));
     }
 
@@ -144,27 +138,27 @@ public class WatchFaceBackgroundTest extends WatchTestBase {
     public void theWatchsErrorsRestartsSilenceAndTheAbortEndTheTransfer() throws Exception {
         connect();
         readLayout(4, 0, 2, 0, 0xFF);
-        assertEquals(null, send());
+        assertEquals(null, upload());
         String announce = "FE EA 10 0D BA 01 00 01 09 10 00 00 00";
-        assertEquals(List.of(announce), hex());
+        assertEquals(List.of(announce), sent());
         watch.reply(0xB7, 5);
-        assertEquals(List.of(announce), hex());
+        assertEquals(List.of(announce), sent());
         watch.reply(0xBA, 1, 0x10, 0x00);
         watch.reply(0xB7, 2, 3);
         assertEquals("error=3 FILE_CRC_ERROR", dart.last("watchFaceTransfer"));
         watch.reply(0xB7, 1, 0, 0);
-        assertEquals(List.of(), hex());
+        assertEquals(List.of(), sent());
 
-        assertEquals(null, send());
-        assertEquals(List.of(announce), hex());
+        assertEquals(null, upload());
+        assertEquals(List.of(announce), sent());
         assertEquals(null, dart.call("abortWatchFaceBackground", args()).errorCode);
-        assertEquals(List.of("FE EA 10 07 B7 02 05"), hex());
+        assertEquals(List.of("FE EA 10 07 B7 02 05"), sent());
         assertEquals("error=5 FILE_TRANS_CANCEL", dart.last("watchFaceTransfer"));
 
-        assertEquals(null, send("timeout", 1));
-        assertEquals(List.of(announce), hex());
+        assertEquals(null, upload("timeout", 1));
+        assertEquals(List.of(announce), sent());
         Thread.sleep(1300);
-        assertEquals(List.of("FE EA 10 07 B7 02 02"), hex());
+        assertEquals(List.of("FE EA 10 07 B7 02 02"), sent());
         assertEquals("error=2 FILE_TIMEOUT", dart.last("watchFaceTransfer"));
     }
 
@@ -172,15 +166,15 @@ public class WatchFaceBackgroundTest extends WatchTestBase {
     public void codecsOutsideTheBuildEndWithFileNullAndJieliIsConverted() throws Exception {
         connect();
         readLayout(4, 0, 2, 0, 0xFF);
-        assertEquals(null, send("compression", "BLUETRUM"));
-        assertEquals(null, send("compression", "LORDANIX"));
+        assertEquals(null, upload("compression", "BLUETRUM"));
+        assertEquals(null, upload("compression", "LORDANIX"));
         assertEquals(List.of("error=1 FILE_NULL", "error=1 FILE_NULL"), transferEvents());
-        assertEquals(List.of(), hex());
-        assertEquals(null, send("compression", "JIELI"));
+        assertEquals(List.of(), sent());
+        assertEquals(null, upload("compression", "JIELI"));
         for (int i = 0; i < 200 && watch.written.isEmpty(); i++) {
             Thread.sleep(10);
             DartSide.idle();
         }
-        assertEquals(List.of("FE EA 10 0D BA 01 00 01 06 10 00 00 00"), hex());
+        assertEquals(List.of("FE EA 10 0D BA 01 00 01 06 10 00 00 00"), sent());
     }
 }

@@ -18,32 +18,20 @@ import testsupport.WatchTestBase;
 @RunWith(RobolectricTestRunner.class)
 public class WatchFaceSettingsTest extends WatchTestBase {
 
-    private List<String> sent(String method, Object... args) {
-        assertEquals(null, dart.call(method, args(args)).errorCode);
-        List<String> hex = new ArrayList<>();
-        for (byte[] frame : frames()) hex.add(WatchSim.hex(frame));
-        return hex;
-    }
-
-    private void noWatchdogLeft() {
-        DartSide.wait(6000);
-        for (String event : dart.events()) assertFalse(event, event.contains("NO_RESPONSE"));
-    }
-
     @Test
     public void theDisplayedFaceIsReadAndSet() {
         connect();
-        assertEquals(List.of("FE EA 10 05 29"), sent("queryDisplayWatchFace"));
+        assertEquals(List.of("FE EA 10 05 29"), send("queryDisplayWatchFace"));
         watch.reply(0x29, 3);
         assertEquals("3", dart.last("queryDisplayWatchFace"));
-        assertEquals(List.of("FE EA 10 06 19 02"), sent("sendDisplayWatchFace", "index", 2));
-        noWatchdogLeft();
+        assertEquals(List.of("FE EA 10 06 19 02"), send("sendDisplayWatchFace", "index", 2));
+        assertNoTimeouts();
     }
 
     @Test
     public void theLayoutReadIsKeptAndTheLayoutSetIsSent() {
         connect();
-        assertEquals(List.of("FE EA 10 05 39"), sent("queryWatchFaceLayout"));
+        assertEquals(List.of("FE EA 10 05 39"), send("queryWatchFaceLayout"));
         int[] reply = new int[46];
         reply[0] = 1;
         reply[1] = 2;
@@ -56,22 +44,22 @@ public class WatchFaceSettingsTest extends WatchTestBase {
         watch.reply(0x39, reply);
         assertEquals("timePosition=1 top=2 bottom=3 textColor=4660 size=280 300 thumb=120 150 compression=LZO "
                 + "0123456789abcdef0123456789abcdef", dart.last("queryWatchFaceLayout"));
-        List<String> frames = sent("sendWatchFaceLayout", "timePosition", 2, "topContent", 3, "bottomContent", 5,
+        List<String> frames = send("sendWatchFaceLayout", "timePosition", 2, "topContent", 3, "bottomContent", 5,
                 "textColor", 0x00FF00, "backgroundMd5", "00ff");
         assertEquals(List.of("FE EA 10 2A 38 02 03 05 07 E0 00 00 0F 0F 00 00 00 00 00 00 00 00 00 00 00 00 00 00 00"
                 + " 00 00 00 00 00 00 00 00 00 00 00 00 00"), frames);
-        noWatchdogLeft();
+        assertNoTimeouts();
     }
 
     @Test
     public void theFaceListAndTheSupportedFacesAreRead() {
         connect();
-        assertEquals(List.of("FE EA 10 05 A6"), sent("queryWatchFaceList"));
+        assertEquals(List.of("FE EA 10 05 A6"), send("queryWatchFaceList"));
         watch.reply(0xA6, 1, 2, 0, 'A', 0x00, 0x07, 1, 'B', 0x01, 0x00);
         assertEquals("count=2 [idx=0 7 type=A] [idx=1 256 type=B]", dart.last("queryWatchFaceList"));
 
         assertEquals(List.of("FE EA 10 05 84", "FE EA 10 06 B4 00", "FE EA 10 06 B4 10", "FE EA 10 06 B4 12",
-                "FE EA 10 06 B4 20"), sent("querySupportWatchFace"));
+                "FE EA 10 06 B4 20"), send("querySupportWatchFace"));
         watch.reply(0x84, 0x00, 0x02, 5, 9);
         assertEquals("displayId=2 supportList=[5, 9]", dart.last("querySupportWatchFace"));
         watch.reply(0xB4, 16, 0x10, 0x27, 0, 0, 0x00, 0x00, 0x10, 0x00, 4, 7);
@@ -79,17 +67,17 @@ public class WatchFaceSettingsTest extends WatchTestBase {
                 dart.last("querySupportWatchFace"));
         watch.reply(0xB4, 18, 0x10, 0x27, 0, 0, 0x11, 0x27, 0, 0);
         assertEquals("[10000, 10001]", dart.last("_jieliWatchFaceList"));
-        noWatchdogLeft();
+        assertNoTimeouts();
     }
 
     @Test
     public void theJieliFaceInfoIsReadAndItsIdSet() {
         connect();
-        assertEquals(List.of("FE EA 10 06 BA 02"), sent("queryJieliWatchFaceInfo"));
+        assertEquals(List.of("FE EA 10 06 BA 02"), send("queryJieliWatchFaceInfo"));
         watch.reply(0xBA, 2, 3, 1);
         assertEquals("CRPJieliWatchFaceInfo{apiVersion=3, feature=1}", dart.last("queryJieliWatchFaceInfo"));
-        assertEquals(List.of("FE EA 10 0B B4 11 10 27 00 00 01"), sent("sendJieliWatchFaceId", "id", 10000));
-        assertEquals(List.of("FE EA 10 0A B4 11 10 27 00 00"), sent("sendJieliWatchFaceId", "id", 10000, "save", false));
-        noWatchdogLeft();
+        assertEquals(List.of("FE EA 10 0B B4 11 10 27 00 00 01"), send("sendJieliWatchFaceId", "id", 10000));
+        assertEquals(List.of("FE EA 10 0A B4 11 10 27 00 00"), send("sendJieliWatchFaceId", "id", 10000, "save", false));
+        assertNoTimeouts();
     }
 }
