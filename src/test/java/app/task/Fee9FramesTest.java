@@ -83,15 +83,21 @@ public class Fee9FramesTest extends WatchTestBase {
         return frames;
     }
 
+    /** The watch asks the relay to connect to the test's own server; returns the server's side. */
+    private Socket relayTo(ServerSocket server) throws Exception {
+        server.setSoTimeout(5000);
+        int port = server.getLocalPort();
+        watch.notify(watch.fee9, relay(3, new byte[]{127, 0, 0, 1, (byte) port, (byte) (port >> 8)}));
+        Socket peer = server.accept();
+        peer.setSoTimeout(5000);
+        return peer;
+    }
+
     @Test
     public void aRelayRequestConnectsWhereTheWatchSaysAndCarriesBytesBothWays() throws Exception {
         connect();
         try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-            server.setSoTimeout(5000);
-            int port = server.getLocalPort();
-            watch.notify(watch.fee9, relay(3, new byte[]{127, 0, 0, 1, (byte) port, (byte) (port >> 8)}));
-            try (Socket peer = server.accept()) {
-                peer.setSoTimeout(5000);
+            try (Socket peer = relayTo(server)) {
                 peer.getOutputStream().write("pong".getBytes(StandardCharsets.US_ASCII));
                 // both sides send at once: the relay's reader has handed "pong" to the main thread
                 // when the watch's "ping" is written to the socket
@@ -122,11 +128,7 @@ public class Fee9FramesTest extends WatchTestBase {
     public void longRelayBlocksTravelInFragmentsBothWays() throws Exception {
         connect();
         try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-            server.setSoTimeout(5000);
-            int port = server.getLocalPort();
-            watch.notify(watch.fee9, relay(3, new byte[]{127, 0, 0, 1, (byte) port, (byte) (port >> 8)}));
-            try (Socket peer = server.accept()) {
-                peer.setSoTimeout(5000);
+            try (Socket peer = relayTo(server)) {
                 byte[] block = new byte[300];
                 for (int i = 0; i < block.length; i++) block[i] = (byte) i;
                 peer.getOutputStream().write(block);
