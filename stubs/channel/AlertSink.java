@@ -26,6 +26,6 @@ public final class AlertSink {
 
     /** invokeMethod: the only messenger in this build is dart.DartMessenger. */
     public void invoke(String method, Object arguments, e7.j_2 result) {
-        ((dart.DartMessenger) messenger).callFromNative(name, method, arguments, result);
+        ((dart.DartMessenger) messenger).callFromNative(name, method, arguments);
     }
 }

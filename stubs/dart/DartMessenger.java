@@ -95,12 +95,9 @@ public final class DartMessenger implements f7.f_2 {
         return stream;
     }
 
-    /** A call toward Dart (channel.AlertSink.invoke): recorded; Dart answers the optional result with null. */
-    public void callFromNative(String channel, String method, Object arguments, e7.j_2 result) {
+    /** A call toward Dart (channel.AlertSink.invoke): recorded. */
+    public void callFromNative(String channel, String method, Object arguments) {
         callsToDart.add(new Call(channel, method, arguments));
-        if (result != null) {
-            result.c(null);
-        }
     }
 
     /** The Result a method call hands to the app; answered once (a second answer throws, as in the engine). */

@@ -32,16 +32,6 @@ public class BaseActivity extends Activity {
         engine = cached;
     }
 
-    @Override
-    public void onStart() {
-        super.onStart();
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
-    }
-
     public void addRequestPermissionsResultListener(f7.s_2 listener) {
         if (!permissionResultListeners.contains(listener)) permissionResultListeners.add(listener);
     }

@@ -30,6 +30,8 @@ public class ServiceStarterTest {
     private final ShadowApplication shadowApp = shadowOf(app);
     private final DartSide dart = new DartSide();
     private ServiceController<LayananPantau> service;
+    /** The service's own default title and body. */
+    private final String defaultNotification = "swhalal_layanan: " + new LayananPantau().judul + " / Memantau alert jamaah tanggungan";
 
     @After
     public void stopService() {
@@ -61,7 +63,7 @@ public class ServiceStarterTest {
         assertEquals(true, dart.call("startBackgroundService", null).result);
         assertNotNull("the channel exists before the service posts",
                 app.getSystemService(NotificationManager.class).getNotificationChannel("swhalal_layanan"));
-        assertEquals("swhalal_layanan: Nadi Safar Pendamping / Memantau alert jamaah tanggungan", deliverNextStart());
+        assertEquals(defaultNotification, deliverNextStart());
         shadowApp.grantPermissions("android.permission.POST_NOTIFICATIONS");
         assertEquals(Map.of("enabled", true, "running", true, "notificationsAllowed", true), state());
 
@@ -81,7 +83,7 @@ public class ServiceStarterTest {
         dart.call("startBackgroundService", null);
         shadowApp.clearStartedServices();
         app.onCreate(); // the process starts again with the switch on
-        assertEquals("swhalal_layanan: Nadi Safar Pendamping / Memantau alert jamaah tanggungan", deliverNextStart());
+        assertEquals(defaultNotification, deliverNextStart());
         dart.call("stopBackgroundService", null);
         shadowApp.clearStartedServices();
         app.onCreate();

@@ -12,9 +12,8 @@ import java.io.OutputStream;
 /**
  * Stand-in for the Jieli vendor image converter (its native library bmp_convert is not part of this
  * build). Format 1, the one this app's Jieli transfers ask for, is converted here in plain Java
- * into RGB565, 2 bytes per pixel, low byte first, rows top to bottom; format 9 copies the JPEG as
- * it is. Every other format is refused with -3584 (unsupported), as the real caller does for an
- * id it does not know.
+ * into RGB565, 2 bytes per pixel, low byte first, rows top to bottom. Every other format is
+ * refused with -3584 (unsupported), as the real caller does for an id it does not know.
  */
 public class BmpConvert {
     /** The format ids BmpConvertTask accepts (it searches the first 10). */
@@ -27,23 +26,17 @@ public class BmpConvert {
     public final Handler c = new Handler(Looper.getMainLooper());
 
     /**
-     * Converts inPath (for raw formats a .bin of width x height BGRA pixels, for format 9 the
-     * JPEG itself) into outPath. result is the number of bytes written, or a negative code.
+     * Converts inPath (a .bin of width x height BGRA pixels) into outPath. result is the number of bytes written, or a negative code.
      */
     public ConvertResult bmpConvert_native(int format, String inPath, int width, int height, String outPath, ConvertParam param) {
         ConvertResult result = new ConvertResult();
         result.algorithm = format;
-        if (format != 1 && format != 9) {
+        if (format != 1) {
             result.result = -3584;
             return result;
         }
         try (InputStream in = new FileInputStream(inPath); OutputStream out = new FileOutputStream(outPath)) {
             byte[] bytes = in.readAllBytes();
-            if (format == 9) {
-                out.write(bytes);
-                result.result = bytes.length;
-                return result;
-            }
             if (bytes.length < width * height * 4) {
                 result.result = -3585;
                 return result;

@@ -98,7 +98,7 @@ public final class CommandTask implements Completion {
                 MultiTaskHelper helper = s.watchClient;
                 CommandTask task = new CommandTask(s, 18);
                 ((WatchCommandHandler) helper.fourth).vibrationStrength = task;
-                helper.sendBytes(Log2.buildPacket(-72, new byte[]{}));
+                helper.sendBytes(Log2.buildPacket(-72, new byte[]{1}));
                 return;
             }
 

@@ -38,11 +38,11 @@ public final class MeasurementCommand implements Completion {
                 break;
             case 4:
                 session.watchClient.getClass();
-                ErrorCodes.sendAndComplete(59, new byte[]{}, session.watchClient, session, "enableTimingMeasureTemp");
+                ErrorCodes.sendAndComplete(59, new byte[]{1, 1}, session.watchClient, session, "enableTimingMeasureTemp");
                 break;
             case 5:
                 session.watchClient.getClass();
-                ErrorCodes.sendAndComplete(59, new byte[]{}, session.watchClient, session, "disableTimingMeasureTemp");
+                ErrorCodes.sendAndComplete(59, new byte[]{1, 0}, session.watchClient, session, "disableTimingMeasureTemp");
                 break;
             case 6: {
                 MultiTaskHelper watchClient = session.watchClient;

@@ -36,7 +36,7 @@ public class DeviceSettingsCallsTest extends WatchTestBase {
         Object[][] cases = {
                 {"queryDisplayTime", "FE EA 10 05 8D", new int[]{0x8D, 10, 1}, "10"},
                 {"queryQuickView", "FE EA 10 05 28", new int[]{0x28, 1}, "true"},
-                {"queryVibrationStrength", "FE EA 10 05 B8", new int[]{0xB8, 1, 3}, "STRONG"},
+                {"queryVibrationStrength", "FE EA 10 06 B8 01", new int[]{0xB8, 1, 3}, "STRONG"},
                 {"queryMetricSystem", "FE EA 10 05 2A", new int[]{0x2A, 1}, "1"},
                 {"queryDeviceLanguage", "FE EA 10 05 2B", new int[]{0x2B, 2, 0, 0, 0, 0x0B}, "type=2 supported=[0, 1, 3]"},
                 {"queryTimeSystem", "FE EA 10 05 27", new int[]{0x27, 0}, "0"},
@@ -73,7 +73,7 @@ public class DeviceSettingsCallsTest extends WatchTestBase {
     public void vibrationStrengthNamesBothWays() {
         connect();
         assertEquals(List.of("FE EA 10 07 B8 00 01"), send("sendVibrationStrength", "strength", "LIGHT"));
-        assertEquals(List.of("FE EA 10 05 B8"), send("queryVibrationStrength"));
+        assertEquals(List.of("FE EA 10 06 B8 01"), send("queryVibrationStrength"));
         watch.reply(0xB8, 1, 1);
         assertEquals("LIGHT", dart.last("queryVibrationStrength"));
         // Only a reply marked 1 answers the query; the echo of a setting (0) is not one.

@@ -22,8 +22,8 @@ public class TemperatureCallsTest extends HealthCallsBase {
         assertEquals(List.of("FE EA 10 07 3B 00 01"), send("startMeasureTemp"));
         reply(0x3B, 0, 0x6D, 0x01);
         assertEquals(List.of("FE EA 10 07 3B 00 00"), send("stopMeasureTemp"));
-        assertEquals(List.of("FE EA 10 05 3B"), send("enableTimingMeasureTemp"));
-        assertEquals(List.of("FE EA 10 05 3B"), send("disableTimingMeasureTemp"));
+        assertEquals(List.of("FE EA 10 07 3B 01 01"), send("enableTimingMeasureTemp"));
+        assertEquals(List.of("FE EA 10 07 3B 01 00"), send("disableTimingMeasureTemp"));
         assertEquals("36.5", afterWatchdog("startMeasureTemp"));
         for (String setting : List.of("sendTempUnit", "stopMeasureTemp", "enableTimingMeasureTemp", "disableTimingMeasureTemp")) {
             assertNull(setting, dart.last(setting));
