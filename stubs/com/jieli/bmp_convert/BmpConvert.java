@@ -26,7 +26,8 @@ public class BmpConvert {
     public final Handler c = new Handler(Looper.getMainLooper());
 
     /**
-     * Converts inPath (a .bin of width x height BGRA pixels) into outPath. result is the number of bytes written, or a negative code.
+     * Converts inPath (a .bin of width x height BGRA pixels) into outPath. result is the number of
+     * bytes written, or a negative code.
      */
     public ConvertResult bmpConvert_native(int format, String inPath, int width, int height, String outPath, ConvertParam param) {
         ConvertResult result = new ConvertResult();
