@@ -1,6 +1,9 @@
 package cache;
 
+import app.util.MultiTaskHelper;
+
 import java.util.ArrayList;
+import java.util.List;
 
 /** Reader of the watch's blood-oxygen series parts (the cache itself is a MultiTaskHelper). */
 public final class BleManager {
@@ -12,5 +15,12 @@ public final class BleManager {
             values.add(Integer.valueOf(data[i] & 0xFF));
         }
         return values;
+    }
+
+    /** A copy of the series with every slot after the current one (interval minutes a slot) set to 0. */
+    public static List trimBloodOxygen(int interval, List values) {
+        ArrayList trimmed = new ArrayList<>(values);
+        MultiTaskHelper.clearExpiredEntries(trimmed, interval);
+        return trimmed;
     }
 }

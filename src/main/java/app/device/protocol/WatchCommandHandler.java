@@ -1341,7 +1341,8 @@ public final class WatchCommandHandler extends TimeHelper {
         if (values != null) {
             Integer zero = 0;
             long todayStart = TimeHelper.dayStart(0);
-            ArrayList todayValues = new ArrayList<>(values); MultiTaskHelper.clearExpiredEntries(todayValues, 1);
+            ArrayList todayValues = new ArrayList<>(values);
+            MultiTaskHelper.clearExpiredEntries(todayValues, 1);
             HeartRateInfo today = new HeartRateInfo(todayStart, todayValues, 1, true, 1);
             WatchFaceReporter reporter = heartRate;
             if (reporter != null) {
@@ -1901,8 +1902,8 @@ public final class WatchCommandHandler extends TimeHelper {
 
             if (3 == part) {
                 long start = TimeHelper.dayStart(0);
-                List trimmed = (List) manager.first;
-                MultiTaskHelper.clearExpiredEntries((ArrayList) trimmed, 5);
+                List trimmed = BleManager.trimBloodOxygen(5, (List) manager.first);
+                manager.first = trimmed;
                 info = new BloodOxygenInfo(start, 1, trimmed, 5);
             } else if (7 == part) {
                 long start = TimeHelper.dayStart(-1);
@@ -1933,7 +1934,7 @@ public final class WatchCommandHandler extends TimeHelper {
         }
         if (hist != null) {
             long start = TimeHelper.dayStart(0);
-            ArrayList days = new ArrayList<>(hist); MultiTaskHelper.clearExpiredEntries(days, 1);
+            List days = BleManager.trimBloodOxygen(1, hist);
             bloodOxygen.service.sendEvent("bloodOxygenSeries", WatchBridge.formatSeriesValues(start, 1, days));
             long yesterdayStart = TimeHelper.dayStart(-1);
             int limit = TimeHelper.minutesOfDay();
