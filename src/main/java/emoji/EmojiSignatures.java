@@ -16,7 +16,7 @@ public final class EmojiSignatures {
     /**
      * Signatures
      **/
-    public HashSet<Character> signatures;
+    public HashSet<Integer> signatures;
 
     // The table is built once, when the class is first used.
     static {
@@ -34,7 +34,7 @@ public final class EmojiSignatures {
      * @param pSignatures 签名表
      * @param pCodePoint  码位
      */
-    public static void addCodePoint(final Set<Character> pSignatures, final int pCodePoint) {
+    public static void addCodePoint(final Set<Integer> pSignatures, final int pCodePoint) {
 
         // A null set is ignored and no exception is thrown. Callers get no signal that nothing was
         // stored.
@@ -42,8 +42,8 @@ public final class EmojiSignatures {
             return;
         }
 
-        // Stored as a single UTF-16 char; code points above U+FFFF keep only their low 16 bits
-        pSignatures.add((char) pCodePoint);
+        // Stored as the whole code point, so U+1F600 stays apart from U+F600
+        pSignatures.add(pCodePoint);
     }
 
 
@@ -54,7 +54,7 @@ public final class EmojiSignatures {
      * @param pFrom       起始码位
      * @param pTo         结束码位
      */
-    public static void addCodePointRange(final Set<Character> rSignatures, final int pFrom, final int pTo) {
+    public static void addCodePointRange(final Set<Integer> rSignatures, final int pFrom, final int pTo) {
 
         // The set is checked once before the loop, so a null set costs no iterations. Without this
         // check, 0x1F300..0x1F320 would make 33 calls that each return early.
@@ -66,9 +66,7 @@ public final class EmojiSignatures {
         // pTo, nothing is added. pTo must stay below Integer.MAX_VALUE: at that bound i += 1 wraps
         // to Integer.MIN_VALUE, so the condition never turns false.
         for (int i = pFrom; i <= pTo; i += 1) {
-            // Each value in the range is narrowed to 16 bits like a single add. 0x1F300..0x1F320
-            // becomes the chars 0xF300..0xF320, and a range that crosses a multiple of 0x10000
-            // wraps from 0xFFFF back to 0x0000.
+            // Each value in the range is stored like a single add.
             EmojiSignatures.addCodePoint(rSignatures, i);
         }
     }
@@ -83,7 +81,7 @@ public final class EmojiSignatures {
         Log2.log("initSignatureSet start");
 
         // --------------------------------------------------------------------------------
-        HashSet<Character> rSignatureSet = this.signatures;
+        HashSet<Integer> rSignatureSet = this.signatures;
 
         // --------------------------------------------------------------------------------
         EmojiSignatures.addCodePoint(rSignatureSet, 0x00A9);
@@ -221,9 +219,9 @@ public final class EmojiSignatures {
 
         // --------------------------------------------------------------------------------
         EmojiSignatures.addCodePointRange(rSignatureSet, 0x1F201, 0x1F202);
-        // From here on the values are above U+FFFF and are stored narrowed, so 0x1F21A becomes the
-        // char 0xF21A. A Java String holding U+1F17E yields the surrogate chars 0xD83C and 0xDD7E,
-        // and no call in this method adds any value in the 0xD800 to 0xDFFF range.
+        // From here on the values are above U+FFFF. A Java String holding U+1F17E yields the
+        // surrogate chars 0xD83C and 0xDD7E, and no call in this method adds any value in the
+        // 0xD800 to 0xDFFF range.
         EmojiSignatures.addCodePoint(rSignatureSet, 0x1F21A);
         EmojiSignatures.addCodePoint(rSignatureSet, 0x1F22F);
         EmojiSignatures.addCodePointRange(rSignatureSet, 0x1F232, 0x1F23A);
@@ -377,8 +375,8 @@ public final class EmojiSignatures {
         EmojiSignatures.addCodePointRange(rSignatureSet, 0x1F9C1, 0x1F9C2);
         EmojiSignatures.addCodePointRange(rSignatureSet, 0x1F9D0, 0x1F9E6);
         EmojiSignatures.addCodePointRange(rSignatureSet, 0x1F9E7, 0x1F9FF);
-        // 26 values, stored as the chars 0xF1E6..0xF1FF. The same range is added again at 392 and
-        // 536. Removing one of these lines alone leaves the set unchanged.
+        // 26 values. The same range is added again at 392 and 536. Removing one of these lines
+        // alone leaves the set unchanged.
         EmojiSignatures.addCodePointRange(rSignatureSet, 0x1F1E6, 0x1F1FF);
 
         // --------------------------------------------------------------------------------
@@ -568,12 +566,10 @@ public final class EmojiSignatures {
         EmojiSignatures.addCodePoint(rSignatureSet, 0xFE0E);
         EmojiSignatures.addCodePoint(rSignatureSet, 0x200D);
         // The third add of 0x1F1E6..0x1F1FF and the second of 0x1F3FB..0x1F3FF. Both only repeat
-        // chars already present.
+        // values already present.
         EmojiSignatures.addCodePointRange(rSignatureSet, 0x1F1E6, 0x1F1FF);
         EmojiSignatures.addCodePointRange(rSignatureSet, 0x1F3FB, 0x1F3FF);
         EmojiSignatures.addCodePointRange(rSignatureSet, 0x1F9B0, 0x1F9B3);
-        // 0xE007F narrows to 0x007F, a char in the ASCII range. This is the only value added here
-        // that lands below 0x00A9.
         EmojiSignatures.addCodePoint(rSignatureSet, 0xE007F);
 
         // --------------------------------------------------------------------------------
@@ -661,7 +657,7 @@ public final class EmojiSignatures {
         EmojiSignatures.addCodePoint(rSignatureSet, 0x303D);
         EmojiSignatures.addCodePoint(rSignatureSet, 0x3297);
         EmojiSignatures.addCodePoint(rSignatureSet, 0x3299);
-        // Stored as the chars 0xF000..0xF02B, 44 values. The 0x1F000 row has no other entry
+        // 44 values. The 0x1F000 row has no other entry
         // earlier in the method besides 0x1F004.
         EmojiSignatures.addCodePointRange(rSignatureSet, 0x1F000, 0x1F02B);
         EmojiSignatures.addCodePointRange(rSignatureSet, 0x1F030, 0x1F093);
@@ -671,7 +667,7 @@ public final class EmojiSignatures {
         EmojiSignatures.addCodePointRange(rSignatureSet, 0x1F0C1, 0x1F0CF);
         EmojiSignatures.addCodePointRange(rSignatureSet, 0x1F0D1, 0x1F0DF);
         EmojiSignatures.addCodePointRange(rSignatureSet, 0x1F0E0, 0x1F0F5);
-        // 0x1F12F is added only here, as the char 0xF12F.
+        // 0x1F12F is added only here.
         EmojiSignatures.addCodePoint(rSignatureSet, 0x1F12F);
         EmojiSignatures.addCodePointRange(rSignatureSet, 0x1F170, 0x1F171);
         EmojiSignatures.addCodePoint(rSignatureSet, 0x1F17E);
@@ -683,7 +679,7 @@ public final class EmojiSignatures {
         EmojiSignatures.addCodePoint(rSignatureSet, 0x1F22F);
         EmojiSignatures.addCodePointRange(rSignatureSet, 0x1F232, 0x1F23A);
         EmojiSignatures.addCodePointRange(rSignatureSet, 0x1F250, 0x1F251);
-        // 0x1F260..0x1F265 is added only here, as the chars 0xF260..0xF265.
+        // 0x1F260..0x1F265 is added only here.
         EmojiSignatures.addCodePointRange(rSignatureSet, 0x1F260, 0x1F265);
         EmojiSignatures.addCodePointRange(rSignatureSet, 0x1F300, 0x1F320);
         EmojiSignatures.addCodePointRange(rSignatureSet, 0x1F321, 0x1F32C);
@@ -760,7 +756,7 @@ public final class EmojiSignatures {
         EmojiSignatures.addCodePointRange(rSignatureSet, 0x1F6F4, 0x1F6F6);
         EmojiSignatures.addCodePointRange(rSignatureSet, 0x1F6F7, 0x1F6F8);
         EmojiSignatures.addCodePoint(rSignatureSet, 0x1F6F9);
-        // 0x1F7D5..0x1F7D8 is added only here, as the chars 0xF7D5..0xF7D8.
+        // 0x1F7D5..0x1F7D8 is added only here.
         EmojiSignatures.addCodePointRange(rSignatureSet, 0x1F7D5, 0x1F7D8);
         EmojiSignatures.addCodePointRange(rSignatureSet, 0x1F910, 0x1F918);
         EmojiSignatures.addCodePointRange(rSignatureSet, 0x1F919, 0x1F91E);
@@ -790,8 +786,7 @@ public final class EmojiSignatures {
         EmojiSignatures.addCodePointRange(rSignatureSet, 0x1F9C1, 0x1F9C2);
         EmojiSignatures.addCodePointRange(rSignatureSet, 0x1F9D0, 0x1F9E6);
         EmojiSignatures.addCodePointRange(rSignatureSet, 0x1F9E7, 0x1F9FF);
-        // 0x1FA60..0x1FA6D is added only here. It narrows to 0xFA60..0xFA6D, the highest chars
-        // produced from a supplementary value in this method.
+        // 0x1FA60..0x1FA6D is added only here.
         EmojiSignatures.addCodePointRange(rSignatureSet, 0x1FA60, 0x1FA6D);
 
         // Log

@@ -43,8 +43,8 @@ public final class FallbackBitmapDecoder extends BitmapDecoder {
                     Bitmap bitmapDecodeByteArray = BitmapFactory.decodeByteArray(bArr, 0, bArr.length, options);
                     // Rotation produces a filtered matrix copy, and the decoded source is recycled
                     // only after that copy exists. For example, rotation 90 turns a 100x50 image
-                    // into 50x100.
-                    if (decodeOptions.rotation != 0) {
+                    // into 50x100. Bytes BitmapFactory cannot decode either give null, unrotated.
+                    if (bitmapDecodeByteArray != null && decodeOptions.rotation != 0) {
                         Matrix matrix = new Matrix();
                         matrix.postRotate(decodeOptions.rotation);
                         Bitmap bitmapCreateBitmap = Bitmap.createBitmap(bitmapDecodeByteArray, 0, 0, bitmapDecodeByteArray.getWidth(), bitmapDecodeByteArray.getHeight(), matrix, true);

@@ -54,9 +54,9 @@ public final class IntProgression implements Iterable<Integer>, MappedMarker {
     @Override // java.lang.Object
     public final boolean equals(Object obj) {
         if (obj instanceof IntProgression) {
-            // All empty progressions are equal to each other. Otherwise only first and end are
+            // All empty progressions are equal to each other. Otherwise first, end and step are
             // compared.
-            return (isEmpty() && ((IntProgression) obj).isEmpty()) || (this.first == ((IntProgression) obj).first && this.end == ((IntProgression) obj).end);
+            return (isEmpty() && ((IntProgression) obj).isEmpty()) || (this.first == ((IntProgression) obj).first && this.end == ((IntProgression) obj).end && this.step == ((IntProgression) obj).step);
         }
         return false;
     }
@@ -67,11 +67,12 @@ public final class IntProgression implements Iterable<Integer>, MappedMarker {
             // This keeps empty progressions hashing alike, consistent with equals.
             return -1;
         }
-        return (this.first * 31) + this.end;
+        return (((this.first * 31) + this.end) * 31) + this.step;
     }
 
     public final boolean isEmpty() {
-        return this.first > this.end;
+        // A descending progression (negative step) is empty only when first is below end.
+        return this.step > 0 ? this.first > this.end : this.first < this.end;
     }
 
     @Override // java.lang.Iterable

@@ -83,6 +83,14 @@ public final class BmpConvertTask implements Runnable {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
+                    if (bitmap == null) {
+                        // the file is not an image BitmapFactory can read
+                        bmpConvert.a = false;
+                        convertResult = new ConvertResult();
+                        convertResult.algorithm = format;
+                        convertResult.result = -3585;
+                        break;
+                    }
                     int width = bitmap.getWidth();
                     int height = bitmap.getHeight();
                     File binFile = null;
@@ -110,9 +118,10 @@ public final class BmpConvertTask implements Runnable {
                             pixelBytes[(i * bytesPerPixel) + 2] = (byte) ((pixels[i] >> 16) & 255);
                             pixelBytes[(i * bytesPerPixel) + 3] = (byte) ((pixels[i] >> 24) & 255);
                         }
-                        // Example: "dial.png" becomes "dial.bin". The path must contain a dot,
-                        // because lastIndexOf returns -1 otherwise and substring throws.
-                        filePath = filePath.substring(0, filePath.lastIndexOf(".")) + ".bin";
+                        // Example: "dial.png" becomes "dial.bin"; a path without a dot gets ".bin"
+                        // appended.
+                        int dot = filePath.lastIndexOf(".");
+                        filePath = (dot < 0 ? filePath : filePath.substring(0, dot)) + ".bin";
                         binFile = new File(filePath);
                         try {
                             if (binFile.exists() && !binFile.delete()) {
@@ -125,9 +134,9 @@ public final class BmpConvertTask implements Runnable {
                                 convertResult.result = -3586;
                                 break;
                             }
-                            FileOutputStream fileOutputStream = new FileOutputStream(filePath);
-                            fileOutputStream.write(pixelBytes);
-                            fileOutputStream.close();
+                            try (FileOutputStream fileOutputStream = new FileOutputStream(filePath)) {
+                                fileOutputStream.write(pixelBytes);
+                            }
                         } catch (IOException e) {
                             e.printStackTrace();
                             e.toString();

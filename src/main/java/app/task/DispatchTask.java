@@ -85,6 +85,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -152,7 +153,7 @@ public final class DispatchTask implements Runnable {
                             deferredProvider.handler = null;
                             deferredProvider.delegate = valueProvider;
                         }
-                        deferredHandler.getClass();
+                        deferredHandler.handle(valueProvider);
                     } else {
                         StateChecks.fail("provide() can be called only once.");
                     }
@@ -448,8 +449,10 @@ public final class DispatchTask implements Runnable {
                                             tcpManager.client = newClient;
                                             newClient.listener = new SocketListener(12);
                                             // Each client runs on its own new single-thread
-                                            // executor.
-                                            Executors.newSingleThreadExecutor().submit(newClient);
+                                            // executor, whose thread ends with the client.
+                                            ExecutorService clientExecutor = Executors.newSingleThreadExecutor();
+                                            clientExecutor.submit(newClient);
+                                            clientExecutor.shutdown();
                                         }
                                     }
                                 } else {

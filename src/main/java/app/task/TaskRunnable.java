@@ -66,15 +66,18 @@ public final class TaskRunnable implements Runnable {
     public final Object payload;
     public final Object target;
     public final Object extra;
+    // kind 2 only: told when the event cannot be scheduled
+    public ScheduleCallback scheduleCallback;
 
     /**
-     * Builds the kind 2 job. The ScheduleCallback argument is not kept.
+     * Builds the kind 2 job.
      */
     public TaskRunnable(EventScheduler eventScheduler, TransportContext transportContext, ScheduleCallback scheduleCallback, EventMessage eventMessage) {
         kind = 2;
         payload = eventScheduler;
         target = transportContext;
         extra = eventMessage;
+        this.scheduleCallback = scheduleCallback;
     }
 
 
@@ -167,7 +170,7 @@ public final class TaskRunnable implements Runnable {
                     if (backend == null) {
                         String message = "Transport backend '" + name + "' is not registered";
                         logger.warning(message);
-                        new IllegalArgumentException(message);
+                        scheduleCallback.onSchedule(new IllegalArgumentException(message));
                     } else {
                         EventMessage decorated = ((BackendImpl) backend).decorate(eventMessage);
                         // The scheduling task runs under es.guard.

@@ -994,7 +994,8 @@ class MultiTaskHelper : f7.o_2, a3.b_2, y5.j_2, z5.e_2 {
                         recorderResult.b("record", "Cannot stream audio while using the legacy recorder", null)
                         return
                     }
-                    recorderThread.a(c6.m_2(recorder, config, recorderResult, 0))
+                    // Kind 1 records to the stream; kind 0, used by "start", records to a file.
+                    recorderThread.a(c6.m_2(recorder, config, recorderResult, 1))
                     return
                 }
 

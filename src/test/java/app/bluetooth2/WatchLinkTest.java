@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.os.Looper;
+
+import app.device.protocol.GattReadHandler;
+
+import gatt.GattHolder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -88,6 +93,17 @@ public class WatchLinkTest extends WatchTestBase {
         assertEquals(null, dart.last("queryGoalStep"));
         watch.notify(watch.fee3, new byte[]{0x27});
         assertEquals(List.of("10000"), events("queryGoalStep"));
+    }
+
+    @Test
+    public void aReadWithoutAGattConnectionLetsTheNextOperationGo() {
+        connect();
+        BluetoothGatt gatt = GattHolder.session.gatt;
+        GattHolder.session.gatt = null;
+        GattReadHandler.sendCommand((byte) 19);
+        GattHolder.session.gatt = gatt;
+        dart.call("findDevice", null);
+        assertEquals(List.of("FE EA 10 05 61"), sent());
     }
 
     @Test

@@ -152,11 +152,11 @@ public final class BleCommandTask implements Completion {
                             int length = chars.length;
                             for (int k = 0; k < length; k++) {
                                 char current = chars[k];
-                                char codePoint;
+                                int codePoint;
                                 int isPair;
                                 // combine a surrogate pair before looking it up
                                 if (current >= '\ud800' && current <= '\udbff' && ++k < length) {
-                                    codePoint = (char) (chars[k] - 56320 + ((current - 55296) * 1024 + 65536));
+                                    codePoint = chars[k] - 56320 + ((current - 55296) * 1024 + 65536);
                                     isPair = 1;
                                 } else {
                                     codePoint = current;

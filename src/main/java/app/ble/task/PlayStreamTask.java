@@ -39,8 +39,9 @@ public final class PlayStreamTask implements Runnable {
         e7.j_2 callback = this.callback;
 
         s.stopBroadcast();
+        MediaPlayer mp = null;
         try {
-            MediaPlayer mp = new MediaPlayer();
+            mp = new MediaPlayer();
             mp.setDataSource(url);
             mp.setAudioAttributes(new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_MEDIA)
@@ -83,6 +84,8 @@ public final class PlayStreamTask implements Runnable {
             result.put("diputar", Boolean.TRUE);
             result.put("rute", rute);
         } catch (Throwable t) {
+            // pemutar yang gagal dimulai dilepas; yang sudah dipegang bridge tetap
+            if (mp != null && s.broadcastPlayer != mp) mp.release();
             result.put("diputar", Boolean.FALSE);
             result.put("alasan", "gagal: " + t.getMessage());
         }

@@ -67,6 +67,8 @@ public final class GattReadHandler extends GattOperation {
             if (!success) {
                 onFailure();
             }
+        } else {
+            BleQueue.queue.next();
         }
     }
 

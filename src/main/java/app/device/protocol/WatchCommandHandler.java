@@ -2604,7 +2604,7 @@ public final class WatchCommandHandler extends TimeHelper {
                     while (i < size) {
                         Object lobj = codeList.get(i);
                         i++;
-                        signatureSet.remove((char) ((Integer) lobj).intValue());
+                        signatureSet.remove((Integer) lobj);
                     }
                     Log2.info("initSignatureSet end: " + signatureSet.size());
                     if (data[3] == 0) {

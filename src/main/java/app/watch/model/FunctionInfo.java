@@ -57,7 +57,7 @@ public final class FunctionInfo {
         this.flag = false;
         synchronized (this) {
             int length = ((byte[]) this.target).length;
-            if (length > 20 || length > 0) {
+            if (length > 20 || length == 0) {
                 throw null;
             }
             MainHandler.postDelayed(new DelayedTask(12, this), 50L);

@@ -283,7 +283,7 @@ public abstract class SleepParser {
     public static PeriodTimeInfo parseSampleTriple(byte[] data) {
         // Needs at least 9 bytes, since three 3-byte values are read. A fourth value is read only
         // past 9 bytes, and anything after 12 bytes is ignored.
-        if (!PayloadUtils.isEmpty(data) && data.length % 3 == 0) {
+        if (!PayloadUtils.isEmpty(data) && data.length >= 9 && data.length % 3 == 0) {
             byte[] buffer = new byte[3];
             System.arraycopy(data, 0, buffer, 0, 3);
             int first = PayloadUtils.bytesToInt(buffer);

@@ -77,6 +77,8 @@ public class MessageSosFindCameraCallsTest extends WatchTestBase {
         List<String> startUp = sent();
         assertTrue(startUp.toString(), startUp.contains("FE EA 10 07 BB 16 00"));
         assertEquals("FE EA 10 10 41 0C 48 69 20 5B 65 6D 6F 6A 69 5D", call("sendMessage", args("message", "Hi \ud83d\ude00")));
+        // U+F910 is a CJK ideograph, not the emoji U+1F910 with the same low 16 bits
+        assertEquals("FE EA 10 09 41 0C EF A4 90", call("sendMessage", args("message", "\uf910")));
         // the watch answers the start-up request, then sends the pages the app asks for
         watch.reply(0xBB, 22, 0, 2);
         assertEquals("FE EA 10 07 BB 16 01", WatchSim.hex(frames().get(0)));

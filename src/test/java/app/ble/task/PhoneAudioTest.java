@@ -15,6 +15,7 @@ import id.co.cyvafen.flutter_sw_halal_pendamping.PendampingApplication;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -89,6 +90,15 @@ public class PhoneAudioTest extends WatchTestBase {
         audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
         assertEquals(Map.of("id", "s6", "diputar", false, "alasan", "senyap"), play(path, "s6"));
         assertNull(dart.last("siaranDiputar"));
+
+        // a file the player cannot open: the refusal releases the player it made
+        audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+        List<MediaPlayer> created = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> created.add(player));
+        File unknown = new File(app.getCacheDir(), "s7.mp3");
+        Files.write(unknown.toPath(), new byte[]{1});
+        assertEquals(false, ((Map) play(unknown.getPath(), "s7")).get("diputar"));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(created.get(0)).getState());
     }
 
     @Test

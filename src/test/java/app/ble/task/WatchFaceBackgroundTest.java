@@ -4,6 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import app.convert.ConvertTask;
+import app.task.BmpConvertTask;
+
+import com.jieli.bmp_convert.BmpConvert;
+import com.jieli.bmp_convert.ConvertParam;
+
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -176,5 +184,13 @@ public class WatchFaceBackgroundTest extends WatchTestBase {
             DartSide.idle();
         }
         assertEquals(List.of("FE EA 10 0D BA 01 00 01 06 10 00 00 00"), sent());
+
+        // a file that is not an image fails its conversion and leaves the converter free
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File notAnImage = new File(app.getCacheDir(), "not_an_image.png");
+        Files.write(notAnImage.toPath(), new byte[]{1, 2, 3});
+        BmpConvert converter = new BmpConvert();
+        new BmpConvertTask(converter, null, notAnImage.getPath(), new ConvertParam(), ConvertTask.FORMAT, "out.jl").run();
+        assertFalse(converter.a);
     }
 }
