@@ -208,8 +208,7 @@ public final class EmojiSignatures {
 
         // --------------------------------------------------------------------------------
         EmojiSignatures.addCodePointRange(rSignatureSet, 0x1F170, 0x1F171);
-        // Stored as 0xF17E. The next two lines are separate single adds of neighbouring values,
-        // and 0x1F18E is likewise stored as 0xF18E.
+        // The next two lines are separate single adds of neighbouring values.
         EmojiSignatures.addCodePoint(rSignatureSet, 0x1F17E);
         EmojiSignatures.addCodePoint(rSignatureSet, 0x1F17F);
         EmojiSignatures.addCodePoint(rSignatureSet, 0x1F18E);
@@ -717,7 +716,7 @@ public final class EmojiSignatures {
         EmojiSignatures.addCodePoint(rSignatureSet, 0x1F57A);
         EmojiSignatures.addCodePointRange(rSignatureSet, 0x1F57B, 0x1F5A3);
         EmojiSignatures.addCodePoint(rSignatureSet, 0x1F5A4);
-        // Adds 86 values, stored as 0xF5A5..0xF5FA. This covers the single entries 0x1F5A5,
+        // Adds 86 values. This covers the single entries 0x1F5A5,
         // 0x1F5A8, 0x1F5BC, 0x1F5E1 and others made earlier.
         EmojiSignatures.addCodePointRange(rSignatureSet, 0x1F5A5, 0x1F5FA);
         EmojiSignatures.addCodePointRange(rSignatureSet, 0x1F5FB, 0x1F5FF);

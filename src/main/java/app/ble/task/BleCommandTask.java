@@ -122,7 +122,7 @@ public final class BleCommandTask implements Completion {
                     // The timeout is still cancelled.
                     if (type >= 0 && !TextUtils.isEmpty(message)) {
                         if (!TextUtils.isEmpty(message)) {
-                            String[] parts = message.split(":");
+                            String[] parts = message.split(":", 2);
                             if (1 < parts.length) {
                                 // shorten the title until it fits in fewer than 64 UTF-8 bytes
                                 String title;
@@ -131,7 +131,7 @@ public final class BleCommandTask implements Completion {
                                 StringBuilder builder = new StringBuilder();
                                 builder.append(title);
                                 builder.append(":");
-                                // Colons after the first are not put back. "a:b:c" becomes "a:bc".
+                                // Only the first colon splits, so "a:b:c" keeps the body "b:c".
                                 for (int k = 1; k < parts.length; k++) {
                                     builder.append(parts[k]);
                                 }

@@ -97,6 +97,9 @@ public class MessageSosFindCameraCallsTest extends WatchTestBase {
         assertEquals("", call("sendMessage", args("message", "x", "type", -1)));
         assertEquals("FE EA 10 07 41 02 78", call("sendMessage", args("message", "x", "type", 130, "versionCode", 160)));
         assertEquals("FE EA 10 07 41 04 78", call("sendMessage", args("message", "x", "type", 130)));
+        // the title ends at the first colon; the body keeps its own colons
+        assertEquals("FE EA 10 17 41 0C 42 75 73 3A 4D 65 65 74 20 61 74 20 31 30 3A 33 30",
+                call("sendMessage", args("message", "Bus:Meet at 10:30")));
         assertEquals("FE EA 10 2F 41 00" + " 61".repeat(38) + " E2 80 A6",
                 call("sendMessage", args("message", "a".repeat(50), "type", 0)));
         assertNoTimeouts();
