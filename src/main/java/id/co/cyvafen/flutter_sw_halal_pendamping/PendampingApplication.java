@@ -15,6 +15,7 @@ import dart.DartRunner;
 import dart.EntrypointConfig;
 
 import handlers.ChannelHandler;
+import handlers.PushChannelHandler;
 
 import host.EngineHolder;
 
@@ -29,8 +30,6 @@ import java.util.Objects;
 import loader.FlutterDartState;
 
 import starter.ServiceStarter;
-
-import stub.Log2;
 
 import trace.TraceLog;
 
@@ -101,7 +100,7 @@ public final class PendampingApplication extends Application {
         // MethodChannel push; disimpan di AlertTypes.
         AlertSink pushChannel =
             new AlertSink(bm, "id.co.cyvafen.nadisafar/push", 1);
-        pushChannel.setMethodHandler(new Log2(1));
+        pushChannel.setMethodHandler(new PushChannelHandler(1));
         // The push channel is stored statically so it can be used after onCreate returns.
         AlertTypes.handle = pushChannel;
 

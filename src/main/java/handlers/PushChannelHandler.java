@@ -1,4 +1,4 @@
-package stub;
+package handlers;
 
 import app.ble.task.LocationCallbackAdapter;
 
@@ -8,10 +8,10 @@ import com.google.firebase.messaging.FirebaseMessaging;
  * The push channel's handler (id.co.cyvafen.nadisafar/push): ambilToken answers with the current
  * push token (null while none has arrived); other calls are not implemented.
  */
-public final class Log2 implements f7.o_2 {
+public final class PushChannelHandler implements f7.o_2 {
     public final int kind;
 
-    public Log2(int kind) {
+    public PushChannelHandler(int kind) {
         this.kind = kind;
     }
 
