@@ -36,7 +36,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.lifecycle.w_2;
+import app.task.PhoneAlarmTask;
 
 import adapter.AdapterHolder;
 import ble.BleManager;
@@ -1300,7 +1300,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
                 break;
 
             case "testPhoneAlarm": {
-                handler.post(new w_2(6,this));
+                handler.post(new PhoneAlarmTask(6,this));
                 result.c(null);
                 break;
             }

@@ -1,7 +1,7 @@
 package app.device.protocol;
 
 import app.watch.model.DailyRecord;
-import androidx.lifecycle.w_2;
+import app.task.PhoneAlarmTask;
 
 import registry.ListenerRegistry;
 
@@ -519,7 +519,7 @@ public final class WatchCommandHandler extends TimeHelper {
         }
         WatchBridge service = findPhone.service;
         service.sendEvent("findPhoneRequest", "start");
-        service.handler.post(new w_2(6, service));
+        service.handler.post(new PhoneAlarmTask(6, service));
         try {
             MultiTaskHelper writer = service.watchClient;
             writer.sendBytes(Log2.buildPacket(98, new byte[]{}));

@@ -30,7 +30,7 @@ import testsupport.DartSide;
 import testsupport.WatchSim;
 import testsupport.WatchTestBase;
 
-/** Broadcast audio (putarSiaran, siaranSedangDiputar, hentikanSiaran) and the phone alarm (androidx.lifecycle.w_2 kind 6). */
+/** Broadcast audio (putarSiaran, siaranSedangDiputar, hentikanSiaran) and the phone alarm (app.task.PhoneAlarmTask kind 6). */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneAudioTest extends WatchTestBase {
     /** A broadcast file of the given length in the cache, known to the media player. */

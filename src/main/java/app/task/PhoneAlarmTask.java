@@ -1,4 +1,4 @@
-package androidx.lifecycle;
+package app.task;
 
 import android.media.AudioAttributes;
 import android.media.MediaPlayer;
@@ -14,18 +14,18 @@ import app.ble.task.WatchBridge;
  * testPhoneAlarm): the default alarm sound looping in the bridge's alarmPlayer, and vibration,
  * until stopPhoneAlarm.
  */
-public final class w_2 implements Runnable {
+public final class PhoneAlarmTask implements Runnable {
     public final int kind;
     public final WatchBridge bridge;
 
-    public w_2(int kind, WatchBridge bridge) {
+    public PhoneAlarmTask(int kind, WatchBridge bridge) {
         this.kind = kind;
         this.bridge = bridge;
     }
 
     @Override
     public void run() {
-        if (kind != 6) throw new IllegalStateException("w_2 kind " + kind);
+        if (kind != 6) throw new IllegalStateException("PhoneAlarmTask kind " + kind);
         if (bridge.alarmPlayer != null) return;
         Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
         MediaPlayer player = new MediaPlayer();
