@@ -26,7 +26,7 @@ import app.watch.model.HisiliconWatchFaceLayoutInfo;
 import app.watch.model.HistoryBloodOxygenInfo;
 import app.watch.model.HistoryBloodPressureInfo;
 import app.watch.model.HistoryBreathRateInfo;
-import app.watch.model.HeartRateInfo2;
+import app.watch.model.HistoryHeartRateInfo;
 import app.watch.model.HrvInfo;
 import app.watch.model.StressInfo;
 import model.PhotoWatchFaceInfo;
@@ -3019,7 +3019,7 @@ public final class WatchCommandHandler extends TimeHelper {
                     System.arraycopy(data, offset + 1, four, 0, 4);
                     long time = TimeHelper.adjustTimestamp(PayloadUtils.toUInt32(four) * 1000L);
                     Date date = new Date(time);
-                    HeartRateInfo2 record = new HeartRateInfo2();
+                    HistoryHeartRateInfo record = new HistoryHeartRateInfo();
                     record.date = date;
                     record.heartRate = value;
                     list.add(record);

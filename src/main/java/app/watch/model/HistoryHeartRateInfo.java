@@ -8,12 +8,12 @@ import java.util.Date;
  * The constructor used sets kind, and kind decides what date holds: nothing for 0, the entry for 1
  * and the element array for 2.
  */
-public final class HeartRateInfo2 {
+public final class HistoryHeartRateInfo {
     public final int kind;
     public int heartRate;
     public Object date;
 
-    public HeartRateInfo2(entries.Entry entry, int heartRate) {
+    public HistoryHeartRateInfo(entries.Entry entry, int heartRate) {
         this.kind = 1;
         checks.Checks.verify(entry);
         this.date = entry;
@@ -35,11 +35,11 @@ public final class HeartRateInfo2 {
         }
     }
 
-    public HeartRateInfo2() {
+    public HistoryHeartRateInfo() {
         this.kind = 0;
     }
 
-    public HeartRateInfo2(int heartRate, elements.Element[] elements) {
+    public HistoryHeartRateInfo(int heartRate, elements.Element[] elements) {
         this.kind = 2;
         this.heartRate = heartRate;
         this.date = elements;
