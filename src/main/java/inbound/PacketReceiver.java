@@ -3,6 +3,8 @@ package inbound;
 import app.device.protocol.PayloadUtils;
 import app.device.protocol.WatchFaceHandlers;
 
+import builder.PacketBuilder;
+
 import channels.ChannelSlots;
 
 import java.util.List;
@@ -21,7 +23,7 @@ import transfer.TransferInitiator;
 
 /**
  * The file transfer toward the watch: it sends the files of one TransferInitiator, one after
- * another, in the packets the watch asks for. Every frame is a Log2.buildPacket frame
+ * another, in the packets the watch asks for. Every frame is a PacketBuilder.buildPacket frame
  * (FE EA, 0x10|len>>8, len, cmd, payload); numbers are low byte first.
  * <ol>
  * <li>app: {@code BA 01 index count compression size[4]} (cmd -70 sub 1) announces file
@@ -120,7 +122,7 @@ public final class PacketReceiver {
             payload[1] = (byte) packet;
             payload[2] = (byte) (packet >> 8);
             System.arraycopy(data, offset, payload, 3, end - offset);
-            WatchFaceHandlers.send(Log2.buildPacket(-73, payload));
+            WatchFaceHandlers.send(PacketBuilder.buildPacket(-73, payload));
             offset = end;
         } while (offset < to);
         int percent = totalBytes == 0 ? 100 : (int) ((doneBytes + to) * 100 / totalBytes);
@@ -147,7 +149,7 @@ public final class PacketReceiver {
     /** Ends owner's transfer, if it is the one running, and tells the watch. */
     public synchronized void cancel(TransferInitiator owner) {
         if (this.owner != owner) return;
-        WatchFaceHandlers.send(Log2.buildPacket(-73, new byte[]{2, 5}));
+        WatchFaceHandlers.send(PacketBuilder.buildPacket(-73, new byte[]{2, 5}));
         release();
     }
 
@@ -167,13 +169,13 @@ public final class PacketReceiver {
         payload[3] = (byte) compression;
         System.arraycopy(PayloadUtils.intToBytes(data.length), 0, payload, 4, 4);
         arm();
-        WatchFaceHandlers.send(Log2.buildPacket(-70, payload));
+        WatchFaceHandlers.send(PacketBuilder.buildPacket(-70, payload));
     }
 
     /** Ends the transfer with code (0 completed); tell sends the watch B7 02 code first. */
     private void finish(int code, boolean tell) {
         TransferInitiator done = owner;
-        if (tell) WatchFaceHandlers.send(Log2.buildPacket(-73, new byte[]{2, (byte) code}));
+        if (tell) WatchFaceHandlers.send(PacketBuilder.buildPacket(-73, new byte[]{2, (byte) code}));
         if (code != 0) done.onFileResult(fileIndex, code);
         release();
         done.end(code);

@@ -2,7 +2,7 @@ package state;
 
 import app.ble.task.WatchBridge;
 import app.util.MultiTaskHelper;
-import logging.Log2;
+import builder.PacketBuilder;
 
 /** Text helpers for the watch models' toString output, the location error table and the command send helper. */
 public final class ErrorCodes {
@@ -71,7 +71,7 @@ public final class ErrorCodes {
 
     /** Sends one command frame to the watch, then ends the call's reply watchdog. */
     public static void sendCommand(int op, byte[] payload, MultiTaskHelper client, WatchBridge bridge, String name) {
-        client.sendBytes(Log2.buildPacket(op, payload));
+        client.sendBytes(PacketBuilder.buildPacket(op, payload));
         bridge.cancelTimeout(name);
     }
 

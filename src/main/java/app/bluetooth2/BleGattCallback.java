@@ -28,6 +28,8 @@ import app.channels.Channels;
 
 import app.util.MultiTaskHelper;
 
+import builder.PacketBuilder;
+
 import logging.Log2;
 
 import app.compat.ReceiverCompat;
@@ -220,7 +222,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
         handlers.onWrite();
         if (handlers.removeBondTask != null && Arrays.equals(
                 value,
-                Log2.packCommand(-8, null))) {
+                PacketBuilder.buildPacket(-8, null))) {
             handlers.removeBondTask.service.emit("removeBond", "success");
             handlers.removeBondTask = null;
         }
@@ -342,11 +344,11 @@ public final class BleGattCallback extends BluetoothGattCallback {
             Log2.log("STATE_CONNECTED");
             connectedPending = false;
             byte[] cmd = new byte[]{14};
-            cmd = Log2.packCommand(-73, cmd);
+            cmd = PacketBuilder.buildPacket(-73, cmd);
             nc.add(new Command(0, cmd));
             LoginState.request.getClass();
             byte[] cmd1 = new byte[]{22, 0};
-            cmd1 = Log2.packCommand(-69, cmd1);
+            cmd1 = PacketBuilder.buildPacket(-69, cmd1);
             nc.add(new Command(0, cmd1));
 
             if (null != stateListener) {

@@ -49,6 +49,8 @@ import j.*
 
 import app.device.protocol.PayloadUtils
 
+import builder.PacketBuilder
+
 import logging.Log2
 
 import state.AppState
@@ -814,7 +816,7 @@ class MultiTaskHelper : f7.o_2, a3.b_2, y5.j_2, z5.e_2 {
         }
         System.arraycopy(digits, 0, bs, 5, length)
         // The payload goes out as packet type 56 through sendBytes.
-        sendBytes(Log2.buildPacket(56, bs))
+        sendBytes(PacketBuilder.buildPacket(56, bs))
     }
 
     fun sendSerializable(serializable: Serializable, c_: f7.c_2?) {

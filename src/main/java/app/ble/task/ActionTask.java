@@ -2,7 +2,7 @@ package app.ble.task;
 
 import app.device.protocol.WatchCommandHandler;
 import app.util.MultiTaskHelper;
-import logging.Log2;
+import builder.PacketBuilder;
 import state.ErrorCodes;
 
 /** Runnable "aksi watch": tiap indeks command mengirim paket ke jam atau memasang listener balasan. */
@@ -22,15 +22,15 @@ public final class ActionTask implements Completion {
         switch (command) {
 
             case 9:
-                s.watchClient.sendBytes(Log2.buildPacket(-92, null));
+                s.watchClient.sendBytes(PacketBuilder.buildPacket(-92, null));
                 return;
 
             // 18: matikan sync tidur lalu kirim ulang status
             case 18: {
                 MultiTaskHelper helper = s.watchClient;
                 ((WatchCommandHandler) helper.fourth).sleepSyncEnabled = false;
-                helper.sendBytes(Log2.buildPacket(50, null));
-                helper.sendBytes(Log2.buildPacket(-74, new byte[]{1, 0}));
+                helper.sendBytes(PacketBuilder.buildPacket(50, null));
+                helper.sendBytes(PacketBuilder.buildPacket(-74, new byte[]{1, 0}));
                 return;
             }
 
@@ -38,7 +38,7 @@ public final class ActionTask implements Completion {
                 MultiTaskHelper helper = s.watchClient;
                 ActionTask task = new ActionTask(s, 3);
                 ((WatchCommandHandler) helper.fourth).goalStep = task;
-                helper.sendBytes(Log2.buildPacket(38, null));
+                helper.sendBytes(PacketBuilder.buildPacket(38, null));
                 return;
             }
 
@@ -46,7 +46,7 @@ public final class ActionTask implements Completion {
                 MultiTaskHelper helper = s.watchClient;
                 ActionTask task = new ActionTask(s, 8);
                 ((WatchCommandHandler) helper.fourth).dailyGoals = task;
-                helper.sendBytes(Log2.buildPacket(-71, new byte[]{16, 0}));
+                helper.sendBytes(PacketBuilder.buildPacket(-71, new byte[]{16, 0}));
                 return;
             }
 
@@ -54,7 +54,7 @@ public final class ActionTask implements Completion {
                 MultiTaskHelper helper = s.watchClient;
                 WatchFaceReporter task = new WatchFaceReporter(s, 18);
                 ((WatchCommandHandler) helper.fourth).alarm = task;
-                helper.sendBytes(Log2.buildPacket(33, null));
+                helper.sendBytes(PacketBuilder.buildPacket(33, null));
                 return;
             }
 
@@ -62,7 +62,7 @@ public final class ActionTask implements Completion {
                 MultiTaskHelper helper = s.watchClient;
                 WatchFaceReporter task = new WatchFaceReporter(s, 19);
                 ((WatchCommandHandler) helper.fourth).alarm = task;
-                helper.sendBytes(Log2.buildPacket(-71, new byte[]{21}));
+                helper.sendBytes(PacketBuilder.buildPacket(-71, new byte[]{21}));
                 return;
             }
 
@@ -76,7 +76,7 @@ public final class ActionTask implements Completion {
                 MultiTaskHelper helper = s.watchClient;
                 CommandTask task = new CommandTask(s, 22);
                 ((WatchCommandHandler) helper.fourth).otherMessage = task;
-                helper.sendBytes(Log2.buildPacket(44, null));
+                helper.sendBytes(PacketBuilder.buildPacket(44, null));
                 return;
             }
         }

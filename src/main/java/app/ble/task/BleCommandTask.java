@@ -19,6 +19,7 @@ import queue.QueuedMessage;
 import app.device.protocol.PayloadUtils;
 import errors.ErrorHooks;
 import text.TextBytes;
+import builder.PacketBuilder;
 import logging.Log2;
 
 import java.io.UnsupportedEncodingException;
@@ -69,7 +70,7 @@ public final class BleCommandTask implements Completion {
                     int repeatMode = WatchBridge.intArgOrDefault(params, "repeatMode", 127);
                     boolean enable = WatchBridge.boolArgOrDefault(params, "enable", true);
                     AlarmInfo alarm = new AlarmInfo(enable, id, hour, minute, repeatMode);
-                    client.sendBytes(Log2.buildPacket(17, PayloadUtils.alarmToBytes(alarm)));
+                    client.sendBytes(PacketBuilder.buildPacket(17, PayloadUtils.alarmToBytes(alarm)));
                     callback.cancelTimeout("sendAlarm");
                     return;
                 }
@@ -98,8 +99,8 @@ public final class BleCommandTask implements Completion {
                     byte dayByte = EnumCodes.hapticIndexToByte(day);
                     // The 51 packet is built only for day codes up to 2, and code 2 sends 4 where
                     // the others send 3. The -74 packet is sent whatever the code.
-                    client.sendBytes(dayByte <= 2 ? Log2.buildPacket(51, new byte[]{dayByte == 2 ? (byte) 4 : (byte) 3}) : null);
-                    client.sendBytes(Log2.buildPacket(-74, new byte[]{1, dayByte}));
+                    client.sendBytes(dayByte <= 2 ? PacketBuilder.buildPacket(51, new byte[]{dayByte == 2 ? (byte) 4 : (byte) 3}) : null);
+                    client.sendBytes(PacketBuilder.buildPacket(-74, new byte[]{1, dayByte}));
                     return;
                 }
             case 3:
@@ -222,7 +223,7 @@ public final class BleCommandTask implements Completion {
                         }
                         payload[0] = (byte) (type & 0xff);
                         System.arraycopy(bytes, 0, payload, 1, bytes.length);
-                        packet = Log2.buildPacket(65, payload);
+                        packet = PacketBuilder.buildPacket(65, payload);
                     } else {
                         packet = null;
                     }
@@ -343,7 +344,7 @@ public final class BleCommandTask implements Completion {
                             // up to the header end.
                             System.arraycopy(cityBytes, 0, payload, labelLength + headerLength, cityBytes.length);
                         }
-                        client.sendBytes(Log2.buildPacket(67, payload));
+                        client.sendBytes(PacketBuilder.buildPacket(67, payload));
                         // The second packet repeats weather and temperature. It always carries
                         // pm25, even when it is zero or negative, plus sunrise and sunset, then
                         // the city in UTF-8.
@@ -364,7 +365,7 @@ public final class BleCommandTask implements Completion {
                         if (cityUtf8 != null) {
                             System.arraycopy(cityUtf8, 0, extended, 9, cityUtf8.length);
                         }
-                        client.sendBytes(Log2.buildPacket(-75, extended));
+                        client.sendBytes(PacketBuilder.buildPacket(-75, extended));
                     }
                     callback.cancelTimeout("sendTodayWeather");
                     return;
@@ -428,7 +429,7 @@ public final class BleCommandTask implements Completion {
                         }
                         count++;
                     }
-                    client.sendBytes(Log2.buildPacket(69, city.substring(0, count).getBytes(StandardCharsets.UTF_8)));
+                    client.sendBytes(PacketBuilder.buildPacket(69, city.substring(0, count).getBytes(StandardCharsets.UTF_8)));
                     callback.cancelTimeout("sendLocalCity");
                     return;
                 }
@@ -447,7 +448,7 @@ public final class BleCommandTask implements Completion {
                     // cancelled. Values above 127 wrap when cast, so 200 is sent as -56.
                     if (interval > 0) {
                         byte intervalByte = (byte) (interval <= 0 ? 0 : interval);
-                        client.sendBytes(Log2.buildPacket(31, new byte[]{intervalByte}));
+                        client.sendBytes(PacketBuilder.buildPacket(31, new byte[]{intervalByte}));
                     }
                     callback.cancelTimeout("enableTimingMeasureHeartRate");
                     return;
@@ -552,7 +553,7 @@ public final class BleCommandTask implements Completion {
                     // Nothing is sent for a day code above 2. Day 1 uses the two-byte form and the
                     // others add a leading 1.
                     if (2 >= dayByte) {
-                        client.sendBytes(Log2.buildPacket(-68, day == 1 ? new byte[]{1, dayByte} : new byte[]{1, 1, dayByte}));
+                        client.sendBytes(PacketBuilder.buildPacket(-68, day == 1 ? new byte[]{1, dayByte} : new byte[]{1, 1, dayByte}));
                     }
                     return;
                 }
@@ -581,7 +582,7 @@ public final class BleCommandTask implements Completion {
                         for (int k = 0; k < prayers.size(); k++) {
                             System.arraycopy(PayloadUtils.toShortBytes((Integer) prayers.get(k)), 0, payload, k * 2 + 4, 2);
                         }
-                        packet = Log2.buildPacket(-69, payload);
+                        packet = PacketBuilder.buildPacket(-69, payload);
                     }
                     client.sendBytes(packet);
                     callback.cancelTimeout("sendMuslimPrayersState");
@@ -753,7 +754,7 @@ public final class BleCommandTask implements Completion {
                         for (; index < names.size(); index++) {
                             payload[index + 4] = ((Integer) names.get(index)).byteValue();
                         }
-                        packet = Log2.buildPacket(-69, payload);
+                        packet = PacketBuilder.buildPacket(-69, payload);
                     }
                     client.sendBytes(packet);
                     callback.cancelTimeout("sendMuslimNameState");
@@ -765,12 +766,12 @@ public final class BleCommandTask implements Completion {
                     int type = WatchBridge.intArgOrDefault(params, "type", 0);
                     byte[] packet;
                     if (type == 1) {
-                        packet = Log2.buildPacket(53, new byte[]{0});
+                        packet = PacketBuilder.buildPacket(53, new byte[]{0});
                         // For type 1 this -74 packet is sent before the 53 packet below. Type 2
                         // sends only a 54 packet, and any other type hands null to sendBytes.
-                        client.sendBytes(Log2.buildPacket(-74, new byte[]{2, EnumCodes.hapticIndexToByte(1), 0}));
+                        client.sendBytes(PacketBuilder.buildPacket(-74, new byte[]{2, EnumCodes.hapticIndexToByte(1), 0}));
                     } else {
-                        packet = type == 2 ? Log2.buildPacket(54, new byte[]{0}) : null;
+                        packet = type == 2 ? PacketBuilder.buildPacket(54, new byte[]{0}) : null;
                     }
                     client.sendBytes(packet);
                     return;
@@ -781,9 +782,9 @@ public final class BleCommandTask implements Completion {
                     int day = WatchBridge.pickWeekdayFlags(WatchBridge.intArgOrDefault(params, "day", 0));
                     // Day flag 2 sends an extra 53 packet before the -74 packet.
                     if (day == 2) {
-                        client.sendBytes(Log2.buildPacket(53, new byte[]{4}));
+                        client.sendBytes(PacketBuilder.buildPacket(53, new byte[]{4}));
                     }
-                    client.sendBytes(Log2.buildPacket(-74, new byte[]{2, EnumCodes.hapticIndexToByte(day), 0}));
+                    client.sendBytes(PacketBuilder.buildPacket(-74, new byte[]{2, EnumCodes.hapticIndexToByte(day), 0}));
                     return;
                 }
             default:

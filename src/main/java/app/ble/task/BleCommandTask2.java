@@ -5,7 +5,7 @@ import app.device.protocol.WatchCommandHandler;
 import app.device.protocol.WatchFaceHandlers;
 import app.util.MultiTaskHelper;
 import background.TaskHolder;
-import logging.Log2;
+import builder.PacketBuilder;
 import gatt.GattHolder;
 import state.ErrorCodes;
 import transfer.BackgroundTask;
@@ -34,16 +34,16 @@ public final class BleCommandTask2 implements Completion {
                 CommandTask task = new CommandTask(s, 17);
                 WatchCommandHandler cfg = (WatchCommandHandler) cmds.fourth;
                 cfg.messageList = task;
-                cmds.sendBytes(Log2.buildPacket(-71, new byte[]{20}));
+                cmds.sendBytes(PacketBuilder.buildPacket(-71, new byte[]{20}));
                 return;
             }
 
             case 1:
-                s.watchClient.sendBytes(Log2.buildPacket(-116, null));
+                s.watchClient.sendBytes(PacketBuilder.buildPacket(-116, null));
                 return;
 
             case 2:
-                s.watchClient.sendBytes(Log2.buildPacket(109, new byte[]{}));
+                s.watchClient.sendBytes(PacketBuilder.buildPacket(109, new byte[]{}));
                 return;
 
             case 3: {
@@ -68,7 +68,7 @@ public final class BleCommandTask2 implements Completion {
                 MultiTaskHelper cmds = s.watchClient;
                 ActionTask task = new ActionTask(s, 1);
                 ((WatchCommandHandler) cmds.fourth).timingMeasureHeartRate = task;
-                cmds.sendBytes(Log2.buildPacket(47, null));
+                cmds.sendBytes(PacketBuilder.buildPacket(47, null));
                 return;
             }
 
@@ -91,7 +91,7 @@ public final class BleCommandTask2 implements Completion {
                 MultiTaskHelper cmds = s.watchClient;
                 ActionTask task = new ActionTask(s, 5);
                 ((WatchCommandHandler) cmds.fourth).displayWatchFace = task;
-                cmds.sendBytes(Log2.buildPacket(41, null));
+                cmds.sendBytes(PacketBuilder.buildPacket(41, null));
                 return;
             }
 
@@ -99,12 +99,12 @@ public final class BleCommandTask2 implements Completion {
                 MultiTaskHelper cmds = s.watchClient;
                 CommandTask task = new CommandTask(s, 21);
                 ((WatchCommandHandler) cmds.fourth).watchFaceLayout = task;
-                cmds.sendBytes(Log2.buildPacket(57, null));
+                cmds.sendBytes(PacketBuilder.buildPacket(57, null));
                 return;
             }
 
             case 11:
-                s.watchClient.sendBytes(Log2.buildPacket(-85, new byte[]{0}));
+                s.watchClient.sendBytes(PacketBuilder.buildPacket(-85, new byte[]{0}));
                 return;
 
             // 12: batalkan transfer watch face di latar belakang
@@ -122,10 +122,10 @@ public final class BleCommandTask2 implements Completion {
                 CommandTask task = new CommandTask(s, 19);
                 ((WatchCommandHandler) cmds.fourth).availableSizeCallback = task;
                 WatchFaceHandlers writer = (WatchFaceHandlers) cmds.second;
-                byte[] body = Log2.buildPacket(90, new byte[]{8});
+                byte[] body = PacketBuilder.buildPacket(90, new byte[]{8});
                 writer.sendPacket(body);
-                writer.sendPacket(Log2.buildPacket(-73, new byte[]{6}));
-                writer.sendPacket(Log2.buildPacket(-73, new byte[]{10, 3}));
+                writer.sendPacket(PacketBuilder.buildPacket(-73, new byte[]{6}));
+                writer.sendPacket(PacketBuilder.buildPacket(-73, new byte[]{10, 3}));
                 return;
             }
 
@@ -134,11 +134,11 @@ public final class BleCommandTask2 implements Completion {
                 WatchFaceReporter n0 = new WatchFaceReporter(s, 20);
                 WatchCommandHandler cfg = (WatchCommandHandler) cmds.fourth;
                 cfg.supportedWatchFace = n0;
-                cmds.sendBytes(Log2.buildPacket(-124, null));
-                cmds.sendBytes(Log2.buildPacket(-76, new byte[]{0}));
-                cmds.sendBytes(Log2.buildPacket(-76, new byte[]{16}));
-                cmds.sendBytes(Log2.buildPacket(-76, new byte[]{18}));
-                cmds.sendBytes(Log2.buildPacket(-76, new byte[]{32}));
+                cmds.sendBytes(PacketBuilder.buildPacket(-124, null));
+                cmds.sendBytes(PacketBuilder.buildPacket(-76, new byte[]{0}));
+                cmds.sendBytes(PacketBuilder.buildPacket(-76, new byte[]{16}));
+                cmds.sendBytes(PacketBuilder.buildPacket(-76, new byte[]{18}));
+                cmds.sendBytes(PacketBuilder.buildPacket(-76, new byte[]{32}));
                 return;
             }
 
@@ -146,27 +146,27 @@ public final class BleCommandTask2 implements Completion {
                 MultiTaskHelper cmds = s.watchClient;
                 ActionTask task = new ActionTask(s, 12);
                 ((WatchCommandHandler) cmds.fourth).watchFaceList = task;
-                cmds.sendBytes(Log2.buildPacket(-90, new byte[]{}));
+                cmds.sendBytes(PacketBuilder.buildPacket(-90, new byte[]{}));
                 return;
             }
 
             case 16: {
                 MultiTaskHelper cmds = s.watchClient;
-                cmds.sendBytes(Log2.buildPacket(-73, new byte[]{10, 11}));
-                cmds.sendBytes(Log2.buildPacket(-76, new byte[]{38, 2}));
+                cmds.sendBytes(PacketBuilder.buildPacket(-73, new byte[]{10, 11}));
+                cmds.sendBytes(PacketBuilder.buildPacket(-76, new byte[]{38, 2}));
                 return;
             }
 
             case 17:
-                s.watchClient.sendBytes(Log2.buildPacket(-76, new byte[]{38, 1}));
+                s.watchClient.sendBytes(PacketBuilder.buildPacket(-76, new byte[]{38, 1}));
                 return;
 
             case 18:
-                s.watchClient.sendBytes(Log2.buildPacket(-76, new byte[]{38, 4}));
+                s.watchClient.sendBytes(PacketBuilder.buildPacket(-76, new byte[]{38, 4}));
                 return;
 
             case 19:
-                s.watchClient.sendBytes(Log2.buildPacket(-76, new byte[]{38, 5}));
+                s.watchClient.sendBytes(PacketBuilder.buildPacket(-76, new byte[]{38, 5}));
                 return;
 
             case 20: {
@@ -174,18 +174,18 @@ public final class BleCommandTask2 implements Completion {
                 ActionTask task = new ActionTask(s, 21);
                 ((WatchCommandHandler) cmds.fourth).jieliWatchFaceInfo = task;
                 WatchFaceHandlers writer = (WatchFaceHandlers) cmds.second;
-                byte[] body = Log2.buildPacket(-70, new byte[]{2});
+                byte[] body = PacketBuilder.buildPacket(-70, new byte[]{2});
                 writer.sendPacket(body);
                 return;
             }
 
             case 21:
-                s.watchClient.sendBytes(Log2.buildPacket(97, null));
+                s.watchClient.sendBytes(PacketBuilder.buildPacket(97, null));
                 s.armTimeout("findDevice");
                 return;
 
             case 22:
-                s.watchClient.sendBytes(Log2.buildPacket(102, null));
+                s.watchClient.sendBytes(PacketBuilder.buildPacket(102, null));
                 s.armTimeout("enterCameraView");
                 return;
 
@@ -196,24 +196,24 @@ public final class BleCommandTask2 implements Completion {
             }
 
             case 24:
-                s.watchClient.sendBytes(Log2.buildPacket(55, null));
+                s.watchClient.sendBytes(PacketBuilder.buildPacket(55, null));
                 return;
 
             // 25: aktifkan sync tidur lalu kirim ulang status
             case 25: {
                 MultiTaskHelper cmds = s.watchClient;
                 ((WatchCommandHandler) cmds.fourth).sleepSyncEnabled = true;
-                cmds.sendBytes(Log2.buildPacket(50, null));
-                cmds.sendBytes(Log2.buildPacket(-74, new byte[]{1, 0}));
+                cmds.sendBytes(PacketBuilder.buildPacket(50, null));
+                cmds.sendBytes(PacketBuilder.buildPacket(-74, new byte[]{1, 0}));
                 return;
             }
 
             case 26:
-                s.watchClient.sendBytes(Log2.buildPacket(-69, new byte[]{1, 3, 2}));
+                s.watchClient.sendBytes(PacketBuilder.buildPacket(-69, new byte[]{1, 3, 2}));
                 return;
 
             case 27:
-                s.watchClient.sendBytes(Log2.buildPacket(-69, new byte[]{1, 4, 2}));
+                s.watchClient.sendBytes(PacketBuilder.buildPacket(-69, new byte[]{1, 4, 2}));
                 return;
 
             case 28: {
@@ -221,12 +221,12 @@ public final class BleCommandTask2 implements Completion {
                 ActionTask a2 = new ActionTask(s, 2);
                 WatchCommandHandler cfg = (WatchCommandHandler) cmds.fourth;
                 cfg.deviceVersion = a2;
-                cmds.sendBytes(Log2.buildPacket(46, null));
+                cmds.sendBytes(PacketBuilder.buildPacket(46, null));
                 return;
             }
 
             default:
-                s.watchClient.sendBytes(Log2.buildPacket(-69, new byte[]{1, 5}));
+                s.watchClient.sendBytes(PacketBuilder.buildPacket(-69, new byte[]{1, 5}));
         }
     }
 }

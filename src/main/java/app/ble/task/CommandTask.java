@@ -5,6 +5,7 @@ import app.device.protocol.GattReadHandler;
 import app.device.protocol.PayloadUtils;
 import app.device.protocol.WatchFaceHandlers;
 import app.util.MultiTaskHelper;
+import builder.PacketBuilder;
 import logging.Log2;
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -45,7 +46,7 @@ public final class CommandTask implements Completion {
                 MultiTaskHelper helper = s.watchClient;
                 ActionTask task = new ActionTask(s, 14);
                 ((WatchCommandHandler) helper.fourth).sosState = task;
-                helper.sendBytes(Log2.buildPacket(-69, new byte[]{8}));
+                helper.sendBytes(PacketBuilder.buildPacket(-69, new byte[]{8}));
                 return;
             }
 
@@ -68,7 +69,7 @@ public final class CommandTask implements Completion {
                     byte[] timeBytes = new byte[5];
                     System.arraycopy(PayloadUtils.longToBytes(seconds), 0, timeBytes, 0, 4);
                     timeBytes[4] = (byte) 8;
-                    timePacket = Log2.buildPacket(49, timeBytes);
+                    timePacket = PacketBuilder.buildPacket(49, timeBytes);
                 }
                 q.sendPacket(timePacket);
                 int tzOffsetSeconds = TimeZone.getDefault()
@@ -86,19 +87,19 @@ public final class CommandTask implements Completion {
                 MultiTaskHelper helper = s.watchClient;
                 CommandTask task = new CommandTask(s, 16);
                 ((WatchCommandHandler) helper.fourth).sedentaryReminder = task;
-                helper.sendBytes(Log2.buildPacket(45, null));
+                helper.sendBytes(PacketBuilder.buildPacket(45, null));
                 return;
             }
 
             case 4:
-                s.watchClient.sendBytes(Log2.buildPacket(-121, new byte[]{1}));
+                s.watchClient.sendBytes(PacketBuilder.buildPacket(-121, new byte[]{1}));
                 return;
 
             case 5: {
                 MultiTaskHelper helper = s.watchClient;
                 CommandTask task = new CommandTask(s, 18);
                 ((WatchCommandHandler) helper.fourth).vibrationStrength = task;
-                helper.sendBytes(Log2.buildPacket(-72, new byte[]{1}));
+                helper.sendBytes(PacketBuilder.buildPacket(-72, new byte[]{1}));
                 return;
             }
 
@@ -106,7 +107,7 @@ public final class CommandTask implements Completion {
                 MultiTaskHelper helper = s.watchClient;
                 CommandTask task = new CommandTask(s, 23);
                 ((WatchCommandHandler) helper.fourth).handWashing = task;
-                helper.sendBytes(Log2.buildPacket(-121, new byte[]{3}));
+                helper.sendBytes(PacketBuilder.buildPacket(-121, new byte[]{3}));
                 return;
             }
 
@@ -115,7 +116,7 @@ public final class CommandTask implements Completion {
                 ActionTask task = new ActionTask(s, 15);
                 WatchCommandHandler cfg = (WatchCommandHandler) helper.fourth;
                 cfg.pillReminder = task;
-                helper.sendBytes(Log2.buildPacket(-86, null));
+                helper.sendBytes(PacketBuilder.buildPacket(-86, null));
                 return;
             }
             case 8: {
@@ -132,7 +133,7 @@ public final class CommandTask implements Completion {
                 MultiTaskHelper helper = s.watchClient;
                 ActionTask task = new ActionTask(s, 23);
                 ((WatchCommandHandler) helper.fourth).brightness = task;
-                helper.sendBytes(Log2.buildPacket(-113, null));
+                helper.sendBytes(PacketBuilder.buildPacket(-113, null));
                 return;
             }
 
@@ -140,7 +141,7 @@ public final class CommandTask implements Completion {
                 MultiTaskHelper helper = s.watchClient;
                 WatchFaceReporter task = new WatchFaceReporter(s, 17);
                 ((WatchCommandHandler) helper.fourth).displayTime = task;
-                helper.sendBytes(Log2.buildPacket(-115, null));
+                helper.sendBytes(PacketBuilder.buildPacket(-115, null));
                 return;
             }
 
@@ -148,7 +149,7 @@ public final class CommandTask implements Completion {
                 MultiTaskHelper helper = s.watchClient;
                 ActionTask task = new ActionTask(s, 19);
                 ((WatchCommandHandler) helper.fourth).timeSystem = task;
-                helper.sendBytes(Log2.buildPacket(39, null));
+                helper.sendBytes(PacketBuilder.buildPacket(39, null));
                 return;
             }
 
@@ -156,7 +157,7 @@ public final class CommandTask implements Completion {
                 MultiTaskHelper helper = s.watchClient;
                 ActionTask task = new ActionTask(s, 20);
                 ((WatchCommandHandler) helper.fourth).metricSystem = task;
-                helper.sendBytes(Log2.buildPacket(42, null));
+                helper.sendBytes(PacketBuilder.buildPacket(42, null));
                 return;
             }
 
@@ -164,7 +165,7 @@ public final class CommandTask implements Completion {
                 MultiTaskHelper helper = s.watchClient;
                 ActionTask task = new ActionTask(s, 22);
                 ((WatchCommandHandler) helper.fourth).language = task;
-                helper.sendBytes(Log2.buildPacket(43, null));
+                helper.sendBytes(PacketBuilder.buildPacket(43, null));
                 return;
             }
 
@@ -172,7 +173,7 @@ public final class CommandTask implements Completion {
                 MultiTaskHelper helper = s.watchClient;
                 ActionTask task = new ActionTask(s, 11);
                 ((WatchCommandHandler) helper.fourth).tapToWake = task;
-                helper.sendBytes(Log2.buildPacket(-84, null));
+                helper.sendBytes(PacketBuilder.buildPacket(-84, null));
                 return;
             }
         }

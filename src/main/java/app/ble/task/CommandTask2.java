@@ -2,7 +2,7 @@ package app.ble.task;
 
 import app.device.protocol.WatchCommandHandler;
 import app.device.protocol.WatchFaceHandlers;
-import logging.Log2;
+import builder.PacketBuilder;
 import state.ErrorCodes;
 
 public final class CommandTask2 implements Completion {
@@ -25,13 +25,13 @@ public final class CommandTask2 implements Completion {
                     var r = b.watchClient;
                     ActionTask r1 = new ActionTask(b, 7);
                     ((WatchCommandHandler) r.fourth).muslimTasbih = r1;
-                    r.sendBytes(Log2.build(-69, new byte[]{1, 0}));
+                    r.sendBytes(PacketBuilder.buildPacket(-69, new byte[]{1, 0}));
                     return;
                 }
             case 1:
                 {
                     var r = b.watchClient;
-                    r.sendBytes(Log2.build(-69, new byte[]{1, 2, 2}));
+                    r.sendBytes(PacketBuilder.buildPacket(-69, new byte[]{1, 2, 2}));
                     return;
                 }
             case 2:
@@ -39,7 +39,7 @@ public final class CommandTask2 implements Completion {
                     var r = b.watchClient;
                     ActionTask r1 = new ActionTask(b, 0);
                     ((WatchCommandHandler) r.fourth).muslimCompensation = r1;
-                    r.sendBytes(Log2.build(-69, new byte[]{1, 6, 1}));
+                    r.sendBytes(PacketBuilder.buildPacket(-69, new byte[]{1, 6, 1}));
                     return;
                 }
             case 3:
@@ -47,13 +47,13 @@ public final class CommandTask2 implements Completion {
                     var r = b.watchClient;
                     ActionTask r1 = new ActionTask(b, 4);
                     ((WatchCommandHandler) r.fourth).uiVersion = r1;
-                    r.sendBytes(Log2.build(90, new byte[]{4}));
+                    r.sendBytes(PacketBuilder.buildPacket(90, new byte[]{4}));
                     return;
                 }
             case 4:
                 {
                     var r = b.watchClient;
-                    r.sendBytes(Log2.build(105, new byte[]{}));
+                    r.sendBytes(PacketBuilder.buildPacket(105, new byte[]{}));
                     return;
                 }
             case 5:
@@ -67,19 +67,19 @@ public final class CommandTask2 implements Completion {
                     var r = b.watchClient;
                     WatchFaceReporter r1 = new WatchFaceReporter(b, 10);
                     ((WatchFaceHandlers) r.second).removeBondTask = r1;
-                    WatchFaceHandlers.send(Log2.build(-8, null));
+                    WatchFaceHandlers.send(PacketBuilder.buildPacket(-8, null));
                     return;
                 }
             case 7:
                 {
                     var r = b.watchClient;
-                    r.sendBytes(Log2.build(-85, new byte[]{1}));
+                    r.sendBytes(PacketBuilder.buildPacket(-85, new byte[]{1}));
                     return;
                 }
             case 8:
                 {
                     var r = b.watchClient;
-                    r.sendBytes(Log2.build(61, new byte[]{}));
+                    r.sendBytes(PacketBuilder.buildPacket(61, new byte[]{}));
                     return;
                 }
             case 9:
@@ -97,13 +97,13 @@ public final class CommandTask2 implements Completion {
             case 11:
                 {
                     var r = b.watchClient;
-                    r.sendBytes(Log2.build(-114, new byte[]{}));
+                    r.sendBytes(PacketBuilder.buildPacket(-114, new byte[]{}));
                     return;
                 }
             case 12:
                 {
                     var r = b.watchClient;
-                    r.sendBytes(Log2.build(107, new byte[1]));
+                    r.sendBytes(PacketBuilder.buildPacket(107, new byte[1]));
                     return;
                 }
             case 13:
@@ -115,7 +115,7 @@ public final class CommandTask2 implements Completion {
             case 14:
                 {
                     var r = b.watchClient;
-                    r.sendBytes(Log2.build(-85, new byte[]{2}));
+                    r.sendBytes(PacketBuilder.buildPacket(-85, new byte[]{2}));
                     return;
                 }
             case 15:
@@ -123,13 +123,13 @@ public final class CommandTask2 implements Completion {
                     var r = b.watchClient;
                     ActionTask r1 = new ActionTask(b, 10);
                     ((WatchCommandHandler) r.fourth).deviceInfo = r1;
-                    r.sendBytes(Log2.build(-70, new byte[]{0}));
+                    r.sendBytes(PacketBuilder.buildPacket(-70, new byte[]{0}));
                     return;
                 }
             default:
                 {
                     var r = b.watchClient;
-                    r.sendBytes(Log2.build(62, new byte[]{}));
+                    r.sendBytes(PacketBuilder.buildPacket(62, new byte[]{}));
                     return;
                 }
         }

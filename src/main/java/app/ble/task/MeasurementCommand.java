@@ -3,7 +3,7 @@ package app.ble.task;
 import app.device.protocol.GattReadHandler;
 import app.device.protocol.WatchCommandHandler;
 import app.util.MultiTaskHelper;
-import logging.Log2;
+import builder.PacketBuilder;
 import readstate.ReadTracker;
 import state.ErrorCodes;
 
@@ -25,7 +25,7 @@ public final class MeasurementCommand implements Completion {
                 break;
             case 1:
                 session.watchClient.getClass();
-                session.watchClient.sendBytes(Log2.build(59, new byte[]{0, 1}));
+                session.watchClient.sendBytes(PacketBuilder.buildPacket(59, new byte[]{0, 1}));
                 break;
             case 2:
                 session.watchClient.getClass();
@@ -34,7 +34,7 @@ public final class MeasurementCommand implements Completion {
                 break;
             case 3:
                 session.watchClient.getClass();
-                session.watchClient.sendBytes(Log2.build(63, new byte[]{}));
+                session.watchClient.sendBytes(PacketBuilder.buildPacket(63, new byte[]{}));
                 break;
             case 4:
                 session.watchClient.getClass();
@@ -48,23 +48,23 @@ public final class MeasurementCommand implements Completion {
                 MultiTaskHelper watchClient = session.watchClient;
                 ActionTask task = new ActionTask(session, 6);
                 ((WatchCommandHandler) watchClient.fourth).supportFunction = task;
-                session.watchClient.sendBytes(Log2.build(37, new byte[]{}));
+                session.watchClient.sendBytes(PacketBuilder.buildPacket(37, new byte[]{}));
                 break;
             }
             case 7: {
                 MultiTaskHelper watchClient = session.watchClient;
                 CommandTask task = new CommandTask(session, 15);
                 ((WatchCommandHandler) watchClient.fourth).quickView = task;
-                session.watchClient.sendBytes(Log2.build(40, null));
+                session.watchClient.sendBytes(PacketBuilder.buildPacket(40, null));
                 break;
             }
             case 8:
                 session.watchClient.getClass();
-                session.watchClient.sendBytes(Log2.build(-71, new byte[]{17, 4}));
+                session.watchClient.sendBytes(PacketBuilder.buildPacket(-71, new byte[]{17, 4}));
                 break;
             case 9:
                 session.watchClient.getClass();
-                session.watchClient.sendBytes(Log2.build(-71, new byte[]{17, 0, 1}));
+                session.watchClient.sendBytes(PacketBuilder.buildPacket(-71, new byte[]{17, 0, 1}));
                 break;
             case 10:
                 session.watchClient.getClass();
@@ -73,7 +73,7 @@ public final class MeasurementCommand implements Completion {
                 break;
             case 11:
                 session.watchClient.getClass();
-                session.watchClient.sendBytes(Log2.build(-71, new byte[]{17, 2}));
+                session.watchClient.sendBytes(PacketBuilder.buildPacket(-71, new byte[]{17, 2}));
                 break;
             case 12:
                 session.watchClient.getClass();
@@ -92,31 +92,31 @@ public final class MeasurementCommand implements Completion {
                 ReadTracker.current.flag = false;
                 ((GattReadHandler) watchClient.third).getClass();
                 GattReadHandler.sendCommand((byte) 17);
-                session.watchClient.sendBytes(Log2.build(90, new byte[]{0}));
+                session.watchClient.sendBytes(PacketBuilder.buildPacket(90, new byte[]{0}));
                 break;
             }
             case 15:
                 session.watchClient.getClass();
-                session.watchClient.sendBytes(Log2.build(-69, new byte[]{0, 0}));
+                session.watchClient.sendBytes(PacketBuilder.buildPacket(-69, new byte[]{0, 0}));
                 break;
             case 16: {
                 MultiTaskHelper watchClient = session.watchClient;
                 ActionTask task = new ActionTask(session, 13);
                 ((WatchCommandHandler) watchClient.fourth).deviceRename = task;
-                session.watchClient.sendBytes(Log2.build(-70, new byte[]{3}));
+                session.watchClient.sendBytes(PacketBuilder.buildPacket(-70, new byte[]{3}));
                 break;
             }
             case 17:
                 session.watchClient.getClass();
-                session.watchClient.sendBytes(Log2.build(-71, new byte[]{22, 4}));
+                session.watchClient.sendBytes(PacketBuilder.buildPacket(-71, new byte[]{22, 4}));
                 break;
             case 18:
                 session.watchClient.getClass();
-                session.watchClient.sendBytes(Log2.build(-71, new byte[]{22, 2}));
+                session.watchClient.sendBytes(PacketBuilder.buildPacket(-71, new byte[]{22, 2}));
                 break;
             case 19:
                 session.watchClient.getClass();
-                session.watchClient.sendBytes(Log2.build(-71, new byte[]{22, 0, 1}));
+                session.watchClient.sendBytes(PacketBuilder.buildPacket(-71, new byte[]{22, 0, 1}));
                 break;
             case 20:
                 session.watchClient.getClass();
@@ -125,7 +125,7 @@ public final class MeasurementCommand implements Completion {
                 break;
             case 21:
                 session.watchClient.getClass();
-                session.watchClient.sendBytes(Log2.build(-107, new byte[]{3, 1}));
+                session.watchClient.sendBytes(PacketBuilder.buildPacket(-107, new byte[]{3, 1}));
                 break;
             case 22:
                 session.watchClient.getClass();
@@ -136,12 +136,12 @@ public final class MeasurementCommand implements Completion {
                 MultiTaskHelper watchClient = session.watchClient;
                 ActionTask task = new ActionTask(session, 17);
                 ((WatchCommandHandler) watchClient.fourth).doNotDisturb = task;
-                session.watchClient.sendBytes(Log2.build(-127, null));
+                session.watchClient.sendBytes(PacketBuilder.buildPacket(-127, null));
                 break;
             }
             case 24:
                 session.watchClient.getClass();
-                session.watchClient.sendBytes(Log2.build(-91, new byte[]{}));
+                session.watchClient.sendBytes(PacketBuilder.buildPacket(-91, new byte[]{}));
                 break;
             case 25: {
                 MultiTaskHelper watchClient = session.watchClient;
@@ -155,11 +155,11 @@ public final class MeasurementCommand implements Completion {
                 break;
             case 27:
                 session.watchClient.getClass();
-                session.watchClient.sendBytes(Log2.build(-71, new byte[]{26, 2}));
+                session.watchClient.sendBytes(PacketBuilder.buildPacket(-71, new byte[]{26, 2}));
                 break;
             case 28:
                 session.watchClient.getClass();
-                session.watchClient.sendBytes(Log2.build(-71, new byte[]{26, 1}));
+                session.watchClient.sendBytes(PacketBuilder.buildPacket(-71, new byte[]{26, 1}));
                 break;
             default: {
                 session.watchClient.getClass();

@@ -5,7 +5,7 @@ import app.enums.EnumCodes;
 import checks.NullChecks;
 import dates.DayCodes;
 import f7.n_2;
-import logging.Log2;
+import builder.PacketBuilder;
 import state.ErrorCodes;
 import errors.ErrorHooks;
 
@@ -44,8 +44,8 @@ public final class SettingCommand implements Completion {
                 }
                 session.watchClient.getClass();
                 byte[] bArr;
-                if (bloodOxygenTimeType == 1) bArr = Log2.build(60, new byte[]{0});
-                else if (bloodOxygenTimeType == 2) bArr = Log2.build(60, new byte[]{4});
+                if (bloodOxygenTimeType == 1) bArr = PacketBuilder.buildPacket(60, new byte[]{0});
+                else if (bloodOxygenTimeType == 2) bArr = PacketBuilder.buildPacket(60, new byte[]{4});
                 else throw new NullPointerException();
                 session.watchClient.sendBytes(bArr);
                 return;
@@ -82,7 +82,7 @@ public final class SettingCommand implements Completion {
                     calendar.setTime(new Date());
                     temType = calendar.get(Calendar.HOUR_OF_DAY) < 12 ? 1 : 2;
                 }
-                session.watchClient.sendBytes(Log2.build(59, new byte[]{4, (byte)
+                session.watchClient.sendBytes(PacketBuilder.buildPacket(59, new byte[]{4, (byte)
                             temType}));
                 return;
             }
@@ -103,7 +103,7 @@ public final class SettingCommand implements Completion {
                     stressDate = 0;
                 }
                 session.watchClient.getClass();
-                session.watchClient.sendBytes(Log2.build(-71, new byte[]{17, 3, (byte) DayCodes.toCode(
+                session.watchClient.sendBytes(PacketBuilder.buildPacket(-71, new byte[]{17, 3, (byte) DayCodes.toCode(
                                 stressDate)}));
                 return;
             }
@@ -117,7 +117,7 @@ public final class SettingCommand implements Completion {
                 }
                 session.watchClient.getClass();
                 byte b = (day == 2) ? (byte) 2 : (byte) 0;
-                session.watchClient.sendBytes(Log2.buildPacket((byte) 89, b));
+                session.watchClient.sendBytes(PacketBuilder.buildPacket((byte) 89, b));
                 return;
             }
             case 5: {
@@ -130,7 +130,7 @@ public final class SettingCommand implements Completion {
                 }
                 session.watchClient.getClass();
                 byte b = (day == 2) ? (byte) 2 : (byte) 0;
-                session.watchClient.sendBytes(Log2.buildPacket((byte) 92, b));
+                session.watchClient.sendBytes(PacketBuilder.buildPacket((byte) 92, b));
                 return;
             }
             case 6: {
@@ -143,7 +143,7 @@ public final class SettingCommand implements Completion {
                 }
                 session.watchClient.getClass();
                 byte b = (day == 2) ? (byte) 2 : (byte) 0;
-                session.watchClient.sendBytes(Log2.buildPacket((byte) 93, b));
+                session.watchClient.sendBytes(PacketBuilder.buildPacket((byte) 93, b));
                 return;
             }
             case 7: {
@@ -182,7 +182,7 @@ public final class SettingCommand implements Completion {
                     heartRateType2 = 1;
                 }
                 session.watchClient.getClass();
-                session.watchClient.sendBytes(Log2.build(52, new byte[]{EnumCodes
+                session.watchClient.sendBytes(PacketBuilder.buildPacket(52, new byte[]{EnumCodes
                             .soundIndexToByte(heartRateType2)}));
                 return;
             }
@@ -190,7 +190,7 @@ public final class SettingCommand implements Completion {
                 n_2 methodCall = params;
                 int time = WatchBridge.intArgOrDefault(methodCall, "day", 0);
                 session.watchClient.getClass();
-                session.watchClient.sendBytes(Log2.build(-107, new byte[]{2, (byte) time}));
+                session.watchClient.sendBytes(PacketBuilder.buildPacket(-107, new byte[]{2, (byte) time}));
                 return;
             }
             case 10: {
@@ -199,7 +199,7 @@ public final class SettingCommand implements Completion {
                 int index = WatchBridge.intArgOrDefault(methodCall, "index", 0);
                 session.watchClient.getClass();
                 byte[] indexBytes = PayloadUtils.toShortBytes(index);
-                session.watchClient.sendBytes(Log2.build(-107, new byte[]{2, (byte) time, indexBytes[1],
+                session.watchClient.sendBytes(PacketBuilder.buildPacket(-107, new byte[]{2, (byte) time, indexBytes[1],
                             indexBytes[0]}));
                 return;
             }
@@ -215,7 +215,7 @@ public final class SettingCommand implements Completion {
                 int alarmDay = WatchBridge.intArgOrDefault(methodCall, "day", 0);
                 alarmDay = WatchBridge.pickWeekdayFlags(alarmDay);
                 session.watchClient.getClass();
-                session.watchClient.sendBytes(Log2.build(-71, new byte[]{26, 3, EnumCodes
+                session.watchClient.sendBytes(PacketBuilder.buildPacket(-71, new byte[]{26, 3, EnumCodes
                             .hapticIndexToByte(alarmDay)}));
                 return;
             }
@@ -369,9 +369,9 @@ public final class SettingCommand implements Completion {
                 alarmDay = WatchBridge.pickWeekdayFlags(alarmDay);
                 session.watchClient.getClass();
                 byte b = EnumCodes.hapticIndexToByte(alarmDay);
-                byte[] bArr = b > 2 ? null : Log2.build(51, new byte[]{b});
+                byte[] bArr = b > 2 ? null : PacketBuilder.buildPacket(51, new byte[]{b});
                 session.watchClient.sendBytes(bArr);
-                session.watchClient.sendBytes(Log2.build(-74, new byte[]{0, b}));
+                session.watchClient.sendBytes(PacketBuilder.buildPacket(-74, new byte[]{0, b}));
                 return;
             }
             case 26: {
@@ -397,7 +397,7 @@ public final class SettingCommand implements Completion {
                 n_2 methodCall = params;
                 int goalSteps = WatchBridge.intArgOrDefault(methodCall, "steps", 8000);
                 session.watchClient.getClass();
-                session.watchClient.sendBytes(Log2.build(22,
+                session.watchClient.sendBytes(PacketBuilder.buildPacket(22,
                             PayloadUtils.toGoalBytes(goalSteps)));
                 session.completeCall("sendGoalSteps");
                 return;

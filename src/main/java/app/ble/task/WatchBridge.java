@@ -42,6 +42,7 @@ import adapter.AdapterHolder;
 import ble.BleManager;
 import app.util.MultiTaskHelper;
 import app.enums.EnumCodes;
+import builder.PacketBuilder;
 import logging.Log2;
 import connect.ConnectParams;
 import delay.DelayedTask;
@@ -1312,7 +1313,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
                 MultiTaskHelper client = this.watchClient;
                 if (client != null) {
                     try {
-                        client.sendBytes(Log2.buildPacket(98, new byte[]{(byte) 255}));
+                        client.sendBytes(PacketBuilder.buildPacket(98, new byte[]{(byte) 255}));
                     } catch (Throwable ignored) {}
                 }
                 result.c(null);

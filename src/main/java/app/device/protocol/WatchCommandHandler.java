@@ -60,6 +60,7 @@ import app.util.MultiTaskHelper;
 
 import cache.BleManager;
 
+import builder.PacketBuilder;
 import logging.Log2;
 
 import buffer.TemperatureBuffer;
@@ -318,7 +319,7 @@ public final class WatchCommandHandler extends TimeHelper {
                     request[0] = 1;
                     System.arraycopy(PayloadUtils.intToBytes(time), 0, request, 1, 4);
                     System.arraycopy(PayloadUtils.shortToBytes(nextIndex), 0, request, 5, 2);
-                    byte[] packet = Log2.buildPacket(-77, request);
+                    byte[] packet = PacketBuilder.buildPacket(-77, request);
                     WatchFaceHandlers.instance().sendPacket(0, false, packet);
                 }
             }
@@ -421,7 +422,7 @@ public final class WatchCommandHandler extends TimeHelper {
                 info.historyDay = 2;
                 info.list = cum;
             } else {
-                byte[] reqPart = Log2.buildPacket((byte) 0x5D, (byte) (part + 1));
+                byte[] reqPart = PacketBuilder.buildPacket((byte) 0x5D, (byte) (part + 1));
                 WatchFaceHandlers.instance().sendPacket(0, false, reqPart);
             }
         }
@@ -522,7 +523,7 @@ public final class WatchCommandHandler extends TimeHelper {
         service.handler.post(new PhoneAlarmTask(6, service));
         try {
             MultiTaskHelper writer = service.watchClient;
-            writer.sendBytes(Log2.buildPacket(98, new byte[]{}));
+            writer.sendBytes(PacketBuilder.buildPacket(98, new byte[]{}));
         } catch (Throwable ignore) {}
     }
 
@@ -1264,7 +1265,7 @@ public final class WatchCommandHandler extends TimeHelper {
                 }
                 values.addAll(MultiTaskHelper.toIntList(payload));
                 seriesMap.put((int) type, values);
-                byte[] request = Log2.buildPacket(52, new byte[]{type});
+                byte[] request = PacketBuilder.buildPacket(52, new byte[]{type});
                 WatchFaceHandlers.instance().sendPacket(0, false, request);
             }
         }
@@ -1301,7 +1302,7 @@ public final class WatchCommandHandler extends TimeHelper {
                 if (3 == index) {
                     series = cache.buildSeries(1);
                 } else if (7 != index) {
-                    byte[] request = Log2.buildPacket(53, new byte[]{(byte) (index + 1)});
+                    byte[] request = PacketBuilder.buildPacket(53, new byte[]{(byte) (index + 1)});
                     WatchFaceHandlers.instance().sendPacket(0, false, request);
                 } else {
                     series = cache.buildSeries(2);
@@ -1332,7 +1333,7 @@ public final class WatchCommandHandler extends TimeHelper {
                     if (19 == part) {
                         values = MultiTaskHelper.toIntList(dayBuffer);
                     } else {
-                        byte[] request = Log2.buildPacket(54, new byte[]{(byte) (part + 1)});
+                        byte[] request = PacketBuilder.buildPacket(54, new byte[]{(byte) (part + 1)});
                         WatchFaceHandlers.instance().sendPacket(0, false, request);
                     }
                 }
@@ -1613,7 +1614,7 @@ public final class WatchCommandHandler extends TimeHelper {
                 info.list = cum;
             } else {
                 // Request the next part
-                byte[] reqPart = Log2.buildPacket((byte) 0x59, (byte) (part + 1));
+                byte[] reqPart = PacketBuilder.buildPacket((byte) 0x59, (byte) (part + 1));
                 WatchFaceHandlers.instance().sendPacket(0, false, reqPart);
             }
         }
@@ -1788,7 +1789,7 @@ public final class WatchCommandHandler extends TimeHelper {
                 info.historyDay = 2;
                 info.list = cum;
             } else {
-                byte[] reqPart = Log2.buildPacket((byte) 0x5C, (byte) (part + 1));
+                byte[] reqPart = PacketBuilder.buildPacket((byte) 0x5C, (byte) (part + 1));
                 WatchFaceHandlers.instance().sendPacket(0, false, reqPart);
             }
         }
@@ -1825,7 +1826,7 @@ public final class WatchCommandHandler extends TimeHelper {
                             temps[i / 2 + append] = TemperatureBuffer.decodeTemperature(two);
                         }
                         if (!value) {
-                            WatchFaceHandlers.instance().sendPacket(0, false, Log2.buildPacket(59, new byte[]{4, (byte) (position + 1)}));
+                            WatchFaceHandlers.instance().sendPacket(0, false, PacketBuilder.buildPacket(59, new byte[]{4, (byte) (position + 1)}));
                             temps = null;
                         }
 
@@ -1909,7 +1910,7 @@ public final class WatchCommandHandler extends TimeHelper {
                 long start = TimeHelper.dayStart(-1);
                 info = new BloodOxygenInfo(start, 2, recent, 5);
             } else {
-                byte[] req = Log2.buildPacket(60, new byte[]{(byte) (part + 1)});
+                byte[] req = PacketBuilder.buildPacket(60, new byte[]{(byte) (part + 1)});
                 WatchFaceHandlers.instance().sendPacket(0, false, req);
             }
         }
@@ -1925,7 +1926,7 @@ public final class WatchCommandHandler extends TimeHelper {
             if (part == 0) hist.clear();
             hist.addAll(BleManager.parseBloodOxygenItems(data));
             if (19 != part) {
-                byte[] req = Log2.buildPacket(62, new byte[]{(byte) (part + 1)});
+                byte[] req = PacketBuilder.buildPacket(62, new byte[]{(byte) (part + 1)});
                 WatchFaceHandlers.instance().sendPacket(0, false, req);
                 hist = null;
             }
@@ -1971,7 +1972,7 @@ public final class WatchCommandHandler extends TimeHelper {
             }
             cur.addAll(values);
             if (19 != part) {
-                byte[] req = Log2.buildPacket(61, new byte[]{(byte) (part + 1)});
+                byte[] req = PacketBuilder.buildPacket(61, new byte[]{(byte) (part + 1)});
                 WatchFaceHandlers.instance().sendPacket(0, false, req);
                 cur = null;
             }
@@ -2047,7 +2048,7 @@ public final class WatchCommandHandler extends TimeHelper {
             }
             manager.addAll(measure);
             if (19 != part) {
-                byte[] req = Log2.buildPacket(63, new byte[]{(byte) (part + 1)});
+                byte[] req = PacketBuilder.buildPacket(63, new byte[]{(byte) (part + 1)});
                 WatchFaceHandlers.instance().sendPacket(0, false, req);
                 manager = null;
             }
@@ -2153,7 +2154,7 @@ public final class WatchCommandHandler extends TimeHelper {
                         if (dayIndex == 1) MultiTaskHelper.clearExpiredEntries(allValues, 5);
                         series = new HeartRateInfo(startTimes, allValues, 5, true, dayIndex);
                     } else {
-                        byte[] reqPart = Log2.buildPacket(-74, new byte[]{2, index_, (byte) (type + 1)});
+                        byte[] reqPart = PacketBuilder.buildPacket(-74, new byte[]{2, index_, (byte) (type + 1)});
                         WatchFaceHandlers.instance().sendPacket(0, false, reqPart);
                     }
                 }
@@ -2575,7 +2576,7 @@ public final class WatchCommandHandler extends TimeHelper {
                 if (data[1] == 0) {
                     byte st = data[2];
                     SignatureStore.instance.codes.clear();
-                    byte[] commandList = Log2.buildPacket(-69, new byte[]{22, 1});
+                    byte[] commandList = PacketBuilder.buildPacket(-69, new byte[]{22, 1});
                     QueuedMessage msg = new QueuedMessage(8, true, commandList);
                     MessageQueue.instance.enqueue(msg);
                 } else if (data[1] == 1 && data.length >= 5) {
@@ -2611,7 +2612,7 @@ public final class WatchCommandHandler extends TimeHelper {
                         ArrayList codes = SignatureStore.instance.codes;
                         return;
                     }
-                    byte[] commandList = Log2.buildPacket(-69, new byte[]{22, 1});
+                    byte[] commandList = PacketBuilder.buildPacket(-69, new byte[]{22, 1});
                     QueuedMessage msg = new QueuedMessage(8, true, commandList);
                     MessageQueue.instance.enqueue(msg);
                 }
@@ -2860,7 +2861,7 @@ public final class WatchCommandHandler extends TimeHelper {
                     }
                     photoWatchFace.reportWatchFaceSize(2, size);
                     WatchFaceHandlers handlers = WatchFaceHandlers.instance();
-                    byte[] request = Log2.buildPacket(-76, new byte[]{});
+                    byte[] request = PacketBuilder.buildPacket(-76, new byte[]{});
                     handlers.sendPacket(0, false, request);
                 } else if (kind == 4) {
                     WatchFaceLayoutInfo layout;
