@@ -1,10 +1,6 @@
 package state;
 
-import app.ble.task.WatchBridge;
-import app.util.MultiTaskHelper;
-import builder.PacketBuilder;
-
-/** Text helpers for the watch models' toString output, the location error table and the command send helper. */
+/** Text helpers for the watch models' toString output and the location error table. */
 public final class ErrorCodes {
 
     public static String appendIntWithSuffix(StringBuilder sb, int value, String suffix) {
@@ -67,19 +63,5 @@ public final class ErrorCodes {
             default:
                 return "Unknown location error " + code + ".";
         }
-    }
-
-    /** Sends one command frame to the watch, then ends the call's reply watchdog. */
-    public static void sendCommand(int op, byte[] payload, MultiTaskHelper client, WatchBridge bridge, String name) {
-        client.sendBytes(PacketBuilder.buildPacket(op, payload));
-        bridge.cancelTimeout(name);
-    }
-
-    public static void sendChecked(int op, byte[] payload, MultiTaskHelper client, WatchBridge bridge, String name) {
-        sendCommand(op, payload, client, bridge, name);
-    }
-
-    public static void sendAndComplete(int op, byte[] payload, MultiTaskHelper client, WatchBridge bridge, String name) {
-        sendCommand(op, payload, client, bridge, name);
     }
 }

@@ -3,7 +3,7 @@ package app.ble.task;
 import app.device.protocol.WatchCommandHandler;
 import app.util.MultiTaskHelper;
 import builder.PacketBuilder;
-import state.ErrorCodes;
+import app.task.CommandUtils;
 
 /** Runnable "aksi watch": tiap indeks command mengirim paket ke jam atau memasang listener balasan. */
 public final class ActionTask implements Completion {
@@ -68,7 +68,7 @@ public final class ActionTask implements Completion {
 
             case 28: {
                 MultiTaskHelper helper = s.watchClient;
-                ErrorCodes.sendChecked(-71, new byte[]{}, helper, s, "deleteAllNewAlarm");
+                CommandUtils.sendCommand(-71, new byte[]{}, helper, s, "deleteAllNewAlarm");
                 return;
             }
 

@@ -12,7 +12,7 @@ import app.watch.model.ElementBean;
 import app.watch.model.TripleIntInfo;
 import app.watch.model.WatchFaceLayoutDetailInfo;
 import state.CalcMethod;
-import state.ErrorCodes;
+import app.task.CommandUtils;
 import state.PrayerTime;
 import queue.MessageQueue;
 import queue.QueuedMessage;
@@ -89,7 +89,7 @@ public final class BleCommandTask implements Completion {
                     payload[0] = 5;
                     payload[1] = 0;
                     System.arraycopy(PayloadUtils.alarmToBytes(alarm), 0, payload, 2, 8);
-                    ErrorCodes.sendCommand(-71, payload, client, callback, "sendNewAlarm");
+                    CommandUtils.sendCommand(-71, payload, client, callback, "sendNewAlarm");
                     return;
                 }
             case 2:
@@ -108,7 +108,7 @@ public final class BleCommandTask implements Completion {
                     MultiTaskHelper client = callback.watchClient;
                     int id = WatchBridge.intArgOrDefault(params, "id", 0);
                     // Header 5, 2 selects delete. The id is cut to one byte.
-                    ErrorCodes.sendCommand(-71, new byte[]{5, 2, (byte) id}, client, callback, "deleteNewAlarm");
+                    CommandUtils.sendCommand(-71, new byte[]{5, 2, (byte) id}, client, callback, "deleteNewAlarm");
                     return;
                 }
             case 4:
@@ -237,7 +237,7 @@ public final class BleCommandTask implements Completion {
                 {
                     MultiTaskHelper client = callback.watchClient;
                     int enable = WatchBridge.boolArgOrDefault(params, "enable", true) ? 1 : 0;
-                    ErrorCodes.sendCommand(28, new byte[]{(byte) enable}, client, callback, "sendOtherMessageState");
+                    CommandUtils.sendCommand(28, new byte[]{(byte) enable}, client, callback, "sendOtherMessageState");
                     return;
                 }
             case 6:
@@ -407,7 +407,7 @@ public final class BleCommandTask implements Completion {
                         offset += 3;
                         payload[highOffset] = (byte) high;
                     }
-                    ErrorCodes.sendCommand(66, payload, client, callback, "sendFutureWeather");
+                    CommandUtils.sendCommand(66, payload, client, callback, "sendFutureWeather");
                     return;
                 }
             case 8:
@@ -437,7 +437,7 @@ public final class BleCommandTask implements Completion {
                 {
                     MultiTaskHelper client = callback.watchClient;
                     byte unit = (byte) WatchBridge.intArgOrDefault(params, "unit", 0);
-                    ErrorCodes.sendCommand(124, new byte[]{unit}, client, callback, "sendTempUnit");
+                    CommandUtils.sendCommand(124, new byte[]{unit}, client, callback, "sendTempUnit");
                     return;
                 }
             case 10:
@@ -457,7 +457,7 @@ public final class BleCommandTask implements Completion {
                 {
                     MultiTaskHelper client = callback.watchClient;
                     byte watchFaceIndex = (byte) WatchBridge.intArgOrDefault(params, "index", 1);
-                    ErrorCodes.sendCommand(25, new byte[]{(byte) watchFaceIndex}, client, callback, "sendDisplayWatchFace");
+                    CommandUtils.sendCommand(25, new byte[]{(byte) watchFaceIndex}, client, callback, "sendDisplayWatchFace");
                     return;
                 }
             case 12:
@@ -524,7 +524,7 @@ public final class BleCommandTask implements Completion {
                                     offset += 5;
                                     resultData[lastOffset] = yBytes[1];
                                 }
-                                ErrorCodes.sendCommand(-76, resultData, client, callback, "sendJieliPhotoWatchFaceLayout");
+                                CommandUtils.sendCommand(-76, resultData, client, callback, "sendJieliPhotoWatchFaceLayout");
                                 return;
                             }
                     }
@@ -542,7 +542,7 @@ public final class BleCommandTask implements Completion {
                     if (save) {
                         payload[5] = 1;
                     }
-                    ErrorCodes.sendCommand(-76, payload, client, callback, "sendJieliWatchFaceId");
+                    CommandUtils.sendCommand(-76, payload, client, callback, "sendJieliWatchFaceId");
                     return;
                 }
             case 15:
@@ -611,7 +611,7 @@ public final class BleCommandTask implements Completion {
                             // rest zero.
                             System.arraycopy(minutes, 0, payload, 3, Math.min(size, 7));
                         }
-                        ErrorCodes.sendCommand(-69, payload, client, callback, "sendMuslimPrayerCompensation");
+                        CommandUtils.sendCommand(-69, payload, client, callback, "sendMuslimPrayerCompensation");
                     } else {
                         ErrorHooks.triggerWithMessage("menit wajib diisi");
                     }
@@ -639,7 +639,7 @@ public final class BleCommandTask implements Completion {
                         payload[entry.getKey().index + 4] = (byte) (entry.getValue().booleanValue() ? 1
                                 : 0);
                     }
-                    ErrorCodes.sendCommand(-69, payload, client, callback, "sendMuslimPrayerNotification");
+                    CommandUtils.sendCommand(-69, payload, client, callback, "sendMuslimPrayerNotification");
                     return;
                 }
             case 19:
@@ -689,7 +689,7 @@ public final class BleCommandTask implements Completion {
                         }
                         payload[4] = (byte) asrByte;
                     }
-                    ErrorCodes.sendCommand(-69, payload, client, callback, "sendMuslimPrayerCalculationType");
+                    CommandUtils.sendCommand(-69, payload, client, callback, "sendMuslimPrayerCalculationType");
                     return;
                 }
             case 20:
@@ -713,7 +713,7 @@ public final class BleCommandTask implements Completion {
                     System.arraycopy(PayloadUtils.intToBytes((int) (latitude * 1E06)), 0, payload, 6, 4);
                     // The offset is signed, so zones west of UTC send a negative value.
                     System.arraycopy(PayloadUtils.toSignedIntBytes(offsetSeconds), 0, payload, 10, 4);
-                    ErrorCodes.sendCommand(-69, payload, client, callback, "sendMuslimLocation");
+                    CommandUtils.sendCommand(-69, payload, client, callback, "sendMuslimLocation");
                     return;
                 }
             case 21:
@@ -728,7 +728,7 @@ public final class BleCommandTask implements Completion {
                     MultiTaskHelper client = callback.watchClient;
                     // The ten bytes are the header 1, 0, 0, then enable, start hour and minute,
                     // end hour and minute, interval, and repeat mode.
-                    ErrorCodes.sendCommand(-69, new byte[]{1, 0, 0, (byte) enable, startHour, startMinute, endHour, endMinute, interval, mode}, client, callback,
+                    CommandUtils.sendCommand(-69, new byte[]{1, 0, 0, (byte) enable, startHour, startMinute, endHour, endMinute, interval, mode}, client, callback,
                             "sendMuslimTasbihSetting");
                     return;
                 }
@@ -791,7 +791,7 @@ public final class BleCommandTask implements Completion {
                 {
                     MultiTaskHelper client = callback.watchClient;
                     int enable = WatchBridge.boolArgOrDefault(params, "enable", true) ? 1 : 0;
-                    ErrorCodes.sendCommand(24, new byte[]{(byte) enable}, client, callback, "sendQuickView");
+                    CommandUtils.sendCommand(24, new byte[]{(byte) enable}, client, callback, "sendQuickView");
                     return;
                 }
         }

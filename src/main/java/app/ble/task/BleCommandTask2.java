@@ -7,7 +7,7 @@ import app.util.MultiTaskHelper;
 import background.TaskHolder;
 import builder.PacketBuilder;
 import gatt.GattHolder;
-import state.ErrorCodes;
+import app.task.CommandUtils;
 import transfer.BackgroundTask;
 
 /**
@@ -48,19 +48,19 @@ public final class BleCommandTask2 implements Completion {
 
             case 3: {
                 MultiTaskHelper cmds = s.watchClient;
-                ErrorCodes.sendChecked(98, new byte[]{(byte) 1}, cmds, s, "startFindPhone");
+                CommandUtils.sendCommand(98, new byte[]{(byte) 1}, cmds, s, "startFindPhone");
                 return;
             }
 
             case 4: {
                 MultiTaskHelper cmds = s.watchClient;
-                ErrorCodes.sendChecked(98, new byte[]{(byte) 255}, cmds, s, "stopFindPhone");
+                CommandUtils.sendCommand(98, new byte[]{(byte) 255}, cmds, s, "stopFindPhone");
                 return;
             }
 
             case 5: {
                 MultiTaskHelper cmds = s.watchClient;
-                ErrorCodes.sendChecked(31, new byte[]{(byte) 0}, cmds, s, "disableTimingMeasureHeartRate");
+                CommandUtils.sendCommand(31, new byte[]{(byte) 0}, cmds, s, "disableTimingMeasureHeartRate");
                 return;
             }
 
@@ -83,7 +83,7 @@ public final class BleCommandTask2 implements Completion {
 
             case 8: {
                 MultiTaskHelper cmds = s.watchClient;
-                ErrorCodes.sendChecked(81, new byte[]{0}, cmds, s, "shutDown");
+                CommandUtils.sendCommand(81, new byte[]{0}, cmds, s, "shutDown");
                 return;
             }
 
@@ -191,7 +191,7 @@ public final class BleCommandTask2 implements Completion {
 
             case 23: {
                 MultiTaskHelper cmds = s.watchClient;
-                ErrorCodes.sendChecked(83, new byte[]{14}, cmds, s, "exitCameraView");
+                CommandUtils.sendCommand(83, new byte[]{14}, cmds, s, "exitCameraView");
                 return;
             }
 

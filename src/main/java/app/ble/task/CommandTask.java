@@ -12,7 +12,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
-import state.ErrorCodes;
+import app.task.CommandUtils;
 
 /**
  * Runnable "perintah watch": tiap indeks command mengirim paket ke jam, bila perlu sesudah
@@ -39,7 +39,7 @@ public final class CommandTask implements Completion {
         switch (command) {
 
             case 0:
-                ErrorCodes.sendChecked(-71, new byte[]{26, 1, 0}, s.watchClient, s, "disableTimingBreathRate");
+                CommandUtils.sendCommand(-71, new byte[]{26, 1, 0}, s.watchClient, s, "disableTimingBreathRate");
                 return;
 
             case 1: {
@@ -79,7 +79,7 @@ public final class CommandTask implements Completion {
                 data[0] = 7;
                 data[1] = 0;
                 System.arraycopy(PayloadUtils.intToBytes(tzOffsetSeconds), 0, data, 2, 4);
-                ErrorCodes.sendChecked(-69, data, helper, s, "syncTime");
+                CommandUtils.sendCommand(-69, data, helper, s, "syncTime");
                 return;
             }
 
@@ -121,7 +121,7 @@ public final class CommandTask implements Completion {
             }
             case 8: {
                 MultiTaskHelper helper = s.watchClient;
-                ErrorCodes.sendChecked(-102, new byte[]{(byte) -1, (byte) -1}, helper, s, "clearPillReminder");
+                CommandUtils.sendCommand(-102, new byte[]{(byte) -1, (byte) -1}, helper, s, "clearPillReminder");
                 return;
             }
 

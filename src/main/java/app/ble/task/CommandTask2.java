@@ -3,7 +3,7 @@ package app.ble.task;
 import app.device.protocol.WatchCommandHandler;
 import app.device.protocol.WatchFaceHandlers;
 import builder.PacketBuilder;
-import state.ErrorCodes;
+import app.task.CommandUtils;
 
 public final class CommandTask2 implements Completion {
     public final WatchBridge owner;
@@ -59,7 +59,7 @@ public final class CommandTask2 implements Completion {
             case 5:
                 {
                     var r = b.watchClient;
-                    ErrorCodes.sendCommand(105, new byte[]{ -1, -1, -1 }, r, b, "stopMeasureBloodPressure");
+                    CommandUtils.sendCommand(105, new byte[]{ -1, -1, -1 }, r, b, "stopMeasureBloodPressure");
                     return;
                 }
             case 6:
@@ -85,13 +85,13 @@ public final class CommandTask2 implements Completion {
             case 9:
                 {
                     var r = b.watchClient;
-                    ErrorCodes.sendCommand(126, new byte[]{1, 1}, r, b, "enableContinueBloodPressure");
+                    CommandUtils.sendCommand(126, new byte[]{1, 1}, r, b, "enableContinueBloodPressure");
                     return;
                 }
             case 10:
                 {
                     var r = b.watchClient;
-                    ErrorCodes.sendCommand(126, new byte[]{1, 0}, r, b, "disableContinueBloodPressure");
+                    CommandUtils.sendCommand(126, new byte[]{1, 0}, r, b, "disableContinueBloodPressure");
                     return;
                 }
             case 11:
@@ -109,7 +109,7 @@ public final class CommandTask2 implements Completion {
             case 13:
                 {
                     var r = b.watchClient;
-                    ErrorCodes.sendCommand(107, new byte[]{ -1 }, r, b, "stopMeasureBloodOxygen");
+                    CommandUtils.sendCommand(107, new byte[]{ -1 }, r, b, "stopMeasureBloodOxygen");
                     return;
                 }
             case 14:

@@ -5,7 +5,7 @@ import app.device.protocol.WatchCommandHandler;
 import app.util.MultiTaskHelper;
 import builder.PacketBuilder;
 import readstate.ReadTracker;
-import state.ErrorCodes;
+import app.task.CommandUtils;
 
 public final class MeasurementCommand implements Completion {
     public final WatchBridge session;
@@ -21,7 +21,7 @@ public final class MeasurementCommand implements Completion {
         switch (kind) {
             case 0:
                 session.watchClient.getClass();
-                ErrorCodes.sendAndComplete(126, new byte[]{0}, session.watchClient, session, "disableTimingMeasureBloodOxygen");
+                CommandUtils.sendCommand(126, new byte[]{0}, session.watchClient, session, "disableTimingMeasureBloodOxygen");
                 break;
             case 1:
                 session.watchClient.getClass();
@@ -29,7 +29,7 @@ public final class MeasurementCommand implements Completion {
                 break;
             case 2:
                 session.watchClient.getClass();
-                ErrorCodes.sendAndComplete(59, new byte[]{0, 0}, session.watchClient,
+                CommandUtils.sendCommand(59, new byte[]{0, 0}, session.watchClient,
                         session, "stopMeasureTemp");
                 break;
             case 3:
@@ -38,11 +38,11 @@ public final class MeasurementCommand implements Completion {
                 break;
             case 4:
                 session.watchClient.getClass();
-                ErrorCodes.sendAndComplete(59, new byte[]{1, 1}, session.watchClient, session, "enableTimingMeasureTemp");
+                CommandUtils.sendCommand(59, new byte[]{1, 1}, session.watchClient, session, "enableTimingMeasureTemp");
                 break;
             case 5:
                 session.watchClient.getClass();
-                ErrorCodes.sendAndComplete(59, new byte[]{1, 0}, session.watchClient, session, "disableTimingMeasureTemp");
+                CommandUtils.sendCommand(59, new byte[]{1, 0}, session.watchClient, session, "disableTimingMeasureTemp");
                 break;
             case 6: {
                 MultiTaskHelper watchClient = session.watchClient;
@@ -68,7 +68,7 @@ public final class MeasurementCommand implements Completion {
                 break;
             case 10:
                 session.watchClient.getClass();
-                ErrorCodes.sendAndComplete(-71, new byte[]{17, 0, 0}, session.watchClient,
+                CommandUtils.sendCommand(-71, new byte[]{17, 0, 0}, session.watchClient,
                         session, "stopMeasureStress");
                 break;
             case 11:
@@ -77,11 +77,11 @@ public final class MeasurementCommand implements Completion {
                 break;
             case 12:
                 session.watchClient.getClass();
-                ErrorCodes.sendAndComplete(-71, new byte[]{17, 1, 1}, session.watchClient, session, "enableTimingStress");
+                CommandUtils.sendCommand(-71, new byte[]{17, 1, 1}, session.watchClient, session, "enableTimingStress");
                 break;
             case 13:
                 session.watchClient.getClass();
-                ErrorCodes.sendAndComplete(-71, new byte[]{17, 1, 0}, session.watchClient, session, "disableTimingStress");
+                CommandUtils.sendCommand(-71, new byte[]{17, 1, 0}, session.watchClient, session, "disableTimingStress");
                 break;
             case 14: {
                 MultiTaskHelper watchClient = session.watchClient;
@@ -120,7 +120,7 @@ public final class MeasurementCommand implements Completion {
                 break;
             case 20:
                 session.watchClient.getClass();
-                ErrorCodes.sendAndComplete(-71, new byte[]{22, 0, 0}, session.watchClient,
+                CommandUtils.sendCommand(-71, new byte[]{22, 0, 0}, session.watchClient,
                         session, "stopMeasureNewHrv");
                 break;
             case 21:
@@ -129,7 +129,7 @@ public final class MeasurementCommand implements Completion {
                 break;
             case 22:
                 session.watchClient.getClass();
-                ErrorCodes.sendAndComplete(-107, new byte[]{3, 0}, session.watchClient,
+                CommandUtils.sendCommand(-107, new byte[]{3, 0}, session.watchClient,
                         session, "stopMeasureHrv");
                 break;
             case 23: {
@@ -151,7 +151,7 @@ public final class MeasurementCommand implements Completion {
             }
             case 26:
                 session.watchClient.getClass();
-                ErrorCodes.sendAndComplete(-107, new byte[]{1, 0}, session.watchClient, session, "disableHrvMeasure");
+                CommandUtils.sendCommand(-107, new byte[]{1, 0}, session.watchClient, session, "disableHrvMeasure");
                 break;
             case 27:
                 session.watchClient.getClass();
@@ -163,7 +163,7 @@ public final class MeasurementCommand implements Completion {
                 break;
             default: {
                 session.watchClient.getClass();
-                ErrorCodes.sendAndComplete(-71, new byte[]{26, 1, 1}, session.watchClient, session, "enableTimingBreathRate");
+                CommandUtils.sendCommand(-71, new byte[]{26, 1, 1}, session.watchClient, session, "enableTimingBreathRate");
                 break;
             }
         }

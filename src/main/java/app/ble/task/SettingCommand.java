@@ -6,7 +6,7 @@ import checks.NullChecks;
 import dates.DayCodes;
 import f7.n_2;
 import builder.PacketBuilder;
-import state.ErrorCodes;
+import app.task.CommandUtils;
 import errors.ErrorHooks;
 
 import java.util.Calendar;
@@ -56,7 +56,7 @@ public final class SettingCommand implements Completion {
                 session.watchClient.getClass();
                 if (interval <= 0) interval = 0;
                 byte b = (byte) interval;
-                ErrorCodes.sendAndComplete(126, new byte[]{b}, session.watchClient, session, "enableTimingMeasureBloodOxygen");
+                CommandUtils.sendCommand(126, new byte[]{b}, session.watchClient, session, "enableTimingMeasureBloodOxygen");
                 return;
             }
             case 2: {
@@ -155,7 +155,7 @@ public final class SettingCommand implements Completion {
                 session.watchClient.getClass();
                 byte[] bArr = new byte[]{(byte) startHour, (byte) startMinute, (byte) endHour,
                     (byte) endMinute};
-                ErrorCodes.sendAndComplete(113, bArr, session.watchClient, session, "sendDoNotDistrubTime");
+                CommandUtils.sendCommand(113, bArr, session.watchClient, session, "sendDoNotDistrubTime");
                 return;
             }
             case 8: {
@@ -207,7 +207,7 @@ public final class SettingCommand implements Completion {
                 n_2 methodCall = params;
                 int days = WatchBridge.intArgOrDefault(methodCall, "interval", 6);
                 session.watchClient.getClass();
-                ErrorCodes.sendAndComplete(-107, new byte[]{1, (byte) days}, session.watchClient, session, "enableHrvMeasure");
+                CommandUtils.sendCommand(-107, new byte[]{1, (byte) days}, session.watchClient, session, "enableHrvMeasure");
                 return;
             }
             case 12: {
@@ -249,7 +249,7 @@ public final class SettingCommand implements Completion {
                 } else {
                     throw new NullPointerException();
                 }
-                ErrorCodes.sendAndComplete(-72, bArr, session.watchClient, session, "sendVibrationStrength");
+                CommandUtils.sendCommand(-72, bArr, session.watchClient, session, "sendVibrationStrength");
                 return;
             }
             case 14: {
@@ -260,7 +260,7 @@ public final class SettingCommand implements Completion {
                 if (enable) {
                     bArr[2] = 1;
                 }
-                ErrorCodes.sendAndComplete(-69, bArr, session.watchClient, session, "enableSos");
+                CommandUtils.sendCommand(-69, bArr, session.watchClient, session, "enableSos");
                 return;
             }
             case 15: {
@@ -271,7 +271,7 @@ public final class SettingCommand implements Completion {
                 if (enable) {
                     bArr[0] = 1;
                 }
-                ErrorCodes.sendAndComplete(29, bArr, session.watchClient, session, "sendSedentaryReminder");
+                CommandUtils.sendCommand(29, bArr, session.watchClient, session, "sendSedentaryReminder");
                 return;
             }
             case 16: {
@@ -283,7 +283,7 @@ public final class SettingCommand implements Completion {
                 session.watchClient.getClass();
                 byte[] bArr = new byte[]{(byte) reminderPeriod, (byte) steps, (byte) startHour,
                     (byte) endHour};
-                ErrorCodes.sendAndComplete(115, bArr, session.watchClient, session,
+                CommandUtils.sendCommand(115, bArr, session.watchClient, session,
                         "sendSedentaryReminderPeriod");
                 return;
             }
@@ -298,7 +298,7 @@ public final class SettingCommand implements Completion {
                 byte[] bArr = new byte[]{1, 0, (byte) drinkStartHour, (byte) drinkStartMinute,
                     (byte) drinkEndHour, (byte) drinkEndMinute, 0};
                 if (drinkEnabled) bArr[1] = 1;
-                ErrorCodes.sendAndComplete(119, bArr, session.watchClient, session, "sendDrinkWaterReminder");
+                CommandUtils.sendCommand(119, bArr, session.watchClient, session, "sendDrinkWaterReminder");
                 return;
             }
             case 18: {
@@ -312,7 +312,7 @@ public final class SettingCommand implements Completion {
                 byte[] bArr = new byte[]{3, 0, (byte) handStartHour, (byte) handStartMinute,
                     (byte) handIntervalM, (byte) handDurationSec};
                 if (handEnabled) bArr[1] = 1;
-                ErrorCodes.sendAndComplete(119, bArr, session.watchClient, session, "sendHandWashingReminder");
+                CommandUtils.sendCommand(119, bArr, session.watchClient, session, "sendHandWashingReminder");
                 return;
             }
             case 19: {
@@ -320,7 +320,7 @@ public final class SettingCommand implements Completion {
                 int brightnessLevel = WatchBridge.intArgOrDefault(methodCall, "brightness", 3);
                 session.watchClient.getClass();
                 byte[] bArr = {(byte) brightnessLevel};
-                ErrorCodes.sendAndComplete(127, bArr, session.watchClient, session, "sendBrightness");
+                CommandUtils.sendCommand(127, bArr, session.watchClient, session, "sendBrightness");
                 return;
             }
             case 20: {
@@ -328,7 +328,7 @@ public final class SettingCommand implements Completion {
                 int displaySec = WatchBridge.intArgOrDefault(methodCall, "seconds", 10);
                 session.watchClient.getClass();
                 byte[] bArr = {(byte) displaySec};
-                ErrorCodes.sendAndComplete(125, bArr, session.watchClient, session, "sendDisplayTime");
+                CommandUtils.sendCommand(125, bArr, session.watchClient, session, "sendDisplayTime");
                 return;
             }
             case 21: {
@@ -336,7 +336,7 @@ public final class SettingCommand implements Completion {
                 int timeSystem = WatchBridge.intArgOrDefault(methodCall, "type", 1);
                 session.watchClient.getClass();
                 byte[] bArr = {(byte) timeSystem};
-                ErrorCodes.sendAndComplete(23, bArr, session.watchClient, session, "sendTimeSystem");
+                CommandUtils.sendCommand(23, bArr, session.watchClient, session, "sendTimeSystem");
                 return;
             }
             case 22: {
@@ -344,7 +344,7 @@ public final class SettingCommand implements Completion {
                 boolean enabled = WatchBridge.boolArgOrDefault(methodCall, "enable", true);
                 session.watchClient.getClass();
                 byte[] bArr = new byte[]{(byte) (enabled ? 1 : 0)};
-                ErrorCodes.sendAndComplete(-100, bArr, session.watchClient, session, "sendTapToWakeState");
+                CommandUtils.sendCommand(-100, bArr, session.watchClient, session, "sendTapToWakeState");
                 return;
             }
             case 23: {
@@ -352,7 +352,7 @@ public final class SettingCommand implements Completion {
                 int unitMode = WatchBridge.intArgOrDefault(methodCall, "type", 0);
                 session.watchClient.getClass();
                 byte[] bArr = {(byte) unitMode};
-                ErrorCodes.sendAndComplete(26, bArr, session.watchClient, session, "sendMetricSystem");
+                CommandUtils.sendCommand(26, bArr, session.watchClient, session, "sendMetricSystem");
                 return;
             }
             case 24: {
@@ -360,7 +360,7 @@ public final class SettingCommand implements Completion {
                 int language = WatchBridge.intArgOrDefault(methodCall, "type", 0);
                 session.watchClient.getClass();
                 byte[] bArr = {(byte) language};
-                ErrorCodes.sendAndComplete(27, bArr, session.watchClient, session, "sendDeviceLanguage");
+                CommandUtils.sendCommand(27, bArr, session.watchClient, session, "sendDeviceLanguage");
                 return;
             }
             case 25: {
@@ -379,7 +379,7 @@ public final class SettingCommand implements Completion {
                 boolean enabled = WatchBridge.boolArgOrDefault(methodCall, "enable", true);
                 session.watchClient.getClass();
                 byte[] bArr = new byte[]{(byte) (enabled ? 1 : 0)};
-                ErrorCodes.sendAndComplete(-108, bArr, session.watchClient, session, "sendBatterySaving");
+                CommandUtils.sendCommand(-108, bArr, session.watchClient, session, "sendBatterySaving");
                 return;
             }
             case 27: {
@@ -390,7 +390,7 @@ public final class SettingCommand implements Completion {
                 int age = WatchBridge.intArgOrDefault(methodCall, "age", 30);
                 session.watchClient.getClass();
                 byte[] bArr = new byte[]{(byte) height, (byte) weight, (byte) age, (byte) gender};
-                ErrorCodes.sendAndComplete(18, bArr, session.watchClient, session, "sendUserInfo");
+                CommandUtils.sendCommand(18, bArr, session.watchClient, session, "sendUserInfo");
                 return;
             }
             case 28: {
@@ -421,7 +421,7 @@ public final class SettingCommand implements Completion {
                 byte[] tr = PayloadUtils.toIntBytes(trainingTime);
                 register[12] = 4;
                 System.arraycopy(tr, 0, register, 13, 4);
-                ErrorCodes.sendAndComplete(-71, register, session.watchClient, session, "sendDailyGoals");
+                CommandUtils.sendCommand(-71, register, session.watchClient, session, "sendDailyGoals");
             }
         }
     }
