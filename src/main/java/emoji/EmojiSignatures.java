@@ -78,7 +78,7 @@ public final class EmojiSignatures {
     public void initSignatureSet() {
 
         // Log
-        Log2.log("initSignatureSet start");
+        Log2.info("initSignatureSet start");
 
         // --------------------------------------------------------------------------------
         HashSet<Integer> rSignatureSet = this.signatures;
@@ -789,7 +789,7 @@ public final class EmojiSignatures {
         EmojiSignatures.addCodePointRange(rSignatureSet, 0x1FA60, 0x1FA6D);
 
         // Log
-        Log2.log("initSignatureSet end: " + rSignatureSet.size());
+        Log2.info("initSignatureSet end: " + rSignatureSet.size());
     }
 
 }

@@ -2,10 +2,7 @@ package logging;
 
 import android.util.Log;
 
-/**
- * The watch SDK's logger. Callers reach it under several names (info/log, debug/write/print):
- * they are the same calls.
- */
+/** The watch SDK's logger. */
 public final class Log2 {
     private static final String TAG = "WatchSdk";
 
@@ -26,17 +23,5 @@ public final class Log2 {
 
     public static void error(String msg) {
         Log.e(TAG, msg);
-    }
-
-    public static void log(String msg) {
-        info(msg);
-    }
-
-    public static void write(String msg) {
-        debug(msg);
-    }
-
-    public static void print(String msg) {
-        debug(msg);
     }
 }

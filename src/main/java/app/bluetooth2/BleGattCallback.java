@@ -106,8 +106,8 @@ public final class BleGattCallback extends BluetoothGattCallback {
         synchronized (handler) {
             String uuid = characteristic.getUuid().toString().toLowerCase();
             byte[] value = characteristic.getValue();
-            Log2.log("onCharacteristicChanged: " + uuid);
-            Log2.log("onCharacteristicChanged: ".concat(PayloadUtils.toHex(value)));
+            Log2.info("onCharacteristicChanged: " + uuid);
+            Log2.info("onCharacteristicChanged: ".concat(PayloadUtils.toHex(value)));
             // Dispatch is by substring of the lowercased UUID. fee1 parses sleep records and 2a37
             // goes to heart rate. fee7, fee8 and 4a02 are ignored here. 2a19 updates the battery,
             // fee9 goes to the data receiver, and anything else may trigger a reply.
@@ -148,8 +148,8 @@ public final class BleGattCallback extends BluetoothGattCallback {
     public final void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
         super.onCharacteristicRead(gatt, characteristic, status);
 
-        Log2.log("onCharacteristicRead: " + characteristic.getUuid().toString());
-        Log2.log("onCharacteristicRead: " + PayloadUtils.toHex(characteristic.getValue()));
+        Log2.info("onCharacteristicRead: " + characteristic.getUuid().toString());
+        Log2.info("onCharacteristicRead: " + PayloadUtils.toHex(characteristic.getValue()));
 
         GattReadHandler handler = deviceSession;
         // The queue advances before the value is inspected, so an empty or unrecognised read still
@@ -204,7 +204,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
     public final void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
         super.onCharacteristicWrite(gatt, characteristic, status);
 
-        Log2.log("onCharacteristicWrite: " + characteristic.getUuid().toString());
+        Log2.info("onCharacteristicWrite: " + characteristic.getUuid().toString());
         try {
             // Each write blocks this callback for 20 ms. An interrupt is only logged, and the rest
             // of the handler still runs.
@@ -212,7 +212,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        Log2.log("onCharacteristicWrite: " + PayloadUtils.toHex(characteristic.getValue()));
+        Log2.info("onCharacteristicWrite: " + PayloadUtils.toHex(characteristic.getValue()));
 
         WatchFaceHandlers handlers = WatchFaceHandlers.getInstance();
         byte[] value = characteristic.getValue();
@@ -232,7 +232,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
     public final void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
         super.onConnectionStateChange(gatt, status, newState);
 
-        Log2.log("BleGattCallback\uff1aonConnectionStateChange \nstatus: " + status + "\nnewState: " + newState);
+        Log2.info("BleGattCallback\uff1aonConnectionStateChange \nstatus: " + status + "\nnewState: " + newState);
         switch (newState) {
             case BluetoothProfile.STATE_CONNECTED:
                 // 连接成功
@@ -275,9 +275,9 @@ public final class BleGattCallback extends BluetoothGattCallback {
     public final void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
         super.onDescriptorWrite(gatt, descriptor, status);
 
-        Log2.log("onDescriptorWrite: " + descriptor.getCharacteristic().getUuid().toString());
-        Log2.log("onDescriptorWrite: " + PayloadUtils.toHex(descriptor.getValue()));
-        Log2.log("onDescriptorWrite: " + bleSession.enabled);
+        Log2.info("onDescriptorWrite: " + descriptor.getCharacteristic().getUuid().toString());
+        Log2.info("onDescriptorWrite: " + PayloadUtils.toHex(descriptor.getValue()));
+        Log2.info("onDescriptorWrite: " + bleSession.enabled);
 
         // This works in two phases keyed on enabled. While enabled is false, each descriptor write
         // drops its characteristic from the list and calls enableAll again; once that returns
@@ -323,7 +323,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
     public final void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
         super.onMtuChanged(gatt, mtu, status);
 
-        Log2.log("onMtuChanged: " + mtu);
+        Log2.info("onMtuChanged: " + mtu);
 
         CommandQueue nc = BleQueue.queue;
         // The queue advances and the chunk size is recomputed regardless of status.
@@ -341,7 +341,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
         // Runs only after notifications were enabled. It queues the two packed commands, reports
         // connected, then registers for Wi-Fi and connectivity broadcasts.
         if (connectedPending) {
-            Log2.log("STATE_CONNECTED");
+            Log2.info("STATE_CONNECTED");
             connectedPending = false;
             byte[] cmd = new byte[]{14};
             cmd = PacketBuilder.buildPacket(-73, cmd);
@@ -392,7 +392,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
             GattCharacteristics gatt_characteristic = new GattCharacteristics();
             for (BluetoothGattService s : services) {
                 String serviceUuidStr = s.getUuid().toString().toLowerCase();
-                Log2.log("serviceUuid: " + serviceUuidStr);
+                Log2.info("serviceUuid: " + serviceUuidStr);
                 List<BluetoothGattCharacteristic> characteristics = s.getCharacteristics();
                 if (serviceUuidStr.contains("feea")) {
                     for (BluetoothGattCharacteristic characteristic : characteristics) {
@@ -464,7 +464,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
             for (BluetoothGattService s : services) {
                 for (BluetoothGattCharacteristic ch : s.getCharacteristics()) {
                     UUID uuid = ch.getUuid();
-                    Log2.log("uuid: " + uuid.toString());
+                    Log2.info("uuid: " + uuid.toString());
                     if (ProfileUuids.RC_UUID.equals(uuid)) {
                         rc = ch;
                     } else if (ProfileUuids.ID_UUID.equals(uuid)) {

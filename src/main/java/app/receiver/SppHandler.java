@@ -61,7 +61,7 @@ public final class SppHandler extends Handler {
                 throw null;
             case 1:
                 if (message.what == 10) {
-                    Log2.log("SPPFileTransManager: timeout!");
+                    Log2.info("SPPFileTransManager: timeout!");
                     ((ChannelManager) this.owner).handleTimeout();
                 }
                 return;

@@ -117,7 +117,7 @@ public final class BleCommandTask implements Completion {
                     String message = WatchBridge.stringArgOrDefault(params, "message", "");
                     int type = WatchBridge.intArgOrDefault(params, "type", 12);
                     int versionCode = WatchBridge.intArgOrDefault(params, "versionCode", 200);
-                    Log2.log("msg: ".concat(message));
+                    Log2.info("msg: ".concat(message));
                     byte[] packet;
                     // A negative type or an empty message builds no packet, and nothing is sent.
                     // The timeout is still cancelled.
@@ -139,7 +139,7 @@ public final class BleCommandTask implements Completion {
                                 message = builder.toString();
                             }
                         }
-                        Log2.log("msg format title: ".concat(message));
+                        Log2.info("msg format title: ".concat(message));
                         EmojiSignatures filter = EmojiSignatures.instance;
                         String text;
                         if (TextUtils.isEmpty(message)) {
@@ -177,7 +177,7 @@ public final class BleCommandTask implements Completion {
                             }
                             text = builder.toString();
                         }
-                        Log2.log("msg format emoji: " + text);
+                        Log2.info("msg format emoji: " + text);
                         int maxLength;
                         // The limit uses the type as passed in, before it is remapped below: 38
                         // bytes for type 0 and 230 for every other type.
@@ -186,7 +186,7 @@ public final class BleCommandTask implements Completion {
                         } else {
                             maxLength = 230;
                         }
-                        Log2.log("messageLength: " + maxLength);
+                        Log2.info("messageLength: " + maxLength);
                         int truncated = 0;
                         Charset charset;
                         while (true) {

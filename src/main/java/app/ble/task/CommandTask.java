@@ -74,7 +74,7 @@ public final class CommandTask implements Completion {
                 q.sendPacket(timePacket);
                 int tzOffsetSeconds = TimeZone.getDefault()
                         .getOffset(System.currentTimeMillis()) / 1000;
-                Log2.log("defaultRawOffset: " + tzOffsetSeconds);
+                Log2.info("defaultRawOffset: " + tzOffsetSeconds);
                 byte[] data = new byte[6];
                 data[0] = 7;
                 data[1] = 0;

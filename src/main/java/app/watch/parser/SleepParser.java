@@ -171,7 +171,7 @@ public abstract class SleepParser {
                     addSegment(sleepInfo, state, prevHour, prevMinute, hour, minute, minutes);
                 }
                 state = chunk[0];
-                Log2.write("state: " + ((int) state) + " time: " + minutes);
+                Log2.debug("state: " + ((int) state) + " time: " + minutes);
                 prevHour = hour;
                 prevMinute = minute;
             }
@@ -247,7 +247,7 @@ public abstract class SleepParser {
     }
 
     public static Date addDays(Date date, int days) {
-        Log2.print("dayOffset: " + days);
+        Log2.debug("dayOffset: " + days);
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         // Field 6 is DAY_OF_YEAR, and add carries into month and year.
