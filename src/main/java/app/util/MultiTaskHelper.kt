@@ -120,7 +120,7 @@ class MultiTaskHelper : f7.o_2, a3.b_2, y5.j_2, z5.e_2 {
      * Copies a compat builder onto a platform Notification.Builder. Extras end up in both
      * builder.n and the Bundle in fourth.
      */
-    constructor(builder: j.g_2) {
+    constructor(builder: notify.compat.NotifyBuilder) {
         kind = 9
         ArrayList<Any?>()
         fourth = Bundle()
@@ -156,7 +156,7 @@ class MultiTaskHelper : f7.o_2, a3.b_2, y5.j_2, z5.e_2 {
         // An action with no icon but a nonzero resource id gets an IconCompat built once and
         // cached on the action, so the invisible-action loop below reuses it.
         for (item in builder.b) {
-            val action = item as j.a_2
+            val action = item as notify.compat.NotifyAction
             if (action.b == null) {
                 val iconRes = action.e
                 if (iconRes != 0) {
@@ -252,7 +252,7 @@ class MultiTaskHelper : f7.o_2, a3.b_2, y5.j_2, z5.e_2 {
             val actionsBundle = Bundle()
             for (index in 0 until invisibleActions.size) {
                 val key = Integer.toString(index)
-                val action = invisibleActions[index] as j.a_2
+                val action = invisibleActions[index] as notify.compat.NotifyAction
                 val actionBundle = Bundle()
                 if (action.b == null) {
                     val iconRes = action.e
