@@ -1,29 +1,7 @@
 package state;
 
-/** Text helpers for the watch models' toString output and the location error table. */
+/** The location plugin's error codes: their names and descriptions. */
 public final class ErrorCodes {
-
-    public static String appendIntWithSuffix(StringBuilder sb, int value, String suffix) {
-        return sb.append(value).append(suffix).toString();
-    }
-
-    public static String appendStringWithSuffix(StringBuilder sb, String value, String suffix) {
-        return sb.append(value).append(suffix).toString();
-    }
-
-    /** Watch-face type ordinal (ElementTypes.fromCode) to its name; 2 is the photo face, 3 the video face. */
-    public static String watchFaceTypeName(int ordinal) {
-        switch (ordinal) {
-            case 1:
-                return "NORMAL";
-            case 2:
-                return "PHOTO";
-            case 3:
-                return "VIDEO";
-            default:
-                return "null";
-        }
-    }
 
     /** The location plugin's error code (ordinal + 1, as the callback passes it) as its name. */
     public static String errorCode(int code) {

@@ -225,6 +225,14 @@ public abstract class EnumCodes {
         return appendIntAndChar(builder, value, suffix);
     }
 
+    public static String appendIntWithSuffix(StringBuilder sb, int value, String suffix) {
+        return sb.append(value).append(suffix).toString();
+    }
+
+    public static String appendStringWithSuffix(StringBuilder sb, String value, String suffix) {
+        return sb.append(value).append(suffix).toString();
+    }
+
     // Creates a StringBuilder holding prefix, int and suffix
     public static StringBuilder buildStringBuilder(int base, String prefix, String suffix) {
         return new StringBuilder(prefix).append(base).append(suffix);
@@ -259,6 +267,20 @@ public abstract class EnumCodes {
                 return "SEQUENCE";
             case 3:
                 return "RANDOM";
+            default:
+                return "null";
+        }
+    }
+
+    /** Watch-face type ordinal (ElementTypes.fromCode) to its name; 2 is the photo face, 3 the video face. */
+    public static String watchFaceTypeName(int ordinal) {
+        switch (ordinal) {
+            case 1:
+                return "NORMAL";
+            case 2:
+                return "PHOTO";
+            case 3:
+                return "VIDEO";
             default:
                 return "null";
         }

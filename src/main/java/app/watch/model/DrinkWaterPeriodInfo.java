@@ -1,7 +1,6 @@
 package app.watch.model;
 
 import app.enums.EnumCodes;
-import state.ErrorCodes;
 
 /**
  * 饮水提醒
@@ -52,6 +51,6 @@ public final class DrinkWaterPeriodInfo {
         sb.append(this.count);
         sb.append(", period=");
         // Only kind 0 adds currentCups, which always prints 0 because no field backs it.
-        return ErrorCodes.appendIntWithSuffix(sb, this.period, ", currentCups=0}");
+        return EnumCodes.appendIntWithSuffix(sb, this.period, ", currentCups=0}");
     }
 }

@@ -1,7 +1,6 @@
 package app.watch.model;
 
 import app.enums.EnumCodes;
-import state.ErrorCodes;
 
 public final class HisiliconWatchFaceLayoutInfo {
     public int watchFaceType;
@@ -14,6 +13,6 @@ public final class HisiliconWatchFaceLayoutInfo {
     @Override
     public final String toString() {
         // watchFaceType prints by name. x, y, content fields and textColor print as plain ints.
-        return EnumCodes.appendIntWithSuffix(new StringBuilder("CRPHisiliconWatchFaceLayoutInfo{watchFaceType=").append(ErrorCodes.watchFaceTypeName(this.watchFaceType)).append(", x=").append(this.x).append(", y=").append(this.y).append(", timeTopContent=").append(this.timeTopContent).append(", timeBottomContent=").append(this.timeBottomContent).append(", textColor="), this.textColor, '}');
+        return EnumCodes.appendIntWithSuffix(new StringBuilder("CRPHisiliconWatchFaceLayoutInfo{watchFaceType=").append(EnumCodes.watchFaceTypeName(this.watchFaceType)).append(", x=").append(this.x).append(", y=").append(this.y).append(", timeTopContent=").append(this.timeTopContent).append(", timeBottomContent=").append(this.timeBottomContent).append(", textColor="), this.textColor, '}');
     }
 }

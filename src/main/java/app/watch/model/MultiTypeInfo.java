@@ -3,9 +3,10 @@ package app.watch.model;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 
+import app.enums.EnumCodes;
+
 import cache.CacheKey;
 import common.Holder;
-import state.ErrorCodes;
 import sync.SyncLock;
 
 import java.util.ArrayList;
@@ -164,7 +165,7 @@ public final class MultiTypeInfo {
                 sb.append(", function=");
                 sb.append(this.second);
                 sb.append(", name='");
-                return ErrorCodes.appendStringWithSuffix(sb, (String) this.extra, "'}");
+                return EnumCodes.appendStringWithSuffix(sb, (String) this.extra, "'}");
         }
     }
 }

@@ -1,7 +1,6 @@
 package app.watch.model;
 
 import app.enums.EnumCodes;
-import state.ErrorCodes;
 
 public final class WatchFaceElementInfo {
     /**
@@ -25,7 +24,7 @@ public final class WatchFaceElementInfo {
         StringBuilder sb = new StringBuilder();
         if (kind == 0) {
             sb.append("CRPWatchFaceElementInfo{watchFaceType=");
-            sb.append(ErrorCodes.watchFaceTypeName(this.first));
+            sb.append(EnumCodes.watchFaceTypeName(this.first));
             sb.append(", timeWidth=");
             sb.append(this.second);
             sb.append(", timeHeight=");

@@ -1,7 +1,6 @@
 package app.watch.model;
 
 import app.enums.EnumCodes;
-import state.ErrorCodes;
 
 import java.util.Arrays;
 
@@ -18,6 +17,6 @@ public final class WatchFaceLayoutInfo {
     public final String toString() {
         // Watch face layout settings. videoDisplayMode 1 prints as ONCE, 2 as LOOP, and any other
         // value as "null".
-        return "CRPJieliWatchFaceLayoutInfo{watchFaceType=" + ErrorCodes.watchFaceTypeName(watchFaceType) + ", showPointer=" + this.showPointer + ", photoDisplayMode=" + EnumCodes.playModeName(this.photoDisplayMode) + ", videoDisplayMode=" + (videoDisplayMode != 1 ? videoDisplayMode != 2 ? "null" : "LOOP" : "ONCE") + ", fixedPhotoIndex=" + this.fixedPhotoIndex + ", elementColor=" + this.elementColor + ", elementArray=" + Arrays.toString(this.elementArray) + '}';
+        return "CRPJieliWatchFaceLayoutInfo{watchFaceType=" + EnumCodes.watchFaceTypeName(watchFaceType) + ", showPointer=" + this.showPointer + ", photoDisplayMode=" + EnumCodes.playModeName(this.photoDisplayMode) + ", videoDisplayMode=" + (videoDisplayMode != 1 ? videoDisplayMode != 2 ? "null" : "LOOP" : "ONCE") + ", fixedPhotoIndex=" + this.fixedPhotoIndex + ", elementColor=" + this.elementColor + ", elementArray=" + Arrays.toString(this.elementArray) + '}';
     }
 }

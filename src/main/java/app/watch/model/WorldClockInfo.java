@@ -1,6 +1,6 @@
 package app.watch.model;
 
-import state.ErrorCodes;
+import app.enums.EnumCodes;
 
 public final class WorldClockInfo {
     public byte id;
@@ -25,6 +25,6 @@ public final class WorldClockInfo {
         sb.append(", jetLag=");
         sb.append(this.jetLag);
         sb.append(", city='");
-        return ErrorCodes.appendStringWithSuffix(sb, this.city, "'}");
+        return EnumCodes.appendStringWithSuffix(sb, this.city, "'}");
     }
 }
