@@ -3,7 +3,7 @@ package app.device.protocol;
 import app.watch.model.DailyRecord;
 import app.task.PhoneAlarmTask;
 
-import registry.ListenerRegistry;
+import buffer.BloodPressureBuffer;
 
 import app.watch.model.WatchFaceLayoutDetailInfo;
 import app.watch.model.MovementHeartRateInfo;
@@ -58,7 +58,7 @@ import app.ble.task.WatchBridge;
 
 import app.util.MultiTaskHelper;
 
-import cache.BleManager;
+import app.watch.parser.BloodOxygenParser;
 
 import builder.PacketBuilder;
 import logging.Log2;
@@ -179,7 +179,7 @@ public final class WatchCommandHandler extends TimeHelper {
     public final ParsedResult distanceHistory;
     public final TemperatureBuffer temperatureData;
     public final MultiTaskHelper bloodOxygenCache;
-    public final ListenerRegistry bloodPressureCache;
+    public final BloodPressureBuffer bloodPressureCache;
     public boolean sleepSyncEnabled;
 
     public WatchCommandHandler() {
@@ -201,7 +201,7 @@ public final class WatchCommandHandler extends TimeHelper {
         oxygen.second = new ArrayList<>();
         oxygen.third = new ArrayList<>();
         bloodOxygenCache = oxygen;
-        ListenerRegistry pressure = new ListenerRegistry();
+        BloodPressureBuffer pressure = new BloodPressureBuffer();
         pressure.items = new ArrayList<>();
         bloodPressureCache = pressure;
         sleepSyncEnabled = false;
@@ -644,7 +644,7 @@ public final class WatchCommandHandler extends TimeHelper {
                 break;
             case 100: handleWeatherRequest(); break;
             case 104: handleHeartRateStatus(data); break;
-            case 105: ListenerRegistry.dispatch(data, bloodPressure); break;
+            case 105: BloodPressureBuffer.reportMeasurement(data, bloodPressure); break;
             case 107: handleBloodOxygenStart(data); break;
             case 108: handleHardwareInfo(data); break;
             case 109: handleOnceHeartRate(data); break;
@@ -1898,12 +1898,12 @@ public final class WatchCommandHandler extends TimeHelper {
         if (!PayloadUtils.isEmpty(data)) {
             byte part = data[0];
             if (part == 0) ((List) manager.first).clear(); else if (4 == part) recent.clear();
-            ArrayList measure = BleManager.parseBloodOxygenItems(data);
+            ArrayList measure = BloodOxygenParser.parseBloodOxygenItems(data);
             if (part <= 3) ((List) manager.first).addAll(measure); else if (part <= 7) recent.addAll(measure);
 
             if (3 == part) {
                 long start = TimeHelper.dayStart(0);
-                List trimmed = BleManager.trimBloodOxygen(5, (List) manager.first);
+                List trimmed = BloodOxygenParser.trimBloodOxygen(5, (List) manager.first);
                 manager.first = trimmed;
                 info = new BloodOxygenInfo(start, 1, trimmed, 5);
             } else if (7 == part) {
@@ -1924,7 +1924,7 @@ public final class WatchCommandHandler extends TimeHelper {
         if (!PayloadUtils.isEmpty(data)) {
             byte part = data[0];
             if (part == 0) hist.clear();
-            hist.addAll(BleManager.parseBloodOxygenItems(data));
+            hist.addAll(BloodOxygenParser.parseBloodOxygenItems(data));
             if (19 != part) {
                 byte[] req = PacketBuilder.buildPacket(62, new byte[]{(byte) (part + 1)});
                 WatchFaceHandlers.instance().sendPacket(0, false, req);
@@ -1935,7 +1935,7 @@ public final class WatchCommandHandler extends TimeHelper {
         }
         if (hist != null) {
             long start = TimeHelper.dayStart(0);
-            List days = BleManager.trimBloodOxygen(1, hist);
+            List days = BloodOxygenParser.trimBloodOxygen(1, hist);
             bloodOxygen.service.sendEvent("bloodOxygenSeries", WatchBridge.formatSeriesValues(start, 1, days));
             long yesterdayStart = TimeHelper.dayStart(-1);
             int limit = TimeHelper.minutesOfDay();

@@ -1,4 +1,4 @@
-package cache;
+package app.watch.parser;
 
 import app.util.MultiTaskHelper;
 
@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Reader of the watch's blood-oxygen series parts (the cache itself is a MultiTaskHelper). */
-public final class BleManager {
+public final class BloodOxygenParser {
 
     /** One series part: byte 0 is the part number, each following byte one unsigned SpO2 value. */
     public static ArrayList parseBloodOxygenItems(byte[] data) {

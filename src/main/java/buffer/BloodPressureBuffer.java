@@ -1,4 +1,4 @@
-package registry;
+package buffer;
 
 import app.ble.task.WatchFaceReporter;
 
@@ -8,11 +8,11 @@ import java.util.ArrayList;
  * The blood-pressure minute series being assembled (items: IntPairInfo sbp/dbp per minute), and
  * the reader of a single blood-pressure measurement (cmd 105).
  */
-public final class ListenerRegistry {
+public final class BloodPressureBuffer {
     public ArrayList items;
 
     /** Cmd 105: systolic and diastolic bytes of a finished measurement, reported as "sbp/dbp". */
-    public static void dispatch(byte[] data, WatchFaceReporter reporter) {
+    public static void reportMeasurement(byte[] data, WatchFaceReporter reporter) {
         if (reporter == null || data == null || data.length < 2) return;
         reporter.service.sendEvent("startMeasureBloodPressure", (data[0] & 0xFF) + "/" + (data[1] & 0xFF));
     }
