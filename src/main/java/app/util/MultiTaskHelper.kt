@@ -88,7 +88,7 @@ import app.ble.queue.Command as PendingResult
 
 import shared.SharedUtils
 
-import support.CompatUtils
+import support.Rgb565
 import app.device.protocol.WatchFaceHandlers as PacketSender
 
 import transfer.TransferInitiator
@@ -802,9 +802,9 @@ class MultiTaskHelper : f7.o_2, a3.b_2, y5.j_2, z5.e_2 {
         bs[0] = detail.timePosition.toByte()
         bs[1] = detail.timeTopContent.toByte()
         bs[2] = detail.timeBottomContent.toByte()
-        val colorInt = CompatUtils.parseColor(detail.textColor)
+        val colorInt = Rgb565.parseColor(detail.textColor)
         Log2.debug("colorInt: $colorInt")
-        System.arraycopy(CompatUtils.toTwoBytes(colorInt), 0, bs, 3, 2)
+        System.arraycopy(Rgb565.toTwoBytes(colorInt), 0, bs, 3, 2)
         val digits = ByteArray(32)
         val hexCode = detail.backgroundPictureMd5
         val length = hexCode.length
