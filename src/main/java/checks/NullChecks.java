@@ -1,6 +1,6 @@
 package checks;
 
-/** Compiler-made null check: throws NullPointerException with the message. */
+/** Reports a missing value: throws NullPointerException with the message. */
 public final class NullChecks {
 
     public static void reportNull(String message) {

@@ -1,6 +1,6 @@
 package enums;
 
-/** An unboxed enum value (1-based, 0 for none) to its ordinal. */
+/** An enum value kept as an int (1-based, 0 for none) to its ordinal. */
 public final class EnumOrdinals {
     public static int ordinal(int value) {
         return value - 1;

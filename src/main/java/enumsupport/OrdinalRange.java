@@ -1,6 +1,6 @@
 package enumsupport;
 
-/** The ordinals of an R8-unboxed enum (its values()): 1..n. */
+/** The values of an enum kept as ints (its values()): 1..n. */
 public final class OrdinalRange {
 
     public static int[] of(int n) {

@@ -1,6 +1,6 @@
 package errors;
 
-/** Compiler-made throw helpers: both throw IllegalArgumentException (the callers rely on that). */
+/** Throw helpers: both throw IllegalArgumentException (the callers rely on that). */
 public final class ErrorHooks {
 
     public static void trigger() {

@@ -1,6 +1,6 @@
 package textutil;
 
-/** Compiler-made string concatenation. */
+/** String concatenation. */
 public final class StringConcat {
 
     public static String concat(String first, String second) {
