@@ -68,8 +68,8 @@ import buffer.TemperatureBuffer;
 import time.TimeHelper;
 
 import packet.PacketMessage;
-import status.StatusHolderA;
-import status.StatusHolderAState;
+import status.StatusHolder;
+import status.StatusState;
 import receiver.ReceiverSlot;
 import receiver.ModeHolder;
 import receiver.ModeState;
@@ -1173,7 +1173,7 @@ public final class WatchCommandHandler extends TimeHelper {
     private void handleStatusCommand(byte[] data) {
         int length = data.length;
         if (!PayloadUtils.isEmpty(data) && length >= 2) {
-            StatusHolderAState state = StatusHolderA.instance;
+            StatusState state = StatusHolder.instance;
             byte sub = data[0];
             if (sub == 2 && length >= 2 && state.enabled) {
                 byte value = data[1];
