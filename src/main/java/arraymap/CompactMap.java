@@ -4,8 +4,8 @@ import java.util.Arrays;
 import java.util.ConcurrentModificationException;
 import java.util.Map;
 
-import arrays.ArrayCopy;
-import common.Equality;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
 import containers.ArrayHelpers;
 import app.enums.EnumCodes;
 import errors.Errors;
@@ -69,21 +69,21 @@ public class CompactMap {
         }
         int index = ArrayHelpers.binarySearch(hashes, N, hash);
         // If the index is less than 0 or the item we found matches, we're done.
-        if (index < 0 || Equality.areEqual(key, entries[index << 1])) {
+        if (index < 0 || Intrinsics.areEqual(key, entries[index << 1])) {
             return index;
         }
 
         // The hash may have collisions. Search for a matching key after the index.
         int end;
         for (end = index + 1; end < N && hashes[end] == hash; end++) {
-            if (Equality.areEqual(key, entries[end << 1])) {
+            if (Intrinsics.areEqual(key, entries[end << 1])) {
                 return end;
             }
         }
 
         // Search for a matching key before the index.
         for (int i = index - 1; i >= 0 && hashes[i] == hash; i--) {
-            if (Equality.areEqual(key, entries[i << 1])) {
+            if (Intrinsics.areEqual(key, entries[i << 1])) {
                 return i;
             }
         }
@@ -264,17 +264,17 @@ public class CompactMap {
                     throw new ConcurrentModificationException();
                 }
                 if (index > 0) {
-                    ArrayCopy.copyInts(hashes, this.hashes, 0, 0, index);
-                    ArrayCopy.copyObjects(array, this.entries, 0, 0, index << 1);
+                    ArraysKt.copyInto(hashes, this.hashes, 0, 0, index);
+                    ArraysKt.copyInto(array, this.entries, 0, 0, index << 1);
                 }
                 if (index < finalSize) {
-                    ArrayCopy.copyInts(hashes, this.hashes, index, index + 1, size);
-                    ArrayCopy.copyObjects(array, this.entries, index << 1, (index + 1) << 1, size << 1);
+                    ArraysKt.copyInto(hashes, this.hashes, index, index + 1, size);
+                    ArraysKt.copyInto(array, this.entries, index << 1, (index + 1) << 1, size << 1);
                 }
             } else {
                 if (index < finalSize) {
-                    ArrayCopy.copyInts(hashes, hashes, index, index + 1, size);
-                    ArrayCopy.copyObjects(array, array, index << 1, (index + 1) << 1, size << 1);
+                    ArraysKt.copyInto(hashes, hashes, index, index + 1, size);
+                    ArraysKt.copyInto(array, array, index << 1, (index + 1) << 1, size << 1);
                 }
                 // Avoid leaking the last value if it has a reference.
                 array[(finalSize) << 1] = null;
@@ -383,8 +383,8 @@ public class CompactMap {
 
         // Make room at the insertion point.
         if (idx < end) {
-            ArrayCopy.copyInts(hashes, hashes, idx + 1, idx, end);
-            ArrayCopy.copyObjects(entries, entries, (idx + 1) << 1, idx << 1, size << 1);
+            ArraysKt.copyInto(hashes, hashes, idx + 1, idx, end);
+            ArraysKt.copyInto(entries, entries, (idx + 1) << 1, idx << 1, size << 1);
         }
         // If size moved since the search, idx may no longer be the right position, so the insert
         // is refused.
@@ -412,7 +412,7 @@ public class CompactMap {
     public final boolean remove(Object key, Object value) {
         final int index = indexOfKey(key);
         if (index >= 0) {
-            if (Equality.areEqual(value, valueAt(index))) {
+            if (Intrinsics.areEqual(value, valueAt(index))) {
                 removeAt(index);
                 return true;
             }
@@ -423,7 +423,7 @@ public class CompactMap {
     public final boolean replace(Object key, Object oldValue, Object newValue) {
         final int index = indexOfKey(key);
         if (index >= 0) {
-            if (Equality.areEqual(oldValue, valueAt(index))) {
+            if (Intrinsics.areEqual(oldValue, valueAt(index))) {
                 setValueAt(index, newValue);
                 return true;
             }

@@ -3,9 +3,9 @@ package app.ranges;
 import java.util.Iterator;
 
 import errors.Errors;
-import markers.MappedMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
-public final class IntProgression implements Iterable<Integer>, MappedMarker {
+public final class IntProgression implements Iterable<Integer>, KMappedMarker {
     /**
      * 1..0 is empty because first is greater than end.
      */

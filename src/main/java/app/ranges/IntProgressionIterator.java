@@ -3,13 +3,13 @@ package app.ranges;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-import markers.MappedMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * Yields the ints from first to end by step. When first and end are equal, the value is returned
  * once before the iterator is exhausted.
  */
-public final class IntProgressionIterator implements Iterator, MappedMarker {
+public final class IntProgressionIterator implements Iterator, KMappedMarker {
     public final int end;
     public int next;
     public boolean remaining;

@@ -15,7 +15,7 @@ public final class HeartRateInfo2 {
 
     public HeartRateInfo2(entries.Entry entry, int heartRate) {
         this.kind = 1;
-        checks.Checks.verify(entry);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(entry, "entry");
         this.date = entry;
         this.heartRate = heartRate;
     }

@@ -8,7 +8,7 @@ import app.ble.task.AlertTypes;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import common.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.task.DispatchTask;
 
@@ -17,7 +17,7 @@ import java.util.Iterator;
 
 import maps.DataMap;
 
-import match.MatchUtil;
+import kotlin.collections.CollectionsKt;
 
 
 import support.PushMessage;
@@ -54,7 +54,7 @@ public final class PushNadi extends FirebaseMessagingService {
 
         // Escalation applies only when eskalasi is exactly "1". It is shown in addition to the
         // handling below.
-        if (Equality.areEqual(data.get("eskalasi"), "1")) {
+        if (Intrinsics.areEqual(data.get("eskalasi"), "1")) {
             String aid = (String) data.get("alert_id");
             // Without alert_id the key is title plus body, and a missing part concatenates as
             // "null". With both missing the key is "nullnull".
@@ -74,7 +74,7 @@ public final class PushNadi extends FirebaseMessagingService {
         HashMap dataUntukFlutter;
         // A recognised segarkan value forwards the data to Flutter and returns, so no alert
         // notification follows.
-        if (MatchUtil.contains(AlertTypes.watchedTypes, data.get("segarkan"))) {
+        if (CollectionsKt.contains(AlertTypes.watchedTypes, data.get("segarkan"))) {
             dataUntukFlutter = new HashMap<>(data);
             // Flutter channel calls must run on the main thread, so the dispatch is posted to the
             // main looper.
