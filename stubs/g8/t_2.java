@@ -3,5 +3,5 @@ package g8;
 /** Stand-in for kotlinx.coroutines' CoroutineScope (compile-only: nothing in the app reaches it). */
 public interface t_2 {
     /** coroutineContext. */
-    r7.g_2 g();
+    kotlin.coroutines.CoroutineContext g();
 }

@@ -7,9 +7,9 @@ package u;
 public class k_2 {
     public final d0_2 dataStore;
     public final Object initializer;
-    public final r7.c_2<?> completion;
+    public final kotlin.coroutines.Continuation<?> completion;
 
-    public k_2(d0_2 dataStore, Object initializer, r7.c_2<?> completion) {
+    public k_2(d0_2 dataStore, Object initializer, kotlin.coroutines.Continuation<?> completion) {
         this.dataStore = dataStore;
         this.initializer = initializer;
         this.completion = completion;

@@ -5,16 +5,8 @@ import android.location.Location;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for an R8-merged static class: Kotlin's Result.throwOnFailure and the geolocator
- * plugin's Location-to-map mapper.
- */
+/** Stand-in for the geolocator plugin's Location-to-map mapper. */
 public final class b_2 {
-
-    /** Result.throwOnFailure: throws the wrapped exception if the value is a failed Result. */
-    public static void Q(Object result) {
-        kotlin.ResultKt.throwOnFailure(result);
-    }
 
     /** The geolocator position map of a Location. */
     public static Map<String, Object> R(Location location) {

@@ -1,15 +1,17 @@
 package app.coroutine;
 
-import t7.g_2;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.RestrictedContinuationImpl;
 
-public final class ResultPassthrough extends g_2 {
+public final class ResultPassthrough extends RestrictedContinuationImpl {
     @Override
-    public final Object k(Object a) {
-        z4.b_2.Q(a);
+    public final Object invokeSuspend(Object a) {
+        ResultKt.throwOnFailure(a);
         return a;
     }
 
-    public ResultPassthrough(r7.c_2 a) {
+    public ResultPassthrough(Continuation a) {
         super(a);
     }
 }

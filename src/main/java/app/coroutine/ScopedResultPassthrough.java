@@ -1,15 +1,18 @@
 package app.coroutine;
 
-import r7.g_2;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ScopedResultPassthrough extends t7.c_2 {
+public final class ScopedResultPassthrough extends ContinuationImpl {
     @Override
-    public final Object k(Object a) {
-        z4.b_2.Q(a);
+    public final Object invokeSuspend(Object a) {
+        ResultKt.throwOnFailure(a);
         return a;
     }
 
-    public ScopedResultPassthrough(r7.c_2 a, g_2 v) {
+    public ScopedResultPassthrough(Continuation a, CoroutineContext v) {
         super(a, v);
     }
 }

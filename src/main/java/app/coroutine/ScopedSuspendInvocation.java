@@ -1,36 +1,38 @@
 package app.coroutine;
 
-import a8.r_2;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.TypeIntrinsics;
 
-import r7.g_2;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import s4.n_2;
 
-import z7.p_2;
+import kotlin.jvm.functions.Function2;
 
-public final class ScopedSuspendInvocation extends t7.c_2 {
-    public final p_2 block;
+public final class ScopedSuspendInvocation extends ContinuationImpl {
+    public final Function2 block;
     public final g8.a_2 context;
     public int state;
 
-    public ScopedSuspendInvocation(g8.a_2 a, g_2 v, p_2 b, g8.a_2 v2) {
+    public ScopedSuspendInvocation(g8.a_2 a, CoroutineContext v, Function2 b, g8.a_2 v2) {
         super(a, v);
         this.block = b;
         this.context = v2;
     }
 
     @Override
-    public final Object k(Object v) {
+    public final Object invokeSuspend(Object v) {
         switch (state) {
             case 0:
                 state = 1;
-                z4.b_2.Q(v);
-                p_2 r0_1 = this.block;
-                r_2.a(2, r0_1);
-                return r0_1.g(this.context, this);
+                ResultKt.throwOnFailure(v);
+                Function2 r0_1 = this.block;
+                TypeIntrinsics.beforeCheckcastToFunctionOfArity(r0_1, 2);
+                return r0_1.invoke(this.context, this);
             case 1:
                 state = 2;
-                z4.b_2.Q(v);
+                ResultKt.throwOnFailure(v);
                 return v;
             default:
                 n_2.i("This coroutine had already completed");

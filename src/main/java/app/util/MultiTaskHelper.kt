@@ -399,7 +399,7 @@ class MultiTaskHelper : f7.o_2, a3.b_2, y5.j_2, z5.e_2 {
         second = consumer
         third = i8.j_2.a(Int.MAX_VALUE, null, 6)
         fourth = g7.a_2(24)
-        val job = scope.g().p(g8.s_2.g) as g8.q0_2?
+        val job = scope.g().get(g8.s_2.g)
         if (job != null) {
             job.k(r0_2(onComplete, this))
         }
