@@ -1,10 +1,10 @@
 package taskresult;
 
-import h4.p_2;
+import com.google.android.gms.tasks.Task;
 
 /** Stand-in for Play services' TaskCompletionSource; compile-only. */
 public final class TaskSource {
-    public final p_2 task = new p_2();
+    public final Task task = new Task();
 
     public void setResult(Object result) {
         task.setResult(result);

@@ -585,7 +585,7 @@ public final class DispatchTask implements Runnable {
                 try {
                     // Any exception is routed into the task, so waiters see a failure instead of a
                     // task that never completes.
-                    taskSource.setResult(firebaseMessaging.a());
+                    taskSource.setResult(firebaseMessaging.blockingGetToken());
                     return;
                 } catch (Exception e) {
                     taskSource.task.setException(e);

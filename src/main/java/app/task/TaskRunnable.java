@@ -197,7 +197,7 @@ public final class TaskRunnable implements Runnable {
                 Intent intent = (Intent) target;
                 Completer completer = (Completer) extra;
                 try {
-                    firebaseMessagingService.b(intent);
+                    firebaseMessagingService.handleIntent(intent);
                 } finally {
                     completer.complete(null);
                 }

@@ -1,6 +1,6 @@
 package com.google.firebase.messaging;
 
-import h4.p_2;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Stand-in for FCM's FirebaseMessaging token source. It invents no token: it knows only the last
@@ -19,14 +19,13 @@ public final class FirebaseMessaging {
     }
 
     /** getToken(): a completed task holding the current token. */
-    public p_2 getToken() {
-        p_2 task = new p_2();
+    public Task getToken() {
+        Task task = new Task();
         task.setResult(token);
         return task;
     }
 
-    /** blockingGetToken() */
-    public Object a() {
+    public Object blockingGetToken() {
         return token;
     }
 }

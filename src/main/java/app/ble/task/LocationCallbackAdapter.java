@@ -4,7 +4,7 @@ import android.location.Location;
 
 import state.ErrorCodes;
 
-public final class LocationCallbackAdapter implements h4.d_2, x0.a_2, y0.m_2 {
+public final class LocationCallbackAdapter implements com.google.android.gms.tasks.OnCompleteListener, x0.a_2, y0.m_2 {
     public final e7.j_2 callback;
     public final int kind;
 
@@ -19,10 +19,10 @@ public final class LocationCallbackAdapter implements h4.d_2, x0.a_2, y0.m_2 {
     }
 
     @Override
-    public void k(h4.p_2 a) {
+    public void onComplete(com.google.android.gms.tasks.Task a) {
         String s = null;
-        if (a.j()) {
-            s = (String) a.h();
+        if (a.isSuccessful()) {
+            s = (String) a.getResult();
         }
         callback.c(s);
     }

@@ -20,7 +20,7 @@ import maps.DataMap;
 import kotlin.collections.CollectionsKt;
 
 
-import support.PushMessage;
+import com.google.firebase.messaging.RemoteMessage;
 
 /**
  * Listener FCM. Menampilkan notifikasi lokal lewat WatchBridge.showNotification(), lalu
@@ -31,7 +31,7 @@ import support.PushMessage;
 public final class PushNadi extends FirebaseMessagingService {
 
     @Override
-    public void c(PushMessage message) {
+    public void onMessageReceived(RemoteMessage message) {
         // Bangun peta data dari bundle sekali saja, lewati kunci bawaan FCM.
         if (message.data == null) {
             BaseBundle original = message.originalData;
@@ -97,7 +97,7 @@ public final class PushNadi extends FirebaseMessagingService {
     }
 
     @Override
-    public void d(String token) {
+    public void onNewToken(String token) {
         // The token is posted to the main thread because Flutter channel calls must run there.
         new Handler(Looper.getMainLooper()).post(new DispatchTask(token, "tokenBaru"));
     }

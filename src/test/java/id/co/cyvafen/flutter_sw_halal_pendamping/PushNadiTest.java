@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import support.PushMessage;
+import com.google.firebase.messaging.RemoteMessage;
 
 import testsupport.DartSide;
 
@@ -35,7 +35,7 @@ public class PushNadiTest {
     private void receive(String... keyValues) {
         Bundle data = new Bundle();
         for (int i = 0; i < keyValues.length; i += 2) data.putString(keyValues[i], keyValues[i + 1]);
-        service.c(new PushMessage(data));
+        service.onMessageReceived(new RemoteMessage(data));
         DartSide.idle();
     }
 

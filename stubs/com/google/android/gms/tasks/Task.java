@@ -1,20 +1,20 @@
-package h4;
+package com.google.android.gms.tasks;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for Play services' Task (j = isSuccessful, h = getResult), completed once with a result or an exception. */
-public final class p_2 {
+/** Stand-in for Play services' Task, completed once with a result or an exception. */
+public final class Task {
     private boolean complete;
     private Object result;
     private Exception exception;
-    private final List<d_2> listeners = new ArrayList<>();
+    private final List<OnCompleteListener> listeners = new ArrayList<>();
 
-    public synchronized boolean j() {
+    public synchronized boolean isSuccessful() {
         return complete && exception == null;
     }
 
-    public synchronized Object h() {
+    public synchronized Object getResult() {
         if (!complete) {
             throw new IllegalStateException("Task is not yet complete");
         }
@@ -25,14 +25,14 @@ public final class p_2 {
     }
 
     /** The listener runs at once (on this thread) when the task is complete, otherwise on completion. */
-    public p_2 addOnCompleteListener(d_2 listener) {
+    public Task addOnCompleteListener(OnCompleteListener listener) {
         synchronized (this) {
             if (!complete) {
                 listeners.add(listener);
                 return this;
             }
         }
-        listener.k(this);
+        listener.onComplete(this);
         return this;
     }
 
@@ -61,13 +61,13 @@ public final class p_2 {
     }
 
     private void notifyListeners() {
-        List<d_2> toRun;
+        List<OnCompleteListener> toRun;
         synchronized (this) {
             toRun = new ArrayList<>(listeners);
             listeners.clear();
         }
-        for (d_2 listener : toRun) {
-            listener.k(this);
+        for (OnCompleteListener listener : toRun) {
+            listener.onComplete(this);
         }
     }
 }
