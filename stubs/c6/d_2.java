@@ -11,8 +11,7 @@ public class d_2 {
         this.result = result;
     }
 
-    /** error(code, message, details). */
-    public void b(String errorCode, String errorMessage, Object errorDetails) {
+    public void error(String errorCode, String errorMessage, Object errorDetails) {
         throw new UnsupportedOperationException("the record plugin is not part of this build");
     }
 }

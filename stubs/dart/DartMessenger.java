@@ -61,7 +61,7 @@ public final class DartMessenger implements f7.f_2 {
         Reply reply = new Reply();
         Object handler = handlers.get(channel);
         if (handler == null) {
-            reply.a();
+            reply.notImplemented();
             return reply;
         }
         if (!(handler instanceof f7.o_2)) {
@@ -71,7 +71,7 @@ public final class DartMessenger implements f7.f_2 {
             ((f7.o_2) handler).v(new f7.n_2(method, arguments), reply);
         } catch (RuntimeException e) {
             Log.e("MethodChannel#" + channel, "Failed to handle method call", e);
-            reply.b("error", e.getMessage(), Log.getStackTraceString(e));
+            reply.error("error", e.getMessage(), Log.getStackTraceString(e));
         }
         return reply;
     }
@@ -103,24 +103,24 @@ public final class DartMessenger implements f7.f_2 {
     /** The Result a method call hands to the app; answered once (a second answer throws, as in the engine). */
     public static final class Reply extends e7.j_2 {
         public volatile boolean replied;
-        /** success value (c) */
+        /** success value */
         public volatile Object result;
-        /** error (b); errorCode stays null for success and not-implemented */
+        /** error; errorCode stays null for success and not-implemented */
         public volatile String errorCode;
         public volatile String errorMessage;
         public volatile Object errorDetails;
-        /** notImplemented (a) */
+        /** notImplemented */
         public volatile boolean notImplemented;
 
         @Override
-        public synchronized void a() {
+        public synchronized void notImplemented() {
             checkNotReplied();
             notImplemented = true;
             replied = true;
         }
 
         @Override
-        public synchronized void b(String errorCode, String errorMessage, Object errorDetails) {
+        public synchronized void error(String errorCode, String errorMessage, Object errorDetails) {
             checkNotReplied();
             this.errorCode = errorCode;
             this.errorMessage = errorMessage;
@@ -129,7 +129,7 @@ public final class DartMessenger implements f7.f_2 {
         }
 
         @Override
-        public synchronized void c(Object result) {
+        public synchronized void success(Object result) {
             checkNotReplied();
             this.result = result;
             replied = true;

@@ -23,7 +23,7 @@ public final class ChannelHandler implements f7.o_2 {
         if ("tampilkanNotifikasi".equals(call.a)) {
             PendampingApplication.engine.v(call, result);
         } else {
-            result.a();
+            result.notImplemented();
         }
     }
 }

@@ -45,6 +45,6 @@ public final class ScanResultHandler {
         for (Object scanResult : results) {
             devices.add(toMap((ScanResult) scanResult));
         }
-        result.c(devices);
+        result.success(devices);
     }
 }

@@ -20,7 +20,7 @@ public final class Log2 implements f7.o_2 {
         if ("ambilToken".equals(call.a)) {
             FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new LocationCallbackAdapter(result, kind));
         } else {
-            result.a();
+            result.notImplemented();
         }
     }
 }

@@ -552,7 +552,7 @@ public final class DispatchTask implements Runnable {
                     return;
                 }
             case 8:
-                ((e7.j_2) this.target).deliver((HashMap) this.argument);
+                ((e7.j_2) this.target).success((HashMap) this.argument);
                 return;
             case 9:
                 ScanResultHandler scanResultRelay = (ScanResultHandler) this.target;
@@ -606,7 +606,7 @@ public final class DispatchTask implements Runnable {
                 // delegate's sink.
                 e7.j_2 locationSink = (e7.j_2) this.target;
                 Object value = this.argument;
-                ((e7.j_2) locationSink.delegate).deliver(value);
+                ((e7.j_2) locationSink.delegate).success(value);
                 return;
         }
     }

@@ -885,7 +885,7 @@ class MultiTaskHelper : f7.o_2, a3.b_2, y5.j_2, z5.e_2 {
                             "sampleRates" to info.sampleRates.toList()
                         )
                     }
-                    result.c(list)
+                    result.success(list)
                     return
                 }
 
@@ -896,7 +896,7 @@ class MultiTaskHelper : f7.o_2, a3.b_2, y5.j_2, z5.e_2 {
                     val permissionCallback = c6.e_2(result)
                     val activity = permissionManager.g
                     if (activity == null) {
-                        result.c(false)
+                        result.success(false)
                         return
                     }
                     // 0 is PackageManager.PERMISSION_GRANTED. When a request is made, the answer
@@ -912,7 +912,7 @@ class MultiTaskHelper : f7.o_2, a3.b_2, y5.j_2, z5.e_2 {
                         )
                         return
                     }
-                    result.c(granted)
+                    result.success(granted)
                     return
                 }
 
@@ -942,7 +942,7 @@ class MultiTaskHelper : f7.o_2, a3.b_2, y5.j_2, z5.e_2 {
                                 if (info.isEncoder) {
                                     for (supportedType in info.supportedTypes) {
                                         if (supportedType != null && supportedType.equals(mimeType, ignoreCase = true)) {
-                                            result.c(supported)
+                                            result.success(supported)
                                             return
                                         }
                                     }
@@ -953,7 +953,7 @@ class MultiTaskHelper : f7.o_2, a3.b_2, y5.j_2, z5.e_2 {
                     } else {
                         supported = false
                     }
-                    result.c(supported)
+                    result.success(supported)
                     return
                 }
             }
@@ -962,21 +962,21 @@ class MultiTaskHelper : f7.o_2, a3.b_2, y5.j_2, z5.e_2 {
                 // Creating an id that already exists reports success and keeps the existing
                 // recorder.
                 if (recorders.containsKey(recorderId)) {
-                    result.c(null)
+                    result.success(null)
                     return
                 }
                 try {
                     recorders.put(recorderId, c6.q_2(context, recorderId, second as f7.f_2))
-                    result.c(null)
+                    result.success(null)
                     return
                 } catch (e: Exception) {
-                    result.b("record", "Cannot create recorder.", e.message)
+                    result.error("record", "Cannot create recorder.", e.message)
                     return
                 }
             }
             val recorder = recorders[recorderId]
             if (recorder == null) {
-                result.b("record", "Recorder has not yet been created or has already been disposed.", null)
+                result.error("record", "Recorder has not yet been created or has already been disposed.", null)
                 return
             }
             val recorderThread = recorder.a
@@ -991,7 +991,7 @@ class MultiTaskHelper : f7.o_2, a3.b_2, y5.j_2, z5.e_2 {
                     val config = Globals.readRecordConfig(call, context)
                     // Streaming is refused when the config selects the legacy recorder.
                     if (config.i) {
-                        recorderResult.b("record", "Cannot stream audio while using the legacy recorder", null)
+                        recorderResult.error("record", "Cannot stream audio while using the legacy recorder", null)
                         return
                     }
                     // Kind 1 records to the stream; kind 0, used by "start", records to a file.
@@ -1055,11 +1055,11 @@ class MultiTaskHelper : f7.o_2, a3.b_2, y5.j_2, z5.e_2 {
                     return
                 }
             }
-            // Any other method name falls through to result.a().
-            result.a()
+            // Any other method name falls through to result.notImplemented().
+            result.notImplemented()
             return
         }
-        result.b("record", "Call missing mandatory parameter recorderId.", null)
+        result.error("record", "Call missing mandatory parameter recorderId.", null)
     }
 
     /**

@@ -41,7 +41,7 @@ public final class DispatchTask implements Runnable {
                 e7.j_2 sink = (e7.j_2) owner;
                 String event = (String) flagOrText;
                 String target = (String) listenerOrName;
-                ((e7.j_2) sink.delegate).emit(event, target, payload);
+                ((e7.j_2) sink.delegate).error(event, target, payload);
             }
         }
         return;

@@ -15,7 +15,7 @@ public final class LocationCallbackAdapter implements com.google.android.gms.tas
 
     @Override
     public void a(Location a) {
-        callback.c(z4.b_2.R(a));
+        callback.success(z4.b_2.R(a));
     }
 
     @Override
@@ -24,7 +24,7 @@ public final class LocationCallbackAdapter implements com.google.android.gms.tas
         if (a.isSuccessful()) {
             s = (String) a.getResult();
         }
-        callback.c(s);
+        callback.success(s);
     }
 
     @Override
@@ -34,14 +34,14 @@ public final class LocationCallbackAdapter implements com.google.android.gms.tas
                 {
                     String s2 = ErrorCodes.errorDescription(a);
                     String s = ErrorCodes.errorCode(a);
-                    callback.b(s, s2, null);
+                    callback.error(s, s2, null);
                     return;
                 }
             default:
                 {
                     String s2 = ErrorCodes.errorDescription(a);
                     String s = ErrorCodes.errorCode(a);
-                    callback.b(s, s2, null);
+                    callback.error(s, s2, null);
                     return;
                 }
         }

@@ -90,6 +90,6 @@ public final class PlayStreamTask implements Runnable {
             result.put("alasan", "gagal: " + t.getMessage());
         }
         // selalu balas ke callback, berhasil maupun gagal
-        callback.deliver(result);
+        callback.success(result);
     }
 }

@@ -266,7 +266,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
     @SuppressWarnings("deprecation")
     public final void runWithTimeout(String eventName, e7.j_2 result, long timeoutMs, Completion completion){
         if (this.watchClient == null) {
-            result.b("NOT_CONNECTED", eventName + " dibatalkan - belum connect", null);
+            result.error("NOT_CONNECTED", eventName + " dibatalkan - belum connect", null);
             return;
         }
         sendEvent("_sent", eventName);
@@ -282,12 +282,12 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
         handler.postDelayed(runnable, timeoutMs);
         try {
             completion.run();
-            result.c(null);
+            result.success(null);
         } catch (Throwable t) {
             // If the command throws, its watchdog is removed so no timeout event follows the
             // EXCEPTION error.
             cancelTimeout(eventName);
-            result.b("EXCEPTION", t.getClass().getSimpleName() + ": " + t.getMessage(), null);
+            result.error("EXCEPTION", t.getClass().getSimpleName() + ": " + t.getMessage(), null);
         }
     }
 
@@ -581,18 +581,18 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
 
     public final void sendPhotoWatchFace(f7.n_2 call, e7.j_2 result) {
         if (this.watchClient == null) {
-            result.b("NOT_CONNECTED", "sendJieliPhotoWatchFace dibatalkan - belum connect", null);
+            result.error("NOT_CONNECTED", "sendJieliPhotoWatchFace dibatalkan - belum connect", null);
             return;
         }
         final byte[] png = (byte[]) call.a("png");
         if (png == null) {
-            result.b("BAD_ARGS", "png kosong", null);
+            result.error("BAD_ARGS", "png kosong", null);
             return;
         }
         // queryPhotoWatchFaceInfo must have run first. It supplies the default size and the
         // thumbnail size.
         if (this.photoWatchFaceInfo == null) {
-            result.b("CONFIG_BELUM_DIBACA", "queryPhotoWatchFaceInfo harus dipanggil dulu "
+            result.error("CONFIG_BELUM_DIBACA", "queryPhotoWatchFaceInfo harus dipanggil dulu "
                     + "supaya ukuran & slot asli firmware diketahui", null);
             return;
         }
@@ -602,7 +602,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
         final int thumbHeight = this.photoWatchFaceInfo.thumbHeight;
         Bitmap src = BitmapFactory.decodeByteArray(png, 0, png.length);
         if (src == null) {
-            result.b("BAD_IMAGE", "gagal decode PNG", null);
+            result.error("BAD_IMAGE", "gagal decode PNG", null);
             return;
         }
         Bitmap full = (src.getWidth() == width && src.getHeight() == height)
@@ -618,7 +618,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
                 full.compress(Bitmap.CompressFormat.PNG, 100, fos);
             }
         } catch (IOException e) {
-            result.b("EXCEPTION", "gagal tulis file sementara: " + e.getMessage(), null);
+            result.error("EXCEPTION", "gagal tulis file sementara: " + e.getMessage(), null);
             return;
         }
         MultiTypeInfo photoInfo = new MultiTypeInfo(0);
@@ -637,9 +637,9 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
             // Answered once the session starts; there is no reply watchdog, and progress arrives
             // through the listener.
             MultiTaskHelper.startPhotoSession(photoInfo, new WatchFaceReporter(this, 16));
-            result.c(null);
+            result.success(null);
         } catch (Throwable t) {
-            result.b("EXCEPTION", t.getClass().getSimpleName() + ": " + t.getMessage(), null);
+            result.error("EXCEPTION", t.getClass().getSimpleName() + ": " + t.getMessage(), null);
         }
     }
 
@@ -647,17 +647,17 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
 
     public final void sendWatchFaceBackground(f7.n_2 call, e7.j_2 result) {
         if (this.watchClient == null) {
-            result.b("NOT_CONNECTED", "sendWatchFaceBackground dibatalkan - belum connect", null);
+            result.error("NOT_CONNECTED", "sendWatchFaceBackground dibatalkan - belum connect", null);
             return;
         }
         final byte[] png = (byte[]) call.a("png");
-        if (png == null) { result.b("BAD_ARGS", "png kosong", null); return; }
+        if (png == null) { result.error("BAD_ARGS", "png kosong", null); return; }
 
         // The layout must have been read first. The refusal is sent both as an event and as an
         // error.
         if (this.watchFaceLayout == null) {
             sendEvent("watchFaceTransfer", "ditolak_layout_belum_dibaca");
-            result.b("LAYOUT_BELUM_DIBACA",
+            result.error("LAYOUT_BELUM_DIBACA",
                     "queryWatchFaceLayout harus dipanggil dulu: tata letak jam menentukan kompresi dan "
                     + "thumbnail, dan tanpa itu jam menolak berkasnya (FILE_CRC_ERROR)",
                     null);
@@ -672,7 +672,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
                 ? this.watchFaceLayout.height : 240);
 
         Bitmap src = BitmapFactory.decodeByteArray(png, 0, png.length);
-        if (src == null) { result.b("BAD_IMAGE", "gagal decode PNG", null); return; }
+        if (src == null) { result.error("BAD_IMAGE", "gagal decode PNG", null); return; }
 
         // The image is rescaled only when it is not already exactly width × height.
         Bitmap full = (src.getWidth() == width && src.getHeight() == height)
@@ -729,9 +729,9 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
         try {
             // No watchdog here; progress and the end of the transfer are reported by the listener.
             MultiTaskHelper.releaseTransferInitiator(bg, new WatchFaceReporter(this, 15));
-            result.c(null);
+            result.success(null);
         } catch (Throwable t) {
-            result.b("EXCEPTION", t.getClass().getSimpleName() + ": " + t.getMessage(), null);
+            result.error("EXCEPTION", t.getClass().getSimpleName() + ": " + t.getMessage(), null);
         }
     }
 
@@ -747,7 +747,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
         else scanPerms = new String[]{ "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
         for (String p : scanPerms) {
             if (PayloadUtils.checkPermission(this.context, p) != PackageManager.PERMISSION_GRANTED) {
-                result.b("NO_PERMISSION", "permission belum lengkap", null);
+                result.error("NO_PERMISSION", "permission belum lengkap", null);
                 return;
             }
         }
@@ -773,7 +773,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
         this.sendEvent("_scanStarted", String.valueOf(started));
         if (!started) {
             // On success the result is handed to ScanResultHandler and not answered here.
-            result.b("SCAN_FAILED", "scanDevice() mengembalikan false", null);
+            result.error("SCAN_FAILED", "scanDevice() mengembalikan false", null);
         }
     }
 
@@ -829,7 +829,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
 
                     PayloadUtils.requestPermissions(this.mainActivity, perms, 1001);
                 }
-                result.c(null);
+                result.success(null);
                 break;
             }
 
@@ -844,7 +844,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
                         break;
                     }
                 }
-                result.c(ok);
+                result.success(ok);
                 break;
             }
 
@@ -864,32 +864,32 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
                     ScanListener owner = scanCallback.scanListener;
                     ((ScanResultHandler) owner.listener).onScanFinished((ArrayList) owner.results);
                 }
-                result.c(null);
+                result.success(null);
                 break;
             }
 
             case "openBluetoothSettings": {
                 Intent intent = new Intent(Settings.ACTION_BLUETOOTH_SETTINGS);
                 this.startActivitySafely(intent);
-                result.c(null);
+                result.success(null);
                 break;
             }
 
             case "openAppSettings": {
                 Uri uri = Uri.parse("package:" + this.context.getPackageName());
                 startActivitySafely(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, uri));
-                result.c(null);
+                result.success(null);
                 break;
             }
 
             case "openNotificationAccessSettings": {
                 startActivitySafely(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
-                result.c(null);
+                result.success(null);
                 break;
             }
 
             case "bluetoothState": {
-                result.c(bluetoothState());
+                result.success(bluetoothState());
                 break;
             }
 
@@ -907,7 +907,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
                 // With no adapter or no MAC, the caller gets "unknown" for both media and call
                 // without any profile lookup.
                 if (adapter == null || idealMac == null || idealMac.isEmpty()) {
-                    result.c(bresult);
+                    result.success(bresult);
                     break;
                 }
                 // The target MAC is upper-cased with Locale.US so locale-specific case rules
@@ -938,7 +938,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
                 String mac = (String) call.a("mac");
                 final String name = (String) call.a("name");
 
-                if (mac == null) { sendEvent("_connectError", "mac null"); result.c(null); break; }
+                if (mac == null) { sendEvent("_connectError", "mac null"); result.success(null); break; }
 
                 // Compares the MAC without regard to case, so "aa:bb:…" and "AA:BB:…" count as the
                 // same device.
@@ -949,7 +949,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
                 // and keep the live session.
                 if (sameDevice && this.watchClient != null && this.bleDeviceHolder.bluetoothManager.getConnectionState(this.bleDeviceHolder.device, BluetoothProfile.GATT) == BluetoothProfile.STATE_CONNECTED) {
                     sendEvent("connection_state", "CONNECTED");
-                    result.c(null);
+                    result.success(null);
                     break;
                 }
                 // Same watch with a client created less than 15000 ms ago: the earlier attempt is
@@ -957,7 +957,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
                 // interrupt it.
                 if (sameDevice && this.watchClient != null && (System.currentTimeMillis() - this.lastConnectTime) < 15000) {
                     sendEvent("_connectSkipped", "percobaan sebelumnya masih berjalan");
-                    result.c(null);
+                    result.success(null);
                     break;
                 }
                 // Every other path tears down the previous session first, so only one GATT client
@@ -1003,7 +1003,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
                 this.bleDeviceHolder = holder;
                 if (holder == null) {
                     sendEvent("_connectError", "getBleDevice returned null");
-                    result.c(null);
+                    result.success(null);
                     break;
                 }
                 AppState.lastAddress = holder.device.getAddress();
@@ -1041,13 +1041,13 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
                 handler.postDelayed(this.connectTimeoutTask,3000);
                 // Answered at once; the connection outcome arrives later as connection_state
                 // events.
-                result.c(null);
+                result.success(null);
                 break;
             }
 
             case "disconnect":
                 this.disconnect();
-                result.c(null);
+                result.success(null);
                 break;
 
             case "enableTimingMeasureHeartRate":
@@ -1267,7 +1267,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
                 if (mpath == null || !new File(mpath).exists()) {
                     snapshot.put("diputar", false);
                     snapshot.put("alasan", "berkas_tidak_ada");
-                    result.c(snapshot);
+                    result.success(snapshot);
                     break;
                 }
 
@@ -1278,7 +1278,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
                 if(oye){
                     snapshot.put("diputar", false);
                     snapshot.put("alasan", "senyap");
-                    result.c(snapshot);
+                    result.success(snapshot);
                     break;
                 }
 
@@ -1291,17 +1291,17 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
 
             case "hentikanSiaran": {
                 this.stopBroadcast();
-                result.c(null);
+                result.success(null);
                 break;
             }
 
             case "siaranSedangDiputar":
-                result.c(this.playingId);
+                result.success(this.playingId);
                 break;
 
             case "testPhoneAlarm": {
                 handler.post(new w_2(6,this));
-                result.c(null);
+                result.success(null);
                 break;
             }
 
@@ -1315,7 +1315,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
                         client.sendBytes(Log2.buildPacket(98, new byte[]{(byte) 255}));
                     } catch (Throwable ignored) {}
                 }
-                result.c(null);
+                result.success(null);
                 break;
             }
 
@@ -1329,9 +1329,9 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
                     // Missing fields default to channel "swhalal_alert", id 1 and empty text. A
                     // repeated id replaces the notification already shown under that id.
                     showNotification(channelId, id, judul == null ? "" : judul, isi != null ? isi : "");
-                    result.c(Boolean.TRUE);
+                    result.success(Boolean.TRUE);
                 } catch (Throwable t) {
-                    result.b("NOTIFIKASI_GAGAL", String.valueOf(t.getMessage()), null);
+                    result.error("NOTIFIKASI_GAGAL", String.valueOf(t.getMessage()), null);
                 }
                 break;
             }
@@ -1518,13 +1518,13 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
                 // stopped.
                 ServiceStarter.setServiceEnabled(this.context, true);
                 ServiceStarter.start(this.context);
-                result.c(Boolean.TRUE);
+                result.success(Boolean.TRUE);
                 break;
 
             case "stopBackgroundService":
                 ServiceStarter.setServiceEnabled(this.context, false);
                 this.context.stopService(new Intent(this.context, LayananPantau.class));
-                result.c(true);
+                result.success(true);
                 break;
 
             case "backgroundServiceState": {
@@ -1540,7 +1540,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
                 schedule.put("enabled", ServiceStarter.shouldRun(this.context));
                 schedule.put("running", LayananPantau.running);
                 schedule.put("notificationsAllowed", notifAllowed);
-                result.c(schedule);
+                result.success(schedule);
                 break;
             }
 
@@ -1548,7 +1548,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
                 String title = (String) call.a("title");
                 String text = (String) call.a("text");
                 ServiceStarter.updateServiceStatus(this.context, title, text);
-                result.c(null);
+                result.success(null);
                 break;
             }
 
@@ -1557,27 +1557,27 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
                 // otherwise arrives through code 1002.
                 if (Build.VERSION.SDK_INT >= 33 && this.mainActivity != null)
                     PayloadUtils.requestPermissions(mainActivity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 1002);
-                result.c(null);
+                result.success(null);
                 break;
 
             case "naikkanFgsKeLokasi":
-                result.c(false);
+                result.success(false);
                 break;
 
             case "foregroundServicePunyaLokasi":
-                result.c(Boolean.FALSE);
+                result.success(Boolean.FALSE);
                 break;
 
             case "punyaIzinLokasiLatar":
                 // Below API 29 there is no separate background location permission, so it counts
                 // as granted.
-                result.c(Build.VERSION.SDK_INT < 29
+                result.success(Build.VERSION.SDK_INT < 29
                  || PayloadUtils.checkPermission(this.context, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
                         == PackageManager.PERMISSION_GRANTED);
                 break;
 
             case "mintaIzinLokasiLatar":
-                result.c(requestBackgroundLocation());
+                result.success(requestBackgroundLocation());
                 break;
 
             case "requestIgnoreBatteryOptimizations": {
@@ -1591,7 +1591,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
                     startActivitySafely(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                             Uri.parse("package:" + ctx.getPackageName())));
                 }
-                result.c(null);
+                result.success(null);
                 break;
             }
 
@@ -1599,7 +1599,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
                 Context ctx = this.context;
                 PowerManager pm =
                         (PowerManager) ctx.getSystemService(Context.POWER_SERVICE);
-                result.c(pm != null && pm.isIgnoringBatteryOptimizations(ctx.getPackageName()));
+                result.success(pm != null && pm.isIgnoringBatteryOptimizations(ctx.getPackageName()));
                 break;
             }
 
@@ -1748,7 +1748,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
 
             case "setSdkLog":   
                 Log2.sdkLogEnabled = boolArgOrDefault(call, "on", true);
-                result.c(null);
+                result.success(null);
                 break;
 
             case "abortWatchFaceBackground":
@@ -1773,7 +1773,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
                     out.add(e);
                 }
                 out.sort(new LabelComparator(1));
-                result.c(out);
+                result.success(out);
                 break;
             }
 
@@ -1789,7 +1789,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
                 // listener setting. Without that setting, access counts as not granted.
                 s.put("accessGranted", enabledListeners != null &&
                         enabledListeners.contains(ctx.getPackageName()));
-                result.c(s);
+                result.success(s);
                 break;
             }
 
@@ -1799,18 +1799,18 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
                 // A null list clears the selection. Duplicate names collapse into the stored set.
                 List<String> chosen = packages == null ? new ArrayList<>() : packages;
                 editor.putStringSet("enabled_packages", new HashSet<>(chosen)).apply();
-                result.c(null);
+                result.success(null);
                 break;
             }
 
             case "setNotificationMaster":
                 this.context.getSharedPreferences("notif_relay", Context.MODE_PRIVATE).edit()
                         .putBoolean("master_enabled", boolArgOrDefault(call, "enabled", false)).apply();
-                result.c(null);
+                result.success(null);
                 break;
 
             case "phoneHealth": {
-                result.c(collectPhoneHealth());
+                result.success(collectPhoneHealth());
                 break;
             }
 
@@ -1823,7 +1823,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
                         && this.bleDeviceHolder.bluetoothManager.getConnectionState(this.bleDeviceHolder.device, BluetoothProfile.GATT) == BluetoothProfile.STATE_CONNECTED;
                 boolObj.put("connected", connected);
                 boolObj.put("mac", this.bleDeviceHolder != null ? this.bleDeviceHolder.device.getAddress() : null);
-                result.c(boolObj);
+                result.success(boolObj);
                 break;
             }
 
@@ -1832,13 +1832,13 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
                 // stored.
                 Tier ver = this.watchClient != null ? ProtocolHolder.INSTANCE.tier : null;
                 
-                result.c(ver == null ? null : ver.name());
+                result.success(ver == null ? null : ver.name());
                 break;
             }
 
             default:
                 // Unknown method names get a not-implemented reply.
-                result.a();
+                result.notImplemented();
                 break;
         }
     }
