@@ -20,7 +20,7 @@ public final class ChannelHandler implements f7.o_2 {
 
     @Override
     public void v(f7.n_2 call, e7.j_2 result) {
-        if ("tampilkanNotifikasi".equals(call.a)) {
+        if ("tampilkanNotifikasi".equals(call.method)) {
             PendampingApplication.engine.v(call, result);
         } else {
             result.notImplemented();

@@ -854,8 +854,8 @@ class MultiTaskHelper : f7.o_2, a3.b_2, y5.j_2, z5.e_2 {
      */
     override fun v(call: f7.n_2, result: e7.j_2) {
         val context = third as Context
-        val method = call.a
-        val recorderId = call.a("recorderId") as String?
+        val method = call.method
+        val recorderId = call.argument("recorderId") as String?
         if (recorderId != null && recorderId.length != 0) {
             when (method) {
                 "listInputDevices" -> {
@@ -890,7 +890,7 @@ class MultiTaskHelper : f7.o_2, a3.b_2, y5.j_2, z5.e_2 {
                 }
 
                 "hasPermission" -> {
-                    val request = call.a("request") as Boolean?
+                    val request = call.argument("request") as Boolean?
                     val shouldRequest = request ?: true
                     val permissionManager = first as d6.a_2
                     val permissionCallback = c6.e_2(result)
@@ -917,7 +917,7 @@ class MultiTaskHelper : f7.o_2, a3.b_2, y5.j_2, z5.e_2 {
                 }
 
                 "isEncoderSupported" -> {
-                    val encoder = call.a("encoder") as String?
+                    val encoder = call.argument("encoder") as String?
                     var mimeType: String? = null
                     if (encoder == "aacLc" || encoder == "aacEld" || encoder == "aacHe") {
                         mimeType = "audio/mp4a-latm"

@@ -245,12 +245,12 @@ public final class BleCommandTask implements Completion {
                     int temp = WatchBridge.intArgOrDefault(params, "temp", 32);
                     int weatherId = WatchBridge.intArgOrDefault(params, "weatherId", 5);
                     int pm25 = WatchBridge.intArgOrDefault(params, "pm25", 0);
-                    String lunar = (String) params.get("lunar");
+                    String lunar = (String) params.argument("lunar");
                     String festival = "";
                     if (lunar == null) {
                         lunar = "";
                     }
-                    String festivalArg = (String) params.get("festival");
+                    String festivalArg = (String) params.argument("festival");
                     if (festivalArg != null) {
                         festival = festivalArg;
                     }
@@ -371,7 +371,7 @@ public final class BleCommandTask implements Completion {
                 }
             case 7:
                 {
-                    List days = (List) params.get("days");
+                    List days = (List) params.argument("days");
                     ArrayList<TripleIntInfo> forecast = new ArrayList<>();
                     if (days != null) {
                         for (Map day : (List<Map>) days) {
@@ -467,7 +467,7 @@ public final class BleCommandTask implements Completion {
                     layoutinfo.timeBottomContent = WatchBridge.intArgOrDefault(params, "bottomContent", 4);
                     // 16777215 is 0xFFFFFF. A missing MD5 becomes 32 '0' characters.
                     layoutinfo.textColor = WatchBridge.intArgOrDefault(params, "textColor", 16777215);
-                    String bgMd5 = (String) params.get("backgroundMd5");
+                    String bgMd5 = (String) params.argument("backgroundMd5");
                     layoutinfo.backgroundPictureMd5 = bgMd5 == null ? "00000000000000000000000000000000" : bgMd5;
                     callback.watchClient.sendColorData(layoutinfo);
                     callback.cancelTimeout("sendWatchFaceLayout");
@@ -478,7 +478,7 @@ public final class BleCommandTask implements Completion {
                     int showPointer = WatchBridge.boolArgOrDefault(params, "showPointer", false) ? 1 : 0;
                     ElementBean[] elements = new ElementBean[4];
                     // The four elements come as maps {type, x, y} under "elements"; a missing one is sent as zeros.
-                    List elementArgs = (List) params.get("elements");
+                    List elementArgs = (List) params.argument("elements");
                     for (int k = 0; k < 4; k++) {
                         Map arg = elementArgs != null && k < elementArgs.size() ? (Map) elementArgs.get(k) : Map.of();
                         elements[k] = new ElementBean();
@@ -560,7 +560,7 @@ public final class BleCommandTask implements Completion {
                 {
                     MultiTaskHelper client = callback.watchClient;
                     int saved = WatchBridge.boolArgOrDefault(params, "saved", true) ? 1 : 0;
-                    List prayers = (List) params.get("prayers");
+                    List prayers = (List) params.argument("prayers");
                     if (prayers == null) {
                         prayers = new ArrayList<>();
                     }
@@ -589,7 +589,7 @@ public final class BleCommandTask implements Completion {
                 }
             case 17:
                 {
-                    List values = (List) params.get("menit");
+                    List values = (List) params.argument("menit");
                     // A missing or empty list reports failure and sends nothing.
                     if (values != null && !values.isEmpty()) {
                         int size = values.size();
@@ -622,7 +622,7 @@ public final class BleCommandTask implements Completion {
                     for (PrayerTime prayer : PrayerTime.values()) {
                         // Each prayer is read by its lower-case enum name. A missing or null value
                         // counts as off.
-                        Boolean state = (Boolean) params.get(prayer.name().toLowerCase());
+                        Boolean state = (Boolean) params.argument(prayer.name().toLowerCase());
                         states.put(prayer, state != null && state);
                     }
                     MultiTaskHelper client = callback.watchClient;
@@ -646,7 +646,7 @@ public final class BleCommandTask implements Completion {
                     // valueOf throws IllegalArgumentException for a name that is not a
                     // CalculationMethod constant.
                     CalcMethod method = CalcMethod.valueOf(WatchBridge.stringArgOrDefault(params, "type", "KEMENAG"));
-                    String asrType = (String) params.get("asrType");
+                    String asrType = (String) params.argument("asrType");
                     if (asrType == null) {
                         asrType = "SHAFII";
                     }
@@ -696,9 +696,9 @@ public final class BleCommandTask implements Completion {
                     MultiTaskHelper client = callback.watchClient;
                     // Latitude and longitude must arrive as Double values or the cast throws. A
                     // missing value is sent as 0.
-                    Double latitudeArg = (Double) params.get("latitude");
+                    Double latitudeArg = (Double) params.argument("latitude");
                     double latitude = latitudeArg == null ? 0.0 : latitudeArg.doubleValue();
-                    Double longitudeArg = (Double) params.get("longitude");
+                    Double longitudeArg = (Double) params.argument("longitude");
                     double longitude = longitudeArg != null ? longitudeArg.doubleValue() : 0.0;
                     // Minutes become seconds, so 420 is sent as 25200.
                     int offsetSeconds = WatchBridge.intArgOrDefault(params, "timezoneMinutes", 0) * 60;
@@ -735,7 +735,7 @@ public final class BleCommandTask implements Completion {
                 {
                     MultiTaskHelper client = callback.watchClient;
                     int saved = WatchBridge.boolArgOrDefault(params, "saved", true) ? 1 : 0;
-                    List names = (List) params.get("names");
+                    List names = (List) params.argument("names");
                     if (names == null) {
                         names = new ArrayList<>();
                     }

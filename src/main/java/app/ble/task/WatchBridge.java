@@ -187,7 +187,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
      * ClassCastException.
      */
     public static boolean boolArgOrDefault(f7.n_2 call, String key, boolean fallback) {
-        Boolean value = (Boolean) call.a(key);
+        Boolean value = (Boolean) call.argument(key);
         if (value == null) {
             return fallback;
         }
@@ -195,7 +195,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
     }
 
     public static int intArgOrDefault(f7.n_2 call, String key, int fallback) {
-        Integer value = (Integer) call.a(key);
+        Integer value = (Integer) call.argument(key);
         if (value == null) {
             return fallback;
         }
@@ -203,7 +203,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
     }
 
     public static String stringArgOrDefault(f7.n_2 call, String key, String fallback) {
-        String value = (String) call.a(key);
+        String value = (String) call.argument(key);
         if (value == null) {
             return fallback;
         }
@@ -584,7 +584,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
             result.error("NOT_CONNECTED", "sendJieliPhotoWatchFace dibatalkan - belum connect", null);
             return;
         }
-        final byte[] png = (byte[]) call.a("png");
+        final byte[] png = (byte[]) call.argument("png");
         if (png == null) {
             result.error("BAD_ARGS", "png kosong", null);
             return;
@@ -650,7 +650,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
             result.error("NOT_CONNECTED", "sendWatchFaceBackground dibatalkan - belum connect", null);
             return;
         }
-        final byte[] png = (byte[]) call.a("png");
+        final byte[] png = (byte[]) call.argument("png");
         if (png == null) { result.error("BAD_ARGS", "png kosong", null); return; }
 
         // The layout must have been read first. The refusal is sent both as an event and as an
@@ -680,7 +680,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
                 : Bitmap.createScaledBitmap(src, width, height, true);
 
         int compression;
-        final String compStr = (String) call.a("compression");
+        final String compStr = (String) call.argument("compression");
         // Compression order: a named value from the call, then the layout's value if it is
         // nonzero, then 9. An unknown name also gives 9.
         if (compStr != null) {
@@ -713,13 +713,13 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
 
         // When timePosition is given, the layout is sent first, without a reply watchdog. Each
         // missing field gets the default shown.
-        if (call.a("timePosition") != null) {
+        if (call.argument("timePosition") != null) {
             WatchFaceLayoutDetailInfo lay = new WatchFaceLayoutDetailInfo();
             lay.timePosition   = intArgOrDefault(call,"timePosition",0);
             lay.timeTopContent = intArgOrDefault(call,"topContent",1);
             lay.timeBottomContent = intArgOrDefault(call,"bottomContent",4);
             lay.textColor      = intArgOrDefault(call,"textColor",0xFFFFFF);
-            String md5 = (String) call.a("backgroundMd5");
+            String md5 = (String) call.argument("backgroundMd5");
             lay.backgroundPictureMd5 = md5 != null ? md5 : "00000000000000000000000000000000";
             sendEvent("_sent", "sendWatchFaceLayout (bersama latar)");
             this.watchClient.sendColorData(lay);
@@ -816,7 +816,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
 
     @Override
     public final void v(f7.n_2 call, e7.j_2 result) {
-        switch (call.a) {
+        switch (call.method) {
             // Answered at once. The grant outcome arrives later as a "permission_result" event, or
             // as "no_activity" when there is no activity to ask from.
             case "requestPermissions": {
@@ -895,7 +895,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
 
 
             case "bluetoothAudioState": {
-                String idealMac = (String) call.a("mac");
+                String idealMac = (String) call.argument("mac");
                 HashMap<String, Object> bresult = new HashMap<>();
                 bresult.put("mac", idealMac);
                 bresult.put("media", "unknown");
@@ -935,8 +935,8 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
             }
 
             case "connect": {
-                String mac = (String) call.a("mac");
-                final String name = (String) call.a("name");
+                String mac = (String) call.argument("mac");
+                final String name = (String) call.argument("name");
 
                 if (mac == null) { sendEvent("_connectError", "mac null"); result.success(null); break; }
 
@@ -1256,9 +1256,9 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
            
 
             case "putarSiaran": {
-                String mpath = (String) call.a("path");
-                String mmessage = (String) call.a("macJam");
-                String id = (String) call.a("id"); 
+                String mpath = (String) call.argument("path");
+                String mmessage = (String) call.argument("macJam");
+                String id = (String) call.argument("id"); 
                 final HashMap<String, Object> snapshot = new HashMap<>();
                 
                 snapshot.put("id", id);        
@@ -1321,11 +1321,11 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
 
             case "tampilkanNotifikasi": {
                 try {
-                    String channel = (String) call.a("channel");
+                    String channel = (String) call.argument("channel");
                     String channelId = channel != null ? channel : "swhalal_alert";
                     int id = intArgOrDefault(call, "id", 1);
-                    String judul = (String) call.a("judul");
-                    String isi = (String) call.a("isi");
+                    String judul = (String) call.argument("judul");
+                    String isi = (String) call.argument("isi");
                     // Missing fields default to channel "swhalal_alert", id 1 and empty text. A
                     // repeated id replaces the notification already shown under that id.
                     showNotification(channelId, id, judul == null ? "" : judul, isi != null ? isi : "");
@@ -1545,8 +1545,8 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
             }
 
             case "updateBackgroundStatus": {
-                String title = (String) call.a("title");
-                String text = (String) call.a("text");
+                String title = (String) call.argument("title");
+                String text = (String) call.argument("text");
                 ServiceStarter.updateServiceStatus(this.context, title, text);
                 result.success(null);
                 break;
@@ -1794,7 +1794,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
             }
 
             case "setNotificationPackages": {
-                List<String> packages = (List<String>) call.a("packages");
+                List<String> packages = (List<String>) call.argument("packages");
                 SharedPreferences.Editor editor = this.context.getSharedPreferences("notif_relay", Context.MODE_PRIVATE).edit();
                 // A null list clears the selection. Duplicate names collapse into the stored set.
                 List<String> chosen = packages == null ? new ArrayList<>() : packages;
