@@ -68,7 +68,7 @@ public final class DartMessenger implements f7.f_2 {
             throw new IllegalStateException("channel " + channel + " has no method handler: " + handler);
         }
         try {
-            ((f7.o_2) handler).v(new f7.n_2(method, arguments), reply);
+            ((f7.o_2) handler).onMethodCall(new f7.n_2(method, arguments), reply);
         } catch (RuntimeException e) {
             Log.e("MethodChannel#" + channel, "Failed to handle method call", e);
             reply.error("error", e.getMessage(), Log.getStackTraceString(e));
@@ -91,7 +91,7 @@ public final class DartMessenger implements f7.f_2 {
         }
         EventStream stream = new EventStream(this, channel, (f7.h_2) handler);
         activeStreams.put(channel, stream);
-        stream.handler.B(arguments, stream);
+        stream.handler.onListen(arguments, stream);
         return stream;
     }
 

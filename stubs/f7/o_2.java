@@ -1,6 +1,6 @@
 package f7;
 
-/** Stand-in for Flutter's MethodChannel.MethodCallHandler (onMethodCall is v). */
+/** Stand-in for Flutter's MethodChannel.MethodCallHandler. */
 public interface o_2 {
-    void v(n_2 call, e7.j_2 result);
+    void onMethodCall(n_2 call, e7.j_2 result);
 }

@@ -1,6 +1,6 @@
 package f7;
 
-/** Stand-in for Flutter's PluginRegistry.RequestPermissionsResultListener (onRequestPermissionsResult is a). */
+/** Stand-in for Flutter's PluginRegistry.RequestPermissionsResultListener. */
 public interface s_2 {
-    boolean a(int requestCode, String[] permissions, int[] grantResults);
+    boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
 }

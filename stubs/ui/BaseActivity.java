@@ -40,7 +40,7 @@ public class BaseActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         for (f7.s_2 listener : new ArrayList<>(permissionResultListeners)) {
-            listener.a(requestCode, permissions, grantResults);
+            listener.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 }

@@ -19,9 +19,9 @@ public final class ChannelHandler implements f7.o_2 {
     }
 
     @Override
-    public void v(f7.n_2 call, e7.j_2 result) {
+    public void onMethodCall(f7.n_2 call, e7.j_2 result) {
         if ("tampilkanNotifikasi".equals(call.method)) {
-            PendampingApplication.engine.v(call, result);
+            PendampingApplication.engine.onMethodCall(call, result);
         } else {
             result.notImplemented();
         }

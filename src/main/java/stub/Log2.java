@@ -16,7 +16,7 @@ public final class Log2 implements f7.o_2 {
     }
 
     @Override
-    public void v(f7.n_2 call, e7.j_2 result) {
+    public void onMethodCall(f7.n_2 call, e7.j_2 result) {
         if ("ambilToken".equals(call.method)) {
             FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new LocationCallbackAdapter(result, kind));
         } else {

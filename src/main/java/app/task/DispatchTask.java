@@ -562,7 +562,7 @@ public final class DispatchTask implements Runnable {
                     HashMap event = new HashMap();
                     event.put("label", "scan_device");
                     event.put("device", device);
-                    ((WatchBridge) scanResultRelay.handler).eventSink.send(event);
+                    ((WatchBridge) scanResultRelay.handler).eventSink.success(event);
                     return;
                 }
                 return;

@@ -349,7 +349,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
     }
 
     @Override
-    public final void B(Object arguments, f7.g_2 events) { this.eventSink = events; }
+    public final void onListen(Object arguments, f7.g_2 events) { this.eventSink = events; }
     @Override
     public final void onCancel() { this.eventSink = null; }
 
@@ -360,7 +360,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
      * granted, so empty reports false. Every other code, including 1003 and 1004, returns false.
      */
     @Override
-    public final boolean a(int requestCode, String[] permissions, int[] grantResults) {
+    public final boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 1001) {
             boolean granted = true;
             for (int grant : grantResults) {
@@ -815,7 +815,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
     }
 
     @Override
-    public final void v(f7.n_2 call, e7.j_2 result) {
+    public final void onMethodCall(f7.n_2 call, e7.j_2 result) {
         switch (call.method) {
             // Answered at once. The grant outcome arrives later as a "permission_result" event, or
             // as "no_activity" when there is no activity to ask from.
