@@ -21,7 +21,7 @@ public final class ChannelHandler implements f7.o_2 {
     @Override
     public void onMethodCall(f7.n_2 call, e7.j_2 result) {
         if ("tampilkanNotifikasi".equals(call.method)) {
-            PendampingApplication.engine.onMethodCall(call, result);
+            PendampingApplication.watchBridge.onMethodCall(call, result);
         } else {
             result.notImplemented();
         }

@@ -66,13 +66,13 @@ public class PhoneAudioTest extends WatchTestBase {
     @Test
     public void aPlayerErrorIsReportedAndStopEndsPlayback() throws IOException {
         play(broadcast("s3.mp3", 60000), "s3");
-        MediaPlayer player = PendampingApplication.engine.broadcastPlayer;
+        MediaPlayer player = PendampingApplication.watchBridge.broadcastPlayer;
         shadowOf(player).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, -1004);
         assertEquals("s3 what=1 extra=-1004", dart.last("siaranGagal"));
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 
         play(broadcast("s4.mp3", 60000), "s4");
-        player = PendampingApplication.engine.broadcastPlayer;
+        player = PendampingApplication.watchBridge.broadcastPlayer;
         assertNull(dart.call("hentikanSiaran", null).errorCode);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         assertNull(dart.call("siaranSedangDiputar", null).result);
@@ -105,7 +105,7 @@ public class PhoneAudioTest extends WatchTestBase {
     public void theAlarmLoopsAndVibratesUntilStopped() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)),
                 new ShadowMediaPlayer.MediaInfo(2000, 0));
-        WatchBridge bridge = PendampingApplication.engine;
+        WatchBridge bridge = PendampingApplication.watchBridge;
         dart.call("testPhoneAlarm", null);
         assertEquals("playing", dart.last("phoneAlarmState"));
         MediaPlayer player = bridge.alarmPlayer;
@@ -129,7 +129,7 @@ public class PhoneAudioTest extends WatchTestBase {
         connect();
         dart.call("testPhoneAlarm", null);
         assertEquals("vibrating", dart.last("phoneAlarmState"));
-        assertTrue(shadowOf(PendampingApplication.engine.getVibrator()).isVibrating());
+        assertTrue(shadowOf(PendampingApplication.watchBridge.getVibrator()).isVibrating());
         dart.call("stopPhoneAlarm", null);
         assertEquals("stopped", dart.last("phoneAlarmState"));
         List<byte[]> frames = frames();

@@ -11,14 +11,14 @@ public final class MainActivity extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        WatchBridge watchBridge = PendampingApplication.engine;
+        WatchBridge watchBridge = PendampingApplication.watchBridge;
         // The bridge points at this activity only while it is visible.
         if (watchBridge != null) { watchBridge.mainActivity = this; addRequestPermissionsResultListener(watchBridge); }
     }
 
     @Override
     public void onStop() {
-        WatchBridge watchBridge = PendampingApplication.engine;
+        WatchBridge watchBridge = PendampingApplication.watchBridge;
         // The field is cleared only if it still points here, so a newer activity's registration
         // survives.
         if (watchBridge != null && watchBridge.mainActivity == this) watchBridge.mainActivity = null;

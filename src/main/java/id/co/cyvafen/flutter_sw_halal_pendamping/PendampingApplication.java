@@ -51,7 +51,7 @@ public final class PendampingApplication extends Application {
         AuthManager.init(this);
 
         // Init WatchBridge untuk seluruh proses.
-        engine = new WatchBridge(this);
+        watchBridge = new WatchBridge(this);
 
         EngineHolder flutterEngine = new EngineHolder(this, null, new l());
 
@@ -94,9 +94,9 @@ public final class PendampingApplication extends Application {
                 .setMethodHandler(new ChannelHandler(7, this));
 
         // MethodChannel + EventChannel CRP probe.
-        new AlertSink(bm, "id.co.cyvafen.crpprobe/method", 1).setMethodHandler(engine);
+        new AlertSink(bm, "id.co.cyvafen.crpprobe/method", 1).setMethodHandler(watchBridge);
         // One bridge object serves both the method calls and the event stream.
-        new AlertSink(bm, "id.co.cyvafen.crpprobe/events", 0).setStreamHandler(engine);
+        new AlertSink(bm, "id.co.cyvafen.crpprobe/events", 0).setStreamHandler(watchBridge);
 
         // MethodChannel push; disimpan di AlertTypes.
         AlertSink pushChannel =
@@ -127,5 +127,5 @@ public final class PendampingApplication extends Application {
     }
 
     /** Instance jembatan; diakses MainActivity & kanal Dart. */
-    public static WatchBridge engine;
+    public static WatchBridge watchBridge;
 }

@@ -68,7 +68,7 @@ public final class PushNadi extends FirebaseMessagingService {
             if (judulEskalasi == null) judulEskalasi = "SOS belum diterima";
             String isiEskalasi = (String) data.get("isi");
             if (isiEskalasi == null) isiEskalasi = "";
-            PendampingApplication.engine.showNotification(kanalEskalasi, notifIdEskalasi, judulEskalasi, isiEskalasi);
+            PendampingApplication.watchBridge.showNotification(kanalEskalasi, notifIdEskalasi, judulEskalasi, isiEskalasi);
         }
 
         HashMap dataUntukFlutter;
@@ -93,7 +93,7 @@ public final class PushNadi extends FirebaseMessagingService {
         if (judulAlert == null) judulAlert = "Nadi Safar Pendamping";
         String isiAlert = (String) data.get("isi");
         if (isiAlert == null) isiAlert = "";
-        PendampingApplication.engine.showNotification(kanalTakbis, notifIdAlert, judulAlert, isiAlert);
+        PendampingApplication.watchBridge.showNotification(kanalTakbis, notifIdAlert, judulAlert, isiAlert);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class AppStartTest {
         assertTrue(dart.call("noSuchMethod", null).notImplemented);
         assertTrue(dart.call("id.co.cyvafen.flutter_sw_halal_pendamping/notifikasi", "nope", null).notImplemented);
         assertTrue(dart.call("id.co.cyvafen.nadisafar/push", "nope", null).notImplemented);
-        PendampingApplication.engine.sendEvent("hello", "world");
+        PendampingApplication.watchBridge.sendEvent("hello", "world");
         assertEquals("world", dart.last("hello"));
         assertNull("the monitoring switch is off", dart.call("backgroundServiceState", null).errorCode);
     }
@@ -48,6 +48,6 @@ public class AppStartTest {
     public void mainActivityRunsOnTheCachedEngineAndRegistersWithTheBridge() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(h_2.b.a.get("sw_halal_pendamping_engine"), activity.engine);
-        assertEquals(activity, PendampingApplication.engine.mainActivity);
+        assertEquals(activity, PendampingApplication.watchBridge.mainActivity);
     }
 }
