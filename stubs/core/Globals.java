@@ -1,6 +1,7 @@
 package core;
 
 import android.content.Context;
+import io.flutter.plugin.common.MethodCall;
 
 /** Stand-in for the record plugin's recording-config parser (compile-only: the plugin is not in this build). */
 public final class Globals {
@@ -9,7 +10,7 @@ public final class Globals {
         public boolean i;
     }
 
-    public static RecordConfig readRecordConfig(f7.n_2 call, Context context) {
+    public static RecordConfig readRecordConfig(MethodCall call, Context context) {
         throw new UnsupportedOperationException("the record plugin is not part of this build");
     }
 }

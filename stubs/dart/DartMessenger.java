@@ -1,6 +1,7 @@
 package dart;
 
 import android.util.Log;
+import io.flutter.plugin.common.MethodCall;
 
 import java.nio.ByteBuffer;
 import java.util.List;
@@ -68,7 +69,7 @@ public final class DartMessenger implements f7.f_2 {
             throw new IllegalStateException("channel " + channel + " has no method handler: " + handler);
         }
         try {
-            ((f7.o_2) handler).onMethodCall(new f7.n_2(method, arguments), reply);
+            ((f7.o_2) handler).onMethodCall(new MethodCall(method, arguments), reply);
         } catch (RuntimeException e) {
             Log.e("MethodChannel#" + channel, "Failed to handle method call", e);
             reply.error("error", e.getMessage(), Log.getStackTraceString(e));

@@ -3,6 +3,7 @@ package handlers;
 import android.content.Context;
 
 import id.co.cyvafen.flutter_sw_halal_pendamping.PendampingApplication;
+import io.flutter.plugin.common.MethodCall;
 
 /**
  * The app's notification channel (…/notifikasi): tampilkanNotifikasi (channel, id, judul, isi)
@@ -19,7 +20,7 @@ public final class ChannelHandler implements f7.o_2 {
     }
 
     @Override
-    public void onMethodCall(f7.n_2 call, e7.j_2 result) {
+    public void onMethodCall(MethodCall call, e7.j_2 result) {
         if ("tampilkanNotifikasi".equals(call.method)) {
             PendampingApplication.watchBridge.onMethodCall(call, result);
         } else {

@@ -3,6 +3,7 @@ package stub;
 import app.ble.task.LocationCallbackAdapter;
 
 import com.google.firebase.messaging.FirebaseMessaging;
+import io.flutter.plugin.common.MethodCall;
 
 /**
  * The push channel's handler (id.co.cyvafen.nadisafar/push): ambilToken answers with the current
@@ -16,7 +17,7 @@ public final class Log2 implements f7.o_2 {
     }
 
     @Override
-    public void onMethodCall(f7.n_2 call, e7.j_2 result) {
+    public void onMethodCall(MethodCall call, e7.j_2 result) {
         if ("ambilToken".equals(call.method)) {
             FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new LocationCallbackAdapter(result, kind));
         } else {

@@ -88,6 +88,7 @@ import shared.SharedUtils
 
 import support.CompatUtils
 import app.device.protocol.WatchFaceHandlers as PacketSender
+import io.flutter.plugin.common.MethodCall
 
 import transfer.TransferInitiator
 
@@ -852,7 +853,7 @@ class MultiTaskHelper : f7.o_2, a3.b_2, y5.j_2, z5.e_2 {
      * Every method, including the device and permission queries, requires a non-empty recorderId.
      * Without one the call fails at the end.
      */
-    override fun onMethodCall(call: f7.n_2, result: e7.j_2) {
+    override fun onMethodCall(call: MethodCall, result: e7.j_2) {
         val context = third as Context
         val method = call.method
         val recorderId = call.argument("recorderId") as String?

@@ -18,6 +18,7 @@ import queue.MessageQueue;
 import queue.QueuedMessage;
 import app.device.protocol.PayloadUtils;
 import errors.ErrorHooks;
+import io.flutter.plugin.common.MethodCall;
 import text.TextBytes;
 import logging.Log2;
 
@@ -36,13 +37,13 @@ import java.util.Map;
  */
 public final class BleCommandTask implements Completion {
     public final int commandId;
-    public final f7.n_2 params;
+    public final MethodCall params;
     public final WatchBridge callback;
 
     /**
      * Arguments arrive as bridge, call, id, which is not the order the fields are declared in.
      */
-    public BleCommandTask(WatchBridge watchBridge, f7.n_2 call, int i) {
+    public BleCommandTask(WatchBridge watchBridge, MethodCall call, int i) {
         this.commandId = i;
         this.callback = watchBridge;
         this.params = call;
@@ -51,7 +52,7 @@ public final class BleCommandTask implements Completion {
     @Override
     public final void run() {
         int commandId = this.commandId;
-        f7.n_2 params = this.params;
+        MethodCall params = this.params;
         WatchBridge callback = this.callback;
         // This starts at 1 so that Hanafi is sent as 1. Only the Shafii branch in case 19 sets it
         // to 0.

@@ -4,7 +4,7 @@ import app.device.protocol.PayloadUtils;
 import app.enums.EnumCodes;
 import checks.NullChecks;
 import dates.DayCodes;
-import f7.n_2;
+import io.flutter.plugin.common.MethodCall;
 import logging.Log2;
 import state.ErrorCodes;
 import errors.ErrorHooks;
@@ -14,10 +14,10 @@ import java.util.Date;
 
 public final class SettingCommand implements Completion {
     public final WatchBridge session;
-    public final n_2 params;
+    public final MethodCall params;
     public final int kind;
 
-    public SettingCommand(WatchBridge session, n_2 params, int kind) {
+    public SettingCommand(WatchBridge session, MethodCall params, int kind) {
         this.kind = kind;
         this.session = session;
         this.params = params;
@@ -27,7 +27,7 @@ public final class SettingCommand implements Completion {
     public final void run() {
         switch (kind) {
             case 0: {
-                n_2 methodCall = params;
+                MethodCall methodCall = params;
                 String bloodOxygenDay = WatchBridge.stringArgOrDefault(methodCall, "day", "TODAY");
                 int bloodOxygenTimeType;
                 if (bloodOxygenDay != null) {
@@ -51,7 +51,7 @@ public final class SettingCommand implements Completion {
                 return;
             }
             case 1: {
-                n_2 methodCall = params;
+                MethodCall methodCall = params;
                 int interval = WatchBridge.intArgOrDefault(methodCall, "interval", 6);
                 session.watchClient.getClass();
                 if (interval <= 0) interval = 0;
@@ -60,7 +60,7 @@ public final class SettingCommand implements Completion {
                 return;
             }
             case 2: {
-                n_2 methodCall = params;
+                MethodCall methodCall = params;
                 String type = WatchBridge.stringArgOrDefault(methodCall, "day", "TODAY");
                 int tempTimeType;
                 if (type != null) {
@@ -87,7 +87,7 @@ public final class SettingCommand implements Completion {
                 return;
             }
             case 3: {
-                n_2 methodCall = params;
+                MethodCall methodCall = params;
                 String stressDay = WatchBridge.stringArgOrDefault(methodCall, "day", "TODAY");
                 int stressDate;
                 if (stressDay != null) {
@@ -108,7 +108,7 @@ public final class SettingCommand implements Completion {
                 return;
             }
             case 4: {
-                n_2 methodCall = params;
+                MethodCall methodCall = params;
                 String args = WatchBridge.stringArgOrDefault(methodCall, "day", "TODAY");
                 int day = 1;
                 try {
@@ -121,7 +121,7 @@ public final class SettingCommand implements Completion {
                 return;
             }
             case 5: {
-                n_2 methodCall = params;
+                MethodCall methodCall = params;
                 String args = WatchBridge.stringArgOrDefault(methodCall, "day", "TODAY");
                 int day = 1;
                 try {
@@ -134,7 +134,7 @@ public final class SettingCommand implements Completion {
                 return;
             }
             case 6: {
-                n_2 methodCall = params;
+                MethodCall methodCall = params;
                 String args = WatchBridge.stringArgOrDefault(methodCall, "day", "TODAY");
                 int day = 1;
                 try {
@@ -147,7 +147,7 @@ public final class SettingCommand implements Completion {
                 return;
             }
             case 7: {
-                n_2 methodCall = params;
+                MethodCall methodCall = params;
                 int startHour = WatchBridge.intArgOrDefault(methodCall, "startHour", 22);
                 int startMinute = WatchBridge.intArgOrDefault(methodCall, "startMinute", 0);
                 int endHour = WatchBridge.intArgOrDefault(methodCall, "endHour", 6);
@@ -159,7 +159,7 @@ public final class SettingCommand implements Completion {
                 return;
             }
             case 8: {
-                n_2 methodCall = params;
+                MethodCall methodCall = params;
                 String heartRateType = WatchBridge.stringArgOrDefault(methodCall, "type",
                         "FIRST_HEART_RATE");
                 int heartRateType2;
@@ -187,14 +187,14 @@ public final class SettingCommand implements Completion {
                 return;
             }
             case 9: {
-                n_2 methodCall = params;
+                MethodCall methodCall = params;
                 int time = WatchBridge.intArgOrDefault(methodCall, "day", 0);
                 session.watchClient.getClass();
                 session.watchClient.sendBytes(Log2.build(-107, new byte[]{2, (byte) time}));
                 return;
             }
             case 10: {
-                n_2 methodCall = params;
+                MethodCall methodCall = params;
                 int time = WatchBridge.intArgOrDefault(methodCall, "day", 0);
                 int index = WatchBridge.intArgOrDefault(methodCall, "index", 0);
                 session.watchClient.getClass();
@@ -204,14 +204,14 @@ public final class SettingCommand implements Completion {
                 return;
             }
             case 11: {
-                n_2 methodCall = params;
+                MethodCall methodCall = params;
                 int days = WatchBridge.intArgOrDefault(methodCall, "interval", 6);
                 session.watchClient.getClass();
                 ErrorCodes.sendAndComplete(-107, new byte[]{1, (byte) days}, session.watchClient, session, "enableHrvMeasure");
                 return;
             }
             case 12: {
-                n_2 methodCall = params;
+                MethodCall methodCall = params;
                 int alarmDay = WatchBridge.intArgOrDefault(methodCall, "day", 0);
                 alarmDay = WatchBridge.pickWeekdayFlags(alarmDay);
                 session.watchClient.getClass();
@@ -220,7 +220,7 @@ public final class SettingCommand implements Completion {
                 return;
             }
             case 13: {
-                n_2 methodCall = params;
+                MethodCall methodCall = params;
                 String vibrationStrength = WatchBridge.stringArgOrDefault(methodCall, "strength", "MEDIUM");
                 int vibrationStrength2;
                 if (vibrationStrength != null) {
@@ -253,7 +253,7 @@ public final class SettingCommand implements Completion {
                 return;
             }
             case 14: {
-                n_2 methodCall = params;
+                MethodCall methodCall = params;
                 boolean enable = WatchBridge.boolArgOrDefault(methodCall, "enable", true);
                 session.watchClient.getClass();
                 byte[] bArr = new byte[]{8, 1, 0};
@@ -264,7 +264,7 @@ public final class SettingCommand implements Completion {
                 return;
             }
             case 15: {
-                n_2 methodCall = params;
+                MethodCall methodCall = params;
                 boolean enable = WatchBridge.boolArgOrDefault(methodCall, "enable", true);
                 session.watchClient.getClass();
                 byte[] bArr = {0};
@@ -275,7 +275,7 @@ public final class SettingCommand implements Completion {
                 return;
             }
             case 16: {
-                n_2 methodCall = params;
+                MethodCall methodCall = params;
                 int reminderPeriod = WatchBridge.intArgOrDefault(methodCall, "period", 60);
                 int steps = WatchBridge.intArgOrDefault(methodCall, "steps", 100);
                 int startHour = WatchBridge.intArgOrDefault(methodCall, "startHour", 8);
@@ -288,7 +288,7 @@ public final class SettingCommand implements Completion {
                 return;
             }
             case 17: {
-                n_2 methodCall = params;
+                MethodCall methodCall = params;
                 boolean drinkEnabled = WatchBridge.boolArgOrDefault(methodCall, "enable", true);
                 int drinkStartHour = WatchBridge.intArgOrDefault(methodCall, "startHour", 8);
                 int drinkStartMinute = WatchBridge.intArgOrDefault(methodCall, "startMinute", 0);
@@ -302,7 +302,7 @@ public final class SettingCommand implements Completion {
                 return;
             }
             case 18: {
-                n_2 methodCall = params;
+                MethodCall methodCall = params;
                 boolean handEnabled = WatchBridge.boolArgOrDefault(methodCall, "enable", true);
                 int handStartHour = WatchBridge.intArgOrDefault(methodCall, "startHour", 8);
                 int handStartMinute = WatchBridge.intArgOrDefault(methodCall, "startMinute", 0);
@@ -316,7 +316,7 @@ public final class SettingCommand implements Completion {
                 return;
             }
             case 19: {
-                n_2 methodCall = params;
+                MethodCall methodCall = params;
                 int brightnessLevel = WatchBridge.intArgOrDefault(methodCall, "brightness", 3);
                 session.watchClient.getClass();
                 byte[] bArr = {(byte) brightnessLevel};
@@ -324,7 +324,7 @@ public final class SettingCommand implements Completion {
                 return;
             }
             case 20: {
-                n_2 methodCall = params;
+                MethodCall methodCall = params;
                 int displaySec = WatchBridge.intArgOrDefault(methodCall, "seconds", 10);
                 session.watchClient.getClass();
                 byte[] bArr = {(byte) displaySec};
@@ -332,7 +332,7 @@ public final class SettingCommand implements Completion {
                 return;
             }
             case 21: {
-                n_2 methodCall = params;
+                MethodCall methodCall = params;
                 int timeSystem = WatchBridge.intArgOrDefault(methodCall, "type", 1);
                 session.watchClient.getClass();
                 byte[] bArr = {(byte) timeSystem};
@@ -340,7 +340,7 @@ public final class SettingCommand implements Completion {
                 return;
             }
             case 22: {
-                n_2 methodCall = params;
+                MethodCall methodCall = params;
                 boolean enabled = WatchBridge.boolArgOrDefault(methodCall, "enable", true);
                 session.watchClient.getClass();
                 byte[] bArr = new byte[]{(byte) (enabled ? 1 : 0)};
@@ -348,7 +348,7 @@ public final class SettingCommand implements Completion {
                 return;
             }
             case 23: {
-                n_2 methodCall = params;
+                MethodCall methodCall = params;
                 int unitMode = WatchBridge.intArgOrDefault(methodCall, "type", 0);
                 session.watchClient.getClass();
                 byte[] bArr = {(byte) unitMode};
@@ -356,7 +356,7 @@ public final class SettingCommand implements Completion {
                 return;
             }
             case 24: {
-                n_2 methodCall = params;
+                MethodCall methodCall = params;
                 int language = WatchBridge.intArgOrDefault(methodCall, "type", 0);
                 session.watchClient.getClass();
                 byte[] bArr = {(byte) language};
@@ -364,7 +364,7 @@ public final class SettingCommand implements Completion {
                 return;
             }
             case 25: {
-                n_2 methodCall = params;
+                MethodCall methodCall = params;
                 int alarmDay = WatchBridge.intArgOrDefault(methodCall, "day", 0);
                 alarmDay = WatchBridge.pickWeekdayFlags(alarmDay);
                 session.watchClient.getClass();
@@ -375,7 +375,7 @@ public final class SettingCommand implements Completion {
                 return;
             }
             case 26: {
-                n_2 methodCall = params;
+                MethodCall methodCall = params;
                 boolean enabled = WatchBridge.boolArgOrDefault(methodCall, "enable", true);
                 session.watchClient.getClass();
                 byte[] bArr = new byte[]{(byte) (enabled ? 1 : 0)};
@@ -383,7 +383,7 @@ public final class SettingCommand implements Completion {
                 return;
             }
             case 27: {
-                n_2 methodCall = params;
+                MethodCall methodCall = params;
                 int weight = WatchBridge.intArgOrDefault(methodCall, "weight", 65);
                 int height = WatchBridge.intArgOrDefault(methodCall, "height", 170);
                 int gender = WatchBridge.intArgOrDefault(methodCall, "gender", 0);
@@ -394,7 +394,7 @@ public final class SettingCommand implements Completion {
                 return;
             }
             case 28: {
-                n_2 methodCall = params;
+                MethodCall methodCall = params;
                 int goalSteps = WatchBridge.intArgOrDefault(methodCall, "steps", 8000);
                 session.watchClient.getClass();
                 session.watchClient.sendBytes(Log2.build(22,
@@ -403,7 +403,7 @@ public final class SettingCommand implements Completion {
                 return;
             }
             default: {
-                n_2 methodCall = params;
+                MethodCall methodCall = params;
                 int steps = WatchBridge.intArgOrDefault(methodCall, "steps", 8000);
                 int calories = WatchBridge.intArgOrDefault(methodCall, "calories", 300);
                 int trainingTime = WatchBridge.intArgOrDefault(methodCall, "trainingTime", 30);

@@ -77,6 +77,7 @@ import starter.ServiceStarter;
 import id.co.cyvafen.flutter_sw_halal_pendamping.LayananPantau;
 import id.co.cyvafen.flutter_sw_halal_pendamping.MainActivity;
 import id.co.cyvafen.flutter_sw_halal_pendamping.PendampingApplication;
+import io.flutter.plugin.common.MethodCall;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -186,7 +187,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
      * The fallback is used when the key is missing or maps to null. A value of another type throws
      * ClassCastException.
      */
-    public static boolean boolArgOrDefault(f7.n_2 call, String key, boolean fallback) {
+    public static boolean boolArgOrDefault(MethodCall call, String key, boolean fallback) {
         Boolean value = (Boolean) call.argument(key);
         if (value == null) {
             return fallback;
@@ -194,7 +195,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
         return value;
     }
 
-    public static int intArgOrDefault(f7.n_2 call, String key, int fallback) {
+    public static int intArgOrDefault(MethodCall call, String key, int fallback) {
         Integer value = (Integer) call.argument(key);
         if (value == null) {
             return fallback;
@@ -202,7 +203,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
         return value;
     }
 
-    public static String stringArgOrDefault(f7.n_2 call, String key, String fallback) {
+    public static String stringArgOrDefault(MethodCall call, String key, String fallback) {
         String value = (String) call.argument(key);
         if (value == null) {
             return fallback;
@@ -579,7 +580,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
         }
     }
 
-    public final void sendPhotoWatchFace(f7.n_2 call, e7.j_2 result) {
+    public final void sendPhotoWatchFace(MethodCall call, e7.j_2 result) {
         if (this.watchClient == null) {
             result.error("NOT_CONNECTED", "sendJieliPhotoWatchFace dibatalkan - belum connect", null);
             return;
@@ -645,7 +646,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
 
 
 
-    public final void sendWatchFaceBackground(f7.n_2 call, e7.j_2 result) {
+    public final void sendWatchFaceBackground(MethodCall call, e7.j_2 result) {
         if (this.watchClient == null) {
             result.error("NOT_CONNECTED", "sendWatchFaceBackground dibatalkan - belum connect", null);
             return;
@@ -815,7 +816,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
     }
 
     @Override
-    public final void onMethodCall(f7.n_2 call, e7.j_2 result) {
+    public final void onMethodCall(MethodCall call, e7.j_2 result) {
         switch (call.method) {
             // Answered at once. The grant outcome arrives later as a "permission_result" event, or
             // as "no_activity" when there is no activity to ask from.

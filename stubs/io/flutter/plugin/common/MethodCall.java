@@ -1,13 +1,13 @@
-package f7;
+package io.flutter.plugin.common;
 
 import java.util.Map;
 
 /** Stand-in for Flutter's MethodCall: the method name and its arguments, as the messenger stand-in delivers them. */
-public final class n_2 {
+public final class MethodCall {
     public final String method;
     public final Object arguments;
 
-    public n_2(String method, Object arguments) {
+    public MethodCall(String method, Object arguments) {
         this.method = method;
         this.arguments = arguments;
     }
