@@ -1,13 +1,15 @@
 package c6;
 
+import io.flutter.plugin.common.MethodChannel;
+
 /**
  * Stand-in for the record plugin's result wrapper that answers a method call on the main thread
  * (compile-only: nothing in the app reaches it).
  */
 public class d_2 {
-    public final e7.j_2 result;
+    public final MethodChannel.Result result;
 
-    public d_2(e7.j_2 result) {
+    public d_2(MethodChannel.Result result) {
         this.result = result;
     }
 

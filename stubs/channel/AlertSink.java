@@ -1,5 +1,8 @@
 package channel;
 
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodChannel;
+
 /**
  * Stand-in for Flutter's MethodChannel (kind 1) and EventChannel (kind 0), merged into one class
  * the way the tree constructs them. Handlers are registered with the messenger under the channel
@@ -16,16 +19,16 @@ public final class AlertSink {
         this.kind = kind;
     }
 
-    public void setMethodHandler(f7.o_2 handler) {
+    public void setMethodHandler(MethodChannel.MethodCallHandler handler) {
         messenger.a(name, handler);
     }
 
-    public void setStreamHandler(f7.h_2 handler) {
+    public void setStreamHandler(EventChannel.StreamHandler handler) {
         messenger.a(name, handler);
     }
 
     /** invokeMethod: the only messenger in this build is dart.DartMessenger. */
-    public void invoke(String method, Object arguments, e7.j_2 result) {
+    public void invoke(String method, Object arguments, MethodChannel.Result result) {
         ((dart.DartMessenger) messenger).callFromNative(name, method, arguments);
     }
 }

@@ -1,7 +1,9 @@
 package dart;
 
 import android.util.Log;
+import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.nio.ByteBuffer;
 import java.util.List;
@@ -11,19 +13,19 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for Flutter's DartMessenger, the messenger of the engine's DartExecutor. There is no
- * Dart VM and no codec: a channel's handler object (an f7.o_2 or f7.h_2) is kept per channel
- * name, and a test or the start example plays the Dart side through this class:
+ * Dart VM and no codec: a channel's handler object (a MethodCallHandler or StreamHandler) is kept
+ * per channel name, and a test or the start example plays the Dart side through this class:
  * <ul>
- *   <li>{@link #invokeMethod} delivers a method call to the channel's f7.o_2 and returns the
- *       {@link Reply} that handler answers; the app may answer later (e.g. after a Handler post),
- *       so read the reply after running the main looper.</li>
- *   <li>{@link #listen} hands the channel's f7.h_2 an {@link EventStream}, whose events the
+ *   <li>{@link #invokeMethod} delivers a method call to the channel's MethodCallHandler and returns
+ *       the {@link Reply} that handler answers; the app may answer later (e.g. after a Handler
+ *       post), so read the reply after running the main looper.</li>
+ *   <li>{@link #listen} hands the channel's StreamHandler an {@link EventStream}, whose events the
  *       caller reads from {@link EventStream#events}.</li>
  *   <li>{@link #callsToDart} records the calls the app makes toward Dart (channel.AlertSink.invoke).</li>
  * </ul>
  */
 public final class DartMessenger implements f7.f_2 {
-    /** Handler per channel name: an f7.o_2 for a method channel, an f7.h_2 for an event channel. */
+    /** Handler per channel name: a MethodCallHandler for a method channel, a StreamHandler for an event channel. */
     public final Map<String, Object> handlers = new ConcurrentHashMap<>();
     /** The stream each event channel is currently listened on. */
     public final Map<String, EventStream> activeStreams = new ConcurrentHashMap<>();
@@ -53,7 +55,8 @@ public final class DartMessenger implements f7.f_2 {
     }
 
     /**
-     * Dart's MethodChannel.invokeMethod: delivers the call to the channel's f7.o_2 on this thread.
+     * Dart's MethodChannel.invokeMethod: delivers the call to the channel's MethodCallHandler on this
+     * thread.
      * With no handler on the channel the reply is not-implemented (Dart's MissingPluginException).
      * A RuntimeException from the handler becomes the error reply ("error", its message, its stack
      * trace), as in the engine.
@@ -65,11 +68,11 @@ public final class DartMessenger implements f7.f_2 {
             reply.notImplemented();
             return reply;
         }
-        if (!(handler instanceof f7.o_2)) {
+        if (!(handler instanceof MethodChannel.MethodCallHandler)) {
             throw new IllegalStateException("channel " + channel + " has no method handler: " + handler);
         }
         try {
-            ((f7.o_2) handler).onMethodCall(new MethodCall(method, arguments), reply);
+            ((MethodChannel.MethodCallHandler) handler).onMethodCall(new MethodCall(method, arguments), reply);
         } catch (RuntimeException e) {
             Log.e("MethodChannel#" + channel, "Failed to handle method call", e);
             reply.error("error", e.getMessage(), Log.getStackTraceString(e));
@@ -78,19 +81,19 @@ public final class DartMessenger implements f7.f_2 {
     }
 
     /**
-     * Dart's receiveBroadcastStream().listen: hands the channel's f7.h_2 a new EventStream. A stream
-     * already listened on that channel is cancelled first, as in the engine.
+     * Dart's receiveBroadcastStream().listen: hands the channel's StreamHandler a new EventStream. A
+     * stream already listened on that channel is cancelled first, as in the engine.
      */
     public EventStream listen(String channel, Object arguments) {
         Object handler = handlers.get(channel);
-        if (!(handler instanceof f7.h_2)) {
+        if (!(handler instanceof EventChannel.StreamHandler)) {
             throw new IllegalStateException("channel " + channel + " has no stream handler: " + handler);
         }
         EventStream previous = activeStreams.get(channel);
         if (previous != null) {
             previous.cancel();
         }
-        EventStream stream = new EventStream(this, channel, (f7.h_2) handler);
+        EventStream stream = new EventStream(this, channel, (EventChannel.StreamHandler) handler);
         activeStreams.put(channel, stream);
         stream.handler.onListen(arguments, stream);
         return stream;
@@ -102,7 +105,7 @@ public final class DartMessenger implements f7.f_2 {
     }
 
     /** The Result a method call hands to the app; answered once (a second answer throws, as in the engine). */
-    public static final class Reply extends e7.j_2 {
+    public static final class Reply extends MethodChannel.Result {
         public volatile boolean replied;
         /** success value */
         public volatile Object result;
@@ -152,14 +155,14 @@ public final class DartMessenger implements f7.f_2 {
     }
 
     /** The EventSink handed to a stream handler; events reach {@link #events} until it is cancelled. */
-    public static final class EventStream implements f7.g_2 {
+    public static final class EventStream implements EventChannel.EventSink {
         public final DartMessenger messenger;
         public final String channel;
-        public final f7.h_2 handler;
+        public final EventChannel.StreamHandler handler;
         public final List<Object> events = new CopyOnWriteArrayList<>();
         public volatile boolean cancelled;
 
-        EventStream(DartMessenger messenger, String channel, f7.h_2 handler) {
+        EventStream(DartMessenger messenger, String channel, EventChannel.StreamHandler handler) {
             this.messenger = messenger;
             this.channel = channel;
             this.handler = handler;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import host.EngineHolder;
+import io.flutter.plugin.common.PluginRegistry;
 
 import io.flutter.plugin.platform.h_2;
 
@@ -19,7 +20,7 @@ public class BaseActivity extends Activity {
     public static final String CACHED_ENGINE_ID = "sw_halal_pendamping_engine";
 
     public EngineHolder engine;
-    public final List<f7.s_2> permissionResultListeners = new ArrayList<>();
+    public final List<PluginRegistry.RequestPermissionsResultListener> permissionResultListeners = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,14 +33,14 @@ public class BaseActivity extends Activity {
         engine = cached;
     }
 
-    public void addRequestPermissionsResultListener(f7.s_2 listener) {
+    public void addRequestPermissionsResultListener(PluginRegistry.RequestPermissionsResultListener listener) {
         if (!permissionResultListeners.contains(listener)) permissionResultListeners.add(listener);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        for (f7.s_2 listener : new ArrayList<>(permissionResultListeners)) {
+        for (PluginRegistry.RequestPermissionsResultListener listener : new ArrayList<>(permissionResultListeners)) {
             listener.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }

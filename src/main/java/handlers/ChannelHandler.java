@@ -4,13 +4,14 @@ import android.content.Context;
 
 import id.co.cyvafen.flutter_sw_halal_pendamping.PendampingApplication;
 import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * The app's notification channel (…/notifikasi): tampilkanNotifikasi (channel, id, judul, isi)
  * shows a local notification the way the bridge's call of that name does; other calls are not
  * implemented.
  */
-public final class ChannelHandler implements f7.o_2 {
+public final class ChannelHandler implements MethodChannel.MethodCallHandler {
     public final int kind;
     public final Context context;
 
@@ -20,7 +21,7 @@ public final class ChannelHandler implements f7.o_2 {
     }
 
     @Override
-    public void onMethodCall(MethodCall call, e7.j_2 result) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         if ("tampilkanNotifikasi".equals(call.method)) {
             PendampingApplication.watchBridge.onMethodCall(call, result);
         } else {

@@ -6,6 +6,7 @@ import android.os.Looper;
 import app.ble.task.WatchBridge;
 import app.device.ScanResult;
 import app.task.DispatchTask;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -17,10 +18,10 @@ import java.util.HashMap;
 public final class ScanResultHandler {
     public final int kind;
     public final WatchBridge handler;
-    public final e7.j_2 result;
+    public final MethodChannel.Result result;
     private boolean answered;
 
-    public ScanResultHandler(int kind, WatchBridge handler, e7.j_2 result) {
+    public ScanResultHandler(int kind, WatchBridge handler, MethodChannel.Result result) {
         this.kind = kind;
         this.handler = handler;
         this.result = result;

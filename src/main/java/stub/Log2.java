@@ -4,12 +4,13 @@ import app.ble.task.LocationCallbackAdapter;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * The push channel's handler (id.co.cyvafen.nadisafar/push): ambilToken answers with the current
  * push token (null while none has arrived); other calls are not implemented.
  */
-public final class Log2 implements f7.o_2 {
+public final class Log2 implements MethodChannel.MethodCallHandler {
     public final int kind;
 
     public Log2(int kind) {
@@ -17,7 +18,7 @@ public final class Log2 implements f7.o_2 {
     }
 
     @Override
-    public void onMethodCall(MethodCall call, e7.j_2 result) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         if ("ambilToken".equals(call.method)) {
             FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new LocationCallbackAdapter(result, kind));
         } else {

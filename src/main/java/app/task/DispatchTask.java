@@ -73,6 +73,7 @@ import taskresult.TaskSource;
 import tcp.TcpRelay;
 
 import app.watch.model.WatchFaceStateInfo;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.io.IOException;
 import java.net.Inet4Address;
@@ -552,7 +553,7 @@ public final class DispatchTask implements Runnable {
                     return;
                 }
             case 8:
-                ((e7.j_2) this.target).success((HashMap) this.argument);
+                ((MethodChannel.Result) this.target).success((HashMap) this.argument);
                 return;
             case 9:
                 ScanResultHandler scanResultRelay = (ScanResultHandler) this.target;
@@ -604,9 +605,9 @@ public final class DispatchTask implements Runnable {
             default:
                 // All kinds not listed above end up here and forward the argument to the
                 // delegate's sink.
-                e7.j_2 locationSink = (e7.j_2) this.target;
+                MethodChannel.Result locationSink = (MethodChannel.Result) this.target;
                 Object value = this.argument;
-                ((e7.j_2) locationSink.delegate).success(value);
+                ((MethodChannel.Result) locationSink.delegate).success(value);
                 return;
         }
     }

@@ -89,6 +89,7 @@ import shared.SharedUtils
 import support.CompatUtils
 import app.device.protocol.WatchFaceHandlers as PacketSender
 import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 
 import transfer.TransferInitiator
 
@@ -97,7 +98,7 @@ import u.r0_2
 import watchface.WatchFaceObserver
 import watchface.WatchFaceReceiver
 
-class MultiTaskHelper : f7.o_2, a3.b_2, y5.j_2, z5.e_2 {
+class MultiTaskHelper : MethodChannel.MethodCallHandler, a3.b_2, y5.j_2, z5.e_2 {
 
     // Selects which role this instance plays; the four slots below are used differently per role.
     @JvmField
@@ -853,7 +854,7 @@ class MultiTaskHelper : f7.o_2, a3.b_2, y5.j_2, z5.e_2 {
      * Every method, including the device and permission queries, requires a non-empty recorderId.
      * Without one the call fails at the end.
      */
-    override fun onMethodCall(call: MethodCall, result: e7.j_2) {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         val context = third as Context
         val method = call.method
         val recorderId = call.argument("recorderId") as String?

@@ -1,5 +1,6 @@
 package app.ble.task;
 
+import io.flutter.plugin.common.MethodChannel;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -29,7 +30,7 @@ public final class DispatchTask implements Runnable {
             case 0: {
                 WatchBridge s = (WatchBridge) owner;
                 AtomicBoolean done = (AtomicBoolean) flagOrText;
-                e7.j_2 listener = (e7.j_2) listenerOrName;
+                MethodChannel.Result listener = (MethodChannel.Result) listenerOrName;
                 HashMap payload = (HashMap) this.payload;
                 if (done.compareAndSet(false, true)) {
                     s.handler.post(new app.task.DispatchTask(8, listener, payload));
@@ -38,10 +39,10 @@ public final class DispatchTask implements Runnable {
             }
             // teruskan emit ke delegate sink
             default: {
-                e7.j_2 sink = (e7.j_2) owner;
+                MethodChannel.Result sink = (MethodChannel.Result) owner;
                 String event = (String) flagOrText;
                 String target = (String) listenerOrName;
-                ((e7.j_2) sink.delegate).error(event, target, payload);
+                ((MethodChannel.Result) sink.delegate).error(event, target, payload);
             }
         }
         return;

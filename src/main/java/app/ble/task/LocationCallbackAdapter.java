@@ -1,14 +1,15 @@
 package app.ble.task;
 
 import android.location.Location;
+import io.flutter.plugin.common.MethodChannel;
 
 import state.ErrorCodes;
 
 public final class LocationCallbackAdapter implements com.google.android.gms.tasks.OnCompleteListener, x0.a_2, y0.m_2 {
-    public final e7.j_2 callback;
+    public final MethodChannel.Result callback;
     public final int kind;
 
-    public LocationCallbackAdapter(e7.j_2 a, int b) {
+    public LocationCallbackAdapter(MethodChannel.Result a, int b) {
         this.kind = b;
         this.callback = a;
     }

@@ -4,6 +4,7 @@ import android.media.AudioAttributes;
 import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import io.flutter.plugin.common.MethodChannel;
 import java.util.HashMap;
 
 /** Memutar siaran dari URL, mendeteksi rute Bluetooth, lalu membalas hasilnya ke callback. */
@@ -15,10 +16,10 @@ public final class PlayStreamTask implements Runnable {
     public final AudioManager audioManager;
     public final String bluetoothAddress;
     public final HashMap result;
-    public final e7.j_2 callback;
+    public final MethodChannel.Result callback;
 
     public PlayStreamTask(WatchBridge service, String url, String sourceId, AudioManager audioManager,
-                          String bluetoothAddress, HashMap result, e7.j_2 callback) {
+                          String bluetoothAddress, HashMap result, MethodChannel.Result callback) {
         this.service = service;
         this.url = url;
         this.sourceId = sourceId;
@@ -36,7 +37,7 @@ public final class PlayStreamTask implements Runnable {
         AudioManager audioManager = this.audioManager;
         String bluetoothAddress = this.bluetoothAddress;
         HashMap result = this.result;
-        e7.j_2 callback = this.callback;
+        MethodChannel.Result callback = this.callback;
 
         s.stopBroadcast();
         MediaPlayer mp = null;

@@ -77,7 +77,10 @@ import starter.ServiceStarter;
 import id.co.cyvafen.flutter_sw_halal_pendamping.LayananPantau;
 import id.co.cyvafen.flutter_sw_halal_pendamping.MainActivity;
 import id.co.cyvafen.flutter_sw_halal_pendamping.PendampingApplication;
+import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.PluginRegistry;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -97,11 +100,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import scan.ScanResultHandler;
 
-public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
+public final class WatchBridge implements MethodChannel.MethodCallHandler, EventChannel.StreamHandler, PluginRegistry.RequestPermissionsResultListener {
 
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final Context context;
-    public f7.g_2 eventSink;
+    public EventChannel.EventSink eventSink;
  
     public MultiTaskHelper watchClient;
     public MainActivity mainActivity;
@@ -265,7 +268,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
 
     // Fails with NOT_CONNECTED without a watch; otherwise runs the command with a reply timeout registered under eventName.
     @SuppressWarnings("deprecation")
-    public final void runWithTimeout(String eventName, e7.j_2 result, long timeoutMs, Completion completion){
+    public final void runWithTimeout(String eventName, MethodChannel.Result result, long timeoutMs, Completion completion){
         if (this.watchClient == null) {
             result.error("NOT_CONNECTED", eventName + " dibatalkan - belum connect", null);
             return;
@@ -292,7 +295,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
         }
     }
 
-    public final void runWithDefaultTimeout(String eventName, e7.j_2 result, Completion completion) {
+    public final void runWithDefaultTimeout(String eventName, MethodChannel.Result result, Completion completion) {
       // Default reply window is 5000 ms. queryHistoryStep calls runWithTimeout directly with 15000
       // ms instead.
       runWithTimeout(eventName, result, 5000, completion);
@@ -350,7 +353,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
     }
 
     @Override
-    public final void onListen(Object arguments, f7.g_2 events) { this.eventSink = events; }
+    public final void onListen(Object arguments, EventChannel.EventSink events) { this.eventSink = events; }
     @Override
     public final void onCancel() { this.eventSink = null; }
 
@@ -580,7 +583,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
         }
     }
 
-    public final void sendPhotoWatchFace(MethodCall call, e7.j_2 result) {
+    public final void sendPhotoWatchFace(MethodCall call, MethodChannel.Result result) {
         if (this.watchClient == null) {
             result.error("NOT_CONNECTED", "sendJieliPhotoWatchFace dibatalkan - belum connect", null);
             return;
@@ -646,7 +649,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
 
 
 
-    public final void sendWatchFaceBackground(MethodCall call, e7.j_2 result) {
+    public final void sendWatchFaceBackground(MethodCall call, MethodChannel.Result result) {
         if (this.watchClient == null) {
             result.error("NOT_CONNECTED", "sendWatchFaceBackground dibatalkan - belum connect", null);
             return;
@@ -742,7 +745,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
      * needs both location permissions. A missing permission fails the call before any scan state
      * is touched.
      */
-    public final void startScan(e7.j_2 result) {
+    public final void startScan(MethodChannel.Result result) {
         String[] scanPerms;
         if (Build.VERSION.SDK_INT >= 31) scanPerms = new String[]{ "android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT"};
         else scanPerms = new String[]{ "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
@@ -816,7 +819,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
     }
 
     @Override
-    public final void onMethodCall(MethodCall call, e7.j_2 result) {
+    public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
         switch (call.method) {
             // Answered at once. The grant outcome arrives later as a "permission_result" event, or
             // as "no_activity" when there is no activity to ask from.
