@@ -13,10 +13,10 @@ import g8.l0_2;
 import java.util.concurrent.Executor;
 
 public final class ExecutorDispatcherFactory implements f_2 {
-    public static final ExecutorDispatcherFactory SerialExecutor = new ExecutorDispatcherFactory(0);
-    public static final ExecutorDispatcherFactory BackgroundExecutor = new ExecutorDispatcherFactory(1);
-    public static final ExecutorDispatcherFactory ScheduledExecutor = new ExecutorDispatcherFactory(2);
-    public static final ExecutorDispatcherFactory DefaultExecutor = new ExecutorDispatcherFactory(3);
+    public static final ExecutorDispatcherFactory BACKGROUND = new ExecutorDispatcherFactory(0);
+    public static final ExecutorDispatcherFactory LIGHTWEIGHT = new ExecutorDispatcherFactory(1);
+    public static final ExecutorDispatcherFactory BLOCKING = new ExecutorDispatcherFactory(2);
+    public static final ExecutorDispatcherFactory UI_THREAD = new ExecutorDispatcherFactory(3);
     public final int variant;
 
     public ExecutorDispatcherFactory(int variant) {
