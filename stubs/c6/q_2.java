@@ -13,7 +13,7 @@ public class q_2 {
     /** The recorder's record-data event channel. */
     public EventChannel f;
 
-    public q_2(Context context, String recorderId, f7.f_2 messenger) {
+    public q_2(Context context, String recorderId, io.flutter.plugin.common.BinaryMessenger messenger) {
         throw new UnsupportedOperationException("the record plugin is not part of this build");
     }
 

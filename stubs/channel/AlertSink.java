@@ -1,5 +1,6 @@
 package channel;
 
+import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodChannel;
 
@@ -9,22 +10,22 @@ import io.flutter.plugin.common.MethodChannel;
  * name; invoke is MethodChannel.invokeMethod toward Dart, which dart.DartMessenger records.
  */
 public final class AlertSink {
-    public final f7.f_2 messenger;
+    public final BinaryMessenger messenger;
     public final String name;
     public final int kind;
 
-    public AlertSink(f7.f_2 messenger, String name, int kind) {
+    public AlertSink(BinaryMessenger messenger, String name, int kind) {
         this.messenger = messenger;
         this.name = name;
         this.kind = kind;
     }
 
     public void setMethodHandler(MethodChannel.MethodCallHandler handler) {
-        messenger.a(name, handler);
+        messenger.setMessageHandler(name, handler);
     }
 
     public void setStreamHandler(EventChannel.StreamHandler handler) {
-        messenger.a(name, handler);
+        messenger.setMessageHandler(name, handler);
     }
 
     /** invokeMethod: the only messenger in this build is dart.DartMessenger. */

@@ -1,6 +1,7 @@
 package dart;
 
 import android.util.Log;
+import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -24,7 +25,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  *   <li>{@link #callsToDart} records the calls the app makes toward Dart (channel.AlertSink.invoke).</li>
  * </ul>
  */
-public final class DartMessenger implements f7.f_2 {
+public final class DartMessenger implements BinaryMessenger {
     /** Handler per channel name: a MethodCallHandler for a method channel, a StreamHandler for an event channel. */
     public final Map<String, Object> handlers = new ConcurrentHashMap<>();
     /** The stream each event channel is currently listened on. */
@@ -34,7 +35,7 @@ public final class DartMessenger implements f7.f_2 {
 
     /** setMessageHandler: a null handler unregisters the channel. */
     @Override
-    public void a(String channel, Object handler) {
+    public void setMessageHandler(String channel, Object handler) {
         if (handler == null) {
             handlers.remove(channel);
         } else {
@@ -44,14 +45,14 @@ public final class DartMessenger implements f7.f_2 {
 
     /** send: binary messages need a codec and a Dart side to read them; neither is in this build. */
     @Override
-    public void b(String channel, ByteBuffer message, Object reply) {
+    public void send(String channel, ByteBuffer message, Object reply) {
         throw new UnsupportedOperationException("binary messages toward Dart are not part of this build");
     }
 
     /** setMessageHandler with a task queue: the queue is ignored, calls run on the caller's thread. */
     @Override
-    public void c(String channel, Object handler, y0.e_2 taskQueue) {
-        a(channel, handler);
+    public void setMessageHandler(String channel, Object handler, y0.e_2 taskQueue) {
+        setMessageHandler(channel, handler);
     }
 
     /**

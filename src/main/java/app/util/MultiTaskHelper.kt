@@ -88,6 +88,9 @@ import shared.SharedUtils
 
 import support.CompatUtils
 import app.device.protocol.WatchFaceHandlers as PacketSender
+import io.flutter.plugin.common.BasicMessageChannel
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MessageCodec
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 
@@ -322,7 +325,7 @@ class MultiTaskHelper : MethodChannel.MethodCallHandler, a3.b_2, y5.j_2, z5.e_2 
      * Recorder role: first is the permission manager, second the messenger, third the context,
      * fourth the map from recorderId to recorder.
      */
-    constructor(g1: d6.a_2, h1: f7.f_2, i1: Context) {
+    constructor(g1: d6.a_2, h1: BinaryMessenger, i1: Context) {
         kind = 2
         first = g1
         second = h1
@@ -417,7 +420,7 @@ class MultiTaskHelper : MethodChannel.MethodCallHandler, a3.b_2, y5.j_2, z5.e_2 
         fourth = HashMap(g1.d)
     }
 
-    constructor(messenger: f7.f_2, channelName: String, codec: f7.m_2, taskQueue: y0.e_2?) {
+    constructor(messenger: BinaryMessenger, channelName: String, codec: MessageCodec, taskQueue: y0.e_2?) {
         kind = 7
         second = messenger
         first = channelName
@@ -819,11 +822,11 @@ class MultiTaskHelper : MethodChannel.MethodCallHandler, a3.b_2, y5.j_2, z5.e_2 
         sendBytes(Log2.buildPacket(56, bs))
     }
 
-    fun sendSerializable(serializable: Serializable, c_: f7.c_2?) {
-        (second as f7.f_2).b(
+    fun sendSerializable(serializable: Serializable, c_: BasicMessageChannel.Reply?) {
+        (second as BinaryMessenger).send(
             first as String,
-            (third as f7.m_2).a(serializable),
-            if (c_ == null) null else f7.a_2(0, this, c_)
+            (third as MessageCodec).encodeMessage(serializable),
+            if (c_ == null) null else BasicMessageChannel.IncomingReplyHandler(0, this, c_)
         )
     }
 
@@ -831,16 +834,16 @@ class MultiTaskHelper : MethodChannel.MethodCallHandler, a3.b_2, y5.j_2, z5.e_2 
      * A task queue in fourth routes the handler through the three-argument registration. A null
      * handler is passed through as null.
      */
-    fun invokeCallback(handler: f7.b_2?) {
+    fun invokeCallback(handler: BasicMessageChannel.MessageHandler?) {
         val channelName = first as String
         val taskQueue = fourth as y0.e_2?
 
-        val messenger = second as f7.f_2
+        val messenger = second as BinaryMessenger
         if (taskQueue != null) {
-            messenger.c(channelName, handler?.let { d0_2(11, this, it) }, taskQueue)
+            messenger.setMessageHandler(channelName, handler?.let { d0_2(11, this, it) }, taskQueue)
             return
         }
-        messenger.a(channelName, handler?.let { d0_2(11, this, it) })
+        messenger.setMessageHandler(channelName, handler?.let { d0_2(11, this, it) })
     }
 
     fun sendBytes(bs: ByteArray?) {
@@ -968,7 +971,7 @@ class MultiTaskHelper : MethodChannel.MethodCallHandler, a3.b_2, y5.j_2, z5.e_2 
                     return
                 }
                 try {
-                    recorders.put(recorderId, c6.q_2(context, recorderId, second as f7.f_2))
+                    recorders.put(recorderId, c6.q_2(context, recorderId, second as BinaryMessenger))
                     result.success(null)
                     return
                 } catch (e: Exception) {

@@ -19,6 +19,7 @@ import handlers.ChannelHandler;
 import host.EngineHolder;
 
 import injector.BleManager;
+import io.flutter.plugin.common.BinaryMessenger;
 
 import io.flutter.plugin.platform.h_2;
 import io.flutter.plugin.platform.l;
@@ -88,7 +89,7 @@ public final class PendampingApplication extends Application {
         GeneratedPluginRegistrant.registerWith(flutterEngine);
 
         // MethodChannel notifikasi aplikasi Pendamping.
-        f7.f_2 bm  = dartExecutor.messenger;
+        BinaryMessenger bm  = dartExecutor.messenger;
         // The channel names must match the names used on the Dart side, or calls go unanswered.
         new AlertSink(bm, "id.co.cyvafen.flutter_sw_halal_pendamping/notifikasi", 1)
                 .setMethodHandler(new ChannelHandler(7, this));
