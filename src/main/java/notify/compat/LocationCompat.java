@@ -2,12 +2,11 @@ package notify.compat;
 
 import android.app.Notification;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
 import android.location.LocationRequest;
 
-import executor.ExecutorCompat;
-
-import location.LocationCallbackCompat;
+import java.util.concurrent.Executor;
 
 import params.LocationParams;
 
@@ -22,8 +21,8 @@ public abstract class LocationCompat {
     }
 
     public static void requestUpdates(LocationManager manager, String provider, LocationRequest request,
-            LocationCallbackCompat callback, ExecutorCompat executor) {
-        manager.requestLocationUpdates(provider, request, callback, executor);
+            Executor executor, LocationListener listener) {
+        manager.requestLocationUpdates(provider, request, executor, listener);
     }
 
     public static void disableAuthRequired(Notification.Action.Builder authenticationRequired) {
