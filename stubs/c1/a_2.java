@@ -1,8 +1,8 @@
 package c1;
 
 /**
- * Stand-in for datatransport's provider of the WorkScheduler (R8 merged the provider and the
- * provided type under this name; compile-only).
+ * Stand-in for datatransport's provider of the WorkScheduler, which is also the provided type
+ * (compile-only).
  */
 public interface a_2 {
     Object get();

@@ -1,8 +1,8 @@
 package c6;
 
 /**
- * Stand-in for Flutter's EventChannel as the record plugin's recorder holds it (c6.q_2.e/f; its
- * obfuscated name does not appear in the tree). Compile-only: nothing in the app reaches it.
+ * Stand-in for Flutter's EventChannel as the record plugin's recorder holds it (c6.q_2.e/f).
+ * Compile-only: nothing in the app reaches it.
  */
 public class EventChannel {
 

@@ -1,8 +1,7 @@
 package c6;
 
 /**
- * Stand-in for the type of the record plugin's recorder thread (c6.q_2.a; its obfuscated name does
- * not appear in the tree). Compile-only: nothing in the app reaches it.
+ * Stand-in for the type of the record plugin's recorder thread (c6.q_2.a). Compile-only: nothing in the app reaches it.
  */
 public class RecorderThread {
 

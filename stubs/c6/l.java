@@ -1,7 +1,7 @@
 package c6;
 
 /**
- * Stand-in for the record plugin's merged recorder action (kind 0 resume, 1 isRecording, 2 isPaused,
+ * Stand-in for the record plugin's recorder action (kind 0 resume, 1 isRecording, 2 isPaused,
  * 3 getAmplitude, 4 pause). Compile-only: nothing in the app reaches it.
  */
 public class l {

@@ -5,8 +5,8 @@ import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodChannel;
 
 /**
- * Stand-in for Flutter's MethodChannel (kind 1) and EventChannel (kind 0), merged into one class
- * the way the tree constructs them. Handlers are registered with the messenger under the channel
+ * Stand-in for Flutter's MethodChannel (kind 1) and EventChannel (kind 0) in one class, as the app
+ * constructs them. Handlers are registered with the messenger under the channel
  * name; invoke is MethodChannel.invokeMethod toward Dart, which dart.DartMessenger records.
  */
 public final class AlertSink {

@@ -1,5 +1,5 @@
 package elements;
 
-/** Stand-in for a library element type that HeartRateInfo2's merged kind 2 holds (compile-only). */
+/** Stand-in for a library element type that HeartRateInfo2's kind 2 holds (compile-only). */
 public class Element {
 }

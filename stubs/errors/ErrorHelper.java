@@ -3,7 +3,7 @@ package errors;
 import java.security.GeneralSecurityException;
 
 /**
- * Stand-in for R8-outlined library throw helpers: Tink's GeneralSecurityException throws and
+ * Stand-in for library throw helpers: Tink's GeneralSecurityException throws and
  * AndroidX notification compat's throw for a Person it cannot convert.
  */
 public final class ErrorHelper {

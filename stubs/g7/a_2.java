@@ -1,7 +1,7 @@
 package g7;
 
 /**
- * Stand-in for an R8-merged "kind" class; kind 24 is AndroidX DataStore SimpleActor's message counter
+ * Stand-in for a "kind" class; kind 24 is AndroidX DataStore SimpleActor's message counter
  * (compile-only: nothing in the app reaches it).
  */
 public class a_2 {

@@ -1,6 +1,6 @@
 package k5;
 
-/** Stand-in for an R8-merged "kind" class of unknown role (compile-only: nothing in the app reaches it). */
+/** Stand-in for a "kind" class of unknown role (compile-only: nothing in the app reaches it). */
 public class e_2 {
     public final int kind;
 

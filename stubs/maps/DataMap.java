@@ -12,7 +12,7 @@ import java.util.NoSuchElementException;
 import java.util.Set;
 
 /**
- * Stand-in for androidx.collection's ArrayMap: the first-commit CompactMap (SimpleArrayMap) as a
+ * Stand-in for androidx.collection's ArrayMap: arraymap.CompactMap (SimpleArrayMap) as a
  * java.util.Map. Only the Map members CompactMap lacks are added; the views read and remove
  * through the map.
  */

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.jieli.bmp_convert.ConvertResult;
 
-/** Stand-in for an R8-merged Parcelable.Creator; the kind selects the type (5 = ConvertResult). */
+/** Stand-in for a Parcelable.Creator whose kind selects the type (5 = ConvertResult). */
 public final class ParcelableCreator implements Parcelable.Creator {
     public final int kind;
 

@@ -3,8 +3,7 @@ package r4;
 /**
  * Stand-in for Tink's ProtoParametersSerialization (only its class literal is used). The Kotlin code
  * also constructs it as (11, channel, handler), a Flutter BasicMessageChannel message-handler
- * wrapper that R8 merged under another name (catalog D section 7 item 15); that constructor only
- * stores its arguments. Compile-only: nothing in the app reaches it.
+ * wrapper; that constructor only stores its arguments. Compile-only: nothing in the app reaches it.
  */
 public class d0_2 {
     public final int kind;

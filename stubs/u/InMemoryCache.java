@@ -1,8 +1,7 @@
 package u;
 
 /**
- * Stand-in for AndroidX DataStore's DataStoreInMemoryCache (the type of d0_2.m; its obfuscated name
- * does not appear in the tree). Compile-only: nothing in the app reaches it.
+ * Stand-in for AndroidX DataStore's DataStoreInMemoryCache (the type of d0_2.m). Compile-only: nothing in the app reaches it.
  */
 public class InMemoryCache {
 

@@ -1,8 +1,7 @@
 package u;
 
 /**
- * Stand-in for AndroidX DataStore's InterProcessCoordinator (what d0_2.h() returns; its obfuscated
- * name does not appear in the tree). Compile-only.
+ * Stand-in for AndroidX DataStore's InterProcessCoordinator (what d0_2.h() returns). Compile-only.
  */
 public interface InterProcessCoordinator {
     /** lock(block) (a suspend function in the library). */

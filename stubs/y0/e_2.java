@@ -1,7 +1,7 @@
 package y0;
 
 /**
- * Stand-in for an R8-merged "kind" class whose roles include Flutter's BinaryMessenger.TaskQueue
+ * Stand-in for a "kind" class whose roles include Flutter's BinaryMessenger.TaskQueue
  * (compile-only: nothing in the app reaches it).
  */
 public class e_2 {

@@ -1,8 +1,8 @@
 package y5;
 
 /**
- * Stand-in for flutter_secure_storage's KeyCipher (what StorageCipherFactory.g returns; its
- * obfuscated name does not appear in the tree). Compile-only.
+ * Stand-in for flutter_secure_storage's KeyCipher (what StorageCipherFactory.g returns).
+ * Compile-only.
  */
 public interface KeyCipher {
     /** Deletes the key from the Android KeyStore. */

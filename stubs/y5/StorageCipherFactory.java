@@ -5,8 +5,7 @@ import android.content.Context;
 import javax.crypto.Cipher;
 
 /**
- * Stand-in for flutter_secure_storage's StorageCipherFactory (the type of y5.g_2.e; its obfuscated
- * name does not appear in the tree). Compile-only: nothing in the app reaches it.
+ * Stand-in for flutter_secure_storage's StorageCipherFactory (the type of y5.g_2.e). Compile-only: nothing in the app reaches it.
  */
 public class StorageCipherFactory {
 

@@ -2,7 +2,7 @@ package app.call;
 
 import app.connection.Connection;
 
-/** Stand-in for an unidentified Kotlin library's failure callback (an R8 kind class); compile-only. */
+/** Stand-in for an unidentified Kotlin library's failure callback (a kind class); compile-only. */
 public final class FailureAction {
     public final int kind;
     public final Connection connection;

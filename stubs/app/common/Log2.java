@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
 /**
- * Stand-in for an R8-merged class: Flutter's ImageUtils.applyFlipIfNeeded, EmojiCompat's
+ * Stand-in for one class in three roles: Flutter's ImageUtils.applyFlipIfNeeded, EmojiCompat's
  * metadata-loader callback (compile-only), and the watch SDK's info/warn logger, which hands on
  * to logging.Log2.
  */

@@ -3,7 +3,7 @@ package app.scheduling;
 import app.transport.EventMessage;
 import app.transport.TransportContext;
 
-/** Stand-in for Google datatransport's scheduling critical section (an R8 kind class); compile-only. */
+/** Stand-in for Google datatransport's scheduling critical section (a kind class); compile-only. */
 public final class SchedulerTask {
     public final EventScheduler scheduler;
     public final TransportContext transportContext;

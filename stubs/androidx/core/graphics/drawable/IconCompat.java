@@ -6,7 +6,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Icon;
 
 /**
- * Stand-in for AndroidX's IconCompat under the R8 member names the tree calls (a = mType,
+ * Stand-in for AndroidX's IconCompat under the member names the app calls (a = mType,
  * b = mObj1). Notification building reaches it: bitmap (type 1) and resource (type 2) icons work;
  * other types are not part of this build.
  */

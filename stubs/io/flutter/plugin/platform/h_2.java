@@ -3,7 +3,7 @@ package io.flutter.plugin.platform;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Stand-in for an R8-merged Flutter class whose kind 1 is FlutterEngineCache: b is the instance, a the engines by key. */
+/** Stand-in for a Flutter "kind" class whose kind 1 is FlutterEngineCache: b is the instance, a the engines by key. */
 public final class h_2 {
     public static h_2 b;
 
