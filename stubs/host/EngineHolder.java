@@ -20,7 +20,7 @@ public final class EngineHolder {
 
     public final DartRunner dartExecutor;
 
-    public EngineHolder(Context context, Object dartVmArgs, io.flutter.plugin.platform.l platformViewsController) {
+    public EngineHolder(Context context, Object dartVmArgs, io.flutter.plugin.platform.PlatformViewsController platformViewsController) {
         FlutterDartState flutterLoader = injector.BleManager.current().dartState;
         flutterLoader.entry.bundle = "flutter_assets";
         flutterLoader.ready = true;

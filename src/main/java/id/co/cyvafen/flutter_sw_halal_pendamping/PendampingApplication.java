@@ -22,7 +22,7 @@ import injector.BleManager;
 import io.flutter.plugin.common.BinaryMessenger;
 
 import io.flutter.plugin.platform.h_2;
-import io.flutter.plugin.platform.l;
+import io.flutter.plugin.platform.PlatformViewsController;
 import io.flutter.plugins.GeneratedPluginRegistrant;
 
 import java.util.Objects;
@@ -54,7 +54,7 @@ public final class PendampingApplication extends Application {
         // Init WatchBridge untuk seluruh proses.
         watchBridge = new WatchBridge(this);
 
-        EngineHolder flutterEngine = new EngineHolder(this, null, new l());
+        EngineHolder flutterEngine = new EngineHolder(this, null, new PlatformViewsController());
 
         // Jalankan entrypoint Dart "main" secara eksplisit.
         DartRunner dartExecutor = flutterEngine.dartExecutor;
