@@ -5,10 +5,9 @@ import android.content.Context;
 import dart.DartRunner;
 
 import io.flutter.embedding.engine.FlutterJNI;
+import io.flutter.embedding.engine.loader.FlutterLoader;
 
 import java.util.concurrent.atomic.AtomicLong;
-
-import loader.FlutterDartState;
 
 /**
  * Stand-in for Flutter's FlutterEngine. Creating it completes the loader's initialisation (the
@@ -21,7 +20,7 @@ public final class EngineHolder {
     public final DartRunner dartExecutor;
 
     public EngineHolder(Context context, Object dartVmArgs, io.flutter.plugin.platform.PlatformViewsController platformViewsController) {
-        FlutterDartState flutterLoader = injector.BleManager.current().dartState;
+        FlutterLoader flutterLoader = io.flutter.FlutterInjector.instance().flutterLoader;
         flutterLoader.entry.bundle = "flutter_assets";
         flutterLoader.ready = true;
         this.dartExecutor = new DartRunner(new FlutterJNI(), context.getAssets(), nextEngineId.getAndIncrement());

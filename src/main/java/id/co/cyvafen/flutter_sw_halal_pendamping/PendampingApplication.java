@@ -18,7 +18,7 @@ import handlers.ChannelHandler;
 
 import host.EngineHolder;
 
-import injector.BleManager;
+import io.flutter.FlutterInjector;
 import io.flutter.plugin.common.BinaryMessenger;
 
 import io.flutter.plugin.platform.h_2;
@@ -27,7 +27,7 @@ import io.flutter.plugins.GeneratedPluginRegistrant;
 
 import java.util.Objects;
 
-import loader.FlutterDartState;
+import io.flutter.embedding.engine.loader.FlutterLoader;
 
 import starter.ServiceStarter;
 
@@ -58,7 +58,7 @@ public final class PendampingApplication extends Application {
 
         // Jalankan entrypoint Dart "main" secara eksplisit.
         DartRunner dartExecutor = flutterEngine.dartExecutor;
-        FlutterDartState dartState = (FlutterDartState) BleManager.current().dartState;
+        FlutterLoader dartState = FlutterInjector.instance().flutterLoader;
         // If the Dart state is not ready, the AssertionError aborts application creation.
         if (!dartState.ready) {
             throw new AssertionError(

@@ -1,7 +1,7 @@
-package loader;
+package io.flutter.embedding.engine.loader;
 
 /** Stand-in for Flutter's FlutterLoader: initialised flag and the application info holding the bundle directory. */
-public final class FlutterDartState {
+public final class FlutterLoader {
     /** initialized */
     public boolean ready;
     /** flutterApplicationInfo */
