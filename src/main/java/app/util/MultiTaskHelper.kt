@@ -822,11 +822,11 @@ class MultiTaskHelper : MethodChannel.MethodCallHandler, a3.b_2, y5.j_2, z5.e_2 
         sendBytes(Log2.buildPacket(56, bs))
     }
 
-    fun sendSerializable(serializable: Serializable, c_: BasicMessageChannel.Reply?) {
+    fun sendSerializable(serializable: Serializable, reply: BasicMessageChannel.Reply?) {
         (second as BinaryMessenger).send(
             first as String,
             (third as MessageCodec).encodeMessage(serializable),
-            if (c_ == null) null else BasicMessageChannel.IncomingReplyHandler(0, this, c_)
+            if (reply == null) null else BasicMessageChannel.IncomingReplyHandler(0, this, reply)
         )
     }
 

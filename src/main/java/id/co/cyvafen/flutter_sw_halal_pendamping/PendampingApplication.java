@@ -89,7 +89,7 @@ public final class PendampingApplication extends Application {
         GeneratedPluginRegistrant.registerWith(flutterEngine);
 
         // MethodChannel notifikasi aplikasi Pendamping.
-        BinaryMessenger bm  = dartExecutor.messenger;
+        BinaryMessenger bm = dartExecutor.messenger;
         // The channel names must match the names used on the Dart side, or calls go unanswered.
         new AlertSink(bm, "id.co.cyvafen.flutter_sw_halal_pendamping/notifikasi", 1)
                 .setMethodHandler(new ChannelHandler(7, this));
