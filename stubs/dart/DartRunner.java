@@ -11,13 +11,13 @@ public final class DartRunner {
     public final FlutterJNI flutterJNI;
     public final AssetManager assetManager;
     /** The engine id handed to the run call. */
-    public final long bundleLoader;
+    public final long engineId;
     public final DartMessenger messenger;
 
     public DartRunner(FlutterJNI flutterJNI, AssetManager assetManager, long engineId) {
         this.flutterJNI = flutterJNI;
         this.assetManager = assetManager;
-        this.bundleLoader = engineId;
+        this.engineId = engineId;
         this.messenger = new DartMessenger();
     }
 }

@@ -76,7 +76,7 @@ public final class PendampingApplication extends Application {
                 Objects.toString(entrypoint);
                 dartExecutor.flutterJNI.runBundleAndSnapshotFromLibrary(
                     bundlePath, "main", null, dartExecutor.assetManager, null,
-                    dartExecutor.bundleLoader);
+                    dartExecutor.engineId);
                 // The flag is set only after the call returns, so a throwing run leaves it false.
                 dartExecutor.executing = true;
             } finally {
