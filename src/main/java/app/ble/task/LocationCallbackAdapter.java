@@ -1,11 +1,15 @@
 package app.ble.task;
 
 import android.location.Location;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 import io.flutter.plugin.common.MethodChannel;
 
 import state.ErrorCodes;
 
-public final class LocationCallbackAdapter implements com.google.android.gms.tasks.OnCompleteListener, x0.a_2, y0.m_2 {
+public final class LocationCallbackAdapter implements OnCompleteListener, x0.a_2, y0.m_2 {
     public final MethodChannel.Result callback;
     public final int kind;
 
@@ -20,7 +24,7 @@ public final class LocationCallbackAdapter implements com.google.android.gms.tas
     }
 
     @Override
-    public void onComplete(com.google.android.gms.tasks.Task a) {
+    public void onComplete(Task a) {
         String s = null;
         if (a.isSuccessful()) {
             s = (String) a.getResult();
