@@ -1,6 +1,10 @@
 package dart;
 
 import android.util.Log;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.nio.ByteBuffer;
 import java.util.List;
@@ -10,19 +14,19 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for Flutter's DartMessenger, the messenger of the engine's DartExecutor. There is no
- * Dart VM and no codec: a channel's handler object (an f7.o_2 or f7.h_2) is kept per channel
- * name, and a test or the start example plays the Dart side through this class:
+ * Dart VM and no codec: a channel's handler object (a MethodCallHandler or StreamHandler) is kept
+ * per channel name, and a test or the start example plays the Dart side through this class:
  * <ul>
- *   <li>{@link #invokeMethod} delivers a method call to the channel's f7.o_2 and returns the
- *       {@link Reply} that handler answers; the app may answer later (e.g. after a Handler post),
- *       so read the reply after running the main looper.</li>
- *   <li>{@link #listen} hands the channel's f7.h_2 an {@link EventStream}, whose events the
+ *   <li>{@link #invokeMethod} delivers a method call to the channel's MethodCallHandler and returns
+ *       the {@link Reply} that handler answers; the app may answer later (e.g. after a Handler
+ *       post), so read the reply after running the main looper.</li>
+ *   <li>{@link #listen} hands the channel's StreamHandler an {@link EventStream}, whose events the
  *       caller reads from {@link EventStream#events}.</li>
  *   <li>{@link #callsToDart} records the calls the app makes toward Dart (channel.AlertSink.invoke).</li>
  * </ul>
  */
-public final class DartMessenger implements f7.f_2 {
-    /** Handler per channel name: an f7.o_2 for a method channel, an f7.h_2 for an event channel. */
+public final class DartMessenger implements BinaryMessenger {
+    /** Handler per channel name: a MethodCallHandler for a method channel, a StreamHandler for an event channel. */
     public final Map<String, Object> handlers = new ConcurrentHashMap<>();
     /** The stream each event channel is currently listened on. */
     public final Map<String, EventStream> activeStreams = new ConcurrentHashMap<>();
@@ -31,7 +35,7 @@ public final class DartMessenger implements f7.f_2 {
 
     /** setMessageHandler: a null handler unregisters the channel. */
     @Override
-    public void a(String channel, Object handler) {
+    public void setMessageHandler(String channel, Object handler) {
         if (handler == null) {
             handlers.remove(channel);
         } else {
@@ -41,18 +45,19 @@ public final class DartMessenger implements f7.f_2 {
 
     /** send: binary messages need a codec and a Dart side to read them; neither is in this build. */
     @Override
-    public void b(String channel, ByteBuffer message, Object reply) {
+    public void send(String channel, ByteBuffer message, Object reply) {
         throw new UnsupportedOperationException("binary messages toward Dart are not part of this build");
     }
 
     /** setMessageHandler with a task queue: the queue is ignored, calls run on the caller's thread. */
     @Override
-    public void c(String channel, Object handler, y0.e_2 taskQueue) {
-        a(channel, handler);
+    public void setMessageHandler(String channel, Object handler, y0.e_2 taskQueue) {
+        setMessageHandler(channel, handler);
     }
 
     /**
-     * Dart's MethodChannel.invokeMethod: delivers the call to the channel's f7.o_2 on this thread.
+     * Dart's MethodChannel.invokeMethod: delivers the call to the channel's MethodCallHandler on this
+     * thread.
      * With no handler on the channel the reply is not-implemented (Dart's MissingPluginException).
      * A RuntimeException from the handler becomes the error reply ("error", its message, its stack
      * trace), as in the engine.
@@ -61,37 +66,37 @@ public final class DartMessenger implements f7.f_2 {
         Reply reply = new Reply();
         Object handler = handlers.get(channel);
         if (handler == null) {
-            reply.a();
+            reply.notImplemented();
             return reply;
         }
-        if (!(handler instanceof f7.o_2)) {
+        if (!(handler instanceof MethodChannel.MethodCallHandler)) {
             throw new IllegalStateException("channel " + channel + " has no method handler: " + handler);
         }
         try {
-            ((f7.o_2) handler).v(new f7.n_2(method, arguments), reply);
+            ((MethodChannel.MethodCallHandler) handler).onMethodCall(new MethodCall(method, arguments), reply);
         } catch (RuntimeException e) {
             Log.e("MethodChannel#" + channel, "Failed to handle method call", e);
-            reply.b("error", e.getMessage(), Log.getStackTraceString(e));
+            reply.error("error", e.getMessage(), Log.getStackTraceString(e));
         }
         return reply;
     }
 
     /**
-     * Dart's receiveBroadcastStream().listen: hands the channel's f7.h_2 a new EventStream. A stream
-     * already listened on that channel is cancelled first, as in the engine.
+     * Dart's receiveBroadcastStream().listen: hands the channel's StreamHandler a new EventStream. A
+     * stream already listened on that channel is cancelled first, as in the engine.
      */
     public EventStream listen(String channel, Object arguments) {
         Object handler = handlers.get(channel);
-        if (!(handler instanceof f7.h_2)) {
+        if (!(handler instanceof EventChannel.StreamHandler)) {
             throw new IllegalStateException("channel " + channel + " has no stream handler: " + handler);
         }
         EventStream previous = activeStreams.get(channel);
         if (previous != null) {
             previous.cancel();
         }
-        EventStream stream = new EventStream(this, channel, (f7.h_2) handler);
+        EventStream stream = new EventStream(this, channel, (EventChannel.StreamHandler) handler);
         activeStreams.put(channel, stream);
-        stream.handler.B(arguments, stream);
+        stream.handler.onListen(arguments, stream);
         return stream;
     }
 
@@ -101,26 +106,26 @@ public final class DartMessenger implements f7.f_2 {
     }
 
     /** The Result a method call hands to the app; answered once (a second answer throws, as in the engine). */
-    public static final class Reply extends e7.j_2 {
+    public static final class Reply extends MethodChannel.Result {
         public volatile boolean replied;
-        /** success value (c) */
+        /** success value */
         public volatile Object result;
-        /** error (b); errorCode stays null for success and not-implemented */
+        /** error; errorCode stays null for success and not-implemented */
         public volatile String errorCode;
         public volatile String errorMessage;
         public volatile Object errorDetails;
-        /** notImplemented (a) */
+        /** notImplemented */
         public volatile boolean notImplemented;
 
         @Override
-        public synchronized void a() {
+        public synchronized void notImplemented() {
             checkNotReplied();
             notImplemented = true;
             replied = true;
         }
 
         @Override
-        public synchronized void b(String errorCode, String errorMessage, Object errorDetails) {
+        public synchronized void error(String errorCode, String errorMessage, Object errorDetails) {
             checkNotReplied();
             this.errorCode = errorCode;
             this.errorMessage = errorMessage;
@@ -129,7 +134,7 @@ public final class DartMessenger implements f7.f_2 {
         }
 
         @Override
-        public synchronized void c(Object result) {
+        public synchronized void success(Object result) {
             checkNotReplied();
             this.result = result;
             replied = true;
@@ -151,14 +156,14 @@ public final class DartMessenger implements f7.f_2 {
     }
 
     /** The EventSink handed to a stream handler; events reach {@link #events} until it is cancelled. */
-    public static final class EventStream implements f7.g_2 {
+    public static final class EventStream implements EventChannel.EventSink {
         public final DartMessenger messenger;
         public final String channel;
-        public final f7.h_2 handler;
+        public final EventChannel.StreamHandler handler;
         public final List<Object> events = new CopyOnWriteArrayList<>();
         public volatile boolean cancelled;
 
-        EventStream(DartMessenger messenger, String channel, f7.h_2 handler) {
+        EventStream(DartMessenger messenger, String channel, EventChannel.StreamHandler handler) {
             this.messenger = messenger;
             this.channel = channel;
             this.handler = handler;

@@ -3,13 +3,15 @@ package handlers;
 import android.content.Context;
 
 import id.co.cyvafen.flutter_sw_halal_pendamping.PendampingApplication;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * The app's notification channel (…/notifikasi): tampilkanNotifikasi (channel, id, judul, isi)
  * shows a local notification the way the bridge's call of that name does; other calls are not
  * implemented.
  */
-public final class ChannelHandler implements f7.o_2 {
+public final class ChannelHandler implements MethodChannel.MethodCallHandler {
     public final int kind;
     public final Context context;
 
@@ -19,11 +21,11 @@ public final class ChannelHandler implements f7.o_2 {
     }
 
     @Override
-    public void v(f7.n_2 call, e7.j_2 result) {
-        if ("tampilkanNotifikasi".equals(call.a)) {
-            PendampingApplication.engine.v(call, result);
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        if ("tampilkanNotifikasi".equals(call.method)) {
+            PendampingApplication.watchBridge.onMethodCall(call, result);
         } else {
-            result.a();
+            result.notImplemented();
         }
     }
 }

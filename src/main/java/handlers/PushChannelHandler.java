@@ -3,12 +3,14 @@ package handlers;
 import app.ble.task.LocationCallbackAdapter;
 
 import com.google.firebase.messaging.FirebaseMessaging;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * The push channel's handler (id.co.cyvafen.nadisafar/push): ambilToken answers with the current
  * push token (null while none has arrived); other calls are not implemented.
  */
-public final class PushChannelHandler implements f7.o_2 {
+public final class PushChannelHandler implements MethodChannel.MethodCallHandler {
     public final int kind;
 
     public PushChannelHandler(int kind) {
@@ -16,11 +18,11 @@ public final class PushChannelHandler implements f7.o_2 {
     }
 
     @Override
-    public void v(f7.n_2 call, e7.j_2 result) {
-        if ("ambilToken".equals(call.a)) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        if ("ambilToken".equals(call.method)) {
             FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new LocationCallbackAdapter(result, kind));
         } else {
-            result.a();
+            result.notImplemented();
         }
     }
 }

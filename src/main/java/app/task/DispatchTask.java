@@ -73,6 +73,7 @@ import taskresult.TaskSource;
 import tcp.TcpRelay;
 
 import app.watch.model.WatchFaceStateInfo;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.io.IOException;
 import java.net.Inet4Address;
@@ -552,7 +553,7 @@ public final class DispatchTask implements Runnable {
                     return;
                 }
             case 8:
-                ((e7.j_2) this.target).deliver((HashMap) this.argument);
+                ((MethodChannel.Result) this.target).success((HashMap) this.argument);
                 return;
             case 9:
                 ScanResultHandler scanResultRelay = (ScanResultHandler) this.target;
@@ -562,7 +563,7 @@ public final class DispatchTask implements Runnable {
                     HashMap event = new HashMap();
                     event.put("label", "scan_device");
                     event.put("device", device);
-                    ((WatchBridge) scanResultRelay.handler).eventSink.send(event);
+                    ((WatchBridge) scanResultRelay.handler).eventSink.success(event);
                     return;
                 }
                 return;
@@ -585,7 +586,7 @@ public final class DispatchTask implements Runnable {
                 try {
                     // Any exception is routed into the task, so waiters see a failure instead of a
                     // task that never completes.
-                    taskSource.setResult(firebaseMessaging.a());
+                    taskSource.setResult(firebaseMessaging.blockingGetToken());
                     return;
                 } catch (Exception e) {
                     taskSource.task.setException(e);
@@ -604,9 +605,9 @@ public final class DispatchTask implements Runnable {
             default:
                 // All kinds not listed above end up here and forward the argument to the
                 // delegate's sink.
-                e7.j_2 locationSink = (e7.j_2) this.target;
+                MethodChannel.Result locationSink = (MethodChannel.Result) this.target;
                 Object value = this.argument;
-                ((e7.j_2) locationSink.delegate).deliver(value);
+                ((MethodChannel.Result) locationSink.delegate).success(value);
                 return;
         }
     }

@@ -90,6 +90,11 @@ import shared.SharedUtils
 
 import support.Rgb565
 import app.device.protocol.WatchFaceHandlers as PacketSender
+import io.flutter.plugin.common.BasicMessageChannel
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MessageCodec
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 
 import transfer.TransferInitiator
 
@@ -98,7 +103,7 @@ import u.r0_2
 import watchface.WatchFaceObserver
 import watchface.WatchFaceReceiver
 
-class MultiTaskHelper : f7.o_2, a3.b_2, y5.j_2, z5.e_2 {
+class MultiTaskHelper : MethodChannel.MethodCallHandler, a3.b_2, y5.j_2, z5.e_2 {
 
     // Selects which role this instance plays; the four slots below are used differently per role.
     @JvmField
@@ -322,7 +327,7 @@ class MultiTaskHelper : f7.o_2, a3.b_2, y5.j_2, z5.e_2 {
      * Recorder role: first is the permission manager, second the messenger, third the context,
      * fourth the map from recorderId to recorder.
      */
-    constructor(g1: d6.a_2, h1: f7.f_2, i1: Context) {
+    constructor(g1: d6.a_2, h1: BinaryMessenger, i1: Context) {
         kind = 2
         first = g1
         second = h1
@@ -401,7 +406,7 @@ class MultiTaskHelper : f7.o_2, a3.b_2, y5.j_2, z5.e_2 {
         second = consumer
         third = i8.j_2.a(Int.MAX_VALUE, null, 6)
         fourth = g7.a_2(24)
-        val job = scope.g().p(g8.s_2.g) as g8.q0_2?
+        val job = scope.g().get(g8.s_2.g)
         if (job != null) {
             job.k(r0_2(onComplete, this))
         }
@@ -417,7 +422,7 @@ class MultiTaskHelper : f7.o_2, a3.b_2, y5.j_2, z5.e_2 {
         fourth = HashMap(g1.d)
     }
 
-    constructor(messenger: f7.f_2, channelName: String, codec: f7.m_2, taskQueue: y0.e_2?) {
+    constructor(messenger: BinaryMessenger, channelName: String, codec: MessageCodec, taskQueue: y0.e_2?) {
         kind = 7
         second = messenger
         first = channelName
@@ -819,11 +824,11 @@ class MultiTaskHelper : f7.o_2, a3.b_2, y5.j_2, z5.e_2 {
         sendBytes(PacketBuilder.buildPacket(56, bs))
     }
 
-    fun sendSerializable(serializable: Serializable, c_: f7.c_2?) {
-        (second as f7.f_2).b(
+    fun sendSerializable(serializable: Serializable, reply: BasicMessageChannel.Reply?) {
+        (second as BinaryMessenger).send(
             first as String,
-            (third as f7.m_2).a(serializable),
-            if (c_ == null) null else f7.a_2(0, this, c_)
+            (third as MessageCodec).encodeMessage(serializable),
+            if (reply == null) null else BasicMessageChannel.IncomingReplyHandler(0, this, reply)
         )
     }
 
@@ -831,16 +836,16 @@ class MultiTaskHelper : f7.o_2, a3.b_2, y5.j_2, z5.e_2 {
      * A task queue in fourth routes the handler through the three-argument registration. A null
      * handler is passed through as null.
      */
-    fun invokeCallback(handler: f7.b_2?) {
+    fun invokeCallback(handler: BasicMessageChannel.MessageHandler?) {
         val channelName = first as String
         val taskQueue = fourth as y0.e_2?
 
-        val messenger = second as f7.f_2
+        val messenger = second as BinaryMessenger
         if (taskQueue != null) {
-            messenger.c(channelName, handler?.let { d0_2(11, this, it) }, taskQueue)
+            messenger.setMessageHandler(channelName, handler?.let { d0_2(11, this, it) }, taskQueue)
             return
         }
-        messenger.a(channelName, handler?.let { d0_2(11, this, it) })
+        messenger.setMessageHandler(channelName, handler?.let { d0_2(11, this, it) })
     }
 
     fun sendBytes(bs: ByteArray?) {
@@ -854,10 +859,10 @@ class MultiTaskHelper : f7.o_2, a3.b_2, y5.j_2, z5.e_2 {
      * Every method, including the device and permission queries, requires a non-empty recorderId.
      * Without one the call fails at the end.
      */
-    override fun v(call: f7.n_2, result: e7.j_2) {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         val context = third as Context
-        val method = call.a
-        val recorderId = call.a("recorderId") as String?
+        val method = call.method
+        val recorderId = call.argument("recorderId") as String?
         if (recorderId != null && recorderId.length != 0) {
             when (method) {
                 "listInputDevices" -> {
@@ -887,18 +892,18 @@ class MultiTaskHelper : f7.o_2, a3.b_2, y5.j_2, z5.e_2 {
                             "sampleRates" to info.sampleRates.toList()
                         )
                     }
-                    result.c(list)
+                    result.success(list)
                     return
                 }
 
                 "hasPermission" -> {
-                    val request = call.a("request") as Boolean?
+                    val request = call.argument("request") as Boolean?
                     val shouldRequest = request ?: true
                     val permissionManager = first as d6.a_2
                     val permissionCallback = c6.e_2(result)
                     val activity = permissionManager.g
                     if (activity == null) {
-                        result.c(false)
+                        result.success(false)
                         return
                     }
                     // 0 is PackageManager.PERMISSION_GRANTED. When a request is made, the answer
@@ -914,12 +919,12 @@ class MultiTaskHelper : f7.o_2, a3.b_2, y5.j_2, z5.e_2 {
                         )
                         return
                     }
-                    result.c(granted)
+                    result.success(granted)
                     return
                 }
 
                 "isEncoderSupported" -> {
-                    val encoder = call.a("encoder") as String?
+                    val encoder = call.argument("encoder") as String?
                     var mimeType: String? = null
                     if (encoder == "aacLc" || encoder == "aacEld" || encoder == "aacHe") {
                         mimeType = "audio/mp4a-latm"
@@ -944,7 +949,7 @@ class MultiTaskHelper : f7.o_2, a3.b_2, y5.j_2, z5.e_2 {
                                 if (info.isEncoder) {
                                     for (supportedType in info.supportedTypes) {
                                         if (supportedType != null && supportedType.equals(mimeType, ignoreCase = true)) {
-                                            result.c(supported)
+                                            result.success(supported)
                                             return
                                         }
                                     }
@@ -955,7 +960,7 @@ class MultiTaskHelper : f7.o_2, a3.b_2, y5.j_2, z5.e_2 {
                     } else {
                         supported = false
                     }
-                    result.c(supported)
+                    result.success(supported)
                     return
                 }
             }
@@ -964,21 +969,21 @@ class MultiTaskHelper : f7.o_2, a3.b_2, y5.j_2, z5.e_2 {
                 // Creating an id that already exists reports success and keeps the existing
                 // recorder.
                 if (recorders.containsKey(recorderId)) {
-                    result.c(null)
+                    result.success(null)
                     return
                 }
                 try {
-                    recorders.put(recorderId, c6.q_2(context, recorderId, second as f7.f_2))
-                    result.c(null)
+                    recorders.put(recorderId, c6.q_2(context, recorderId, second as BinaryMessenger))
+                    result.success(null)
                     return
                 } catch (e: Exception) {
-                    result.b("record", "Cannot create recorder.", e.message)
+                    result.error("record", "Cannot create recorder.", e.message)
                     return
                 }
             }
             val recorder = recorders[recorderId]
             if (recorder == null) {
-                result.b("record", "Recorder has not yet been created or has already been disposed.", null)
+                result.error("record", "Recorder has not yet been created or has already been disposed.", null)
                 return
             }
             val recorderThread = recorder.a
@@ -993,7 +998,7 @@ class MultiTaskHelper : f7.o_2, a3.b_2, y5.j_2, z5.e_2 {
                     val config = Globals.readRecordConfig(call, context)
                     // Streaming is refused when the config selects the legacy recorder.
                     if (config.i) {
-                        recorderResult.b("record", "Cannot stream audio while using the legacy recorder", null)
+                        recorderResult.error("record", "Cannot stream audio while using the legacy recorder", null)
                         return
                     }
                     // Kind 1 records to the stream; kind 0, used by "start", records to a file.
@@ -1057,11 +1062,11 @@ class MultiTaskHelper : f7.o_2, a3.b_2, y5.j_2, z5.e_2 {
                     return
                 }
             }
-            // Any other method name falls through to result.a().
-            result.a()
+            // Any other method name falls through to result.notImplemented().
+            result.notImplemented()
             return
         }
-        result.b("record", "Call missing mandatory parameter recorderId.", null)
+        result.error("record", "Call missing mandatory parameter recorderId.", null)
     }
 
     /**

@@ -18,6 +18,7 @@ import queue.MessageQueue;
 import queue.QueuedMessage;
 import app.device.protocol.PayloadUtils;
 import errors.ErrorHooks;
+import io.flutter.plugin.common.MethodCall;
 import text.TextBytes;
 import builder.PacketBuilder;
 import logging.Log2;
@@ -37,13 +38,13 @@ import java.util.Map;
  */
 public final class BleCommandTask implements Completion {
     public final int commandId;
-    public final f7.n_2 params;
+    public final MethodCall params;
     public final WatchBridge callback;
 
     /**
      * Arguments arrive as bridge, call, id, which is not the order the fields are declared in.
      */
-    public BleCommandTask(WatchBridge watchBridge, f7.n_2 call, int i) {
+    public BleCommandTask(WatchBridge watchBridge, MethodCall call, int i) {
         this.commandId = i;
         this.callback = watchBridge;
         this.params = call;
@@ -52,7 +53,7 @@ public final class BleCommandTask implements Completion {
     @Override
     public final void run() {
         int commandId = this.commandId;
-        f7.n_2 params = this.params;
+        MethodCall params = this.params;
         WatchBridge callback = this.callback;
         // This starts at 1 so that Hanafi is sent as 1. Only the Shafii branch in case 19 sets it
         // to 0.
@@ -246,12 +247,12 @@ public final class BleCommandTask implements Completion {
                     int temp = WatchBridge.intArgOrDefault(params, "temp", 32);
                     int weatherId = WatchBridge.intArgOrDefault(params, "weatherId", 5);
                     int pm25 = WatchBridge.intArgOrDefault(params, "pm25", 0);
-                    String lunar = (String) params.get("lunar");
+                    String lunar = (String) params.argument("lunar");
                     String festival = "";
                     if (lunar == null) {
                         lunar = "";
                     }
-                    String festivalArg = (String) params.get("festival");
+                    String festivalArg = (String) params.argument("festival");
                     if (festivalArg != null) {
                         festival = festivalArg;
                     }
@@ -372,7 +373,7 @@ public final class BleCommandTask implements Completion {
                 }
             case 7:
                 {
-                    List days = (List) params.get("days");
+                    List days = (List) params.argument("days");
                     ArrayList<TripleIntInfo> forecast = new ArrayList<>();
                     if (days != null) {
                         for (Map day : (List<Map>) days) {
@@ -468,7 +469,7 @@ public final class BleCommandTask implements Completion {
                     layoutinfo.timeBottomContent = WatchBridge.intArgOrDefault(params, "bottomContent", 4);
                     // 16777215 is 0xFFFFFF. A missing MD5 becomes 32 '0' characters.
                     layoutinfo.textColor = WatchBridge.intArgOrDefault(params, "textColor", 16777215);
-                    String bgMd5 = (String) params.get("backgroundMd5");
+                    String bgMd5 = (String) params.argument("backgroundMd5");
                     layoutinfo.backgroundPictureMd5 = bgMd5 == null ? "00000000000000000000000000000000" : bgMd5;
                     callback.watchClient.sendColorData(layoutinfo);
                     callback.cancelTimeout("sendWatchFaceLayout");
@@ -479,7 +480,7 @@ public final class BleCommandTask implements Completion {
                     int showPointer = WatchBridge.boolArgOrDefault(params, "showPointer", false) ? 1 : 0;
                     ElementBean[] elements = new ElementBean[4];
                     // The four elements come as maps {type, x, y} under "elements"; a missing one is sent as zeros.
-                    List elementArgs = (List) params.get("elements");
+                    List elementArgs = (List) params.argument("elements");
                     for (int k = 0; k < 4; k++) {
                         Map arg = elementArgs != null && k < elementArgs.size() ? (Map) elementArgs.get(k) : Map.of();
                         elements[k] = new ElementBean();
@@ -561,7 +562,7 @@ public final class BleCommandTask implements Completion {
                 {
                     MultiTaskHelper client = callback.watchClient;
                     int saved = WatchBridge.boolArgOrDefault(params, "saved", true) ? 1 : 0;
-                    List prayers = (List) params.get("prayers");
+                    List prayers = (List) params.argument("prayers");
                     if (prayers == null) {
                         prayers = new ArrayList<>();
                     }
@@ -590,7 +591,7 @@ public final class BleCommandTask implements Completion {
                 }
             case 17:
                 {
-                    List values = (List) params.get("menit");
+                    List values = (List) params.argument("menit");
                     // A missing or empty list reports failure and sends nothing.
                     if (values != null && !values.isEmpty()) {
                         int size = values.size();
@@ -623,7 +624,7 @@ public final class BleCommandTask implements Completion {
                     for (PrayerTime prayer : PrayerTime.values()) {
                         // Each prayer is read by its lower-case enum name. A missing or null value
                         // counts as off.
-                        Boolean state = (Boolean) params.get(prayer.name().toLowerCase());
+                        Boolean state = (Boolean) params.argument(prayer.name().toLowerCase());
                         states.put(prayer, state != null && state);
                     }
                     MultiTaskHelper client = callback.watchClient;
@@ -647,7 +648,7 @@ public final class BleCommandTask implements Completion {
                     // valueOf throws IllegalArgumentException for a name that is not a
                     // CalculationMethod constant.
                     CalcMethod method = CalcMethod.valueOf(WatchBridge.stringArgOrDefault(params, "type", "KEMENAG"));
-                    String asrType = (String) params.get("asrType");
+                    String asrType = (String) params.argument("asrType");
                     if (asrType == null) {
                         asrType = "SHAFII";
                     }
@@ -697,9 +698,9 @@ public final class BleCommandTask implements Completion {
                     MultiTaskHelper client = callback.watchClient;
                     // Latitude and longitude must arrive as Double values or the cast throws. A
                     // missing value is sent as 0.
-                    Double latitudeArg = (Double) params.get("latitude");
+                    Double latitudeArg = (Double) params.argument("latitude");
                     double latitude = latitudeArg == null ? 0.0 : latitudeArg.doubleValue();
-                    Double longitudeArg = (Double) params.get("longitude");
+                    Double longitudeArg = (Double) params.argument("longitude");
                     double longitude = longitudeArg != null ? longitudeArg.doubleValue() : 0.0;
                     // Minutes become seconds, so 420 is sent as 25200.
                     int offsetSeconds = WatchBridge.intArgOrDefault(params, "timezoneMinutes", 0) * 60;
@@ -736,7 +737,7 @@ public final class BleCommandTask implements Completion {
                 {
                     MultiTaskHelper client = callback.watchClient;
                     int saved = WatchBridge.boolArgOrDefault(params, "saved", true) ? 1 : 0;
-                    List names = (List) params.get("names");
+                    List names = (List) params.argument("names");
                     if (names == null) {
                         names = new ArrayList<>();
                     }

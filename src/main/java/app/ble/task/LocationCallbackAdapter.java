@@ -2,29 +2,34 @@ package app.ble.task;
 
 import android.location.Location;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+import io.flutter.plugin.common.MethodChannel;
+
 import state.ErrorCodes;
 
-public final class LocationCallbackAdapter implements h4.d_2, x0.a_2, y0.m_2 {
-    public final e7.j_2 callback;
+public final class LocationCallbackAdapter implements OnCompleteListener, x0.a_2, y0.m_2 {
+    public final MethodChannel.Result callback;
     public final int kind;
 
-    public LocationCallbackAdapter(e7.j_2 a, int b) {
+    public LocationCallbackAdapter(MethodChannel.Result a, int b) {
         this.kind = b;
         this.callback = a;
     }
 
     @Override
     public void a(Location a) {
-        callback.c(z4.b_2.R(a));
+        callback.success(z4.b_2.R(a));
     }
 
     @Override
-    public void k(h4.p_2 a) {
+    public void onComplete(Task a) {
         String s = null;
-        if (a.j()) {
-            s = (String) a.h();
+        if (a.isSuccessful()) {
+            s = (String) a.getResult();
         }
-        callback.c(s);
+        callback.success(s);
     }
 
     @Override
@@ -34,14 +39,14 @@ public final class LocationCallbackAdapter implements h4.d_2, x0.a_2, y0.m_2 {
                 {
                     String s2 = ErrorCodes.errorDescription(a);
                     String s = ErrorCodes.errorCode(a);
-                    callback.b(s, s2, null);
+                    callback.error(s, s2, null);
                     return;
                 }
             default:
                 {
                     String s2 = ErrorCodes.errorDescription(a);
                     String s = ErrorCodes.errorCode(a);
-                    callback.b(s, s2, null);
+                    callback.error(s, s2, null);
                     return;
                 }
         }

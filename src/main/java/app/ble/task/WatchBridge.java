@@ -78,6 +78,10 @@ import starter.ServiceStarter;
 import id.co.cyvafen.flutter_sw_halal_pendamping.LayananPantau;
 import id.co.cyvafen.flutter_sw_halal_pendamping.MainActivity;
 import id.co.cyvafen.flutter_sw_halal_pendamping.PendampingApplication;
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.PluginRegistry;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -97,11 +101,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import scan.ScanResultHandler;
 
-public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
+public final class WatchBridge implements MethodChannel.MethodCallHandler, EventChannel.StreamHandler, PluginRegistry.RequestPermissionsResultListener {
 
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final Context context;
-    public f7.g_2 eventSink;
+    public EventChannel.EventSink eventSink;
  
     public MultiTaskHelper watchClient;
     public MainActivity mainActivity;
@@ -187,24 +191,24 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
      * The fallback is used when the key is missing or maps to null. A value of another type throws
      * ClassCastException.
      */
-    public static boolean boolArgOrDefault(f7.n_2 call, String key, boolean fallback) {
-        Boolean value = (Boolean) call.a(key);
+    public static boolean boolArgOrDefault(MethodCall call, String key, boolean fallback) {
+        Boolean value = (Boolean) call.argument(key);
         if (value == null) {
             return fallback;
         }
         return value;
     }
 
-    public static int intArgOrDefault(f7.n_2 call, String key, int fallback) {
-        Integer value = (Integer) call.a(key);
+    public static int intArgOrDefault(MethodCall call, String key, int fallback) {
+        Integer value = (Integer) call.argument(key);
         if (value == null) {
             return fallback;
         }
         return value;
     }
 
-    public static String stringArgOrDefault(f7.n_2 call, String key, String fallback) {
-        String value = (String) call.a(key);
+    public static String stringArgOrDefault(MethodCall call, String key, String fallback) {
+        String value = (String) call.argument(key);
         if (value == null) {
             return fallback;
         }
@@ -265,9 +269,9 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
 
     // Fails with NOT_CONNECTED without a watch; otherwise runs the command with a reply timeout registered under eventName.
     @SuppressWarnings("deprecation")
-    public final void runWithTimeout(String eventName, e7.j_2 result, long timeoutMs, Completion completion){
+    public final void runWithTimeout(String eventName, MethodChannel.Result result, long timeoutMs, Completion completion){
         if (this.watchClient == null) {
-            result.b("NOT_CONNECTED", eventName + " dibatalkan - belum connect", null);
+            result.error("NOT_CONNECTED", eventName + " dibatalkan - belum connect", null);
             return;
         }
         sendEvent("_sent", eventName);
@@ -283,16 +287,16 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
         handler.postDelayed(runnable, timeoutMs);
         try {
             completion.run();
-            result.c(null);
+            result.success(null);
         } catch (Throwable t) {
             // If the command throws, its watchdog is removed so no timeout event follows the
             // EXCEPTION error.
             cancelTimeout(eventName);
-            result.b("EXCEPTION", t.getClass().getSimpleName() + ": " + t.getMessage(), null);
+            result.error("EXCEPTION", t.getClass().getSimpleName() + ": " + t.getMessage(), null);
         }
     }
 
-    public final void runWithDefaultTimeout(String eventName, e7.j_2 result, Completion completion) {
+    public final void runWithDefaultTimeout(String eventName, MethodChannel.Result result, Completion completion) {
       // Default reply window is 5000 ms. queryHistoryStep calls runWithTimeout directly with 15000
       // ms instead.
       runWithTimeout(eventName, result, 5000, completion);
@@ -350,7 +354,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
     }
 
     @Override
-    public final void B(Object arguments, f7.g_2 events) { this.eventSink = events; }
+    public final void onListen(Object arguments, EventChannel.EventSink events) { this.eventSink = events; }
     @Override
     public final void onCancel() { this.eventSink = null; }
 
@@ -361,7 +365,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
      * granted, so empty reports false. Every other code, including 1003 and 1004, returns false.
      */
     @Override
-    public final boolean a(int requestCode, String[] permissions, int[] grantResults) {
+    public final boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 1001) {
             boolean granted = true;
             for (int grant : grantResults) {
@@ -580,20 +584,20 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
         }
     }
 
-    public final void sendPhotoWatchFace(f7.n_2 call, e7.j_2 result) {
+    public final void sendPhotoWatchFace(MethodCall call, MethodChannel.Result result) {
         if (this.watchClient == null) {
-            result.b("NOT_CONNECTED", "sendJieliPhotoWatchFace dibatalkan - belum connect", null);
+            result.error("NOT_CONNECTED", "sendJieliPhotoWatchFace dibatalkan - belum connect", null);
             return;
         }
-        final byte[] png = (byte[]) call.a("png");
+        final byte[] png = (byte[]) call.argument("png");
         if (png == null) {
-            result.b("BAD_ARGS", "png kosong", null);
+            result.error("BAD_ARGS", "png kosong", null);
             return;
         }
         // queryPhotoWatchFaceInfo must have run first. It supplies the default size and the
         // thumbnail size.
         if (this.photoWatchFaceInfo == null) {
-            result.b("CONFIG_BELUM_DIBACA", "queryPhotoWatchFaceInfo harus dipanggil dulu "
+            result.error("CONFIG_BELUM_DIBACA", "queryPhotoWatchFaceInfo harus dipanggil dulu "
                     + "supaya ukuran & slot asli firmware diketahui", null);
             return;
         }
@@ -603,7 +607,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
         final int thumbHeight = this.photoWatchFaceInfo.thumbHeight;
         Bitmap src = BitmapFactory.decodeByteArray(png, 0, png.length);
         if (src == null) {
-            result.b("BAD_IMAGE", "gagal decode PNG", null);
+            result.error("BAD_IMAGE", "gagal decode PNG", null);
             return;
         }
         Bitmap full = (src.getWidth() == width && src.getHeight() == height)
@@ -619,7 +623,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
                 full.compress(Bitmap.CompressFormat.PNG, 100, fos);
             }
         } catch (IOException e) {
-            result.b("EXCEPTION", "gagal tulis file sementara: " + e.getMessage(), null);
+            result.error("EXCEPTION", "gagal tulis file sementara: " + e.getMessage(), null);
             return;
         }
         MultiTypeInfo photoInfo = new MultiTypeInfo(0);
@@ -638,27 +642,27 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
             // Answered once the session starts; there is no reply watchdog, and progress arrives
             // through the listener.
             MultiTaskHelper.startPhotoSession(photoInfo, new WatchFaceReporter(this, 16));
-            result.c(null);
+            result.success(null);
         } catch (Throwable t) {
-            result.b("EXCEPTION", t.getClass().getSimpleName() + ": " + t.getMessage(), null);
+            result.error("EXCEPTION", t.getClass().getSimpleName() + ": " + t.getMessage(), null);
         }
     }
 
 
 
-    public final void sendWatchFaceBackground(f7.n_2 call, e7.j_2 result) {
+    public final void sendWatchFaceBackground(MethodCall call, MethodChannel.Result result) {
         if (this.watchClient == null) {
-            result.b("NOT_CONNECTED", "sendWatchFaceBackground dibatalkan - belum connect", null);
+            result.error("NOT_CONNECTED", "sendWatchFaceBackground dibatalkan - belum connect", null);
             return;
         }
-        final byte[] png = (byte[]) call.a("png");
-        if (png == null) { result.b("BAD_ARGS", "png kosong", null); return; }
+        final byte[] png = (byte[]) call.argument("png");
+        if (png == null) { result.error("BAD_ARGS", "png kosong", null); return; }
 
         // The layout must have been read first. The refusal is sent both as an event and as an
         // error.
         if (this.watchFaceLayout == null) {
             sendEvent("watchFaceTransfer", "ditolak_layout_belum_dibaca");
-            result.b("LAYOUT_BELUM_DIBACA",
+            result.error("LAYOUT_BELUM_DIBACA",
                     "queryWatchFaceLayout harus dipanggil dulu: tata letak jam menentukan kompresi dan "
                     + "thumbnail, dan tanpa itu jam menolak berkasnya (FILE_CRC_ERROR)",
                     null);
@@ -673,7 +677,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
                 ? this.watchFaceLayout.height : 240);
 
         Bitmap src = BitmapFactory.decodeByteArray(png, 0, png.length);
-        if (src == null) { result.b("BAD_IMAGE", "gagal decode PNG", null); return; }
+        if (src == null) { result.error("BAD_IMAGE", "gagal decode PNG", null); return; }
 
         // The image is rescaled only when it is not already exactly width × height.
         Bitmap full = (src.getWidth() == width && src.getHeight() == height)
@@ -681,7 +685,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
                 : Bitmap.createScaledBitmap(src, width, height, true);
 
         int compression;
-        final String compStr = (String) call.a("compression");
+        final String compStr = (String) call.argument("compression");
         // Compression order: a named value from the call, then the layout's value if it is
         // nonzero, then 9. An unknown name also gives 9.
         if (compStr != null) {
@@ -714,13 +718,13 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
 
         // When timePosition is given, the layout is sent first, without a reply watchdog. Each
         // missing field gets the default shown.
-        if (call.a("timePosition") != null) {
+        if (call.argument("timePosition") != null) {
             WatchFaceLayoutDetailInfo lay = new WatchFaceLayoutDetailInfo();
             lay.timePosition   = intArgOrDefault(call,"timePosition",0);
             lay.timeTopContent = intArgOrDefault(call,"topContent",1);
             lay.timeBottomContent = intArgOrDefault(call,"bottomContent",4);
             lay.textColor      = intArgOrDefault(call,"textColor",0xFFFFFF);
-            String md5 = (String) call.a("backgroundMd5");
+            String md5 = (String) call.argument("backgroundMd5");
             lay.backgroundPictureMd5 = md5 != null ? md5 : "00000000000000000000000000000000";
             sendEvent("_sent", "sendWatchFaceLayout (bersama latar)");
             this.watchClient.sendColorData(lay);
@@ -730,9 +734,9 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
         try {
             // No watchdog here; progress and the end of the transfer are reported by the listener.
             MultiTaskHelper.releaseTransferInitiator(bg, new WatchFaceReporter(this, 15));
-            result.c(null);
+            result.success(null);
         } catch (Throwable t) {
-            result.b("EXCEPTION", t.getClass().getSimpleName() + ": " + t.getMessage(), null);
+            result.error("EXCEPTION", t.getClass().getSimpleName() + ": " + t.getMessage(), null);
         }
     }
 
@@ -742,13 +746,13 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
      * needs both location permissions. A missing permission fails the call before any scan state
      * is touched.
      */
-    public final void startScan(e7.j_2 result) {
+    public final void startScan(MethodChannel.Result result) {
         String[] scanPerms;
         if (Build.VERSION.SDK_INT >= 31) scanPerms = new String[]{ "android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT"};
         else scanPerms = new String[]{ "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
         for (String p : scanPerms) {
             if (PayloadUtils.checkPermission(this.context, p) != PackageManager.PERMISSION_GRANTED) {
-                result.b("NO_PERMISSION", "permission belum lengkap", null);
+                result.error("NO_PERMISSION", "permission belum lengkap", null);
                 return;
             }
         }
@@ -774,7 +778,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
         this.sendEvent("_scanStarted", String.valueOf(started));
         if (!started) {
             // On success the result is handed to ScanResultHandler and not answered here.
-            result.b("SCAN_FAILED", "scanDevice() mengembalikan false", null);
+            result.error("SCAN_FAILED", "scanDevice() mengembalikan false", null);
         }
     }
 
@@ -816,8 +820,8 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
     }
 
     @Override
-    public final void v(f7.n_2 call, e7.j_2 result) {
-        switch (call.a) {
+    public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        switch (call.method) {
             // Answered at once. The grant outcome arrives later as a "permission_result" event, or
             // as "no_activity" when there is no activity to ask from.
             case "requestPermissions": {
@@ -830,7 +834,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
 
                     PayloadUtils.requestPermissions(this.mainActivity, perms, 1001);
                 }
-                result.c(null);
+                result.success(null);
                 break;
             }
 
@@ -845,7 +849,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
                         break;
                     }
                 }
-                result.c(ok);
+                result.success(ok);
                 break;
             }
 
@@ -865,38 +869,38 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
                     ScanListener owner = scanCallback.scanListener;
                     ((ScanResultHandler) owner.listener).onScanFinished((ArrayList) owner.results);
                 }
-                result.c(null);
+                result.success(null);
                 break;
             }
 
             case "openBluetoothSettings": {
                 Intent intent = new Intent(Settings.ACTION_BLUETOOTH_SETTINGS);
                 this.startActivitySafely(intent);
-                result.c(null);
+                result.success(null);
                 break;
             }
 
             case "openAppSettings": {
                 Uri uri = Uri.parse("package:" + this.context.getPackageName());
                 startActivitySafely(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, uri));
-                result.c(null);
+                result.success(null);
                 break;
             }
 
             case "openNotificationAccessSettings": {
                 startActivitySafely(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
-                result.c(null);
+                result.success(null);
                 break;
             }
 
             case "bluetoothState": {
-                result.c(bluetoothState());
+                result.success(bluetoothState());
                 break;
             }
 
 
             case "bluetoothAudioState": {
-                String idealMac = (String) call.a("mac");
+                String idealMac = (String) call.argument("mac");
                 HashMap<String, Object> bresult = new HashMap<>();
                 bresult.put("mac", idealMac);
                 bresult.put("media", "unknown");
@@ -908,7 +912,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
                 // With no adapter or no MAC, the caller gets "unknown" for both media and call
                 // without any profile lookup.
                 if (adapter == null || idealMac == null || idealMac.isEmpty()) {
-                    result.c(bresult);
+                    result.success(bresult);
                     break;
                 }
                 // The target MAC is upper-cased with Locale.US so locale-specific case rules
@@ -936,10 +940,10 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
             }
 
             case "connect": {
-                String mac = (String) call.a("mac");
-                final String name = (String) call.a("name");
+                String mac = (String) call.argument("mac");
+                final String name = (String) call.argument("name");
 
-                if (mac == null) { sendEvent("_connectError", "mac null"); result.c(null); break; }
+                if (mac == null) { sendEvent("_connectError", "mac null"); result.success(null); break; }
 
                 // Compares the MAC without regard to case, so "aa:bb:…" and "AA:BB:…" count as the
                 // same device.
@@ -950,7 +954,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
                 // and keep the live session.
                 if (sameDevice && this.watchClient != null && this.bleDeviceHolder.bluetoothManager.getConnectionState(this.bleDeviceHolder.device, BluetoothProfile.GATT) == BluetoothProfile.STATE_CONNECTED) {
                     sendEvent("connection_state", "CONNECTED");
-                    result.c(null);
+                    result.success(null);
                     break;
                 }
                 // Same watch with a client created less than 15000 ms ago: the earlier attempt is
@@ -958,7 +962,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
                 // interrupt it.
                 if (sameDevice && this.watchClient != null && (System.currentTimeMillis() - this.lastConnectTime) < 15000) {
                     sendEvent("_connectSkipped", "percobaan sebelumnya masih berjalan");
-                    result.c(null);
+                    result.success(null);
                     break;
                 }
                 // Every other path tears down the previous session first, so only one GATT client
@@ -1004,7 +1008,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
                 this.bleDeviceHolder = holder;
                 if (holder == null) {
                     sendEvent("_connectError", "getBleDevice returned null");
-                    result.c(null);
+                    result.success(null);
                     break;
                 }
                 AppState.lastAddress = holder.device.getAddress();
@@ -1042,13 +1046,13 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
                 handler.postDelayed(this.connectTimeoutTask,3000);
                 // Answered at once; the connection outcome arrives later as connection_state
                 // events.
-                result.c(null);
+                result.success(null);
                 break;
             }
 
             case "disconnect":
                 this.disconnect();
-                result.c(null);
+                result.success(null);
                 break;
 
             case "enableTimingMeasureHeartRate":
@@ -1257,9 +1261,9 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
            
 
             case "putarSiaran": {
-                String mpath = (String) call.a("path");
-                String mmessage = (String) call.a("macJam");
-                String id = (String) call.a("id"); 
+                String mpath = (String) call.argument("path");
+                String mmessage = (String) call.argument("macJam");
+                String id = (String) call.argument("id"); 
                 final HashMap<String, Object> snapshot = new HashMap<>();
                 
                 snapshot.put("id", id);        
@@ -1268,7 +1272,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
                 if (mpath == null || !new File(mpath).exists()) {
                     snapshot.put("diputar", false);
                     snapshot.put("alasan", "berkas_tidak_ada");
-                    result.c(snapshot);
+                    result.success(snapshot);
                     break;
                 }
 
@@ -1279,7 +1283,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
                 if(oye){
                     snapshot.put("diputar", false);
                     snapshot.put("alasan", "senyap");
-                    result.c(snapshot);
+                    result.success(snapshot);
                     break;
                 }
 
@@ -1292,17 +1296,17 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
 
             case "hentikanSiaran": {
                 this.stopBroadcast();
-                result.c(null);
+                result.success(null);
                 break;
             }
 
             case "siaranSedangDiputar":
-                result.c(this.playingId);
+                result.success(this.playingId);
                 break;
 
             case "testPhoneAlarm": {
                 handler.post(new PhoneAlarmTask(6,this));
-                result.c(null);
+                result.success(null);
                 break;
             }
 
@@ -1316,23 +1320,23 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
                         client.sendBytes(PacketBuilder.buildPacket(98, new byte[]{(byte) 255}));
                     } catch (Throwable ignored) {}
                 }
-                result.c(null);
+                result.success(null);
                 break;
             }
 
             case "tampilkanNotifikasi": {
                 try {
-                    String channel = (String) call.a("channel");
+                    String channel = (String) call.argument("channel");
                     String channelId = channel != null ? channel : "swhalal_alert";
                     int id = intArgOrDefault(call, "id", 1);
-                    String judul = (String) call.a("judul");
-                    String isi = (String) call.a("isi");
+                    String judul = (String) call.argument("judul");
+                    String isi = (String) call.argument("isi");
                     // Missing fields default to channel "swhalal_alert", id 1 and empty text. A
                     // repeated id replaces the notification already shown under that id.
                     showNotification(channelId, id, judul == null ? "" : judul, isi != null ? isi : "");
-                    result.c(Boolean.TRUE);
+                    result.success(Boolean.TRUE);
                 } catch (Throwable t) {
-                    result.b("NOTIFIKASI_GAGAL", String.valueOf(t.getMessage()), null);
+                    result.error("NOTIFIKASI_GAGAL", String.valueOf(t.getMessage()), null);
                 }
                 break;
             }
@@ -1519,13 +1523,13 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
                 // stopped.
                 ServiceStarter.setServiceEnabled(this.context, true);
                 ServiceStarter.start(this.context);
-                result.c(Boolean.TRUE);
+                result.success(Boolean.TRUE);
                 break;
 
             case "stopBackgroundService":
                 ServiceStarter.setServiceEnabled(this.context, false);
                 this.context.stopService(new Intent(this.context, LayananPantau.class));
-                result.c(true);
+                result.success(true);
                 break;
 
             case "backgroundServiceState": {
@@ -1541,15 +1545,15 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
                 schedule.put("enabled", ServiceStarter.shouldRun(this.context));
                 schedule.put("running", LayananPantau.running);
                 schedule.put("notificationsAllowed", notifAllowed);
-                result.c(schedule);
+                result.success(schedule);
                 break;
             }
 
             case "updateBackgroundStatus": {
-                String title = (String) call.a("title");
-                String text = (String) call.a("text");
+                String title = (String) call.argument("title");
+                String text = (String) call.argument("text");
                 ServiceStarter.updateServiceStatus(this.context, title, text);
-                result.c(null);
+                result.success(null);
                 break;
             }
 
@@ -1558,27 +1562,27 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
                 // otherwise arrives through code 1002.
                 if (Build.VERSION.SDK_INT >= 33 && this.mainActivity != null)
                     PayloadUtils.requestPermissions(mainActivity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 1002);
-                result.c(null);
+                result.success(null);
                 break;
 
             case "naikkanFgsKeLokasi":
-                result.c(false);
+                result.success(false);
                 break;
 
             case "foregroundServicePunyaLokasi":
-                result.c(Boolean.FALSE);
+                result.success(Boolean.FALSE);
                 break;
 
             case "punyaIzinLokasiLatar":
                 // Below API 29 there is no separate background location permission, so it counts
                 // as granted.
-                result.c(Build.VERSION.SDK_INT < 29
+                result.success(Build.VERSION.SDK_INT < 29
                  || PayloadUtils.checkPermission(this.context, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
                         == PackageManager.PERMISSION_GRANTED);
                 break;
 
             case "mintaIzinLokasiLatar":
-                result.c(requestBackgroundLocation());
+                result.success(requestBackgroundLocation());
                 break;
 
             case "requestIgnoreBatteryOptimizations": {
@@ -1592,7 +1596,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
                     startActivitySafely(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                             Uri.parse("package:" + ctx.getPackageName())));
                 }
-                result.c(null);
+                result.success(null);
                 break;
             }
 
@@ -1600,7 +1604,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
                 Context ctx = this.context;
                 PowerManager pm =
                         (PowerManager) ctx.getSystemService(Context.POWER_SERVICE);
-                result.c(pm != null && pm.isIgnoringBatteryOptimizations(ctx.getPackageName()));
+                result.success(pm != null && pm.isIgnoringBatteryOptimizations(ctx.getPackageName()));
                 break;
             }
 
@@ -1749,7 +1753,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
 
             case "setSdkLog":   
                 Log2.sdkLogEnabled = boolArgOrDefault(call, "on", true);
-                result.c(null);
+                result.success(null);
                 break;
 
             case "abortWatchFaceBackground":
@@ -1774,7 +1778,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
                     out.add(e);
                 }
                 out.sort(new LabelComparator(1));
-                result.c(out);
+                result.success(out);
                 break;
             }
 
@@ -1790,28 +1794,28 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
                 // listener setting. Without that setting, access counts as not granted.
                 s.put("accessGranted", enabledListeners != null &&
                         enabledListeners.contains(ctx.getPackageName()));
-                result.c(s);
+                result.success(s);
                 break;
             }
 
             case "setNotificationPackages": {
-                List<String> packages = (List<String>) call.a("packages");
+                List<String> packages = (List<String>) call.argument("packages");
                 SharedPreferences.Editor editor = this.context.getSharedPreferences("notif_relay", Context.MODE_PRIVATE).edit();
                 // A null list clears the selection. Duplicate names collapse into the stored set.
                 List<String> chosen = packages == null ? new ArrayList<>() : packages;
                 editor.putStringSet("enabled_packages", new HashSet<>(chosen)).apply();
-                result.c(null);
+                result.success(null);
                 break;
             }
 
             case "setNotificationMaster":
                 this.context.getSharedPreferences("notif_relay", Context.MODE_PRIVATE).edit()
                         .putBoolean("master_enabled", boolArgOrDefault(call, "enabled", false)).apply();
-                result.c(null);
+                result.success(null);
                 break;
 
             case "phoneHealth": {
-                result.c(collectPhoneHealth());
+                result.success(collectPhoneHealth());
                 break;
             }
 
@@ -1824,7 +1828,7 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
                         && this.bleDeviceHolder.bluetoothManager.getConnectionState(this.bleDeviceHolder.device, BluetoothProfile.GATT) == BluetoothProfile.STATE_CONNECTED;
                 boolObj.put("connected", connected);
                 boolObj.put("mac", this.bleDeviceHolder != null ? this.bleDeviceHolder.device.getAddress() : null);
-                result.c(boolObj);
+                result.success(boolObj);
                 break;
             }
 
@@ -1833,13 +1837,13 @@ public final class WatchBridge implements f7.o_2, f7.h_2, f7.s_2 {
                 // stored.
                 Tier ver = this.watchClient != null ? ProtocolHolder.INSTANCE.tier : null;
                 
-                result.c(ver == null ? null : ver.name());
+                result.success(ver == null ? null : ver.name());
                 break;
             }
 
             default:
                 // Unknown method names get a not-implemented reply.
-                result.a();
+                result.notImplemented();
                 break;
         }
     }

@@ -15,7 +15,7 @@ public final class HistoryHeartRateInfo {
 
     public HistoryHeartRateInfo(entries.Entry entry, int heartRate) {
         this.kind = 1;
-        checks.Checks.verify(entry);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(entry, "entry");
         this.date = entry;
         this.heartRate = heartRate;
     }

@@ -19,15 +19,16 @@ import handlers.PushChannelHandler;
 
 import host.EngineHolder;
 
-import injector.BleManager;
+import io.flutter.FlutterInjector;
+import io.flutter.plugin.common.BinaryMessenger;
 
 import io.flutter.plugin.platform.h_2;
-import io.flutter.plugin.platform.l;
+import io.flutter.plugin.platform.PlatformViewsController;
 import io.flutter.plugins.GeneratedPluginRegistrant;
 
 import java.util.Objects;
 
-import loader.FlutterDartState;
+import io.flutter.embedding.engine.loader.FlutterLoader;
 
 import starter.ServiceStarter;
 
@@ -50,13 +51,13 @@ public final class PendampingApplication extends Application {
         AuthManager.init(this);
 
         // Init WatchBridge untuk seluruh proses.
-        engine = new WatchBridge(this);
+        watchBridge = new WatchBridge(this);
 
-        EngineHolder flutterEngine = new EngineHolder(this, null, new l());
+        EngineHolder flutterEngine = new EngineHolder(this, null, new PlatformViewsController());
 
         // Jalankan entrypoint Dart "main" secara eksplisit.
         DartRunner dartExecutor = flutterEngine.dartExecutor;
-        FlutterDartState dartState = (FlutterDartState) BleManager.current().dartState;
+        FlutterLoader dartState = FlutterInjector.instance().flutterLoader;
         // If the Dart state is not ready, the AssertionError aborts application creation.
         if (!dartState.ready) {
             throw new AssertionError(
@@ -74,7 +75,7 @@ public final class PendampingApplication extends Application {
                 Objects.toString(entrypoint);
                 dartExecutor.flutterJNI.runBundleAndSnapshotFromLibrary(
                     bundlePath, "main", null, dartExecutor.assetManager, null,
-                    dartExecutor.bundleLoader);
+                    dartExecutor.engineId);
                 // The flag is set only after the call returns, so a throwing run leaves it false.
                 dartExecutor.executing = true;
             } finally {
@@ -87,15 +88,15 @@ public final class PendampingApplication extends Application {
         GeneratedPluginRegistrant.registerWith(flutterEngine);
 
         // MethodChannel notifikasi aplikasi Pendamping.
-        f7.f_2 bm  = dartExecutor.messenger;
+        BinaryMessenger bm = dartExecutor.messenger;
         // The channel names must match the names used on the Dart side, or calls go unanswered.
         new AlertSink(bm, "id.co.cyvafen.flutter_sw_halal_pendamping/notifikasi", 1)
                 .setMethodHandler(new ChannelHandler(7, this));
 
         // MethodChannel + EventChannel CRP probe.
-        new AlertSink(bm, "id.co.cyvafen.crpprobe/method", 1).setMethodHandler(engine);
+        new AlertSink(bm, "id.co.cyvafen.crpprobe/method", 1).setMethodHandler(watchBridge);
         // One bridge object serves both the method calls and the event stream.
-        new AlertSink(bm, "id.co.cyvafen.crpprobe/events", 0).setStreamHandler(engine);
+        new AlertSink(bm, "id.co.cyvafen.crpprobe/events", 0).setStreamHandler(watchBridge);
 
         // MethodChannel push; disimpan di AlertTypes.
         AlertSink pushChannel =
@@ -126,5 +127,5 @@ public final class PendampingApplication extends Application {
     }
 
     /** Instance jembatan; diakses MainActivity & kanal Dart. */
-    public static WatchBridge engine;
+    public static WatchBridge watchBridge;
 }

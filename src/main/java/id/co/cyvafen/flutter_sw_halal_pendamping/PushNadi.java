@@ -8,7 +8,7 @@ import app.ble.task.AlertTypes;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import common.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.task.DispatchTask;
 
@@ -17,10 +17,10 @@ import java.util.Iterator;
 
 import maps.DataMap;
 
-import match.MatchUtil;
+import kotlin.collections.CollectionsKt;
 
 
-import support.PushMessage;
+import com.google.firebase.messaging.RemoteMessage;
 
 /**
  * Listener FCM. Menampilkan notifikasi lokal lewat WatchBridge.showNotification(), lalu
@@ -31,7 +31,7 @@ import support.PushMessage;
 public final class PushNadi extends FirebaseMessagingService {
 
     @Override
-    public void c(PushMessage message) {
+    public void onMessageReceived(RemoteMessage message) {
         // Bangun peta data dari bundle sekali saja, lewati kunci bawaan FCM.
         if (message.data == null) {
             BaseBundle original = message.originalData;
@@ -54,7 +54,7 @@ public final class PushNadi extends FirebaseMessagingService {
 
         // Escalation applies only when eskalasi is exactly "1". It is shown in addition to the
         // handling below.
-        if (Equality.areEqual(data.get("eskalasi"), "1")) {
+        if (Intrinsics.areEqual(data.get("eskalasi"), "1")) {
             String aid = (String) data.get("alert_id");
             // Without alert_id the key is title plus body, and a missing part concatenates as
             // "null". With both missing the key is "nullnull".
@@ -68,13 +68,13 @@ public final class PushNadi extends FirebaseMessagingService {
             if (judulEskalasi == null) judulEskalasi = "SOS belum diterima";
             String isiEskalasi = (String) data.get("isi");
             if (isiEskalasi == null) isiEskalasi = "";
-            PendampingApplication.engine.showNotification(kanalEskalasi, notifIdEskalasi, judulEskalasi, isiEskalasi);
+            PendampingApplication.watchBridge.showNotification(kanalEskalasi, notifIdEskalasi, judulEskalasi, isiEskalasi);
         }
 
         HashMap dataUntukFlutter;
         // A recognised segarkan value forwards the data to Flutter and returns, so no alert
         // notification follows.
-        if (MatchUtil.contains(AlertTypes.watchedTypes, data.get("segarkan"))) {
+        if (CollectionsKt.contains(AlertTypes.watchedTypes, data.get("segarkan"))) {
             dataUntukFlutter = new HashMap<>(data);
             // Flutter channel calls must run on the main thread, so the dispatch is posted to the
             // main looper.
@@ -93,11 +93,11 @@ public final class PushNadi extends FirebaseMessagingService {
         if (judulAlert == null) judulAlert = "Nadi Safar Pendamping";
         String isiAlert = (String) data.get("isi");
         if (isiAlert == null) isiAlert = "";
-        PendampingApplication.engine.showNotification(kanalTakbis, notifIdAlert, judulAlert, isiAlert);
+        PendampingApplication.watchBridge.showNotification(kanalTakbis, notifIdAlert, judulAlert, isiAlert);
     }
 
     @Override
-    public void d(String token) {
+    public void onNewToken(String token) {
         // The token is posted to the main thread because Flutter channel calls must run there.
         new Handler(Looper.getMainLooper()).post(new DispatchTask(token, "tokenBaru"));
     }
