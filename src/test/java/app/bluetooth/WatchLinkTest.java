@@ -1,4 +1,4 @@
-package app.bluetooth2;
+package app.bluetooth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
