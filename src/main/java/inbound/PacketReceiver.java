@@ -1,7 +1,7 @@
 package inbound;
 
 import app.device.protocol.PayloadUtils;
-import app.device.protocol.WatchFaceHandlers;
+import app.device.protocol.PacketSender;
 
 import builder.PacketBuilder;
 
@@ -122,7 +122,7 @@ public final class PacketReceiver {
             payload[1] = (byte) packet;
             payload[2] = (byte) (packet >> 8);
             System.arraycopy(data, offset, payload, 3, end - offset);
-            WatchFaceHandlers.send(PacketBuilder.buildPacket(-73, payload));
+            PacketSender.send(PacketBuilder.buildPacket(-73, payload));
             offset = end;
         } while (offset < to);
         int percent = totalBytes == 0 ? 100 : (int) ((doneBytes + to) * 100 / totalBytes);
@@ -149,7 +149,7 @@ public final class PacketReceiver {
     /** Ends owner's transfer, if it is the one running, and tells the watch. */
     public synchronized void cancel(TransferInitiator owner) {
         if (this.owner != owner) return;
-        WatchFaceHandlers.send(PacketBuilder.buildPacket(-73, new byte[]{2, 5}));
+        PacketSender.send(PacketBuilder.buildPacket(-73, new byte[]{2, 5}));
         release();
     }
 
@@ -169,13 +169,13 @@ public final class PacketReceiver {
         payload[3] = (byte) compression;
         System.arraycopy(PayloadUtils.intToBytes(data.length), 0, payload, 4, 4);
         arm();
-        WatchFaceHandlers.send(PacketBuilder.buildPacket(-70, payload));
+        PacketSender.send(PacketBuilder.buildPacket(-70, payload));
     }
 
     /** Ends the transfer with code (0 completed); tell sends the watch B7 02 code first. */
     private void finish(int code, boolean tell) {
         TransferInitiator done = owner;
-        if (tell) WatchFaceHandlers.send(PacketBuilder.buildPacket(-73, new byte[]{2, (byte) code}));
+        if (tell) PacketSender.send(PacketBuilder.buildPacket(-73, new byte[]{2, (byte) code}));
         if (code != 0) done.onFileResult(fileIndex, code);
         release();
         done.end(code);

@@ -1,6 +1,6 @@
 package queue;
 
-import app.device.protocol.WatchFaceHandlers;
+import app.device.protocol.PacketSender;
 import receiver.ModeHolder;
 
 import java.util.ArrayList;
@@ -16,14 +16,14 @@ public final class MessageQueue {
             held.add(message);
             return;
         }
-        WatchFaceHandlers.send(message.priority, message.flag, message.data);
+        PacketSender.send(message.priority, message.flag, message.data);
     }
 
     /** The sync is over: write the held messages in order. */
     public synchronized void resume() {
         ModeHolder.instance.syncing = false;
         for (QueuedMessage message : held) {
-            WatchFaceHandlers.send(message.priority, message.flag, message.data);
+            PacketSender.send(message.priority, message.flag, message.data);
         }
         held.clear();
     }

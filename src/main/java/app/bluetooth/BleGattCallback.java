@@ -47,7 +47,7 @@ import app.device.protocol.GattReadHandler;
 import app.device.protocol.GattTask;
 import app.device.protocol.PayloadUtils;
 import app.device.protocol.WatchCommandHandler;
-import app.device.protocol.WatchFaceHandlers;
+import app.device.protocol.PacketSender;
 
 import common.Holder;
 
@@ -214,17 +214,17 @@ public final class BleGattCallback extends BluetoothGattCallback {
         }
         Log2.info("onCharacteristicWrite: " + PayloadUtils.toHex(characteristic.getValue()));
 
-        WatchFaceHandlers handlers = WatchFaceHandlers.getInstance();
+        PacketSender sender = PacketSender.getInstance();
         byte[] value = characteristic.getValue();
-        // Write handlers are notified first. A pending remove-bond task completes only when the
+        // The sender is told of the write first. A pending remove-bond task completes only when the
         // written bytes equal the packed -8 command with no payload, and it is then cleared so it
         // reports once.
-        handlers.onWrite();
-        if (handlers.removeBondTask != null && Arrays.equals(
+        sender.onWrite();
+        if (sender.removeBondTask != null && Arrays.equals(
                 value,
                 PacketBuilder.buildPacket(-8, null))) {
-            handlers.removeBondTask.service.emit("removeBond", "success");
-            handlers.removeBondTask = null;
+            sender.removeBondTask.service.emit("removeBond", "success");
+            sender.removeBondTask = null;
         }
     }
 
@@ -239,12 +239,12 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 MainHandler.postDelayed(new GattTask(gatt, 2), 500L);
 
                 CommandQueue nc = BleQueue.queue;
-                WatchFaceHandlers handlers = WatchFaceHandlers.getInstance();
-                // A new connection resets the watch-face state and drops all three pending command
+                PacketSender sender = PacketSender.getInstance();
+                // A new connection resets the sender's state and drops all three pending command
                 // lists and the current command. This keeps anything queued for an earlier link
                 // from being sent on this one.
-                handlers.state = 0;
-                handlers.connected = true;
+                sender.state = 0;
+                sender.connected = true;
                 nc.reset(true);
                 MultiTaskHelper pending = nc.pending;
                 ((LinkedList) pending.first).clear();

@@ -12,7 +12,7 @@ import frame.FrameParser;
 import frame.FrameSwitchMap;
 import logging.Log2;
 import app.device.protocol.PayloadUtils;
-import app.device.protocol.WatchFaceHandlers;
+import app.device.protocol.PacketSender;
 import socket.SocketClient;
 import manager.ChannelManager;
 
@@ -168,8 +168,8 @@ public final class SppHandler extends Handler {
                     if (packets != null && !packets.isEmpty()) {
                         // Packets are sent in list order, so chunk order is preserved.
                         for (byte[] packet : packets) {
-                            WatchFaceHandlers.getInstance().getClass();
-                            WatchFaceHandlers.send(packet);
+                            PacketSender.getInstance().getClass();
+                            PacketSender.send(packet);
                         }
                     }
                 }

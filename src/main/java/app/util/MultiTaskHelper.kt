@@ -89,7 +89,7 @@ import app.ble.queue.Command as PendingResult
 import shared.SharedUtils
 
 import support.Rgb565
-import app.device.protocol.WatchFaceHandlers as PacketSender
+import app.device.protocol.PacketSender
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MessageCodec

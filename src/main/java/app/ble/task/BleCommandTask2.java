@@ -2,7 +2,7 @@ package app.ble.task;
 
 import android.bluetooth.BluetoothGatt;
 import app.device.protocol.WatchCommandHandler;
-import app.device.protocol.WatchFaceHandlers;
+import app.device.protocol.PacketSender;
 import app.util.MultiTaskHelper;
 import background.TaskHolder;
 import builder.PacketBuilder;
@@ -121,7 +121,7 @@ public final class BleCommandTask2 implements Completion {
                 MultiTaskHelper cmds = s.watchClient;
                 CommandTask task = new CommandTask(s, 19);
                 ((WatchCommandHandler) cmds.fourth).availableSizeCallback = task;
-                WatchFaceHandlers writer = (WatchFaceHandlers) cmds.second;
+                PacketSender writer = (PacketSender) cmds.second;
                 byte[] body = PacketBuilder.buildPacket(90, new byte[]{8});
                 writer.sendPacket(body);
                 writer.sendPacket(PacketBuilder.buildPacket(-73, new byte[]{6}));
@@ -173,7 +173,7 @@ public final class BleCommandTask2 implements Completion {
                 MultiTaskHelper cmds = s.watchClient;
                 ActionTask task = new ActionTask(s, 21);
                 ((WatchCommandHandler) cmds.fourth).jieliWatchFaceInfo = task;
-                WatchFaceHandlers writer = (WatchFaceHandlers) cmds.second;
+                PacketSender writer = (PacketSender) cmds.second;
                 byte[] body = PacketBuilder.buildPacket(-70, new byte[]{2});
                 writer.sendPacket(body);
                 return;

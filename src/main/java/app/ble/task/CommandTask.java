@@ -3,7 +3,7 @@ package app.ble.task;
 import app.device.protocol.WatchCommandHandler;
 import app.device.protocol.GattReadHandler;
 import app.device.protocol.PayloadUtils;
-import app.device.protocol.WatchFaceHandlers;
+import app.device.protocol.PacketSender;
 import app.util.MultiTaskHelper;
 import builder.PacketBuilder;
 import logging.Log2;
@@ -53,7 +53,7 @@ public final class CommandTask implements Completion {
             // 2: syncTime — paket waktu (49) lalu zona waktu (-69)
             case 2: {
                 MultiTaskHelper helper = s.watchClient;
-                WatchFaceHandlers q = (WatchFaceHandlers) helper.second;
+                PacketSender q = (PacketSender) helper.second;
                 Date now = null;
                 DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String current = sdf.format(new Date());

@@ -1,7 +1,7 @@
 package app.ble.task;
 
 import app.device.protocol.WatchCommandHandler;
-import app.device.protocol.WatchFaceHandlers;
+import app.device.protocol.PacketSender;
 import builder.PacketBuilder;
 import app.task.CommandUtils;
 
@@ -66,8 +66,8 @@ public final class CommandTask2 implements Completion {
                 {
                     var r = b.watchClient;
                     WatchFaceReporter r1 = new WatchFaceReporter(b, 10);
-                    ((WatchFaceHandlers) r.second).removeBondTask = r1;
-                    WatchFaceHandlers.send(PacketBuilder.buildPacket(-8, null));
+                    ((PacketSender) r.second).removeBondTask = r1;
+                    PacketSender.send(PacketBuilder.buildPacket(-8, null));
                     return;
                 }
             case 7:

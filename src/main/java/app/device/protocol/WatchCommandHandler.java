@@ -320,7 +320,7 @@ public final class WatchCommandHandler extends TimeHelper {
                     System.arraycopy(PayloadUtils.intToBytes(time), 0, request, 1, 4);
                     System.arraycopy(PayloadUtils.shortToBytes(nextIndex), 0, request, 5, 2);
                     byte[] packet = PacketBuilder.buildPacket(-77, request);
-                    WatchFaceHandlers.instance().sendPacket(0, false, packet);
+                    PacketSender.instance().sendPacket(0, false, packet);
                 }
             }
         }
@@ -423,7 +423,7 @@ public final class WatchCommandHandler extends TimeHelper {
                 info.list = cum;
             } else {
                 byte[] reqPart = PacketBuilder.buildPacket((byte) 0x5D, (byte) (part + 1));
-                WatchFaceHandlers.instance().sendPacket(0, false, reqPart);
+                PacketSender.instance().sendPacket(0, false, reqPart);
             }
         }
         if (info != null && distanceCategory != null) {
@@ -1266,7 +1266,7 @@ public final class WatchCommandHandler extends TimeHelper {
                 values.addAll(MultiTaskHelper.toIntList(payload));
                 seriesMap.put((int) type, values);
                 byte[] request = PacketBuilder.buildPacket(52, new byte[]{type});
-                WatchFaceHandlers.instance().sendPacket(0, false, request);
+                PacketSender.instance().sendPacket(0, false, request);
             }
         }
         WatchFaceReporter reporter = heartRate;
@@ -1303,7 +1303,7 @@ public final class WatchCommandHandler extends TimeHelper {
                     series = cache.buildSeries(1);
                 } else if (7 != index) {
                     byte[] request = PacketBuilder.buildPacket(53, new byte[]{(byte) (index + 1)});
-                    WatchFaceHandlers.instance().sendPacket(0, false, request);
+                    PacketSender.instance().sendPacket(0, false, request);
                 } else {
                     series = cache.buildSeries(2);
                 }
@@ -1334,7 +1334,7 @@ public final class WatchCommandHandler extends TimeHelper {
                         values = MultiTaskHelper.toIntList(dayBuffer);
                     } else {
                         byte[] request = PacketBuilder.buildPacket(54, new byte[]{(byte) (part + 1)});
-                        WatchFaceHandlers.instance().sendPacket(0, false, request);
+                        PacketSender.instance().sendPacket(0, false, request);
                     }
                 }
             }
@@ -1615,7 +1615,7 @@ public final class WatchCommandHandler extends TimeHelper {
             } else {
                 // Request the next part
                 byte[] reqPart = PacketBuilder.buildPacket((byte) 0x59, (byte) (part + 1));
-                WatchFaceHandlers.instance().sendPacket(0, false, reqPart);
+                PacketSender.instance().sendPacket(0, false, reqPart);
             }
         }
         if (info != null && stepsCategory != null) {
@@ -1790,7 +1790,7 @@ public final class WatchCommandHandler extends TimeHelper {
                 info.list = cum;
             } else {
                 byte[] reqPart = PacketBuilder.buildPacket((byte) 0x5C, (byte) (part + 1));
-                WatchFaceHandlers.instance().sendPacket(0, false, reqPart);
+                PacketSender.instance().sendPacket(0, false, reqPart);
             }
         }
         if (info != null && caloriesCategory != null) {
@@ -1826,7 +1826,7 @@ public final class WatchCommandHandler extends TimeHelper {
                             temps[i / 2 + append] = TemperatureBuffer.decodeTemperature(two);
                         }
                         if (!value) {
-                            WatchFaceHandlers.instance().sendPacket(0, false, PacketBuilder.buildPacket(59, new byte[]{4, (byte) (position + 1)}));
+                            PacketSender.instance().sendPacket(0, false, PacketBuilder.buildPacket(59, new byte[]{4, (byte) (position + 1)}));
                             temps = null;
                         }
 
@@ -1911,7 +1911,7 @@ public final class WatchCommandHandler extends TimeHelper {
                 info = new BloodOxygenInfo(start, 2, recent, 5);
             } else {
                 byte[] req = PacketBuilder.buildPacket(60, new byte[]{(byte) (part + 1)});
-                WatchFaceHandlers.instance().sendPacket(0, false, req);
+                PacketSender.instance().sendPacket(0, false, req);
             }
         }
         if (info != null) bloodOxygen.service.sendEvent("bloodOxygenSeries", WatchBridge.formatSeriesValues(info.startTime, info.measureInterval, (List) info.list));
@@ -1927,7 +1927,7 @@ public final class WatchCommandHandler extends TimeHelper {
             hist.addAll(BloodOxygenParser.parseBloodOxygenItems(data));
             if (19 != part) {
                 byte[] req = PacketBuilder.buildPacket(62, new byte[]{(byte) (part + 1)});
-                WatchFaceHandlers.instance().sendPacket(0, false, req);
+                PacketSender.instance().sendPacket(0, false, req);
                 hist = null;
             }
         } else {
@@ -1973,7 +1973,7 @@ public final class WatchCommandHandler extends TimeHelper {
             cur.addAll(values);
             if (19 != part) {
                 byte[] req = PacketBuilder.buildPacket(61, new byte[]{(byte) (part + 1)});
-                WatchFaceHandlers.instance().sendPacket(0, false, req);
+                PacketSender.instance().sendPacket(0, false, req);
                 cur = null;
             }
         } else {
@@ -2049,7 +2049,7 @@ public final class WatchCommandHandler extends TimeHelper {
             manager.addAll(measure);
             if (19 != part) {
                 byte[] req = PacketBuilder.buildPacket(63, new byte[]{(byte) (part + 1)});
-                WatchFaceHandlers.instance().sendPacket(0, false, req);
+                PacketSender.instance().sendPacket(0, false, req);
                 manager = null;
             }
         } else {
@@ -2155,7 +2155,7 @@ public final class WatchCommandHandler extends TimeHelper {
                         series = new HeartRateInfo(startTimes, allValues, 5, true, dayIndex);
                     } else {
                         byte[] reqPart = PacketBuilder.buildPacket(-74, new byte[]{2, index_, (byte) (type + 1)});
-                        WatchFaceHandlers.instance().sendPacket(0, false, reqPart);
+                        PacketSender.instance().sendPacket(0, false, reqPart);
                     }
                 }
             }
@@ -2860,9 +2860,9 @@ public final class WatchCommandHandler extends TimeHelper {
                         photoStorageSecond = payload[6];
                     }
                     photoWatchFace.reportWatchFaceSize(2, size);
-                    WatchFaceHandlers handlers = WatchFaceHandlers.instance();
+                    PacketSender sender = PacketSender.instance();
                     byte[] request = PacketBuilder.buildPacket(-76, new byte[]{});
-                    handlers.sendPacket(0, false, request);
+                    sender.sendPacket(0, false, request);
                 } else if (kind == 4) {
                     WatchFaceLayoutInfo layout;
                     if (payloadLength < 28) {

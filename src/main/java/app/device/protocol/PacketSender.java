@@ -12,19 +12,19 @@ import java.util.Arrays;
  * size, and each finished write lets the queue move on. The (int, boolean) forms take the priority
  * and flag every caller passes as 0 and false.
  */
-public final class WatchFaceHandlers {
-    private static final WatchFaceHandlers INSTANCE = new WatchFaceHandlers();
+public final class PacketSender {
+    private static final PacketSender INSTANCE = new PacketSender();
 
     /** Waits for the written remove-bond frame (BleGattCallback reports it once). */
     public WatchFaceReporter removeBondTask;
     public int state;
     public boolean connected;
 
-    public static WatchFaceHandlers getInstance() {
+    public static PacketSender getInstance() {
         return INSTANCE;
     }
 
-    public static WatchFaceHandlers instance() {
+    public static PacketSender instance() {
         return INSTANCE;
     }
 
