@@ -86,11 +86,11 @@ import java.util.regex.Pattern;
  * finishes the connected sequence.
  */
 public final class BleGattCallback extends BluetoothGattCallback {
-    public GattReadHandler deviceSession;
-    public GattNotifier bleSession;
+    public GattReadHandler readHandler;
+    public GattNotifier notifier;
     public StateChangeHandler stateListener;
     public CommandTask rssiListener;
-    public WatchCommandHandler bleDevice;
+    public WatchCommandHandler commandHandler;
     /**
      * Set once all notifications are enabled. onMtuChanged clears it, so the connected steps run
      * once for each time it is set.
@@ -100,7 +100,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
     @Override // android.bluetooth.BluetoothGattCallback
     public final void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
         super.onCharacteristicChanged(gatt, characteristic);
-        WatchCommandHandler handler = bleDevice;
+        WatchCommandHandler handler = commandHandler;
         // Notification handling holds the handler's lock, so it is serialized with other code that
         // synchronizes on the same handler.
         synchronized (handler) {
@@ -151,7 +151,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
         Log2.info("onCharacteristicRead: " + characteristic.getUuid().toString());
         Log2.info("onCharacteristicRead: " + PayloadUtils.toHex(characteristic.getValue()));
 
-        GattReadHandler handler = deviceSession;
+        GattReadHandler handler = readHandler;
         // The queue advances before the value is inspected, so an empty or unrecognised read still
         // releases the next queued operation.
         BleQueue.queue.next();
@@ -172,9 +172,9 @@ public final class BleGattCallback extends BluetoothGattCallback {
             }
             // A fee1 read with no record listener set falls through unhandled.
             if (uuid.contains("fee1")) {
-                if (handler.callback != null) {
+                if (handler.recordListener != null) {
                     PeriodTimeInfo record = SleepParser.parseSampleTriple(value);
-                    handler.callback.reportSyncStep(record);
+                    handler.recordListener.reportSyncStep(record);
                     return;
                 }
             } else {
@@ -277,13 +277,13 @@ public final class BleGattCallback extends BluetoothGattCallback {
 
         Log2.info("onDescriptorWrite: " + descriptor.getCharacteristic().getUuid().toString());
         Log2.info("onDescriptorWrite: " + PayloadUtils.toHex(descriptor.getValue()));
-        Log2.info("onDescriptorWrite: " + bleSession.enabled);
+        Log2.info("onDescriptorWrite: " + notifier.enabled);
 
         // This works in two phases keyed on enabled. While enabled is false, each descriptor write
-        // drops its characteristic from the list and calls enableAll again; once that returns
+        // drops its characteristic from the list and enables the next one; once that returns
         // true, the connected setup is armed. After that, descriptor writes only advance the
         // queue.
-        if (bleSession.enabled) {
+        if (notifier.enabled) {
             BleQueue.queue.next();
             // In the enabled phase, a 2a19 descriptor write is reported to the battery listener as
             // subscribed.
@@ -295,26 +295,24 @@ public final class BleGattCallback extends BluetoothGattCallback {
             }
         } else {
             final BluetoothGattCharacteristic characteristic = descriptor.getCharacteristic();
-            if (bleSession.characteristics != null) {
-                bleSession.characteristics.remove(characteristic);
+            if (notifier.characteristics != null) {
+                notifier.characteristics.remove(characteristic);
             }
-            BleGattCallback bleGattCallback = this;
-            final boolean enableAll = bleSession.enableNextNotification(gatt);
-            if (enableAll) {
-                bleSession.enabled = true;
+            if (notifier.enableNextNotification(gatt)) {
+                notifier.enabled = true;
 
                 Log2.info("readProtocolVersion");
-                bleGattCallback.connectedPending = true;
+                connectedPending = true;
 
                 // The protocol-version request is marked not received and given a callback holding
                 // the state listener. This happens before the delayed runnable fires 300 ms later.
                 Holder holder = new Holder(21);
-                holder.value = bleGattCallback.stateListener;
+                holder.value = stateListener;
                 FunctionInfo request = ProtocolVersionInfo.request;
                 request.target = holder;
                 request.flag = false;
 
-                MainHandler.postDelayed(new DelayedTask(14, bleGattCallback), 300L);
+                MainHandler.postDelayed(new DelayedTask(14, this), 300L);
             }
         }
     }
@@ -360,7 +358,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
             intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
             intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
             intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 ReceiverCompat.register(AppState.context, networkReceiver, intentFilter);
             } else {
                 AppState.context.registerReceiver(networkReceiver, intentFilter);
@@ -494,10 +492,10 @@ public final class BleGattCallback extends BluetoothGattCallback {
             l.add(gc.fee1);
             l.add(gc.char4a02);
             l.add(gc.fee9);
-            bleSession.characteristics = l;
+            notifier.characteristics = l;
             l.removeAll(Collections.singleton(null));
-            bleSession.enabled = false;
-            bleSession.enableNextNotification(gatt);
+            notifier.enabled = false;
+            notifier.enableNextNotification(gatt);
         }
     }
 }

@@ -535,7 +535,7 @@ public final class WatchBridge implements MethodChannel.MethodCallHandler, Event
             WatchFaceReporter bloodListener = new WatchFaceReporter(this, 22);
             WatchCommandHandler listeners = (WatchCommandHandler) client.fourth;
             listeners.recordListener = bloodListener;
-            ((GattReadHandler) client.third).callback = bloodListener;
+            ((GattReadHandler) client.third).recordListener = bloodListener;
 
             listeners.heartRate = new WatchFaceReporter(this, 23);
 
@@ -988,9 +988,9 @@ public final class WatchBridge implements MethodChannel.MethodCallHandler, Event
                     BleGattCallback gattCallback = new BleGattCallback();
                     GattNotifier writeQueue = new GattNotifier();
                     writeQueue.enabled = false;
-                    gattCallback.bleSession = writeQueue;
-                    gattCallback.deviceSession = new GattReadHandler();
-                    gattCallback.bleDevice = new WatchCommandHandler();
+                    gattCallback.notifier = writeQueue;
+                    gattCallback.readHandler = new GattReadHandler();
+                    gattCallback.commandHandler = new WatchCommandHandler();
                     gattCallback.connectedPending = false;
                     holder.callback = gattCallback;
                     holder.device = remoteDevice;
@@ -1023,9 +1023,9 @@ public final class WatchBridge implements MethodChannel.MethodCallHandler, Event
                 session.gatt = gatt;
                 MultiTaskHelper client = (MultiTaskHelper) connector.client;
                 client.first = gattCallback;
-                GattReadHandler dataHandler = gattCallback.deviceSession;
+                GattReadHandler dataHandler = gattCallback.readHandler;
                 client.third = dataHandler;
-                client.fourth = gattCallback.bleDevice;
+                client.fourth = gattCallback.commandHandler;
                 SessionHolder.instance.dataHandler = dataHandler;
                 // watchClient is set before the state handler is installed, so setConnected(true)
                 // always finds a client to attach listeners to.

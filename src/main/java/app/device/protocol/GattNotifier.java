@@ -23,7 +23,7 @@ public final class GattNotifier extends GattOperation
     public static boolean enableNotification(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic)
     {
         boolean success = false;
-        if (gatt != null && (characteristic.getProperties() & 0x10) > 0)
+        if (gatt != null && (characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0)
         {
             if (gatt.setCharacteristicNotification(characteristic, true)) {
                 BluetoothGattDescriptor descriptor =

@@ -16,7 +16,7 @@ import app.ble.task.WatchFaceReporter;
  * Issues one characteristic read for the current queued command.
  */
 public final class GattReadHandler extends GattOperation {
-    public WatchFaceReporter callback;
+    public WatchFaceReporter recordListener;
 
     public static void sendCommand(byte b) {
         Command command = new Command(3, new byte[]{b});
@@ -58,11 +58,11 @@ public final class GattReadHandler extends GattOperation {
             BleQueue.queue.next();
             return;
         }
-        BluetoothGatt mgatt = GattHolder.session.gatt;
-        if (mgatt != null) {
+        BluetoothGatt gatt = GattHolder.session.gatt;
+        if (gatt != null) {
             // True only means the read request was started; the value arrives later through the
             // GATT callback.
-            boolean success = mgatt.readCharacteristic(characteristic);
+            boolean success = gatt.readCharacteristic(characteristic);
             Log2.debug("readCharacteristic: " + success);
             if (!success) {
                 onFailure();
