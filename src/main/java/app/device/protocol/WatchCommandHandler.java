@@ -392,7 +392,7 @@ public final class WatchCommandHandler extends TimeHelper {
         byte value = b[0];
     }
 
-    public final void handleDistanceHistory(byte[] data) {
+    public final void handleDistanceCategory(byte[] data) {
         ParsedResult result = distanceHistory;
         ArrayList cum = result.segments;
         ArrayList records = result.records;
@@ -615,7 +615,7 @@ public final class WatchCommandHandler extends TimeHelper {
             case 89: handleStepsCategory(data); break;
             case 90: handleVersionInfo(data); break;
             case 92: handleCaloriesCategory(data); break;
-            case 93: handleDistanceHistory(data); break;
+            case 93: handleDistanceCategory(data); break;
             case 37: handleSupportFunction(data); break;
             case 38: handleGoalStep(data); break;
             case 39: handleTimeSystem(data); break;
@@ -1627,11 +1627,11 @@ public final class WatchCommandHandler extends TimeHelper {
         FunctionInfo info = null;
         if (!PayloadUtils.isEmpty(data)) {
             info = new FunctionInfo(0);
-            int displayBlocking = 1;
-            if (data[0] != (byte) 0xFF) { displayBlocking = 0; info.flag = true; }
+            int index = 1;
+            if (data[0] != (byte) 0xFF) { index = 0; info.flag = true; }
             ArrayList functions = new ArrayList<>();
-            for (; displayBlocking < data.length; displayBlocking++) {
-                if (data[displayBlocking] > 0) functions.add(Integer.valueOf(data[displayBlocking]));
+            for (; index < data.length; index++) {
+                if (data[index] > 0) functions.add(Integer.valueOf(data[index]));
             }
             info.target = functions;
         }
@@ -1845,8 +1845,8 @@ public final class WatchCommandHandler extends TimeHelper {
             } else if (temperature != null && !PayloadUtils.isEmpty(data2))
                 temperature.service.sendEvent("_tempMeasureState", String.valueOf(data2[0] == 1));
         } else if (temperature != null) {
-            float tappedTemp = TemperatureBuffer.decodeTemperature(data2);
-            temperature.service.sendEvent("startMeasureTemp", String.valueOf(tappedTemp));
+            float measuredTemp = TemperatureBuffer.decodeTemperature(data2);
+            temperature.service.sendEvent("startMeasureTemp", String.valueOf(measuredTemp));
         }
     }
 
@@ -2037,7 +2037,7 @@ public final class WatchCommandHandler extends TimeHelper {
     public final void handleTemperatureSeries(byte[] data) {
         if (temperature == null) return;
         ArrayList manager = (ArrayList) temperatureData.list;
-        BloodOxygenInfo delta = null;
+        BloodOxygenInfo yesterday = null;
         if (!PayloadUtils.isEmpty(data)) {
             byte part = data[0];
             if (part == 0) manager.clear();
@@ -2060,17 +2060,17 @@ public final class WatchCommandHandler extends TimeHelper {
             List samples = TemperatureBuffer.downsampleList(manager, 1);
             temperature.service.sendEvent("temperatureSeries", WatchBridge.formatSeriesValues(start, 1, samples));
             long yesterdayStart = TimeHelper.dayStart(-1);
-            int thirdHalf = TimeHelper.minutesOfDay();
-            if (manager.size() > thirdHalf) {
+            int limit = TimeHelper.minutesOfDay();
+            if (manager.size() > limit) {
                 ArrayList values = new ArrayList<>(manager);
-                for (int i = 0; i < thirdHalf; ++i) values.set(i, 0.0f);
-                delta = new BloodOxygenInfo(1);
-                delta.type = 2;
-                delta.startTime = yesterdayStart;
-                delta.list = values;
-                delta.measureInterval = 1;
+                for (int i = 0; i < limit; ++i) values.set(i, 0.0f);
+                yesterday = new BloodOxygenInfo(1);
+                yesterday.type = 2;
+                yesterday.startTime = yesterdayStart;
+                yesterday.list = values;
+                yesterday.measureInterval = 1;
             }
-            temperature.service.sendEvent("temperatureSeries", delta == null ? "start=0 interval=0 values=[]" : WatchBridge.formatSeriesValues(delta.startTime, delta.measureInterval, (List) delta.list));
+            temperature.service.sendEvent("temperatureSeries", yesterday == null ? "start=0 interval=0 values=[]" : WatchBridge.formatSeriesValues(yesterday.startTime, yesterday.measureInterval, (List) yesterday.list));
         }
     }
 
@@ -2083,20 +2083,20 @@ public final class WatchCommandHandler extends TimeHelper {
         if (sub == 0) {
             WatchFaceReporter reporter = activity;
             if (reporter != null) {
-                PeriodTimeInfo sleepInfo = null;
+                PeriodTimeInfo stepRecord = null;
                 if (!PayloadUtils.isEmpty(data2) && data2.length % 4 == 0) {
                     byte[] four = new byte[4];
                     System.arraycopy(data2, 0, four, 0, 4); int first = PayloadUtils.toInt32(four);
                     System.arraycopy(data2, 4, four, 0, 4); int second = PayloadUtils.toInt32(four) / 10000;
                     System.arraycopy(data2, 8, four, 0, 4); int third = PayloadUtils.toInt32(four) / 100;
 
-                    sleepInfo = new PeriodTimeInfo(first, third, second);
+                    stepRecord = new PeriodTimeInfo(first, third, second);
                     if (12 < data2.length) {
                         System.arraycopy(data2, 12, four, 0, 4);
-                        sleepInfo.fourth = PayloadUtils.toInt32(four);
+                        stepRecord.fourth = PayloadUtils.toInt32(four);
                     }
                 }
-                reporter.reportHistoryStep(dayIndex, sleepInfo);
+                reporter.reportHistoryStep(dayIndex, stepRecord);
             }
         } else if (sub == 1) {
             if (sleepData != null) {
@@ -2137,10 +2137,10 @@ public final class WatchCommandHandler extends TimeHelper {
                     values.remove(0);
                     timing.put(EnumCodes.hapticIndexToByte(dayIndex) * 10 + type, values);
                     Log2.info("parseTimingHreatRate: " + (3 == type));
-                    byte index_ = EnumCodes.hapticIndexToByte(dayIndex);
+                    byte daysAgo = EnumCodes.hapticIndexToByte(dayIndex);
                     if (3 == type) {
-                        long startTimes = TimeHelper.dayStart(-index_);
-                        int ix = index_ * 10;
+                        long startTime = TimeHelper.dayStart(-daysAgo);
+                        int ix = daysAgo * 10;
                         int lastIndex = ix + 3;
                         Log2.info("startIndex: " + ix + ", endIndex; " + lastIndex);
                         ArrayList allValues = new ArrayList<>();
@@ -2152,9 +2152,9 @@ public final class WatchCommandHandler extends TimeHelper {
                             allValues.addAll(values2);
                         }
                         if (dayIndex == 1) MultiTaskHelper.clearExpiredEntries(allValues, 5);
-                        series = new HeartRateInfo(startTimes, allValues, 5, true, dayIndex);
+                        series = new HeartRateInfo(startTime, allValues, 5, true, dayIndex);
                     } else {
-                        byte[] reqPart = PacketBuilder.buildPacket(-74, new byte[]{2, index_, (byte) (type + 1)});
+                        byte[] reqPart = PacketBuilder.buildPacket(-74, new byte[]{2, daysAgo, (byte) (type + 1)});
                         PacketSender.instance().sendPacket(0, false, reqPart);
                     }
                 }
@@ -2529,13 +2529,13 @@ public final class WatchCommandHandler extends TimeHelper {
                         if (data.length >= 4 && state == 0) {
                             waterList = new ArrayList<>();
                             for (int i = 4; i < data.length; i += 5) {
-                                WatchFaceElementInfo rph = new WatchFaceElementInfo(1);
-                                rph.second = 1;
-                                rph.first = data[i];
-                                rph.third = data[i + 1];
-                                rph.fourth = data[i + 2];
-                                rph.fifth = PayloadUtils.toUInt16(data[i + 4], data[i + 3]);
-                                waterList.add(rph);
+                                WatchFaceElementInfo entry = new WatchFaceElementInfo(1);
+                                entry.second = 1;
+                                entry.first = data[i];
+                                entry.third = data[i + 1];
+                                entry.fourth = data[i + 2];
+                                entry.fifth = PayloadUtils.toUInt16(data[i + 4], data[i + 3]);
+                                waterList.add(entry);
                             }
                         }
                         if (waterList != null)
@@ -2603,9 +2603,9 @@ public final class WatchCommandHandler extends TimeHelper {
                     int size = codeList.size();
                     int i = 0;
                     while (i < size) {
-                        Object lobj = codeList.get(i);
+                        Object entry = codeList.get(i);
                         i++;
-                        signatureSet.remove((Integer) lobj);
+                        signatureSet.remove((Integer) entry);
                     }
                     Log2.info("initSignatureSet end: " + signatureSet.size());
                     if (data[3] == 0) {
@@ -2790,10 +2790,10 @@ public final class WatchCommandHandler extends TimeHelper {
                 if (payloadLength < 2) {
                     info = null;
                 } else {
-                    int header = payload[0] & 0xFF;
-                    int version = payload[1] & 0xFF;
-                    int mode = payload[2] & 0xFF;
-                    int option = payload[3] & 0xFF;
+                    int templateId = payload[0] & 0xFF;
+                    int singleFloat = payload[1] & 0xFF;
+                    int multipleFloats = payload[2] & 0xFF;
+                    int textType = payload[3] & 0xFF;
                     ArrayList ids = new ArrayList<>();
                     if (5 < payloadLength) {
                         for (int i = 5; i < payloadLength; i += 4) {
@@ -2803,10 +2803,10 @@ public final class WatchCommandHandler extends TimeHelper {
                         }
                     }
                     info = new HisiliconWatchFaceInfo();
-                    info.templateId = header;
-                    info.singleFloat = version;
-                    info.multipleFloats = mode;
-                    info.textType = option;
+                    info.templateId = templateId;
+                    info.singleFloat = singleFloat;
+                    info.multipleFloats = multipleFloats;
+                    info.textType = textType;
                     info.savedWatchFaceList = ids;
                 }
                 reporter.service.sendEvent("querySupportWatchFace", "[hisilicon] " + info);
