@@ -1072,7 +1072,7 @@ public final class WatchCommandHandler extends TimeHelper {
                     info = null;
                 }
                 if (info != null) {
-                    deviceInfo.service.sendEvent("queryDeviceInfo", "firmwareType=" + (String) info.payload
+                    deviceInfo.service.sendEvent("queryDeviceInfo", "firmwareType=" + info.payload
                             + " mcuPlatform=" + info.id + " chipId=" + info.first + " feature=" + info.second);
                 }
             }
@@ -1808,7 +1808,7 @@ public final class WatchCommandHandler extends TimeHelper {
             if (sub != 1) {
                 if (sub != 3) {
                     if (sub == 4 && temperature != null) {
-                        float[] temps = (float[]) tempBuf.values;
+                        float[] temps = tempBuf.values;
                         int append = 0;
                         byte position = data2[0];
                         int index = position % 2;
@@ -2036,7 +2036,7 @@ public final class WatchCommandHandler extends TimeHelper {
 
     public final void handleTemperatureSeries(byte[] data) {
         if (temperature == null) return;
-        ArrayList manager = (ArrayList) temperatureData.list;
+        ArrayList manager = temperatureData.list;
         BloodOxygenInfo yesterday = null;
         if (!PayloadUtils.isEmpty(data)) {
             byte part = data[0];
@@ -2401,10 +2401,10 @@ public final class WatchCommandHandler extends TimeHelper {
                 }
                 if (muslimPrayer != null && ho != null) {
                     WatchBridge service = muslimPrayer.service;
-                    StringBuilder builder = new StringBuilder("type=").append((CalcMethod) ho.payload)
+                    StringBuilder builder = new StringBuilder("type=").append(ho.payload)
                             .append(" ").append(EnumCodes.madhabName(ho.first)).append(" supported=");
                     // Without a list from the device, the default methods are reported
-                    if ((ArrayList) ho.extra == null) {
+                    if (ho.extra == null) {
                         ArrayList list = new ArrayList<>();
                         ho.extra = list;
                         list.add(CalcMethod.JAFARI);
@@ -2413,7 +2413,7 @@ public final class WatchCommandHandler extends TimeHelper {
                         list.add(CalcMethod.ISNA);
                         list.add(CalcMethod.MAKKAH);
                     }
-                    service.sendEvent("queryMuslimPrayerCalculationType", builder.append((ArrayList) ho.extra).toString());
+                    service.sendEvent("queryMuslimPrayerCalculationType", builder.append(ho.extra).toString());
                 }
                 break;
             }
