@@ -238,15 +238,15 @@ public final class BleGattCallback extends BluetoothGattCallback {
                 // 连接成功
                 MainHandler.postDelayed(new GattTask(gatt, 2), 500L);
 
-                CommandQueue nc = BleQueue.queue;
+                CommandQueue commandQueue = BleQueue.queue;
                 PacketSender sender = PacketSender.getInstance();
                 // A new connection resets the sender's state and drops all three pending command
                 // lists and the current command. This keeps anything queued for an earlier link
                 // from being sent on this one.
                 sender.state = 0;
                 sender.connected = true;
-                nc.reset(true);
-                MultiTaskHelper pending = nc.pending;
+                commandQueue.reset(true);
+                MultiTaskHelper pending = commandQueue.pending;
                 ((LinkedList) pending.first).clear();
                 ((LinkedList) pending.second).clear();
                 ((LinkedList) pending.third).clear();
@@ -323,9 +323,9 @@ public final class BleGattCallback extends BluetoothGattCallback {
 
         Log2.info("onMtuChanged: " + mtu);
 
-        CommandQueue nc = BleQueue.queue;
+        CommandQueue commandQueue = BleQueue.queue;
         // The queue advances and the chunk size is recomputed regardless of status.
-        nc.next();
+        commandQueue.next();
 
         // Payload size: MTU capped at 250, minus the 3-byte ATT header, aligned to 4 bytes.
         if (250 < mtu) {
@@ -333,8 +333,8 @@ public final class BleGattCallback extends BluetoothGattCallback {
         }
         // Examples: MTU 247 gives 244, already aligned. MTU 185 gives 182, trimmed to 180.
         // Anything above 250 gives 247, trimmed to 244.
-        int bl = mtu - 3;
-        Transfer.config.chunkSize = bl - bl % 4;
+        int payloadSize = mtu - 3;
+        Transfer.config.chunkSize = payloadSize - payloadSize % 4;
 
         // Runs only after notifications were enabled. It queues the two packed commands, reports
         // connected, then registers for Wi-Fi and connectivity broadcasts.
@@ -343,11 +343,11 @@ public final class BleGattCallback extends BluetoothGattCallback {
             connectedPending = false;
             byte[] cmd = new byte[]{14};
             cmd = PacketBuilder.buildPacket(-73, cmd);
-            nc.add(new Command(0, cmd));
+            commandQueue.add(new Command(0, cmd));
             LoginState.request.getClass();
             byte[] cmd1 = new byte[]{22, 0};
             cmd1 = PacketBuilder.buildPacket(-69, cmd1);
-            nc.add(new Command(0, cmd1));
+            commandQueue.add(new Command(0, cmd1));
 
             if (null != stateListener) {
                 stateListener.onConnectionStateChanged(BluetoothProfile.STATE_CONNECTED);

@@ -1893,18 +1893,18 @@ public final class WatchCommandHandler extends TimeHelper {
 
     public final void handleBloodOxygenSeries(byte[] data) {
         if (PayloadUtils.isEmpty(data) || bloodOxygen == null) return;
-        MultiTaskHelper manager = bloodOxygenCache; ArrayList recent = (ArrayList) manager.second;
+        MultiTaskHelper cache = bloodOxygenCache; ArrayList recent = (ArrayList) cache.second;
         BloodOxygenInfo info = null;
         if (!PayloadUtils.isEmpty(data)) {
             byte part = data[0];
-            if (part == 0) ((List) manager.first).clear(); else if (4 == part) recent.clear();
+            if (part == 0) ((List) cache.first).clear(); else if (4 == part) recent.clear();
             ArrayList measure = BloodOxygenParser.parseBloodOxygenItems(data);
-            if (part <= 3) ((List) manager.first).addAll(measure); else if (part <= 7) recent.addAll(measure);
+            if (part <= 3) ((List) cache.first).addAll(measure); else if (part <= 7) recent.addAll(measure);
 
             if (3 == part) {
                 long start = TimeHelper.dayStart(0);
-                List trimmed = BloodOxygenParser.trimBloodOxygen(5, (List) manager.first);
-                manager.first = trimmed;
+                List trimmed = BloodOxygenParser.trimBloodOxygen(5, (List) cache.first);
+                cache.first = trimmed;
                 info = new BloodOxygenInfo(start, 1, trimmed, 5);
             } else if (7 == part) {
                 long start = TimeHelper.dayStart(-1);
@@ -2036,33 +2036,33 @@ public final class WatchCommandHandler extends TimeHelper {
 
     public final void handleTemperatureSeries(byte[] data) {
         if (temperature == null) return;
-        ArrayList manager = temperatureData.list;
+        ArrayList series = temperatureData.list;
         BloodOxygenInfo yesterday = null;
         if (!PayloadUtils.isEmpty(data)) {
             byte part = data[0];
-            if (part == 0) manager.clear();
+            if (part == 0) series.clear();
             ArrayList measure = new ArrayList<>();
             for (int i = 1; i < data.length - 1; i += 2) {
                 byte[] twoBytes = new byte[2]; System.arraycopy(data, i, twoBytes, 0, 2);
                 measure.add(Float.valueOf(TemperatureBuffer.decodeTemperature(twoBytes)));
             }
-            manager.addAll(measure);
+            series.addAll(measure);
             if (19 != part) {
                 byte[] req = PacketBuilder.buildPacket(63, new byte[]{(byte) (part + 1)});
                 PacketSender.instance().sendPacket(0, false, req);
-                manager = null;
+                series = null;
             }
         } else {
-            manager = null;
+            series = null;
         }
-        if (manager != null) {
+        if (series != null) {
             long start = TimeHelper.dayStart(0);
-            List samples = TemperatureBuffer.downsampleList(manager, 1);
+            List samples = TemperatureBuffer.downsampleList(series, 1);
             temperature.service.sendEvent("temperatureSeries", WatchBridge.formatSeriesValues(start, 1, samples));
             long yesterdayStart = TimeHelper.dayStart(-1);
             int limit = TimeHelper.minutesOfDay();
-            if (manager.size() > limit) {
-                ArrayList values = new ArrayList<>(manager);
+            if (series.size() > limit) {
+                ArrayList values = new ArrayList<>(series);
                 for (int i = 0; i < limit; ++i) values.set(i, 0.0f);
                 yesterday = new BloodOxygenInfo(1);
                 yesterday.type = 2;
@@ -2959,9 +2959,9 @@ public final class WatchCommandHandler extends TimeHelper {
     }
 
     public final void handleDeviceVersion(byte[] data) {
-        byte ts = (data.length <= 0) ? (byte) -1 : data[0];
+        byte version = (data.length <= 0) ? (byte) -1 : data[0];
         if (deviceVersion != null)
-            deviceVersion.service.sendEvent("queryDeviceVersion", String.valueOf(ts));
+            deviceVersion.service.sendEvent("queryDeviceVersion", String.valueOf(version));
     }
 
     public final void handleOnceHeartRate(byte[] data) {
