@@ -2216,18 +2216,18 @@ public final class WatchCommandHandler extends TimeHelper {
                     byte kind = data[1];
                     String missing = "null";
                     if (kind == 0) {
-                        ListInfo ho = null;
+                        ListInfo support = null;
                         if (data.length >= 3) {
                             byte count = data[2];
                             ArrayList adjustList = new ArrayList<>();
                             if (4 < data.length)
                                 for (int i = 4; i < data.length; i++)
                                     adjustList.add(Integer.valueOf(data[i]));
-                            ho = new ListInfo(3);
-                            ho.value = count;
-                            ho.list = adjustList;
+                            support = new ListInfo(3);
+                            support.value = count;
+                            support.list = adjustList;
                         }
-                        service.sendEvent("querySupportWorldClock", ho != null ? String.valueOf(ho) : missing);
+                        service.sendEvent("querySupportWorldClock", support != null ? String.valueOf(support) : missing);
                     } else if (kind == 1) {
                         WorldClockInfo clock = null;
                         if (data.length >= 19) {
@@ -2285,13 +2285,13 @@ public final class WatchCommandHandler extends TimeHelper {
                 switch (data[2]) {
                 case 0: {
                     boolean enabled = data[3] == 0;
-                    ArrayList ho = null;
+                    ArrayList nameList = null;
                     if (data.length >= 4) {
-                        ho = new ArrayList<>();
+                        nameList = new ArrayList<>();
                         for (int i = 4; i < data.length; i++)
-                            ho.add(Integer.valueOf(data[i]));
+                            nameList.add(Integer.valueOf(data[i]));
                     }
-                    service.sendEvent("muslimNameStateChange", "saved=" + enabled + " list=" + ho);
+                    service.sendEvent("muslimNameStateChange", "saved=" + enabled + " list=" + nameList);
                     break;
                 }
                 case 2: {
@@ -2361,9 +2361,9 @@ public final class WatchCommandHandler extends TimeHelper {
                 }
                 break;
             case 5: {
-                MultiTypeInfo ho = null;
+                MultiTypeInfo calculation = null;
                 if (data.length >= 4) {
-                    ho = new MultiTypeInfo(1);
+                    calculation = new MultiTypeInfo(1);
                     byte code = data[3];
                     CalcMethod method = null;
                     for (CalcMethod candidate : CalcMethod.values()) {
@@ -2372,7 +2372,7 @@ public final class WatchCommandHandler extends TimeHelper {
                             break;
                         }
                     }
-                    ho.payload = method;
+                    calculation.payload = method;
                     if (4 < data.length) {
                         byte b1 = data[4];
                         int madhab = 2;
@@ -2381,7 +2381,7 @@ public final class WatchCommandHandler extends TimeHelper {
                         } else if (b1 != 1) {
                             madhab = 0;
                         }
-                        ho.first = madhab;
+                        calculation.first = madhab;
                     }
                     if (5 < data.length) {
                         ArrayList adjustList = new ArrayList<>();
@@ -2396,24 +2396,24 @@ public final class WatchCommandHandler extends TimeHelper {
                             }
                             adjustList.add(item);
                         }
-                        ho.extra = adjustList;
+                        calculation.extra = adjustList;
                     }
                 }
-                if (muslimPrayer != null && ho != null) {
+                if (muslimPrayer != null && calculation != null) {
                     WatchBridge service = muslimPrayer.service;
-                    StringBuilder builder = new StringBuilder("type=").append(ho.payload)
-                            .append(" ").append(EnumCodes.madhabName(ho.first)).append(" supported=");
+                    StringBuilder builder = new StringBuilder("type=").append(calculation.payload)
+                            .append(" ").append(EnumCodes.madhabName(calculation.first)).append(" supported=");
                     // Without a list from the device, the default methods are reported
-                    if (ho.extra == null) {
+                    if (calculation.extra == null) {
                         ArrayList list = new ArrayList<>();
-                        ho.extra = list;
+                        calculation.extra = list;
                         list.add(CalcMethod.JAFARI);
                         list.add(CalcMethod.KARACHI);
                         list.add(CalcMethod.MWL);
                         list.add(CalcMethod.ISNA);
                         list.add(CalcMethod.MAKKAH);
                     }
-                    service.sendEvent("queryMuslimPrayerCalculationType", builder.append(ho.extra).toString());
+                    service.sendEvent("queryMuslimPrayerCalculationType", builder.append(calculation.extra).toString());
                 }
                 break;
             }
@@ -2512,9 +2512,9 @@ public final class WatchCommandHandler extends TimeHelper {
                                 type = 2;
                                 break;
                             }
-                            byte ho = data[4];
+                            byte index = data[4];
                             service.sendEvent("_waterIntakeDelete",
-                                    "type=" + EnumCodes.deviceTypeName(type) + " " + (int) ho);
+                                    "type=" + EnumCodes.deviceTypeName(type) + " " + index);
                         }
                         return;
                     case 5: {
@@ -2543,22 +2543,22 @@ public final class WatchCommandHandler extends TimeHelper {
                         return;
                     }
                     case 6: {
-                        DrinkWaterPeriodInfo ho = null;
+                        DrinkWaterPeriodInfo period = null;
                         if (data.length >= 8 && data[2] == 1) {
                             boolean enabled = data[3] == 1;
                             byte startHour = data[4];
                             byte startMinute = data[5];
                             byte endHour = data[6];
                             int interval = data[7] & 0xFF;
-                            ho = new DrinkWaterPeriodInfo(2);
-                            ho.enable = enabled;
-                            ho.startHour = startHour;
-                            ho.startMinute = startMinute;
-                            ho.count = endHour;
-                            ho.period = interval;
+                            period = new DrinkWaterPeriodInfo(2);
+                            period.enable = enabled;
+                            period.startHour = startHour;
+                            period.startMinute = startMinute;
+                            period.count = endHour;
+                            period.period = interval;
                         }
-                        if (ho != null)
-                            service.sendEvent("queryNewDrinkWaterReminderPeriod", String.valueOf(ho));
+                        if (period != null)
+                            service.sendEvent("queryNewDrinkWaterReminderPeriod", String.valueOf(period));
                         return;
                     }
                     default:
