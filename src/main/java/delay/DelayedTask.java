@@ -41,7 +41,7 @@ public final class DelayedTask implements Runnable {
                 return;
             }
             case 14:
-                GattReadHandler.sendCommand((byte) 19);
+                GattReadHandler.queueRead((byte) 19);
                 return;
             default:
                 throw new IllegalStateException("DelayedTask kind " + kind);

@@ -100,7 +100,7 @@ public class WatchLinkTest extends WatchTestBase {
         connect();
         BluetoothGatt gatt = GattHolder.session.gatt;
         GattHolder.session.gatt = null;
-        GattReadHandler.sendCommand((byte) 19);
+        GattReadHandler.queueRead((byte) 19);
         GattHolder.session.gatt = gatt;
         dart.call("findDevice", null);
         assertEquals(List.of("FE EA 10 05 61"), sent());

@@ -126,7 +126,7 @@ public final class CommandTask implements Completion {
             }
 
             case 9:
-                GattReadHandler.sendCommand((byte) 16);
+                GattReadHandler.queueRead((byte) 16);
                 return;
 
             case 10: {

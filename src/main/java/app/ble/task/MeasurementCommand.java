@@ -91,7 +91,7 @@ public final class MeasurementCommand implements Completion {
                 ReadTracker.current.target = task;
                 ReadTracker.current.flag = false;
                 ((GattReadHandler) watchClient.third).getClass();
-                GattReadHandler.sendCommand((byte) 17);
+                GattReadHandler.queueRead((byte) 17);
                 session.watchClient.sendBytes(PacketBuilder.buildPacket(90, new byte[]{0}));
                 break;
             }
@@ -146,7 +146,7 @@ public final class MeasurementCommand implements Completion {
             case 25: {
                 MultiTaskHelper watchClient = session.watchClient;
                 ((GattReadHandler) watchClient.third).getClass();
-                GattReadHandler.sendCommand((byte) 18);
+                GattReadHandler.queueRead((byte) 18);
                 break;
             }
             case 26:

@@ -18,8 +18,8 @@ import app.ble.task.WatchFaceReporter;
 public final class GattReadHandler extends GattOperation {
     public WatchFaceReporter recordListener;
 
-    public static void sendCommand(byte b) {
-        Command command = new Command(3, new byte[]{b});
+    public static void queueRead(byte id) {
+        Command command = new Command(3, new byte[]{id});
         BleQueue.queue.enqueue(command);
     }
 
