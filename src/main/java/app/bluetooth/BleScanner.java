@@ -38,8 +38,7 @@ public final class BleScanner implements BluetoothAdapter.LeScanCallback {
             return;
         }
         String deviceName = device.getName();
-        boolean isEmptyDevName = TextUtils.isEmpty(deviceName);
-        if (isEmptyDevName) {  //BLE 设备名字为空时解析设备名
+        if (TextUtils.isEmpty(deviceName)) {  //BLE 设备名字为空时解析设备名
             MultiTypeInfo advName = null;
             // The record is parsed only when the system name is empty. An empty record leaves
             // advName null and the name empty.
