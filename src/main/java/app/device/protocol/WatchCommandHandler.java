@@ -805,7 +805,7 @@ public final class WatchCommandHandler extends TimeHelper {
                     }
                     service.sendEvent("queryHistoryStress", new StringBuilder("size=")
                             .append(list == null ? 0 : list.size()).append(" items=[")
-                            .append((Object) builder).append("]").toString());
+                            .append(builder).append("]").toString());
                 } else if (sub == 3) {
                     ListInfo series;
                     if (length >= 50) {
@@ -876,7 +876,7 @@ public final class WatchCommandHandler extends TimeHelper {
                         dayName = "TODAY";
                     }
                     service.sendEvent("stressSeries", new StringBuilder("hari=").append(dayName)
-                            .append(" values=[").append((Object) builder).append("]").toString());
+                            .append(" values=[").append(builder).append("]").toString());
                 } else if (sub == 4) {
                     service.sendEvent("querySupportStress", String.valueOf(data[2] > 0));
                 }
@@ -964,7 +964,7 @@ public final class WatchCommandHandler extends TimeHelper {
                     }
                     service.sendEvent("queryHistoryNewHrv", new StringBuilder("size=")
                             .append(list == null ? 0 : list.size()).append(" items=[")
-                            .append((Object) builder).append("]").toString());
+                            .append(builder).append("]").toString());
                 } else if (sub == 4) {
                     service.sendEvent("querySupportNewHrv", String.valueOf(data[2] > 0));
                 }
@@ -1018,7 +1018,7 @@ public final class WatchCommandHandler extends TimeHelper {
                     }
                     service.sendEvent("queryHistoryBreathRate", new StringBuilder("size=")
                             .append(list == null ? 0 : list.size()).append(" items=[")
-                            .append((Object) builder).append("]").toString());
+                            .append(builder).append("]").toString());
                 } else if (sub == 3) {
                     ListInfo series;
                     int day;
