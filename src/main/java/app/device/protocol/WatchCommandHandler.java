@@ -657,7 +657,7 @@ public final class WatchCommandHandler extends TimeHelper {
             case -84: handleTapToWake(data); break;
             case -77: handleGpsDetail(data); break;
             case -76: handleWatchFaceCommand(data); break;
-            case -74: handleSleepData(data); break;
+            case -74: handleDayHistory(data); break;
             case -73: handleAvailableSize(data); break;
             case -72: handleVibrationStrength(data); break;
             case -71: handleHealthCommand(data); break;
@@ -2074,7 +2074,7 @@ public final class WatchCommandHandler extends TimeHelper {
         }
     }
 
-    public final void handleSleepData(byte[] binary) {
+    public final void handleDayHistory(byte[] binary) {
         if (PayloadUtils.isEmpty(binary)) return;
         byte sub = binary[0]; int dayIndex = EnumCodes.byteToHapticIndex(binary[1]);
         byte[] data2 = new byte[binary.length - 2];
