@@ -320,7 +320,7 @@ public final class WatchCommandHandler extends TimeHelper {
                     System.arraycopy(PayloadUtils.intToBytes(time), 0, request, 1, 4);
                     System.arraycopy(PayloadUtils.shortToBytes(nextIndex), 0, request, 5, 2);
                     byte[] packet = PacketBuilder.buildPacket(-77, request);
-                    WatchFaceHandlers.instance().sendPacket(0, false, packet);
+                    PacketSender.instance().sendPacket(0, false, packet);
                 }
             }
         }
@@ -392,7 +392,7 @@ public final class WatchCommandHandler extends TimeHelper {
         byte value = b[0];
     }
 
-    public final void handleDistanceHistory(byte[] data) {
+    public final void handleDistanceCategory(byte[] data) {
         ParsedResult result = distanceHistory;
         ArrayList cum = result.segments;
         ArrayList records = result.records;
@@ -423,7 +423,7 @@ public final class WatchCommandHandler extends TimeHelper {
                 info.list = cum;
             } else {
                 byte[] reqPart = PacketBuilder.buildPacket((byte) 0x5D, (byte) (part + 1));
-                WatchFaceHandlers.instance().sendPacket(0, false, reqPart);
+                PacketSender.instance().sendPacket(0, false, reqPart);
             }
         }
         if (info != null && distanceCategory != null) {
@@ -615,7 +615,7 @@ public final class WatchCommandHandler extends TimeHelper {
             case 89: handleStepsCategory(data); break;
             case 90: handleVersionInfo(data); break;
             case 92: handleCaloriesCategory(data); break;
-            case 93: handleDistanceHistory(data); break;
+            case 93: handleDistanceCategory(data); break;
             case 37: handleSupportFunction(data); break;
             case 38: handleGoalStep(data); break;
             case 39: handleTimeSystem(data); break;
@@ -657,7 +657,7 @@ public final class WatchCommandHandler extends TimeHelper {
             case -84: handleTapToWake(data); break;
             case -77: handleGpsDetail(data); break;
             case -76: handleWatchFaceCommand(data); break;
-            case -74: handleSleepData(data); break;
+            case -74: handleDayHistory(data); break;
             case -73: handleAvailableSize(data); break;
             case -72: handleVibrationStrength(data); break;
             case -71: handleHealthCommand(data); break;
@@ -805,7 +805,7 @@ public final class WatchCommandHandler extends TimeHelper {
                     }
                     service.sendEvent("queryHistoryStress", new StringBuilder("size=")
                             .append(list == null ? 0 : list.size()).append(" items=[")
-                            .append((Object) builder).append("]").toString());
+                            .append(builder).append("]").toString());
                 } else if (sub == 3) {
                     ListInfo series;
                     if (length >= 50) {
@@ -876,7 +876,7 @@ public final class WatchCommandHandler extends TimeHelper {
                         dayName = "TODAY";
                     }
                     service.sendEvent("stressSeries", new StringBuilder("hari=").append(dayName)
-                            .append(" values=[").append((Object) builder).append("]").toString());
+                            .append(" values=[").append(builder).append("]").toString());
                 } else if (sub == 4) {
                     service.sendEvent("querySupportStress", String.valueOf(data[2] > 0));
                 }
@@ -964,7 +964,7 @@ public final class WatchCommandHandler extends TimeHelper {
                     }
                     service.sendEvent("queryHistoryNewHrv", new StringBuilder("size=")
                             .append(list == null ? 0 : list.size()).append(" items=[")
-                            .append((Object) builder).append("]").toString());
+                            .append(builder).append("]").toString());
                 } else if (sub == 4) {
                     service.sendEvent("querySupportNewHrv", String.valueOf(data[2] > 0));
                 }
@@ -1018,7 +1018,7 @@ public final class WatchCommandHandler extends TimeHelper {
                     }
                     service.sendEvent("queryHistoryBreathRate", new StringBuilder("size=")
                             .append(list == null ? 0 : list.size()).append(" items=[")
-                            .append((Object) builder).append("]").toString());
+                            .append(builder).append("]").toString());
                 } else if (sub == 3) {
                     ListInfo series;
                     int day;
@@ -1072,7 +1072,7 @@ public final class WatchCommandHandler extends TimeHelper {
                     info = null;
                 }
                 if (info != null) {
-                    deviceInfo.service.sendEvent("queryDeviceInfo", "firmwareType=" + (String) info.payload
+                    deviceInfo.service.sendEvent("queryDeviceInfo", "firmwareType=" + info.payload
                             + " mcuPlatform=" + info.id + " chipId=" + info.first + " feature=" + info.second);
                 }
             }
@@ -1266,7 +1266,7 @@ public final class WatchCommandHandler extends TimeHelper {
                 values.addAll(MultiTaskHelper.toIntList(payload));
                 seriesMap.put((int) type, values);
                 byte[] request = PacketBuilder.buildPacket(52, new byte[]{type});
-                WatchFaceHandlers.instance().sendPacket(0, false, request);
+                PacketSender.instance().sendPacket(0, false, request);
             }
         }
         WatchFaceReporter reporter = heartRate;
@@ -1303,7 +1303,7 @@ public final class WatchCommandHandler extends TimeHelper {
                     series = cache.buildSeries(1);
                 } else if (7 != index) {
                     byte[] request = PacketBuilder.buildPacket(53, new byte[]{(byte) (index + 1)});
-                    WatchFaceHandlers.instance().sendPacket(0, false, request);
+                    PacketSender.instance().sendPacket(0, false, request);
                 } else {
                     series = cache.buildSeries(2);
                 }
@@ -1334,7 +1334,7 @@ public final class WatchCommandHandler extends TimeHelper {
                         values = MultiTaskHelper.toIntList(dayBuffer);
                     } else {
                         byte[] request = PacketBuilder.buildPacket(54, new byte[]{(byte) (part + 1)});
-                        WatchFaceHandlers.instance().sendPacket(0, false, request);
+                        PacketSender.instance().sendPacket(0, false, request);
                     }
                 }
             }
@@ -1615,7 +1615,7 @@ public final class WatchCommandHandler extends TimeHelper {
             } else {
                 // Request the next part
                 byte[] reqPart = PacketBuilder.buildPacket((byte) 0x59, (byte) (part + 1));
-                WatchFaceHandlers.instance().sendPacket(0, false, reqPart);
+                PacketSender.instance().sendPacket(0, false, reqPart);
             }
         }
         if (info != null && stepsCategory != null) {
@@ -1627,11 +1627,11 @@ public final class WatchCommandHandler extends TimeHelper {
         FunctionInfo info = null;
         if (!PayloadUtils.isEmpty(data)) {
             info = new FunctionInfo(0);
-            int displayBlocking = 1;
-            if (data[0] != (byte) 0xFF) { displayBlocking = 0; info.flag = true; }
+            int index = 1;
+            if (data[0] != (byte) 0xFF) { index = 0; info.flag = true; }
             ArrayList functions = new ArrayList<>();
-            for (; displayBlocking < data.length; displayBlocking++) {
-                if (data[displayBlocking] > 0) functions.add(Integer.valueOf(data[displayBlocking]));
+            for (; index < data.length; index++) {
+                if (data[index] > 0) functions.add(Integer.valueOf(data[index]));
             }
             info.target = functions;
         }
@@ -1790,7 +1790,7 @@ public final class WatchCommandHandler extends TimeHelper {
                 info.list = cum;
             } else {
                 byte[] reqPart = PacketBuilder.buildPacket((byte) 0x5C, (byte) (part + 1));
-                WatchFaceHandlers.instance().sendPacket(0, false, reqPart);
+                PacketSender.instance().sendPacket(0, false, reqPart);
             }
         }
         if (info != null && caloriesCategory != null) {
@@ -1808,7 +1808,7 @@ public final class WatchCommandHandler extends TimeHelper {
             if (sub != 1) {
                 if (sub != 3) {
                     if (sub == 4 && temperature != null) {
-                        float[] temps = (float[]) tempBuf.values;
+                        float[] temps = tempBuf.values;
                         int append = 0;
                         byte position = data2[0];
                         int index = position % 2;
@@ -1826,7 +1826,7 @@ public final class WatchCommandHandler extends TimeHelper {
                             temps[i / 2 + append] = TemperatureBuffer.decodeTemperature(two);
                         }
                         if (!value) {
-                            WatchFaceHandlers.instance().sendPacket(0, false, PacketBuilder.buildPacket(59, new byte[]{4, (byte) (position + 1)}));
+                            PacketSender.instance().sendPacket(0, false, PacketBuilder.buildPacket(59, new byte[]{4, (byte) (position + 1)}));
                             temps = null;
                         }
 
@@ -1845,8 +1845,8 @@ public final class WatchCommandHandler extends TimeHelper {
             } else if (temperature != null && !PayloadUtils.isEmpty(data2))
                 temperature.service.sendEvent("_tempMeasureState", String.valueOf(data2[0] == 1));
         } else if (temperature != null) {
-            float tappedTemp = TemperatureBuffer.decodeTemperature(data2);
-            temperature.service.sendEvent("startMeasureTemp", String.valueOf(tappedTemp));
+            float measuredTemp = TemperatureBuffer.decodeTemperature(data2);
+            temperature.service.sendEvent("startMeasureTemp", String.valueOf(measuredTemp));
         }
     }
 
@@ -1893,25 +1893,25 @@ public final class WatchCommandHandler extends TimeHelper {
 
     public final void handleBloodOxygenSeries(byte[] data) {
         if (PayloadUtils.isEmpty(data) || bloodOxygen == null) return;
-        MultiTaskHelper manager = bloodOxygenCache; ArrayList recent = (ArrayList) manager.second;
+        MultiTaskHelper cache = bloodOxygenCache; ArrayList recent = (ArrayList) cache.second;
         BloodOxygenInfo info = null;
         if (!PayloadUtils.isEmpty(data)) {
             byte part = data[0];
-            if (part == 0) ((List) manager.first).clear(); else if (4 == part) recent.clear();
+            if (part == 0) ((List) cache.first).clear(); else if (4 == part) recent.clear();
             ArrayList measure = BloodOxygenParser.parseBloodOxygenItems(data);
-            if (part <= 3) ((List) manager.first).addAll(measure); else if (part <= 7) recent.addAll(measure);
+            if (part <= 3) ((List) cache.first).addAll(measure); else if (part <= 7) recent.addAll(measure);
 
             if (3 == part) {
                 long start = TimeHelper.dayStart(0);
-                List trimmed = BloodOxygenParser.trimBloodOxygen(5, (List) manager.first);
-                manager.first = trimmed;
+                List trimmed = BloodOxygenParser.trimBloodOxygen(5, (List) cache.first);
+                cache.first = trimmed;
                 info = new BloodOxygenInfo(start, 1, trimmed, 5);
             } else if (7 == part) {
                 long start = TimeHelper.dayStart(-1);
                 info = new BloodOxygenInfo(start, 2, recent, 5);
             } else {
                 byte[] req = PacketBuilder.buildPacket(60, new byte[]{(byte) (part + 1)});
-                WatchFaceHandlers.instance().sendPacket(0, false, req);
+                PacketSender.instance().sendPacket(0, false, req);
             }
         }
         if (info != null) bloodOxygen.service.sendEvent("bloodOxygenSeries", WatchBridge.formatSeriesValues(info.startTime, info.measureInterval, (List) info.list));
@@ -1927,7 +1927,7 @@ public final class WatchCommandHandler extends TimeHelper {
             hist.addAll(BloodOxygenParser.parseBloodOxygenItems(data));
             if (19 != part) {
                 byte[] req = PacketBuilder.buildPacket(62, new byte[]{(byte) (part + 1)});
-                WatchFaceHandlers.instance().sendPacket(0, false, req);
+                PacketSender.instance().sendPacket(0, false, req);
                 hist = null;
             }
         } else {
@@ -1973,7 +1973,7 @@ public final class WatchCommandHandler extends TimeHelper {
             cur.addAll(values);
             if (19 != part) {
                 byte[] req = PacketBuilder.buildPacket(61, new byte[]{(byte) (part + 1)});
-                WatchFaceHandlers.instance().sendPacket(0, false, req);
+                PacketSender.instance().sendPacket(0, false, req);
                 cur = null;
             }
         } else {
@@ -2036,45 +2036,45 @@ public final class WatchCommandHandler extends TimeHelper {
 
     public final void handleTemperatureSeries(byte[] data) {
         if (temperature == null) return;
-        ArrayList manager = (ArrayList) temperatureData.list;
-        BloodOxygenInfo delta = null;
+        ArrayList series = temperatureData.list;
+        BloodOxygenInfo yesterday = null;
         if (!PayloadUtils.isEmpty(data)) {
             byte part = data[0];
-            if (part == 0) manager.clear();
+            if (part == 0) series.clear();
             ArrayList measure = new ArrayList<>();
             for (int i = 1; i < data.length - 1; i += 2) {
                 byte[] twoBytes = new byte[2]; System.arraycopy(data, i, twoBytes, 0, 2);
                 measure.add(Float.valueOf(TemperatureBuffer.decodeTemperature(twoBytes)));
             }
-            manager.addAll(measure);
+            series.addAll(measure);
             if (19 != part) {
                 byte[] req = PacketBuilder.buildPacket(63, new byte[]{(byte) (part + 1)});
-                WatchFaceHandlers.instance().sendPacket(0, false, req);
-                manager = null;
+                PacketSender.instance().sendPacket(0, false, req);
+                series = null;
             }
         } else {
-            manager = null;
+            series = null;
         }
-        if (manager != null) {
+        if (series != null) {
             long start = TimeHelper.dayStart(0);
-            List samples = TemperatureBuffer.downsampleList(manager, 1);
+            List samples = TemperatureBuffer.downsampleList(series, 1);
             temperature.service.sendEvent("temperatureSeries", WatchBridge.formatSeriesValues(start, 1, samples));
             long yesterdayStart = TimeHelper.dayStart(-1);
-            int thirdHalf = TimeHelper.minutesOfDay();
-            if (manager.size() > thirdHalf) {
-                ArrayList values = new ArrayList<>(manager);
-                for (int i = 0; i < thirdHalf; ++i) values.set(i, 0.0f);
-                delta = new BloodOxygenInfo(1);
-                delta.type = 2;
-                delta.startTime = yesterdayStart;
-                delta.list = values;
-                delta.measureInterval = 1;
+            int limit = TimeHelper.minutesOfDay();
+            if (series.size() > limit) {
+                ArrayList values = new ArrayList<>(series);
+                for (int i = 0; i < limit; ++i) values.set(i, 0.0f);
+                yesterday = new BloodOxygenInfo(1);
+                yesterday.type = 2;
+                yesterday.startTime = yesterdayStart;
+                yesterday.list = values;
+                yesterday.measureInterval = 1;
             }
-            temperature.service.sendEvent("temperatureSeries", delta == null ? "start=0 interval=0 values=[]" : WatchBridge.formatSeriesValues(delta.startTime, delta.measureInterval, (List) delta.list));
+            temperature.service.sendEvent("temperatureSeries", yesterday == null ? "start=0 interval=0 values=[]" : WatchBridge.formatSeriesValues(yesterday.startTime, yesterday.measureInterval, (List) yesterday.list));
         }
     }
 
-    public final void handleSleepData(byte[] binary) {
+    public final void handleDayHistory(byte[] binary) {
         if (PayloadUtils.isEmpty(binary)) return;
         byte sub = binary[0]; int dayIndex = EnumCodes.byteToHapticIndex(binary[1]);
         byte[] data2 = new byte[binary.length - 2];
@@ -2083,20 +2083,20 @@ public final class WatchCommandHandler extends TimeHelper {
         if (sub == 0) {
             WatchFaceReporter reporter = activity;
             if (reporter != null) {
-                PeriodTimeInfo sleepInfo = null;
+                PeriodTimeInfo stepRecord = null;
                 if (!PayloadUtils.isEmpty(data2) && data2.length % 4 == 0) {
                     byte[] four = new byte[4];
                     System.arraycopy(data2, 0, four, 0, 4); int first = PayloadUtils.toInt32(four);
                     System.arraycopy(data2, 4, four, 0, 4); int second = PayloadUtils.toInt32(four) / 10000;
                     System.arraycopy(data2, 8, four, 0, 4); int third = PayloadUtils.toInt32(four) / 100;
 
-                    sleepInfo = new PeriodTimeInfo(first, third, second);
+                    stepRecord = new PeriodTimeInfo(first, third, second);
                     if (12 < data2.length) {
                         System.arraycopy(data2, 12, four, 0, 4);
-                        sleepInfo.fourth = PayloadUtils.toInt32(four);
+                        stepRecord.fourth = PayloadUtils.toInt32(four);
                     }
                 }
-                reporter.reportHistoryStep(dayIndex, sleepInfo);
+                reporter.reportHistoryStep(dayIndex, stepRecord);
             }
         } else if (sub == 1) {
             if (sleepData != null) {
@@ -2137,10 +2137,10 @@ public final class WatchCommandHandler extends TimeHelper {
                     values.remove(0);
                     timing.put(EnumCodes.hapticIndexToByte(dayIndex) * 10 + type, values);
                     Log2.info("parseTimingHreatRate: " + (3 == type));
-                    byte index_ = EnumCodes.hapticIndexToByte(dayIndex);
+                    byte daysAgo = EnumCodes.hapticIndexToByte(dayIndex);
                     if (3 == type) {
-                        long startTimes = TimeHelper.dayStart(-index_);
-                        int ix = index_ * 10;
+                        long startTime = TimeHelper.dayStart(-daysAgo);
+                        int ix = daysAgo * 10;
                         int lastIndex = ix + 3;
                         Log2.info("startIndex: " + ix + ", endIndex; " + lastIndex);
                         ArrayList allValues = new ArrayList<>();
@@ -2152,10 +2152,10 @@ public final class WatchCommandHandler extends TimeHelper {
                             allValues.addAll(values2);
                         }
                         if (dayIndex == 1) MultiTaskHelper.clearExpiredEntries(allValues, 5);
-                        series = new HeartRateInfo(startTimes, allValues, 5, true, dayIndex);
+                        series = new HeartRateInfo(startTime, allValues, 5, true, dayIndex);
                     } else {
-                        byte[] reqPart = PacketBuilder.buildPacket(-74, new byte[]{2, index_, (byte) (type + 1)});
-                        WatchFaceHandlers.instance().sendPacket(0, false, reqPart);
+                        byte[] reqPart = PacketBuilder.buildPacket(-74, new byte[]{2, daysAgo, (byte) (type + 1)});
+                        PacketSender.instance().sendPacket(0, false, reqPart);
                     }
                 }
             }
@@ -2216,18 +2216,18 @@ public final class WatchCommandHandler extends TimeHelper {
                     byte kind = data[1];
                     String missing = "null";
                     if (kind == 0) {
-                        ListInfo ho = null;
+                        ListInfo support = null;
                         if (data.length >= 3) {
                             byte count = data[2];
                             ArrayList adjustList = new ArrayList<>();
                             if (4 < data.length)
                                 for (int i = 4; i < data.length; i++)
                                     adjustList.add(Integer.valueOf(data[i]));
-                            ho = new ListInfo(3);
-                            ho.value = count;
-                            ho.list = adjustList;
+                            support = new ListInfo(3);
+                            support.value = count;
+                            support.list = adjustList;
                         }
-                        service.sendEvent("querySupportWorldClock", ho != null ? String.valueOf(ho) : missing);
+                        service.sendEvent("querySupportWorldClock", support != null ? String.valueOf(support) : missing);
                     } else if (kind == 1) {
                         WorldClockInfo clock = null;
                         if (data.length >= 19) {
@@ -2285,13 +2285,13 @@ public final class WatchCommandHandler extends TimeHelper {
                 switch (data[2]) {
                 case 0: {
                     boolean enabled = data[3] == 0;
-                    ArrayList ho = null;
+                    ArrayList nameList = null;
                     if (data.length >= 4) {
-                        ho = new ArrayList<>();
+                        nameList = new ArrayList<>();
                         for (int i = 4; i < data.length; i++)
-                            ho.add(Integer.valueOf(data[i]));
+                            nameList.add(Integer.valueOf(data[i]));
                     }
-                    service.sendEvent("muslimNameStateChange", "saved=" + enabled + " list=" + ho);
+                    service.sendEvent("muslimNameStateChange", "saved=" + enabled + " list=" + nameList);
                     break;
                 }
                 case 2: {
@@ -2361,9 +2361,9 @@ public final class WatchCommandHandler extends TimeHelper {
                 }
                 break;
             case 5: {
-                MultiTypeInfo ho = null;
+                MultiTypeInfo calculation = null;
                 if (data.length >= 4) {
-                    ho = new MultiTypeInfo(1);
+                    calculation = new MultiTypeInfo(1);
                     byte code = data[3];
                     CalcMethod method = null;
                     for (CalcMethod candidate : CalcMethod.values()) {
@@ -2372,7 +2372,7 @@ public final class WatchCommandHandler extends TimeHelper {
                             break;
                         }
                     }
-                    ho.payload = method;
+                    calculation.payload = method;
                     if (4 < data.length) {
                         byte b1 = data[4];
                         int madhab = 2;
@@ -2381,7 +2381,7 @@ public final class WatchCommandHandler extends TimeHelper {
                         } else if (b1 != 1) {
                             madhab = 0;
                         }
-                        ho.first = madhab;
+                        calculation.first = madhab;
                     }
                     if (5 < data.length) {
                         ArrayList adjustList = new ArrayList<>();
@@ -2396,24 +2396,24 @@ public final class WatchCommandHandler extends TimeHelper {
                             }
                             adjustList.add(item);
                         }
-                        ho.extra = adjustList;
+                        calculation.extra = adjustList;
                     }
                 }
-                if (muslimPrayer != null && ho != null) {
+                if (muslimPrayer != null && calculation != null) {
                     WatchBridge service = muslimPrayer.service;
-                    StringBuilder builder = new StringBuilder("type=").append((CalcMethod) ho.payload)
-                            .append(" ").append(EnumCodes.madhabName(ho.first)).append(" supported=");
+                    StringBuilder builder = new StringBuilder("type=").append(calculation.payload)
+                            .append(" ").append(EnumCodes.madhabName(calculation.first)).append(" supported=");
                     // Without a list from the device, the default methods are reported
-                    if ((ArrayList) ho.extra == null) {
+                    if (calculation.extra == null) {
                         ArrayList list = new ArrayList<>();
-                        ho.extra = list;
+                        calculation.extra = list;
                         list.add(CalcMethod.JAFARI);
                         list.add(CalcMethod.KARACHI);
                         list.add(CalcMethod.MWL);
                         list.add(CalcMethod.ISNA);
                         list.add(CalcMethod.MAKKAH);
                     }
-                    service.sendEvent("queryMuslimPrayerCalculationType", builder.append((ArrayList) ho.extra).toString());
+                    service.sendEvent("queryMuslimPrayerCalculationType", builder.append(calculation.extra).toString());
                 }
                 break;
             }
@@ -2512,9 +2512,9 @@ public final class WatchCommandHandler extends TimeHelper {
                                 type = 2;
                                 break;
                             }
-                            byte ho = data[4];
+                            byte index = data[4];
                             service.sendEvent("_waterIntakeDelete",
-                                    "type=" + EnumCodes.deviceTypeName(type) + " " + (int) ho);
+                                    "type=" + EnumCodes.deviceTypeName(type) + " " + index);
                         }
                         return;
                     case 5: {
@@ -2529,13 +2529,13 @@ public final class WatchCommandHandler extends TimeHelper {
                         if (data.length >= 4 && state == 0) {
                             waterList = new ArrayList<>();
                             for (int i = 4; i < data.length; i += 5) {
-                                WatchFaceElementInfo rph = new WatchFaceElementInfo(1);
-                                rph.second = 1;
-                                rph.first = data[i];
-                                rph.third = data[i + 1];
-                                rph.fourth = data[i + 2];
-                                rph.fifth = PayloadUtils.toUInt16(data[i + 4], data[i + 3]);
-                                waterList.add(rph);
+                                WatchFaceElementInfo entry = new WatchFaceElementInfo(1);
+                                entry.second = 1;
+                                entry.first = data[i];
+                                entry.third = data[i + 1];
+                                entry.fourth = data[i + 2];
+                                entry.fifth = PayloadUtils.toUInt16(data[i + 4], data[i + 3]);
+                                waterList.add(entry);
                             }
                         }
                         if (waterList != null)
@@ -2543,22 +2543,22 @@ public final class WatchCommandHandler extends TimeHelper {
                         return;
                     }
                     case 6: {
-                        DrinkWaterPeriodInfo ho = null;
+                        DrinkWaterPeriodInfo period = null;
                         if (data.length >= 8 && data[2] == 1) {
                             boolean enabled = data[3] == 1;
                             byte startHour = data[4];
                             byte startMinute = data[5];
                             byte endHour = data[6];
                             int interval = data[7] & 0xFF;
-                            ho = new DrinkWaterPeriodInfo(2);
-                            ho.enable = enabled;
-                            ho.startHour = startHour;
-                            ho.startMinute = startMinute;
-                            ho.count = endHour;
-                            ho.period = interval;
+                            period = new DrinkWaterPeriodInfo(2);
+                            period.enable = enabled;
+                            period.startHour = startHour;
+                            period.startMinute = startMinute;
+                            period.count = endHour;
+                            period.period = interval;
                         }
-                        if (ho != null)
-                            service.sendEvent("queryNewDrinkWaterReminderPeriod", String.valueOf(ho));
+                        if (period != null)
+                            service.sendEvent("queryNewDrinkWaterReminderPeriod", String.valueOf(period));
                         return;
                     }
                     default:
@@ -2603,9 +2603,9 @@ public final class WatchCommandHandler extends TimeHelper {
                     int size = codeList.size();
                     int i = 0;
                     while (i < size) {
-                        Object lobj = codeList.get(i);
+                        Object entry = codeList.get(i);
                         i++;
-                        signatureSet.remove((Integer) lobj);
+                        signatureSet.remove((Integer) entry);
                     }
                     Log2.info("initSignatureSet end: " + signatureSet.size());
                     if (data[3] == 0) {
@@ -2790,10 +2790,10 @@ public final class WatchCommandHandler extends TimeHelper {
                 if (payloadLength < 2) {
                     info = null;
                 } else {
-                    int header = payload[0] & 0xFF;
-                    int version = payload[1] & 0xFF;
-                    int mode = payload[2] & 0xFF;
-                    int option = payload[3] & 0xFF;
+                    int templateId = payload[0] & 0xFF;
+                    int singleFloat = payload[1] & 0xFF;
+                    int multipleFloats = payload[2] & 0xFF;
+                    int textType = payload[3] & 0xFF;
                     ArrayList ids = new ArrayList<>();
                     if (5 < payloadLength) {
                         for (int i = 5; i < payloadLength; i += 4) {
@@ -2803,10 +2803,10 @@ public final class WatchCommandHandler extends TimeHelper {
                         }
                     }
                     info = new HisiliconWatchFaceInfo();
-                    info.templateId = header;
-                    info.singleFloat = version;
-                    info.multipleFloats = mode;
-                    info.textType = option;
+                    info.templateId = templateId;
+                    info.singleFloat = singleFloat;
+                    info.multipleFloats = multipleFloats;
+                    info.textType = textType;
                     info.savedWatchFaceList = ids;
                 }
                 reporter.service.sendEvent("querySupportWatchFace", "[hisilicon] " + info);
@@ -2860,9 +2860,9 @@ public final class WatchCommandHandler extends TimeHelper {
                         photoStorageSecond = payload[6];
                     }
                     photoWatchFace.reportWatchFaceSize(2, size);
-                    WatchFaceHandlers handlers = WatchFaceHandlers.instance();
+                    PacketSender sender = PacketSender.instance();
                     byte[] request = PacketBuilder.buildPacket(-76, new byte[]{});
-                    handlers.sendPacket(0, false, request);
+                    sender.sendPacket(0, false, request);
                 } else if (kind == 4) {
                     WatchFaceLayoutInfo layout;
                     if (payloadLength < 28) {
@@ -2959,9 +2959,9 @@ public final class WatchCommandHandler extends TimeHelper {
     }
 
     public final void handleDeviceVersion(byte[] data) {
-        byte ts = (data.length <= 0) ? (byte) -1 : data[0];
+        byte version = (data.length <= 0) ? (byte) -1 : data[0];
         if (deviceVersion != null)
-            deviceVersion.service.sendEvent("queryDeviceVersion", String.valueOf(ts));
+            deviceVersion.service.sendEvent("queryDeviceVersion", String.valueOf(version));
     }
 
     public final void handleOnceHeartRate(byte[] data) {
