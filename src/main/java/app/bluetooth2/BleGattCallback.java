@@ -223,7 +223,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
         if (handlers.removeBondTask != null && Arrays.equals(
                 value,
                 PacketBuilder.buildPacket(-8, null))) {
-            handlers.removeBondTask.service.emit("removeBond", "success");
+            handlers.removeBondTask.service.sendEvent("removeBond", "success");
             handlers.removeBondTask = null;
         }
     }
@@ -290,7 +290,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
             if (descriptor.getCharacteristic().getUuid().toString().toLowerCase().contains("2a19")) {
                 WatchFaceReporter l = (WatchFaceReporter) BatteryState.INSTANCE.listener;
                 if (l != null) {
-                    l.service.emit("_batterySubscribe", String.valueOf(true));
+                    l.service.sendEvent("_batterySubscribe", String.valueOf(true));
                 }
             }
         } else {
@@ -375,7 +375,7 @@ public final class BleGattCallback extends BluetoothGattCallback {
         super.onReadRemoteRssi(gatt, rssi, status);
         // RSSI is emitted as a decimal string; without a listener the reading is dropped.
         if (null != rssiListener) {
-            rssiListener.service.emit("readDeviceRssi", String.valueOf(rssi));
+            rssiListener.service.sendEvent("readDeviceRssi", String.valueOf(rssi));
         }
     }
 

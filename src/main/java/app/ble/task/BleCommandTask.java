@@ -96,7 +96,7 @@ public final class BleCommandTask implements Completion {
             case 2:
                 {
                     MultiTaskHelper client = callback.watchClient;
-                    int day = WatchBridge.pickWeekdayFlags(WatchBridge.intArgOrDefault(params, "day", 0));
+                    int day = WatchBridge.clampedEnumValue(WatchBridge.intArgOrDefault(params, "day", 0));
                     byte dayByte = EnumCodes.hapticIndexToByte(day);
                     // The 51 packet is built only for day codes up to 2, and code 2 sends 4 where
                     // the others send 3. The -74 packet is sent whatever the code.
@@ -549,7 +549,7 @@ public final class BleCommandTask implements Completion {
             case 15:
                 {
                     MultiTaskHelper client = callback.watchClient;
-                    int day = WatchBridge.pickWeekdayFlags(WatchBridge.intArgOrDefault(params, "day", 0));
+                    int day = WatchBridge.clampedEnumValue(WatchBridge.intArgOrDefault(params, "day", 0));
                     byte dayByte = EnumCodes.hapticIndexToByte(day);
                     // Nothing is sent for a day code above 2. Day 1 uses the two-byte form and the
                     // others add a leading 1.
@@ -780,7 +780,7 @@ public final class BleCommandTask implements Completion {
             case 24:
                 {
                     MultiTaskHelper client = callback.watchClient;
-                    int day = WatchBridge.pickWeekdayFlags(WatchBridge.intArgOrDefault(params, "day", 0));
+                    int day = WatchBridge.clampedEnumValue(WatchBridge.intArgOrDefault(params, "day", 0));
                     // Day flag 2 sends an extra 53 packet before the -74 packet.
                     if (day == 2) {
                         client.sendBytes(PacketBuilder.buildPacket(53, new byte[]{4}));

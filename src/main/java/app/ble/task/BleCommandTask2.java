@@ -113,7 +113,7 @@ public final class BleCommandTask2 implements Completion {
                 if (task != null) {
                     task.abort();
                 }
-                s.armTimeout("abortWatchFaceBackground");
+                s.cancelTimeout("abortWatchFaceBackground");
                 return;
             }
 
@@ -181,12 +181,12 @@ public final class BleCommandTask2 implements Completion {
 
             case 21:
                 s.watchClient.sendBytes(PacketBuilder.buildPacket(97, null));
-                s.armTimeout("findDevice");
+                s.cancelTimeout("findDevice");
                 return;
 
             case 22:
                 s.watchClient.sendBytes(PacketBuilder.buildPacket(102, null));
-                s.armTimeout("enterCameraView");
+                s.cancelTimeout("enterCameraView");
                 return;
 
             case 23: {

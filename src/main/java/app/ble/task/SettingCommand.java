@@ -213,7 +213,7 @@ public final class SettingCommand implements Completion {
             case 12: {
                 MethodCall methodCall = params;
                 int alarmDay = WatchBridge.intArgOrDefault(methodCall, "day", 0);
-                alarmDay = WatchBridge.pickWeekdayFlags(alarmDay);
+                alarmDay = WatchBridge.clampedEnumValue(alarmDay);
                 session.watchClient.getClass();
                 session.watchClient.sendBytes(PacketBuilder.buildPacket(-71, new byte[]{26, 3, EnumCodes
                             .hapticIndexToByte(alarmDay)}));
@@ -366,7 +366,7 @@ public final class SettingCommand implements Completion {
             case 25: {
                 MethodCall methodCall = params;
                 int alarmDay = WatchBridge.intArgOrDefault(methodCall, "day", 0);
-                alarmDay = WatchBridge.pickWeekdayFlags(alarmDay);
+                alarmDay = WatchBridge.clampedEnumValue(alarmDay);
                 session.watchClient.getClass();
                 byte b = EnumCodes.hapticIndexToByte(alarmDay);
                 byte[] bArr = b > 2 ? null : PacketBuilder.buildPacket(51, new byte[]{b});
@@ -399,7 +399,7 @@ public final class SettingCommand implements Completion {
                 session.watchClient.getClass();
                 session.watchClient.sendBytes(PacketBuilder.buildPacket(22,
                             PayloadUtils.toGoalBytes(goalSteps)));
-                session.completeCall("sendGoalSteps");
+                session.cancelTimeout("sendGoalSteps");
                 return;
             }
             default: {

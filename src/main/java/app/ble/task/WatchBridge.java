@@ -124,7 +124,7 @@ public final class WatchBridge implements MethodChannel.MethodCallHandler, Event
      * A null record gives a fixed text without allDay. Null entries print as 0, e.g. [72, null,
      * 80] → "values=[72,0,80]".
      */
-    public static String describeDailyRecord(WatchBridge bridge, HeartRateInfo record) {
+    public static String formatHeartRate(WatchBridge bridge, HeartRateInfo record) {
         if (record == null) {
             return "start=0 interval=0 values=[]";
         }
@@ -142,7 +142,7 @@ public final class WatchBridge implements MethodChannel.MethodCallHandler, Event
     /**
      * The record must not be null. A null RRI list prints "[]", and a null date prints time 0.
      */
-    public static String describeRriRecord(WatchBridge bridge, DailyRecord record) {
+    public static String formatRriDetail(WatchBridge bridge, DailyRecord record) {
         StringBuilder builder = new StringBuilder();
         ArrayList rri = record.values;
         if (rri != null) {
@@ -159,7 +159,7 @@ public final class WatchBridge implements MethodChannel.MethodCallHandler, Event
                 + " rri=[" + builder + "]";
     }
 
-    public static String describeSleep(WatchBridge bridge, SleepInfo sleep) {
+    public static String formatDailyStat(WatchBridge bridge, SleepInfo sleep) {
         if (sleep == null) {
             return "null";
         }
@@ -230,7 +230,7 @@ public final class WatchBridge implements MethodChannel.MethodCallHandler, Event
      * A null list prints "[]" and null entries print 0, e.g. start 1000, interval 5, [1, null, 3]
      * → "start=1000 interval=5 values=[1,0,3]".
      */
-    public static String describeSeries(long start, int interval, List values) {
+    public static String formatSeriesValues(long start, int interval, List values) {
         StringBuilder builder = new StringBuilder();
         if (values != null) {
             for (Object value : values) {
@@ -1911,46 +1911,4 @@ public final class WatchBridge implements MethodChannel.MethodCallHandler, Event
         }
     }
 
-
-    // The names other parts of the watch layer call these methods by.
-
-    public final void emit(String channel, String value) {
-        sendEvent(channel, value);
-    }
-
-    public final void sendCommand(String channel, String value) {
-        sendEvent(channel, value);
-    }
-
-    public final void armTimeout(String eventName) {
-        cancelTimeout(eventName);
-    }
-
-    public final void completeCall(String eventName) {
-        cancelTimeout(eventName);
-    }
-
-    public static int pickWeekdayFlags(int index) {
-        return clampedEnumValue(index);
-    }
-
-    public static String fileTransErrorName(WatchBridge bridge, int code) {
-        return fileErrorName(bridge, code);
-    }
-
-    public static String formatSeriesValues(long start, int interval, List values) {
-        return describeSeries(start, interval, values);
-    }
-
-    public static String formatDailyStat(WatchBridge bridge, SleepInfo sleep) {
-        return describeSleep(bridge, sleep);
-    }
-
-    public static String formatHeartRate(WatchBridge bridge, HeartRateInfo record) {
-        return describeDailyRecord(bridge, record);
-    }
-
-    public static String formatRriDetail(WatchBridge bridge, DailyRecord record) {
-        return describeRriRecord(bridge, record);
-    }
 }

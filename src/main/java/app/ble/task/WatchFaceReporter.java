@@ -61,7 +61,7 @@ public final class WatchFaceReporter {
                 {
                     StringBuilder r0 = EnumCodes.buildStringBuilder(v, "error=", " ");
                     WatchBridge r2 = this.service;
-                    String s = WatchBridge.fileTransErrorName(r2, v);
+                    String s = WatchBridge.fileErrorName(r2, v);
                     r0.append(s);
                     String s4 = r0.toString();
                     r2.sendEvent("watchFaceTransfer", s4);
@@ -71,7 +71,7 @@ public final class WatchFaceReporter {
                 {
                     StringBuilder r0 = EnumCodes.buildStringBuilder(v, "error=", " ");
                     WatchBridge r2 = this.service;
-                    String s = WatchBridge.fileTransErrorName(r2, v);
+                    String s = WatchBridge.fileErrorName(r2, v);
                     r0.append(s);
                     String s4 = r0.toString();
                     r2.sendEvent("watchFaceTransfer", s4);

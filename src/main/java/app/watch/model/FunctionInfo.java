@@ -109,7 +109,7 @@ public final class FunctionInfo {
         }
         this.flag = true;
         Log2.info("onDeviceFirmwareVersion: ".concat(str));
-        ((ActionTask) this.target).service.sendCommand("queryFrimwareVersion", str);
+        ((ActionTask) this.target).service.sendEvent("queryFrimwareVersion", str);
     }
 
     /**
