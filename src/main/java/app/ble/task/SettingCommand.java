@@ -188,35 +188,35 @@ public final class SettingCommand implements Completion {
             }
             case 9: {
                 MethodCall methodCall = params;
-                int time = WatchBridge.intArgOrDefault(methodCall, "day", 0);
+                int day = WatchBridge.intArgOrDefault(methodCall, "day", 0);
                 session.watchClient.getClass();
-                session.watchClient.sendBytes(PacketBuilder.buildPacket(-107, new byte[]{2, (byte) time}));
+                session.watchClient.sendBytes(PacketBuilder.buildPacket(-107, new byte[]{2, (byte) day}));
                 return;
             }
             case 10: {
                 MethodCall methodCall = params;
-                int time = WatchBridge.intArgOrDefault(methodCall, "day", 0);
+                int day = WatchBridge.intArgOrDefault(methodCall, "day", 0);
                 int index = WatchBridge.intArgOrDefault(methodCall, "index", 0);
                 session.watchClient.getClass();
                 byte[] indexBytes = PayloadUtils.toShortBytes(index);
-                session.watchClient.sendBytes(PacketBuilder.buildPacket(-107, new byte[]{2, (byte) time, indexBytes[1],
+                session.watchClient.sendBytes(PacketBuilder.buildPacket(-107, new byte[]{2, (byte) day, indexBytes[1],
                             indexBytes[0]}));
                 return;
             }
             case 11: {
                 MethodCall methodCall = params;
-                int days = WatchBridge.intArgOrDefault(methodCall, "interval", 6);
+                int interval = WatchBridge.intArgOrDefault(methodCall, "interval", 6);
                 session.watchClient.getClass();
-                CommandUtils.sendCommand(-107, new byte[]{1, (byte) days}, session.watchClient, session, "enableHrvMeasure");
+                CommandUtils.sendCommand(-107, new byte[]{1, (byte) interval}, session.watchClient, session, "enableHrvMeasure");
                 return;
             }
             case 12: {
                 MethodCall methodCall = params;
-                int alarmDay = WatchBridge.intArgOrDefault(methodCall, "day", 0);
-                alarmDay = WatchBridge.clampedEnumValue(alarmDay);
+                int day = WatchBridge.intArgOrDefault(methodCall, "day", 0);
+                day = WatchBridge.clampedEnumValue(day);
                 session.watchClient.getClass();
                 session.watchClient.sendBytes(PacketBuilder.buildPacket(-71, new byte[]{26, 3, EnumCodes
-                            .hapticIndexToByte(alarmDay)}));
+                            .hapticIndexToByte(day)}));
                 return;
             }
             case 13: {
@@ -292,11 +292,11 @@ public final class SettingCommand implements Completion {
                 boolean drinkEnabled = WatchBridge.boolArgOrDefault(methodCall, "enable", true);
                 int drinkStartHour = WatchBridge.intArgOrDefault(methodCall, "startHour", 8);
                 int drinkStartMinute = WatchBridge.intArgOrDefault(methodCall, "startMinute", 0);
-                int drinkEndHour = WatchBridge.intArgOrDefault(methodCall, "count", 8);
-                int drinkEndMinute = WatchBridge.intArgOrDefault(methodCall, "period", 60);
+                int drinkCount = WatchBridge.intArgOrDefault(methodCall, "count", 8);
+                int drinkPeriod = WatchBridge.intArgOrDefault(methodCall, "period", 60);
                 session.watchClient.getClass();
                 byte[] bArr = new byte[]{1, 0, (byte) drinkStartHour, (byte) drinkStartMinute,
-                    (byte) drinkEndHour, (byte) drinkEndMinute, 0};
+                    (byte) drinkCount, (byte) drinkPeriod, 0};
                 if (drinkEnabled) bArr[1] = 1;
                 CommandUtils.sendCommand(119, bArr, session.watchClient, session, "sendDrinkWaterReminder");
                 return;
@@ -306,11 +306,11 @@ public final class SettingCommand implements Completion {
                 boolean handEnabled = WatchBridge.boolArgOrDefault(methodCall, "enable", true);
                 int handStartHour = WatchBridge.intArgOrDefault(methodCall, "startHour", 8);
                 int handStartMinute = WatchBridge.intArgOrDefault(methodCall, "startMinute", 0);
-                int handIntervalM = WatchBridge.intArgOrDefault(methodCall, "count", 8);
-                int handDurationSec = WatchBridge.intArgOrDefault(methodCall, "period", 60);
+                int handCount = WatchBridge.intArgOrDefault(methodCall, "count", 8);
+                int handPeriod = WatchBridge.intArgOrDefault(methodCall, "period", 60);
                 session.watchClient.getClass();
                 byte[] bArr = new byte[]{3, 0, (byte) handStartHour, (byte) handStartMinute,
-                    (byte) handIntervalM, (byte) handDurationSec};
+                    (byte) handCount, (byte) handPeriod};
                 if (handEnabled) bArr[1] = 1;
                 CommandUtils.sendCommand(119, bArr, session.watchClient, session, "sendHandWashingReminder");
                 return;
@@ -365,10 +365,10 @@ public final class SettingCommand implements Completion {
             }
             case 25: {
                 MethodCall methodCall = params;
-                int alarmDay = WatchBridge.intArgOrDefault(methodCall, "day", 0);
-                alarmDay = WatchBridge.clampedEnumValue(alarmDay);
+                int day = WatchBridge.intArgOrDefault(methodCall, "day", 0);
+                day = WatchBridge.clampedEnumValue(day);
                 session.watchClient.getClass();
-                byte b = EnumCodes.hapticIndexToByte(alarmDay);
+                byte b = EnumCodes.hapticIndexToByte(day);
                 byte[] bArr = b > 2 ? null : PacketBuilder.buildPacket(51, new byte[]{b});
                 session.watchClient.sendBytes(bArr);
                 session.watchClient.sendBytes(PacketBuilder.buildPacket(-74, new byte[]{0, b}));
