@@ -391,9 +391,9 @@ public final class WatchBridge implements MethodChannel.MethodCallHandler, Event
      * and "bondedDeviceList" is absent.
      */
     public final HashMap bluetoothState() {
-        HashMap<String, Object> boolObj = new HashMap<>();
+        HashMap<String, Object> state = new HashMap<>();
         BluetoothAdapter enabledAdapter = (BluetoothAdapter) ((AdapterHolder) this.getBleManager().adapterHolder).adapter;
-        boolObj.put("bluetoothEnabled", enabledAdapter != null && enabledAdapter.isEnabled());
+        state.put("bluetoothEnabled", enabledAdapter != null && enabledAdapter.isEnabled());
         try {
             Set<BluetoothDevice> bondedDevices = ((BluetoothAdapter) ((AdapterHolder) this.getBleManager().adapterHolder).adapter).getBondedDevices();
             List<String> out = new ArrayList<>();
@@ -413,13 +413,13 @@ public final class WatchBridge implements MethodChannel.MethodCallHandler, Event
                     devices.add(entry);
                 }
             }
-            boolObj.put("bondedDevices", out);
-            boolObj.put("bondedDeviceList", devices);
+            state.put("bondedDevices", out);
+            state.put("bondedDeviceList", devices);
         } catch (SecurityException e) {
-            boolObj.put("bondedDevices", null);
-            boolObj.put("error", e.getMessage());
+            state.put("bondedDevices", null);
+            state.put("error", e.getMessage());
         }
-        return boolObj;
+        return state;
     }
 
     /**
@@ -500,10 +500,10 @@ public final class WatchBridge implements MethodChannel.MethodCallHandler, Event
         DeviceHolder holder = this.bleDeviceHolder;
         if (client != null) {
             try {
-                BluetoothGatt gatt1 = GattHolder.session.gatt;
+                BluetoothGatt gatt = GattHolder.session.gatt;
                 // The GATT is closed through the scheduler, not inline. Failures while closing are
                 // ignored so teardown always finishes.
-                synchronized (PayloadUtils.class) { MainHandler.postDelayed(new GattTask(gatt1, 1), 0L); }
+                synchronized (PayloadUtils.class) { MainHandler.postDelayed(new GattTask(gatt, 1), 0L); }
             } catch (Throwable ignored) {}
         }
         if (holder != null) try { PlatformUtils.releaseConnection(); } catch (Throwable ignored) {}
@@ -1261,15 +1261,15 @@ public final class WatchBridge implements MethodChannel.MethodCallHandler, Event
            
 
             case "putarSiaran": {
-                String mpath = (String) call.argument("path");
-                String mmessage = (String) call.argument("macJam");
+                String path = (String) call.argument("path");
+                String watchMac = (String) call.argument("macJam");
                 String id = (String) call.argument("id"); 
                 final HashMap<String, Object> snapshot = new HashMap<>();
                 
                 snapshot.put("id", id);        
                 // Nothing plays when the path is missing or the file does not exist. The reason is
                 // returned in the map.
-                if (mpath == null || !new File(mpath).exists()) {
+                if (path == null || !new File(path).exists()) {
                     snapshot.put("diputar", false);
                     snapshot.put("alasan", "berkas_tidak_ada");
                     result.success(snapshot);
@@ -1279,8 +1279,8 @@ public final class WatchBridge implements MethodChannel.MethodCallHandler, Event
                 AudioManager audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
                 // Silent and vibrate ringer modes both block playback. Only RINGER_MODE_NORMAL
                 // lets it through.
-                boolean oye = (audioManager != null && audioManager.getRingerMode() != AudioManager.RINGER_MODE_NORMAL);
-                if(oye){
+                boolean silenced = (audioManager != null && audioManager.getRingerMode() != AudioManager.RINGER_MODE_NORMAL);
+                if(silenced){
                     snapshot.put("diputar", false);
                     snapshot.put("alasan", "senyap");
                     result.success(snapshot);
@@ -1289,7 +1289,7 @@ public final class WatchBridge implements MethodChannel.MethodCallHandler, Event
 
                 // Playback runs on the main looper. The result is passed along and is not answered
                 // in this method.
-                handler.post(new PlayStreamTask(this, mpath, id, audioManager, mmessage, snapshot, result));
+                handler.post(new PlayStreamTask(this, path, id, audioManager, watchMac, snapshot, result));
 
                 break;
             }
@@ -1534,7 +1534,7 @@ public final class WatchBridge implements MethodChannel.MethodCallHandler, Event
 
             case "backgroundServiceState": {
                 
-                HashMap<String, Object> schedule = new HashMap<>();
+                HashMap<String, Object> state = new HashMap<>();
                 boolean notifAllowed;
 
                 // Below API 33, posting notifications needs no runtime permission, so it counts as
@@ -1542,10 +1542,10 @@ public final class WatchBridge implements MethodChannel.MethodCallHandler, Event
                 notifAllowed = Build.VERSION.SDK_INT < 33
                         || PayloadUtils.checkPermission(this.context, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED;
 
-                schedule.put("enabled", ServiceStarter.shouldRun(this.context));
-                schedule.put("running", LayananPantau.running);
-                schedule.put("notificationsAllowed", notifAllowed);
-                result.success(schedule);
+                state.put("enabled", ServiceStarter.shouldRun(this.context));
+                state.put("running", LayananPantau.running);
+                state.put("notificationsAllowed", notifAllowed);
+                result.success(state);
                 break;
             }
 
@@ -1821,14 +1821,14 @@ public final class WatchBridge implements MethodChannel.MethodCallHandler, Event
 
 
             case "connectionStatus": {
-                HashMap<String, Object> boolObj = new HashMap<>();
+                HashMap<String, Object> state = new HashMap<>();
                 // Reports the system's GATT state for the stored device, not the connected field.
                 // The two can differ during a connect or teardown.
                 boolean connected = this.bleDeviceHolder != null
                         && this.bleDeviceHolder.bluetoothManager.getConnectionState(this.bleDeviceHolder.device, BluetoothProfile.GATT) == BluetoothProfile.STATE_CONNECTED;
-                boolObj.put("connected", connected);
-                boolObj.put("mac", this.bleDeviceHolder != null ? this.bleDeviceHolder.device.getAddress() : null);
-                result.success(boolObj);
+                state.put("connected", connected);
+                state.put("mac", this.bleDeviceHolder != null ? this.bleDeviceHolder.device.getAddress() : null);
+                result.success(state);
                 break;
             }
 
