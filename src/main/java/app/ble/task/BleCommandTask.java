@@ -44,17 +44,14 @@ public final class BleCommandTask implements Completion {
     /**
      * Arguments arrive as bridge, call, id, which is not the order the fields are declared in.
      */
-    public BleCommandTask(WatchBridge watchBridge, MethodCall call, int i) {
-        this.commandId = i;
+    public BleCommandTask(WatchBridge watchBridge, MethodCall call, int commandId) {
+        this.commandId = commandId;
         this.callback = watchBridge;
         this.params = call;
     }
 
     @Override
     public final void run() {
-        int commandId = this.commandId;
-        MethodCall params = this.params;
-        WatchBridge callback = this.callback;
         // This starts at 1 so that Hanafi is sent as 1. Only the Shafii branch in case 19 sets it
         // to 0.
         int asrByte = 1;
