@@ -5,89 +5,79 @@ import app.watch.model.BloodPressureSeries;
 import app.watch.model.IntPairInfo;
 import app.watch.model.PeriodTimeInfo;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 
 public final class WatchFaceReporter {
     public final WatchBridge service;
     public final int mode;
 
-    public WatchFaceReporter(WatchBridge a, int b) {
-        this.mode = b;
-        this.service = a;
+    public WatchFaceReporter(WatchBridge service, int mode) {
+        this.mode = mode;
+        this.service = service;
     }
 
     public void reportWatchFaceSize(int v, int v1) {
         String s = EnumCodes.formatIntPairs("width=", v, " height=", v1);
-        WatchBridge r1 = this.service;
-        r1.sendEvent("queryPhotoWatchFaceAvailableSize", s);
+        this.service.sendEvent("queryPhotoWatchFaceAvailableSize", s);
     }
 
-    public void reportBloodPressure(BloodPressureSeries a) {
-        StringBuilder r0 = new StringBuilder();
-        long r1;
-        int i = 0;
-        if (a != null) {
-            ArrayList r3 = (ArrayList) a.values;
-            Iterator r3_1 = r3.iterator();
-            while (r3_1.hasNext()) {
-                Object next = r3_1.next();
-                IntPairInfo next_1 = (IntPairInfo) next;
-                if (r0.length() > 0) {
-                    r0.append(',');
+    public void reportBloodPressure(BloodPressureSeries series) {
+        StringBuilder values = new StringBuilder();
+        long start;
+        int interval = 0;
+        if (series != null) {
+            Iterator iterator = series.values.iterator();
+            while (iterator.hasNext()) {
+                IntPairInfo pair = (IntPairInfo) iterator.next();
+                if (values.length() > 0) {
+                    values.append(',');
                 }
-                if (next_1 == null) {
-                    r0.append("0/0");
+                if (pair == null) {
+                    values.append("0/0");
                 } else {
-                    r0.append(next_1.first);
-                    r0.append("/");
-                    r0.append(next_1.second);
+                    values.append(pair.first);
+                    values.append("/");
+                    values.append(pair.second);
                 }
             }
-            r1 = a.startTime;
+            start = series.startTime;
         } else {
-            r1 = 0;
+            start = 0;
         }
-        if (a != null) {
-            i = 1;
+        if (series != null) {
+            interval = 1;
         }
-        String s = new StringBuilder().append("start=").append(r1).append(" ").append("interval=").append(i).append(" ").append("values=[").append(r0).append("]").toString();
-        this.service.sendEvent("bloodPressureSeries", s);
+        String text = new StringBuilder().append("start=").append(start).append(" ").append("interval=").append(interval).append(" ").append("values=[").append(values).append("]").toString();
+        this.service.sendEvent("bloodPressureSeries", text);
     }
 
-    public void reportTransferError(int v) {
+    public void reportTransferError(int errorCode) {
         switch (mode) {
             case 15:
                 {
-                    StringBuilder r0 = EnumCodes.buildStringBuilder(v, "error=", " ");
-                    WatchBridge r2 = this.service;
-                    String s = WatchBridge.fileErrorName(r2, v);
-                    r0.append(s);
-                    String s4 = r0.toString();
-                    r2.sendEvent("watchFaceTransfer", s4);
+                    StringBuilder text = EnumCodes.buildStringBuilder(errorCode, "error=", " ");
+                    text.append(WatchBridge.fileErrorName(this.service, errorCode));
+                    this.service.sendEvent("watchFaceTransfer", text.toString());
                     return;
                 }
             default:
                 {
-                    StringBuilder r0 = EnumCodes.buildStringBuilder(v, "error=", " ");
-                    WatchBridge r2 = this.service;
-                    String s = WatchBridge.fileErrorName(r2, v);
-                    r0.append(s);
-                    String s4 = r0.toString();
-                    r2.sendEvent("watchFaceTransfer", s4);
+                    StringBuilder text = EnumCodes.buildStringBuilder(errorCode, "error=", " ");
+                    text.append(WatchBridge.fileErrorName(this.service, errorCode));
+                    this.service.sendEvent("watchFaceTransfer", text.toString());
                     return;
                 }
         }
     }
 
-    public void reportHistoryStep(int v, PeriodTimeInfo a) {
-        String s = new StringBuilder("[").append(EnumCodes.historyDayName(v)).append("]").toString();
-        String s2 = new StringBuilder().append(s).append(" steps=").append(a.first).append(" dist=").append(a.second).toString();
+    public void reportHistoryStep(int day, PeriodTimeInfo record) {
+        String s = new StringBuilder("[").append(EnumCodes.historyDayName(day)).append("]").toString();
+        String s2 = new StringBuilder().append(s).append(" steps=").append(record.first).append(" dist=").append(record.second).toString();
         this.service.sendEvent("queryHistoryStep", s2);
     }
 
-    public void reportSyncStep(PeriodTimeInfo a) {
-        String s = new StringBuilder().append("steps=").append(a.first).append(" dist=").append(a.second).append(" time=").append(a.fourth).toString();
+    public void reportSyncStep(PeriodTimeInfo record) {
+        String s = new StringBuilder().append("steps=").append(record.first).append(" dist=").append(record.second).append(" time=").append(record.fourth).toString();
         this.service.sendEvent("syncStep", s);
     }
 
@@ -95,14 +85,12 @@ public final class WatchFaceReporter {
         switch (mode) {
             case 15:
                 {
-                    WatchBridge r0 = this.service;
-                    r0.sendEvent("watchFaceTransfer", "completed");
+                    this.service.sendEvent("watchFaceTransfer", "completed");
                     return;
                 }
             default:
                 {
-                    WatchBridge r0 = this.service;
-                    r0.sendEvent("watchFaceTransfer", "completed");
+                    this.service.sendEvent("watchFaceTransfer", "completed");
                     return;
                 }
         }
@@ -129,14 +117,12 @@ public final class WatchFaceReporter {
         switch (mode) {
             case 15:
                 {
-                    WatchBridge r0 = this.service;
-                    r0.sendEvent("watchFaceTransfer", "starting");
+                    this.service.sendEvent("watchFaceTransfer", "starting");
                     return;
                 }
             default:
                 {
-                    WatchBridge r0 = this.service;
-                    r0.sendEvent("watchFaceTransfer", "starting");
+                    this.service.sendEvent("watchFaceTransfer", "starting");
                     return;
                 }
         }
