@@ -16,44 +16,44 @@ public final class ProfileStateListener implements BluetoothProfile.ServiceListe
     public final HashMap states;
     public final DispatchTask onAllDone;
 
-    public ProfileStateListener(String a, HashMap b, BluetoothAdapter v2, AtomicInteger a2, DispatchTask b2) {
-        this.address = a;
-        this.states = b;
-        this.adapter = v2;
-        this.pendingCount = a2;
-        this.onAllDone = b2;
+    public ProfileStateListener(String address, HashMap states, BluetoothAdapter adapter, AtomicInteger pendingCount, DispatchTask onAllDone) {
+        this.address = address;
+        this.states = states;
+        this.adapter = adapter;
+        this.pendingCount = pendingCount;
+        this.onAllDone = onAllDone;
     }
 
     // Profile 1 is the call (headset) profile; every other one is reported as media.
     @Override
-    public final void onServiceConnected(int v, BluetoothProfile a) {
-        String s;
-        if (v == 1) {
-            s = "call";
+    public final void onServiceConnected(int profile, BluetoothProfile proxy) {
+        String key;
+        if (profile == BluetoothProfile.HEADSET) {
+            key = "call";
         } else {
-            s = "media";
+            key = "media";
         }
         try {
-            Iterator r0 = a.getConnectedDevices().iterator();
-            String s2;
+            Iterator devices = proxy.getConnectedDevices().iterator();
+            String state;
             while (true) {
-                if (r0.hasNext()) {
-                    String s1 = ((BluetoothDevice) r0.next()).getAddress();
-                    s1 = s1.toUpperCase(Locale.US);
-                    if (!address.equals(s1)) {
+                if (devices.hasNext()) {
+                    String deviceAddress = ((BluetoothDevice) devices.next()).getAddress();
+                    deviceAddress = deviceAddress.toUpperCase(Locale.US);
+                    if (!address.equals(deviceAddress)) {
                         continue;
                     }
-                    s2 = "connected";
+                    state = "connected";
                 } else {
-                    s2 = "disconnected";
+                    state = "disconnected";
                 }
                 break;
             }
-            states.put(s, s2);
-        } catch (SecurityException v0) {
-            states.put(s, "unknown");
+            states.put(key, state);
+        } catch (SecurityException e) {
+            states.put(key, "unknown");
         } finally {
-            adapter.closeProfileProxy(v, a);
+            adapter.closeProfileProxy(profile, proxy);
         }
         // The last profile to answer triggers the completion task.
         if (pendingCount.decrementAndGet() == 0) {
@@ -62,7 +62,7 @@ public final class ProfileStateListener implements BluetoothProfile.ServiceListe
     }
 
     @Override
-    public final void onServiceDisconnected(int v) {
+    public final void onServiceDisconnected(int profile) {
         if (pendingCount.decrementAndGet() == 0) {
             onAllDone.run();
         }
