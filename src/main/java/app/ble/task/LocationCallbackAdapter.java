@@ -13,40 +13,40 @@ public final class LocationCallbackAdapter implements OnCompleteListener, x0.a_2
     public final MethodChannel.Result callback;
     public final int kind;
 
-    public LocationCallbackAdapter(MethodChannel.Result a, int b) {
-        this.kind = b;
-        this.callback = a;
+    public LocationCallbackAdapter(MethodChannel.Result callback, int kind) {
+        this.kind = kind;
+        this.callback = callback;
     }
 
     @Override
-    public void a(Location a) {
-        callback.success(z4.b_2.R(a));
+    public void a(Location location) {
+        callback.success(z4.b_2.R(location));
     }
 
     @Override
-    public void onComplete(Task a) {
-        String s = null;
-        if (a.isSuccessful()) {
-            s = (String) a.getResult();
+    public void onComplete(Task task) {
+        String token = null;
+        if (task.isSuccessful()) {
+            token = (String) task.getResult();
         }
-        callback.success(s);
+        callback.success(token);
     }
 
     @Override
-    public void onError(int a) {
+    public void onError(int errorCode) {
         switch (kind) {
             case 2:
                 {
-                    String s2 = ErrorCodes.errorDescription(a);
-                    String s = ErrorCodes.errorCode(a);
-                    callback.error(s, s2, null);
+                    String message = ErrorCodes.errorDescription(errorCode);
+                    String code = ErrorCodes.errorCode(errorCode);
+                    callback.error(code, message, null);
                     return;
                 }
             default:
                 {
-                    String s2 = ErrorCodes.errorDescription(a);
-                    String s = ErrorCodes.errorCode(a);
-                    callback.error(s, s2, null);
+                    String message = ErrorCodes.errorDescription(errorCode);
+                    String code = ErrorCodes.errorCode(errorCode);
+                    callback.error(code, message, null);
                     return;
                 }
         }
