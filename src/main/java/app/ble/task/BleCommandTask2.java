@@ -131,9 +131,9 @@ public final class BleCommandTask2 implements Completion {
 
             case 14: {
                 MultiTaskHelper cmds = s.watchClient;
-                WatchFaceReporter n0 = new WatchFaceReporter(s, 20);
+                WatchFaceReporter reporter = new WatchFaceReporter(s, 20);
                 WatchCommandHandler cfg = (WatchCommandHandler) cmds.fourth;
-                cfg.supportedWatchFace = n0;
+                cfg.supportedWatchFace = reporter;
                 cmds.sendBytes(PacketBuilder.buildPacket(-124, null));
                 cmds.sendBytes(PacketBuilder.buildPacket(-76, new byte[]{0}));
                 cmds.sendBytes(PacketBuilder.buildPacket(-76, new byte[]{16}));
@@ -218,9 +218,9 @@ public final class BleCommandTask2 implements Completion {
 
             case 28: {
                 MultiTaskHelper cmds = s.watchClient;
-                ActionTask a2 = new ActionTask(s, 2);
+                ActionTask task = new ActionTask(s, 2);
                 WatchCommandHandler cfg = (WatchCommandHandler) cmds.fourth;
-                cfg.deviceVersion = a2;
+                cfg.deviceVersion = task;
                 cmds.sendBytes(PacketBuilder.buildPacket(46, null));
                 return;
             }

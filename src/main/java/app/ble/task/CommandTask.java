@@ -53,7 +53,7 @@ public final class CommandTask implements Completion {
             // 2: syncTime — paket waktu (49) lalu zona waktu (-69)
             case 2: {
                 MultiTaskHelper helper = s.watchClient;
-                WatchFaceHandlers q = (WatchFaceHandlers) helper.second;
+                WatchFaceHandlers writer = (WatchFaceHandlers) helper.second;
                 Date now = null;
                 DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String current = sdf.format(new Date());
@@ -71,7 +71,7 @@ public final class CommandTask implements Completion {
                     timeBytes[4] = (byte) 8;
                     timePacket = PacketBuilder.buildPacket(49, timeBytes);
                 }
-                q.sendPacket(timePacket);
+                writer.sendPacket(timePacket);
                 int tzOffsetSeconds = TimeZone.getDefault()
                         .getOffset(System.currentTimeMillis()) / 1000;
                 Log2.info("defaultRawOffset: " + tzOffsetSeconds);
