@@ -7,21 +7,21 @@ import android.media.MediaPlayer;
 import io.flutter.plugin.common.MethodChannel;
 import java.util.HashMap;
 
-/** Memutar siaran dari URL, mendeteksi rute Bluetooth, lalu membalas hasilnya ke callback. */
+/** Memutar siaran dari berkas, mendeteksi rute Bluetooth, lalu membalas hasilnya ke callback. */
 public final class PlayStreamTask implements Runnable {
 
     public final WatchBridge service;
-    public final String url;
+    public final String path;
     public final String sourceId;
     public final AudioManager audioManager;
     public final String bluetoothAddress;
     public final HashMap result;
     public final MethodChannel.Result callback;
 
-    public PlayStreamTask(WatchBridge service, String url, String sourceId, AudioManager audioManager,
+    public PlayStreamTask(WatchBridge service, String path, String sourceId, AudioManager audioManager,
                           String bluetoothAddress, HashMap result, MethodChannel.Result callback) {
         this.service = service;
-        this.url = url;
+        this.path = path;
         this.sourceId = sourceId;
         this.audioManager = audioManager;
         this.bluetoothAddress = bluetoothAddress;
@@ -32,7 +32,7 @@ public final class PlayStreamTask implements Runnable {
     @Override
     public final void run() {
         WatchBridge s = service;
-        String url = this.url;
+        String path = this.path;
         String sourceId = this.sourceId;
         AudioManager audioManager = this.audioManager;
         String bluetoothAddress = this.bluetoothAddress;
@@ -43,7 +43,7 @@ public final class PlayStreamTask implements Runnable {
         MediaPlayer mp = null;
         try {
             mp = new MediaPlayer();
-            mp.setDataSource(url);
+            mp.setDataSource(path);
             mp.setAudioAttributes(new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_MEDIA)
                     .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
