@@ -55,8 +55,8 @@ public abstract class NotificationHelper {
         return new NotificationChannel("geolocator_channel_01", a, 0);
     }
 
-    public static void setPublicLockscreenVisibility(NotificationChannel a) {
-        a.setLockscreenVisibility(0);
+    public static void setPrivateLockscreenVisibility(NotificationChannel a) {
+        a.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
         return;
     }
 }
