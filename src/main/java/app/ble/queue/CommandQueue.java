@@ -28,10 +28,6 @@ public final class CommandQueue {
         if (!busy) next();
     }
 
-    public void enqueue(Command command) {
-        add(command);
-    }
-
     /** The operation in flight has ended (or none was running): start the next queued one. */
     public synchronized void next() {
         busy = false;

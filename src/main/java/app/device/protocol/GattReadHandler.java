@@ -20,7 +20,7 @@ public final class GattReadHandler extends GattOperation {
 
     public static void sendCommand(byte b) {
         Command command = new Command(3, new byte[]{b});
-        BleQueue.queue.enqueue(command);
+        BleQueue.queue.add(command);
     }
 
     /**
