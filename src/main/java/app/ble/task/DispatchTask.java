@@ -30,10 +30,10 @@ public final class DispatchTask implements Runnable {
             case 0: {
                 WatchBridge s = (WatchBridge) owner;
                 AtomicBoolean done = (AtomicBoolean) flagOrText;
-                MethodChannel.Result listener = (MethodChannel.Result) listenerOrName;
+                MethodChannel.Result result = (MethodChannel.Result) listenerOrName;
                 HashMap payload = (HashMap) this.payload;
                 if (done.compareAndSet(false, true)) {
-                    s.handler.post(new app.task.DispatchTask(8, listener, payload));
+                    s.handler.post(new app.task.DispatchTask(8, result, payload));
                 }
                 return;
             }

@@ -15,8 +15,8 @@ public abstract class NotificationHelper {
         return new Notification.Builder(a, "swhalal_layanan");
     }
 
-    public static Notification.Builder builderFor(Context a, String channelId) {
-        return new Notification.Builder(a, channelId);
+    public static Notification.Builder builderFor(Context context, String channelId) {
+        return new Notification.Builder(context, channelId);
     }
 
     public static NotificationChannel getFallbackChannel(NotificationManager a) {

@@ -71,14 +71,14 @@ public final class WatchFaceReporter {
     }
 
     public void reportHistoryStep(int day, PeriodTimeInfo record) {
-        String s = new StringBuilder("[").append(EnumCodes.historyDayName(day)).append("]").toString();
-        String s2 = new StringBuilder().append(s).append(" steps=").append(record.first).append(" dist=").append(record.second).toString();
-        this.service.sendEvent("queryHistoryStep", s2);
+        String dayLabel = new StringBuilder("[").append(EnumCodes.historyDayName(day)).append("]").toString();
+        String text = new StringBuilder().append(dayLabel).append(" steps=").append(record.first).append(" dist=").append(record.second).toString();
+        this.service.sendEvent("queryHistoryStep", text);
     }
 
     public void reportSyncStep(PeriodTimeInfo record) {
-        String s = new StringBuilder().append("steps=").append(record.first).append(" dist=").append(record.second).append(" time=").append(record.fourth).toString();
-        this.service.sendEvent("syncStep", s);
+        String text = new StringBuilder().append("steps=").append(record.first).append(" dist=").append(record.second).append(" time=").append(record.fourth).toString();
+        this.service.sendEvent("syncStep", text);
     }
 
     public void reportTransferCompleted() {
