@@ -44,17 +44,14 @@ public final class BleCommandTask implements Completion {
     /**
      * Arguments arrive as bridge, call, id, which is not the order the fields are declared in.
      */
-    public BleCommandTask(WatchBridge watchBridge, MethodCall call, int i) {
-        this.commandId = i;
+    public BleCommandTask(WatchBridge watchBridge, MethodCall call, int commandId) {
+        this.commandId = commandId;
         this.callback = watchBridge;
         this.params = call;
     }
 
     @Override
     public final void run() {
-        int commandId = this.commandId;
-        MethodCall params = this.params;
-        WatchBridge callback = this.callback;
         // This starts at 1 so that Hanafi is sent as 1. Only the Shafii branch in case 19 sets it
         // to 0.
         int asrByte = 1;
@@ -96,7 +93,7 @@ public final class BleCommandTask implements Completion {
             case 2:
                 {
                     MultiTaskHelper client = callback.watchClient;
-                    int day = WatchBridge.pickWeekdayFlags(WatchBridge.intArgOrDefault(params, "day", 0));
+                    int day = WatchBridge.clampedEnumValue(WatchBridge.intArgOrDefault(params, "day", 0));
                     byte dayByte = EnumCodes.hapticIndexToByte(day);
                     // The 51 packet is built only for day codes up to 2, and code 2 sends 4 where
                     // the others send 3. The -74 packet is sent whatever the code.
@@ -549,7 +546,7 @@ public final class BleCommandTask implements Completion {
             case 15:
                 {
                     MultiTaskHelper client = callback.watchClient;
-                    int day = WatchBridge.pickWeekdayFlags(WatchBridge.intArgOrDefault(params, "day", 0));
+                    int day = WatchBridge.clampedEnumValue(WatchBridge.intArgOrDefault(params, "day", 0));
                     byte dayByte = EnumCodes.hapticIndexToByte(day);
                     // Nothing is sent for a day code above 2. Day 1 uses the two-byte form and the
                     // others add a leading 1.
@@ -780,7 +777,7 @@ public final class BleCommandTask implements Completion {
             case 24:
                 {
                     MultiTaskHelper client = callback.watchClient;
-                    int day = WatchBridge.pickWeekdayFlags(WatchBridge.intArgOrDefault(params, "day", 0));
+                    int day = WatchBridge.clampedEnumValue(WatchBridge.intArgOrDefault(params, "day", 0));
                     // Day flag 2 sends an extra 53 packet before the -74 packet.
                     if (day == 2) {
                         client.sendBytes(PacketBuilder.buildPacket(53, new byte[]{4}));

@@ -113,7 +113,7 @@ public final class BleCommandTask2 implements Completion {
                 if (task != null) {
                     task.abort();
                 }
-                s.armTimeout("abortWatchFaceBackground");
+                s.cancelTimeout("abortWatchFaceBackground");
                 return;
             }
 
@@ -131,9 +131,9 @@ public final class BleCommandTask2 implements Completion {
 
             case 14: {
                 MultiTaskHelper cmds = s.watchClient;
-                WatchFaceReporter n0 = new WatchFaceReporter(s, 20);
+                WatchFaceReporter reporter = new WatchFaceReporter(s, 20);
                 WatchCommandHandler cfg = (WatchCommandHandler) cmds.fourth;
-                cfg.supportedWatchFace = n0;
+                cfg.supportedWatchFace = reporter;
                 cmds.sendBytes(PacketBuilder.buildPacket(-124, null));
                 cmds.sendBytes(PacketBuilder.buildPacket(-76, new byte[]{0}));
                 cmds.sendBytes(PacketBuilder.buildPacket(-76, new byte[]{16}));
@@ -181,12 +181,12 @@ public final class BleCommandTask2 implements Completion {
 
             case 21:
                 s.watchClient.sendBytes(PacketBuilder.buildPacket(97, null));
-                s.armTimeout("findDevice");
+                s.cancelTimeout("findDevice");
                 return;
 
             case 22:
                 s.watchClient.sendBytes(PacketBuilder.buildPacket(102, null));
-                s.armTimeout("enterCameraView");
+                s.cancelTimeout("enterCameraView");
                 return;
 
             case 23: {
@@ -218,9 +218,9 @@ public final class BleCommandTask2 implements Completion {
 
             case 28: {
                 MultiTaskHelper cmds = s.watchClient;
-                ActionTask a2 = new ActionTask(s, 2);
+                ActionTask task = new ActionTask(s, 2);
                 WatchCommandHandler cfg = (WatchCommandHandler) cmds.fourth;
-                cfg.deviceVersion = a2;
+                cfg.deviceVersion = task;
                 cmds.sendBytes(PacketBuilder.buildPacket(46, null));
                 return;
             }

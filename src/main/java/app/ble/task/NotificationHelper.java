@@ -15,8 +15,8 @@ public abstract class NotificationHelper {
         return new Notification.Builder(a, "swhalal_layanan");
     }
 
-    public static Notification.Builder builderFor(Context a, String channelId) {
-        return new Notification.Builder(a, channelId);
+    public static Notification.Builder builderFor(Context context, String channelId) {
+        return new Notification.Builder(context, channelId);
     }
 
     public static NotificationChannel getFallbackChannel(NotificationManager a) {
@@ -55,8 +55,8 @@ public abstract class NotificationHelper {
         return new NotificationChannel("geolocator_channel_01", a, 0);
     }
 
-    public static void setPublicLockscreenVisibility(NotificationChannel a) {
-        a.setLockscreenVisibility(0);
+    public static void setPrivateLockscreenVisibility(NotificationChannel a) {
+        a.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
         return;
     }
 }

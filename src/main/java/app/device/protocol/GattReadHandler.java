@@ -20,7 +20,7 @@ public final class GattReadHandler extends GattOperation {
 
     public static void queueRead(byte id) {
         Command command = new Command(3, new byte[]{id});
-        BleQueue.queue.enqueue(command);
+        BleQueue.queue.add(command);
     }
 
     /**
