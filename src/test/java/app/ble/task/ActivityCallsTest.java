@@ -17,7 +17,7 @@ import testsupport.DartSide;
 import testsupport.WatchSim;
 import testsupport.WatchTestBase;
 
-/** Issue 8, activity and goals: the calls' frames, the watch's replies and the events Dart gets. */
+/** Activity and goals: the calls' frames, the watch's replies and the events Dart gets. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityCallsTest extends WatchTestBase {
     @Test

@@ -19,7 +19,7 @@ import testsupport.DartSide;
 import testsupport.WatchSim;
 import testsupport.WatchTestBase;
 
-/** Issue 9, group 1: alarms and reminders, to the watch and back. */
+/** Alarms and reminders, to the watch and back. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmReminderCallsTest extends WatchTestBase {
 

@@ -16,7 +16,7 @@ import testsupport.DartSide;
 import testsupport.WatchSim;
 import testsupport.WatchTestBase;
 
-/** Issue 8, device information: the calls' frames and reads, the watch's replies and the events. */
+/** Device information: the calls' frames and reads, the watch's replies and the events. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoCallsTest extends WatchTestBase {
 

@@ -23,7 +23,7 @@ import testsupport.DartSide;
 import testsupport.WatchSim;
 import testsupport.WatchTestBase;
 
-/** Issue 9, group 3: messages, SOS, finding and camera. */
+/** Messages, SOS, finding and camera. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageSosFindCameraCallsTest extends WatchTestBase {
 

@@ -20,7 +20,7 @@ import testsupport.DartSide;
 import testsupport.WatchSim;
 import testsupport.WatchTestBase;
 
-/** Issue 9, group 4: the Muslim features (watch command -69, sub-command 1). */
+/** The Muslim features (watch command -69, sub-command 1). */
 @RunWith(RobolectricTestRunner.class)
 public class MuslimCallsTest extends WatchTestBase {
 

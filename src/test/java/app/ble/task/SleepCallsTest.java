@@ -16,7 +16,7 @@ import testsupport.DartSide;
 import testsupport.WatchSim;
 import testsupport.WatchTestBase;
 
-/** Issue 8, sleep: the calls' frames, the watch's replies and the events Dart gets. */
+/** Sleep: the calls' frames, the watch's replies and the events Dart gets. */
 @RunWith(RobolectricTestRunner.class)
 public class SleepCallsTest extends WatchTestBase {
 

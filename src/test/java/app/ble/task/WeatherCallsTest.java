@@ -19,7 +19,7 @@ import testsupport.DartSide;
 import testsupport.WatchSim;
 import testsupport.WatchTestBase;
 
-/** Issue 9, group 2: weather and place. */
+/** Weather and place. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherCallsTest extends WatchTestBase {
 
